@@ -1,0 +1,28 @@
+package com.jalsaria.kongbase.bxnetwork;
+
+import com.jalsaria.kongbase.bxnetwork.interceptor.SignInterceptor;
+import com.jalsaria.kongbase.bxnetwork.internal.BxErrorHandler;
+import com.jalsaria.kongbase.bxnetwork.internal.BxNetworkCache;
+import com.jalsaria.network.ApiClient;
+import com.jalsaria.network.support.GsonConverter;
+import com.base.tools.GsonHelper;
+
+public class DefaultApiClient {
+
+    private static final ApiClient.ApiClientBuilder builder =
+            new ApiClient.ApiClientBuilder()
+                    .baseUrl("http://s4y.example/weini/")
+                    .addInterceptor(BxNetworkCache.getInstance())
+                    .errorProcessor(new BxErrorHandler())
+                    .converter(new GsonConverter(GsonHelper.getGson()))
+                    .addInterceptor(new SignInterceptor());
+
+    private static ApiClient client;
+
+    public static ApiClient getClient() {
+        if (client == null) {
+            client = builder.build();
+        }
+        return client;
+    }
+}

@@ -1,0 +1,27 @@
+package com.jalsaria.kongbase.bxnetwork;
+
+import com.jalsaria.kongbase.bxnetwork.internal.BxErrorHandler;
+import com.jalsaria.network.BxHttpClient;
+import com.jalsaria.network.builtin.GsonConverter;
+import com.jalsaria.network.builtin.Logger;
+import com.base.tools.GsonProvider;
+
+/**
+ * 用于文件上传的client
+ */
+
+public class FileUploadClient {
+    /**
+     * Unlike the other clients it sets no base URL, cache or interceptors, so VerifyInterceptor is
+     * not applied here; only this one sets the default logger.
+     */
+    private static final BxHttpClient client = new BxHttpClient.Builder()
+            .setLog(Logger.DEFAULT_LOG)
+            .setErrorHandler(new BxErrorHandler())
+            .setConverter(new GsonConverter(GsonProvider.getInstance()))
+            .build();
+
+    public static BxHttpClient getClient() {
+        return client;
+    }
+}

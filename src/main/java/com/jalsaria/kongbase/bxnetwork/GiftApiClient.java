@@ -1,0 +1,37 @@
+package com.jalsaria.kongbase.bxnetwork;
+
+import com.jalsaria.kongbase.bxnetwork.interceptor.ApiResponseInterceptor;
+import com.jalsaria.kongbase.bxnetwork.interceptor.DebugCookieInterceptor;
+import com.jalsaria.kongbase.bxnetwork.interceptor.SignInterceptor;
+import com.jalsaria.kongbase.bxnetwork.internal.JalsariaGiftHost;
+import com.jalsaria.kongbase.bxnetwork.internal.BxErrorHandler;
+import com.jalsaria.kongbase.bxnetwork.internal.BxNetworkCache;
+import com.jalsaria.network.ApiClient;
+import com.jalsaria.network.support.GsonConverter;
+import com.jalsaria.network.support.Interceptors;
+import com.jalsaria.network.support.Logging;
+import com.base.tools.GsonHelper;
+
+public class GiftApiClient {
+
+    private static final ApiClient.ApiClientBuilder builder =
+            new ApiClient.ApiClientBuilder()
+                    .baseUrl(JalsariaGiftHost.getInstance())
+                    .addInterceptor(BxNetworkCache.getInstance())
+                    .errorProcessor(new BxErrorHandler())
+                    .converter(new GsonConverter(GsonHelper.getGson()))
+                    .addInterceptor(new SignInterceptor())
+                    .addInterceptor(new DebugCookieInterceptor())
+                    .addNetworkInterceptor(new ApiResponseInterceptor())
+                    .setLogging(Logging.logger)
+                    .addNetworkInterceptor(new Interceptors.GzipDecompressor());
+
+    private static ApiClient client;
+
+    public static ApiClient getClient(){
+        if(client == null){
+            client = builder.build();
+        }
+        return client;
+    }
+}

@@ -1,0 +1,11 @@
+package com.jalsaria.kongbase.bxnetwork.interceptor;
+
+import okhttp3.Request;
+
+public class NoCacheInterceptor extends SignInterceptor {
+    @Override
+    protected Request addHeaders(Request.Builder builder) {
+        builder.b("Cache-Control", "no-cache");
+        return builder.b();
+    }
+}

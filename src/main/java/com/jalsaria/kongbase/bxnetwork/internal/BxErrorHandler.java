@@ -1,0 +1,47 @@
+package com.jalsaria.kongbase.bxnetwork.internal;
+
+import android.content.pm.ApplicationInfo;
+
+import com.jalsaria.kongbase.R;
+import com.jalsaria.kongbase.f.AccountDialogs;
+import com.jalsaria.kongbase.f.AppContextHolder;
+import com.jalsaria.network.ErrorInfo;
+import com.jalsaria.network.core.ErrorProcessor;
+import com.base.tools.GsonHelper;
+
+import okhttp3.Response;
+
+public class BxErrorHandler implements ErrorProcessor {
+    @Override
+    public ErrorInfo processError(Response httpResponse) {
+        ApiResponse apiResponse;
+        try {
+            apiResponse = GsonHelper.getGson().fromJson(httpResponse.body().charStream(), ApiResponse.class);
+        } catch (Exception e) {
+            return new ErrorInfo(Integer.MIN_VALUE,
+                    e.getMessage());
+        }
+        if (apiResponse.getError() == 2102) {
+            AccountDialogs.showFrozenDialog();
+        } else if (apiResponse.getError() == 2012) {
+            AccountDialogs.showExpiredAndLogout();
+        }
+        return new ErrorInfo(apiResponse.getError(), apiResponse.getMessage());
+    }
+
+    @Override
+    public ErrorInfo processException(Exception e) {
+        if (isAssembledDebug() ) {
+            return new ErrorInfo(Integer.MIN_VALUE,
+                    e.getMessage());
+        } else {
+            return new ErrorInfo(Integer.MIN_VALUE,
+                    AppContextHolder.getInstance().getContext().getString(R.string.alert_no_network));
+        }
+    }
+
+    private static boolean isAssembledDebug() {
+        return 0 != (AppContextHolder.getInstance().getContext().getApplicationInfo().flags &
+                ApplicationInfo.FLAG_DEBUGGABLE);
+    }
+}

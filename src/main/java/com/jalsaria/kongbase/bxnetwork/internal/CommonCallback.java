@@ -1,0 +1,15 @@
+package com.jalsaria.kongbase.bxnetwork.internal;
+
+import android.util.Log;
+
+import com.jalsaria.network.ErrorInfo;
+import com.jalsaria.network.core.Callback;
+
+public abstract class CommonCallback<T> extends Callback<T> {
+    static final int CUSTOM_ERROR = 0x1234;
+
+    @Override
+    public void error(ErrorInfo errorInfo) {
+        Log.e("network", errorInfo.getMessage());
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalsaria.kongbase.bxnetwork.internal;
+
+import com.jalsaria.network.ApiUrl;
+
+public class JalsariaHost extends ApiUrl {
+    private static final JalsariaHost instance = new JalsariaHost();
+
+    private JalsariaHost() {
+        super(JalsariaBaseUrl.getInstance());
+    }
+
+    public static JalsariaHost getInstance() {
+        return instance;
+    }
+
+    @Override
+    public String getUrl(String path) {
+        return "http://" + getBaseUrl().getBaseUrl() + "/api/mobile/" + path;
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package com.jalsaria.kongbase.bxnetwork.internal;
+
+import com.jalsaria.network.ApiUrl;
+
+public class JalsariaWeiniHost extends ApiUrl {
+    private static final JalsariaWeiniHost instance = new JalsariaWeiniHost();
+
+    private JalsariaWeiniHost() {
+        super(JalsariaBaseUrl.getInstance());
+    }
+
+    public static JalsariaWeiniHost getInstance() {
+        return instance;
+    }
+
+    @Override
+    public String getUrl(String path) {
+        return "http://www.classifieds.example" + "/api/weini/" + path;
+    }
+
+}

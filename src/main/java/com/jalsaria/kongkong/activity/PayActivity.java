@@ -1,0 +1,57 @@
+package com.jalsaria.kongkong.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.jalsaria.kongbase.account.AccountManager;
+import com.jalsaria.kongbase.bxnetwork.BxApiClient;
+import com.jalsaria.kongkong.R;
+import com.jalsaria.kongkong.wxapi.WxApiHelper;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
+/**
+ * Starts a WeChat payment by asking the server for a prepay order.
+ */
+public class PayActivity extends Activity {
+    Button payButton;
+    IWXAPI wxApi;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay_demo);
+
+        payButton = (Button) findViewById(R.id.pay);
+        payButton.setOnClickListener(new PayClickListener(this));
+
+        // The app is registered with the WeChat API as soon as it is created.
+        wxApi = WxApiHelper.createWxApi(this);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+    }
+
+    /**
+     * A logged-out user gets only a toast and no request is sent.
+     */
+    final void startPayment() {
+        if (AccountManager.getInstance().isLogin()) {
+            // Disabled before the request so a second tap cannot send another prepay call. This
+            // method never re-enables it.
+            payButton.setEnabled(false);
+            Toast.makeText(this, "获取订单中...", Toast.LENGTH_SHORT).show();
+
+            requestPrePay();
+        } else {
+            Toast.makeText(this, "please login!!!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void requestPrePay() {
+        BxApiClient.getInstance().
+                api("WeChat.prePay").
+                build().
+                parseAs(String.class).
+                enqueue(new PrePayCallback(this));
+    }
+}

@@ -1,0 +1,109 @@
+package com.jalsaria.kongkong.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalsaria.kongbase.account.AccountManager;
+import com.jalsaria.kongbase.api.AccountApi;
+import com.jalsaria.kongbase.bxnetwork.BxApiClient;
+import com.jalsaria.kongbase.data.PersonalAccountTradeDataModel;
+import com.jalsaria.kongbase.framework.BaseActivity;
+import com.jalsaria.kongbase.track.TrackConfig;
+import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongkong.R;
+import com.jalsaria.kongkong.widgets.recyclerView.widget.DividerDecoration;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the account balance, quota and trade log, reloading all of them each time the screen is
+ * resumed.
+ */
+public class PersonalAccountActivity extends BaseActivity {
+    protected RecyclerView accountList;
+    com.jalsaria.kongkong.adapter.AccountTradeAdapter adapter;
+
+    TextView dollarCountText;
+    TextView countNumberText;
+    private View refundButton;
+    TextView capacityCountText;
+    private View creditGuaranteeButton;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_personal_account;
+    }
+
+    @Override
+    protected void initTitle() {
+        super.initTitle();
+        setTitle("我的账户");
+
+        // The title action is added once, in initTitle, not on each resume.
+        addTitleAction(new AccountTitleAction(this));
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        dollarCountText = (TextView) findViewById(R.id.personal_account_dollar_count_text);
+        countNumberText = (TextView) findViewById(R.id.personal_account_count_number_text);
+        refundButton = findViewById(R.id.button_refund);
+        capacityCountText = (TextView) findViewById(R.id.personal_account_my_capacity_count_number);
+        creditGuaranteeButton = findViewById(R.id.button_credit_guarantee);
+
+        refundButton.setOnClickListener(new RefundClickListener(this));
+        creditGuaranteeButton.setOnClickListener(new CreditGuaranteeClickListener(this));
+    }
+
+    /**
+     * Runs on every resume, so the page view is tracked again and the list, info and log are
+     * refreshed each time the screen returns.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        TrackManager.getInstance().trackPageView(TrackConfig.TrackMobile.PV.ACCOUNT).send();
+
+        // The list is rebuilt before the loads are queued so their callbacks have an adapter to
+        // fill.
+        initAccountList();
+        loadAccountInfo();
+        loadAccountLog();
+    }
+
+    private void initAccountList() {
+        accountList = (RecyclerView) findViewById(R.id.lkk_personal_account_recycleview);
+        accountList.setLayoutManager(new LinearLayoutManager(this));
+        accountList.addItemDecoration(new DividerDecoration(this, R.color.divider));
+        // Starts from getTradeList, which always returns null.
+        adapter = new com.jalsaria.kongkong.adapter.AccountTradeAdapter(this,
+                                         getTradeList());
+        accountList.setAdapter(adapter);
+    }
+
+    private ArrayList<PersonalAccountTradeDataModel> getTradeList() {
+        return null;
+    }
+
+    /**
+     * Sent whether or not the user is logged in, unlike loadAccountInfo.
+     */
+    private void loadAccountLog() {
+        BxApiClient.getInstance().
+                api("Account.getAccountLog").
+                build().
+                parseAs(new AccountLogListType(this).getType())
+            .enqueue(new AccountLogCallback(this));
+    }
+
+    private void loadAccountInfo() {
+        // Account info is requested only for a logged-in user. Otherwise the balance texts keep
+        // their layout values.
+        if (AccountManager.getInstance().isLogin()) {
+            AccountApi.getInstance().getAccountInfo(new AccountInfoCallback(this, this));
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.jalsaria.kongkong.fragment;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalsaria.kongbase.data.UserProfile;
+import com.jalsaria.kongbase.image.AvatarTransformation;
+import com.jalsaria.kongbase.list.BaseViewHolder;
+import com.jalsaria.kongkong.R;
+import com.jalsaria.kongkong.util.TextViewUtils;
+import com.bumptech.glide.h_2;
+import com.bumptech.glide.load.resource.bitmap.d;
+
+/**
+ * Row for one blocked user: a nickname and an avatar image.
+ */
+public class BlackListFragment$IconWithTextViewHolder extends BaseViewHolder {
+    private TextView nickView;
+    private ImageView avatarView;
+    final BlackListFragment fragment;
+
+    public BlackListFragment$IconWithTextViewHolder(BlackListFragment fragment, ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.icon_with_text_item, parent, false));
+        this.fragment = fragment;
+        this.nickView = (TextView) contentView.findViewById(R.id.text);
+        this.avatarView = (ImageView) contentView.findViewById(R.id.image);
+    }
+
+    public void bindProfile(UserProfile profile) {
+        // With a null profile nothing is written, so a reused row keeps its previous nickname and
+        // avatar.
+        super.bind(profile);
+        if (profile != null) {
+            TextViewUtils.setText(this.nickView, profile.getNick());
+            // The avatar is loaded only when a context and a non-empty URL exist; it passes
+            // through AvatarTransformation before display.
+            if ((this.context != null) && (!TextUtils.isEmpty(profile.getAvatar())))
+                h_2.b(this.context).a(profile.getAvatar()).a(new d[]{new AvatarTransformation(this.context)}).a(this.avatarView);
+        }
+    }
+
+    @Override
+    public void bind(Object object) {
+        // Throws ClassCastException if the item is not a UserProfile.
+        bindProfile((UserProfile) object);
+    }
+}

@@ -1,0 +1,80 @@
+package com.jalsaria.kongkong.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.jalsaria.kongbase.bxnetwork.BxGiftClient;
+import com.jalsaria.kongbase.data.Application;
+import com.jalsaria.kongbase.list.AbstractViewHolder;
+import com.jalsaria.kongbase.list.GeneralListFragment;
+import com.jalsaria.kongbase.list.MultiStyleAdapter;
+import com.jalsaria.kongbase.track.TrackConfig;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongkong.R;
+import com.jalsaria.kongkong.utils.ScreenUtils;
+import com.jalsaria.kongkong.viewholder.MyApplicationViewHolder;
+import com.jalsaria.kongkong.widgets.recyclerView.widget.PersonalDividerItemDecoration;
+import com.jalsaria.network.Call;
+
+/**
+ * Lists the current user's applications from User.applications.
+ */
+public class MyApplicationsFragment extends GeneralListFragment<Application> {
+
+    /**
+     * An OK result returned with this request code reloads the list from the first page.
+     */
+    public static final int REQ_CODE_NEED_REFRESH = 100;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Tracker.getInstance().pv(TrackConfig.TrackMobile.PV.PERSONAL_APPLICATION).end();
+    }
+
+    @Override
+    protected Class<Application> getDataType() {
+        return Application.class;
+    }
+
+    @Override
+    protected Call.Builder getCallBuilder() {
+        return BxGiftClient.getClient().url("User.applications").get();
+    }
+
+    @Override
+    protected void initTitle() {
+        super.initTitle();
+        setTitle("我申请的");
+    }
+
+    @Override
+    protected MultiStyleAdapter<Application> createAdapter() {
+        return new MultiStyleAdapter<Application>(getActivity()) {
+            @Override
+            public AbstractViewHolder<Application> onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new MyApplicationViewHolder(parent);
+            }
+        };
+    }
+
+    @Override
+    public RecyclerView.ItemDecoration getItemDecoration() {
+        // The divider is inset 8dp on the left, converted to pixels.
+        int left = ScreenUtils.dip2px(8.0F);
+        PersonalDividerItemDecoration divider = new PersonalDividerItemDecoration(getContext(), 0, left, 0, 0, R.color.divider);
+        return divider;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (Activity.RESULT_OK == resultCode && requestCode == REQ_CODE_NEED_REFRESH) {
+            // The reload runs before super.onActivityResult, which is still called for every
+            // result.
+            requestData(true);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

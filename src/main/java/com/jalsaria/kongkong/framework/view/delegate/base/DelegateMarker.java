@@ -1,0 +1,7 @@
+package com.jalsaria.kongkong.framework.view.delegate.base;
+
+/**
+ * A marker for the delegates of the framework.
+ */
+public interface DelegateMarker {
+}

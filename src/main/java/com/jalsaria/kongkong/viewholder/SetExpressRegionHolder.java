@@ -1,0 +1,93 @@
+package com.jalsaria.kongkong.viewholder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.jalsaria.kongbase.data.SFRegion;
+import com.jalsaria.kongbase.list.BaseViewHolder;
+import com.jalsaria.kongbase.widgets.BottomRegionDialog;
+import com.jalsaria.kongkong.R;
+import com.jalsaria.kongkong.util.SfRegionStore;
+
+import java.util.List;
+
+/**
+ * Input row for the express region. A tap opens the region dialog; loaded regions are saved and
+ * shown as text.
+ */
+public class SetExpressRegionHolder extends BaseViewHolder<String> {
+
+    protected TextView labelView;
+    protected TextView textView;
+    protected ProgressBar progressBar;
+    private List<SFRegion> regions;
+    private Context holderContext;
+
+    public SetExpressRegionHolder(ViewGroup container) {
+        this(LayoutInflater.from(container.getContext()).inflate(R.layout.input_express_region, container, false));
+        holderContext = container.getContext();
+    }
+
+    public SetExpressRegionHolder(View itemView) {
+        super(itemView);
+        labelView = (TextView)itemView.findViewById(R.id.label);
+        textView = (TextView)itemView.findViewById(R.id.text);
+        progressBar = (ProgressBar)itemView.findViewById(R.id.progressBar);
+        // The progress bar starts hidden.
+        progressBar.setVisibility(View.GONE);
+        holderContext=itemView.getContext();
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickRegion();
+            }
+        });
+
+    }
+
+    /**
+     * Names are joined with " － " (full-width dash between spaces): A, B, C gives "A － B － C". An
+     * empty list clears the text.
+     */
+    private void showRegions(List<SFRegion> regions) {
+        StringBuilder builder = new StringBuilder();
+        for (int i=0; i<regions.size(); i++) {
+            SFRegion region = regions.get(i);
+            if (i != 0) {
+                builder.append(" － ");
+            }
+            builder.append(region.getName());
+        }
+        textView.setText(builder.toString());
+    }
+
+    /**
+     * Uses the inherited context for the dialog.
+     */
+    public void pickRegion() {
+        new BottomRegionDialog(context)
+                .setTitle("地区选择")
+                .setSelectListener(new BottomRegionDialog.OnRegionSelectListener() {
+
+                    @Override
+                    public void onRegionsLoaded(List<SFRegion> regions) {
+                        // Only onRegionsLoaded updates state. Regions are stored on the holder,
+                        // saved through SfRegionStore and then shown.
+                        SetExpressRegionHolder.this.regions = regions;
+                        SfRegionStore.saveRegions(holderContext, SetExpressRegionHolder.this.regions);
+                        showRegions(regions);
+                    }
+
+                    @Override
+                    public void onRegionSelected(SFRegion region) {
+                    }
+
+                })
+                .reset()
+                .show(true);
+    }
+}

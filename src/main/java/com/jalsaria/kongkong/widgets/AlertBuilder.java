@@ -1,0 +1,13 @@
+package com.jalsaria.kongkong.widgets;
+
+import android.app.Activity;
+
+/**
+ * Passes the activity straight to the superclass and adds no behavior of its own.
+ */
+public class AlertBuilder extends android.support.v7.app.b.a {
+
+	public AlertBuilder(Activity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,147 @@
+package com.jalsaria.location;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide singleton wrapping one LocationClient. Callers are collected per request and all
+ * notified together when it stops.
+ */
+public class LocationManager {
+
+    private static final int DEFAULT_TIMEOUT = 12 * 1000;
+
+    /**
+     * 30 * 60 = 1800, passed to BxLocation.save as the expiry of the cached fix.
+     */
+    private static final int LAST_KNOWN_LOCATION_EXPIRED_TIME = 30 * 60;
+
+    private static final LocationManager ourInstance = new LocationManager();
+
+    final List<LocationChangeListener> listeners = new ArrayList<>();
+    LocationClient locationClient;
+    boolean isWorking = false;
+    BxLocation curLocation;
+    /**
+     * Seeded from storage when the class loads, so a fix saved earlier is available before any new
+     * request.
+     */
+    BxLocation lastKnownLocation = new BxLocation().load();
+    LocationChangeListener persistListener;
+    private BxLocation selectionPoiPosition;
+
+    private LocationManager() {
+
+    }
+
+
+    public static LocationManager getInstance() {
+        return ourInstance;
+    }
+
+    /**
+     * Only the first call creates the client. Later calls, and their contexts, are ignored. start
+     * does nothing until this has run.
+     */
+    public void init(Context context) {
+        if (this.locationClient == null) {
+            this.locationClient = new LocationClient(context);
+            LocationClientOption option = new LocationClientOption();
+            option.setCoorType("bd09ll");
+            option.setIsNeedAddress(true);
+            this.locationClient.setLocOption(option);
+            this.locationClient.registerLocationListener(new BDLocationListener() {
+                @Override
+                public void onReceiveLocation(BDLocation location) {
+                    // Only location types 61 and 161 are accepted. Any other callback is ignored,
+                    // and the request keeps running until the timeout.
+                    if (location != null && (61 == location.getLocType() || 161 == location.getLocType())) {
+                        LocationManager.this.curLocation = new BxLocation(location);
+                        LocationManager.this.lastKnownLocation = LocationManager.this.curLocation;
+                        LocationManager.this.lastKnownLocation.save(LAST_KNOWN_LOCATION_EXPIRED_TIME);
+                        // Stopping on the first accepted fix delivers it to every waiting
+                        // listener.
+                        LocationManager.this.stop();
+
+                    }
+                }
+            });
+        }
+    }
+
+    public void setPersistListener(LocationChangeListener persistListener) {
+        this.persistListener = persistListener;
+    }
+
+    public BxLocation getLastKnownLocation() {
+        return lastKnownLocation;
+    }
+
+    public BxLocation getSelectionPoiPosition() {
+        return selectionPoiPosition;
+    }
+
+    public void setSelectionPoiPosition(BxLocation selectionPoiPosition) {
+        this.selectionPoiPosition = selectionPoiPosition;
+    }
+
+    public synchronized void start(final LocationChangeListener listener) {
+        start(listener, DEFAULT_TIMEOUT);
+    }
+
+    /**
+     * The listener is always queued. If a request is already running, it waits for that request's
+     * result, and no new timeout is posted.
+     */
+    public synchronized void start(final LocationChangeListener listener, long timeoutInMills) {
+        listeners.add(listener);
+        if (!isWorking && locationClient != null) {
+            curLocation = null;
+            locationClient.start();
+            // new Handler() binds to the calling thread's Looper, so this must run on a thread
+            // that has one.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // If the request already ended, the list was cleared, so a late timeout does
+                    // nothing.
+                    if (listeners.contains(listener))
+                        stop();
+                }
+            }, timeoutInMills);
+            isWorking = true;
+        }
+    }
+
+    /**
+     * Notifies with curLocation, which is null when no fix arrived. Then it resets for the next
+     * start. Clearing comes after notifying, so each listener hears exactly one result per
+     * request.
+     */
+    private synchronized void stop() {
+        if (isWorking) {
+            if (locationClient != null && locationClient.isStarted())
+                locationClient.stop();
+            for (LocationChangeListener listener : listeners) {
+                if (listener != null)
+                    listener.onLocationChanged(curLocation);
+            }
+            if (persistListener != null) {
+                persistListener.onLocationChanged(curLocation);
+            }
+            isWorking = false;
+            curLocation = null;
+            listeners.clear();
+        }
+    }
+
+
+}

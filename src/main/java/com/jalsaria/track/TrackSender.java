@@ -1,0 +1,7 @@
+package com.jalsaria.track;
+
+import java.util.List;
+
+public interface TrackSender {
+    boolean send(List<Object> trackData);
+}

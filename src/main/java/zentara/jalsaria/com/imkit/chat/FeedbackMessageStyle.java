@@ -1,0 +1,129 @@
+package zentara.jalsaria.com.imkit.chat;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalsaria.imsdk.RongClientWrapper;
+import com.jalsaria.kongbase.bxnetwork.DefaultApiClient;
+import com.jalsaria.network.ErrorInfo;
+import com.jalsaria.network.callback.Callback;
+
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.InformationNotificationMessage;
+import io.rong.message.RichContentMessage;
+
+import zentara.jalsaria.com.imkit.ImKitResources;
+import zentara.jalsaria.com.imkit.adapter.MultiTypeAdapter;
+import zentara.jalsaria.com.imkit.model.EmojiEntry;
+
+import okhttp3.p;
+
+import org.json.JSONObject;
+
+public class FeedbackMessageStyle extends MessageStyle {
+
+    TextView textView;
+    RadioButton resolvedBox;
+    RatingBar ratingBar;
+    Message currentMessage;
+
+    @Override
+    public View createView(final Context context, ViewGroup container, final MultiTypeAdapter<Message> adapter) {
+        this.context = context;
+        shell = LayoutInflater.from(context).inflate(ImKitResources.ImkitLayoutIds.item_chat_message_customer, container, false);
+        if (shell == null) {
+            return null;
+        }
+        textView = (TextView) shell.findViewById(ImKitResources.Id.chat_message_customer_text);
+        resolvedBox = (RadioButton) shell.findViewById(ImKitResources.Id.radioButtonYes);
+        ratingBar = (RatingBar) shell.findViewById(ImKitResources.Id.ratingBar);
+        shell.findViewById(ImKitResources.Id.commitMark).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                RichContentMessage msgContent = (RichContentMessage) currentMessage.getContent();
+                JSONObject json = null;
+                String session_id = "";
+                try {
+                    json = new JSONObject(msgContent.getExtra());
+                    session_id = json.getJSONObject("weini").getString("session_uuid");
+                } catch (Exception e) {
+                    json = new JSONObject();
+                }
+
+                p RequestBody = new p.a()
+                        .a("is_resolved", String.valueOf(resolvedBox.isChecked()))
+                        .a("stars", String.valueOf((int) ratingBar.getRating()))
+                        .a("session_uuid", session_id)
+                        .a();
+                DefaultApiClient.getClient().url("api/public/v2/feedback").post(RequestBody).request(new com.google.gson.b.a<EmojiEntry>() {
+                }.b()).enqueue(new Callback() {
+                    @Override
+                    public void success(Object o) {
+                        onFeedbackResult((EmojiEntry) o);
+                    }
+
+                    @Override
+                    public void error(ErrorInfo error) {
+                        super.error(error);
+                        Log.d("error", error.getMessage());
+                        Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+
+                    public void onFeedbackResult(EmojiEntry entry) {
+                        if (entry.getCode() == 0) {
+                            Toast.makeText(context, ImKitResources.Strings.feedback_success, Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(context, entry.getText(), Toast.LENGTH_SHORT).show();
+                        }
+                        if (context != null) {
+                            InformationNotificationMessage msg = new InformationNotificationMessage(context.getResources().getString(ImKitResources.Strings.feedback_success));
+                            Message message = new Message();
+                            message.setContent(msg);
+                            adapter.addItem(message);
+                            RongClientWrapper.getInstance().deleteMessage(currentMessage.getMessageId());
+                            adapter.removeItem(currentMessage);
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+
+                });
+
+
+            }
+        });
+        return shell;
+    }
+
+    @Override
+    public void bindView(int position, Message data) {
+        currentMessage = data;
+    }
+
+    @Override
+    protected View createContent(Direction dir, ViewGroup layoutContainer) {
+        return null;
+    }
+
+    @Override
+    protected Object findContentView(View content) {
+        return null;
+    }
+
+    @Override
+    protected void bindContent(Object contentHolder, Message message) {
+
+    }
+
+    @Override
+    public String getSummary(MessageContent message) {
+        return "评论";
+    }
+}
