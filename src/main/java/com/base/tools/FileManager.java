@@ -3,7 +3,7 @@ package com.base.tools;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import com.jalsaria.tools.TextUtil;
+import com.jalsaria.tools.Md5Util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +30,7 @@ public class FileManager {
     }
 
     public static boolean checkHash(File file,String hash) {
-        return TextUtil.checkMD5(hash, file);
+        return Md5Util.verifyMd5(hash, file);
     }
 
     @Nullable

@@ -33,10 +33,10 @@ import java.util.List;
 public class BaiduPoi {
 
     /**
-     * The two %f slots take latitude then longitude, each written with six decimals, e.g.
-     * 31.230416,121.473701.
+     * The %s slot takes the host (setting baidu_api_host in host_config); the two %f slots take
+     * latitude then longitude, each written with six decimals, e.g. 31.230416,121.473701.
      */
-    private static final String GEOCODE_URL = "http://api.map.baidu.com/geocoder/v2/?ak" +
+    private static final String GEOCODE_URL = "http://%s/geocoder/v2/?ak" +
             "=YOUR_BAIDU_AK&location=%f,%f&output=json";
     private static BxHttpClient client = new BxHttpClient.Builder().build();
 
@@ -148,7 +148,9 @@ public class BaiduPoi {
     public static BdAddrInfo getPoiInfo(Context context, BxPoi location) {
         if (location == null)
             return null;
-        String url = String.format(GEOCODE_URL, location.getLatitude(), location.getLongitude());
+        String host = context.getSharedPreferences("host_config", Context.MODE_PRIVATE)
+                .getString("baidu_api_host", "api.map.baidu.com");
+        String url = String.format(GEOCODE_URL, host, location.getLatitude(), location.getLongitude());
         Call<BdApiResult<BdAddrInfo>> call = client.url(url).get().makeCall(
                 new TypeToken<BdApiResult<BdAddrInfo>>() {
                 }.getType());

@@ -558,7 +558,7 @@ public class IMManager {
 
 				@Override
 				public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-					sendCallback.onError(errorCode);
+					sendCallback.onError(message.getMessageId(), errorCode);
 				}
 
 				@Override

@@ -83,4 +83,28 @@ public class RongClientWrapper {
 			RongIMClient.getInstance().setMessageSentStatus(messageId, statusValue, null);
 		}
 	}
+
+	public void removeConversation(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {
+		if (RongIMClient.getInstance() != null) {
+			RongIMClient.getInstance().removeConversation(type, targetId, callback);
+		}
+	}
+
+	public void addToBlacklist(String userId, RongIMClient.OperationCallback callback) {
+		if (RongIMClient.getInstance() != null) {
+			RongIMClient.getInstance().addToBlacklist(userId, callback);
+		}
+	}
+
+	public void removeFromBlacklist(String userId, RongIMClient.OperationCallback callback) {
+		if (RongIMClient.getInstance() != null) {
+			RongIMClient.getInstance().removeFromBlacklist(userId, callback);
+		}
+	}
+
+	public void getBlackList(RongIMClient.GetBlacklistCallback callback) {
+		if (RongIMClient.getInstance() != null) {
+			RongIMClient.getInstance().getBlacklist(callback);
+		}
+	}
 }

@@ -15,6 +15,8 @@ import com.jalsaria.kongbase.api.TrackApi;
 import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.bxnetwork.ClientConfig;
 import com.jalsaria.kongbase.bxnetwork.interceptor.SignInterceptor;
+import com.jalsaria.kongbase.bxnetwork.interceptors.VerifyInterceptor;
+import com.jalsaria.kongbase.bxnetwork.BxClientConfig;
 import com.jalsaria.kongbase.bxnetwork.internal.JalsariaBaseUrl;
 import com.jalsaria.kongbase.bxnetwork.internal.BxNetworkCache;
 import com.jalsaria.kongbase.data.Constants;
@@ -84,7 +86,7 @@ public class EntryApplication extends Application{
             });
         }
         initTracking();
-        TaskRegistry.startTask(new PleaseComeBackPushTask());
+        TaskRegistry.register(new PleaseComeBackPushTask());
         initChat();
         SchemaRegistry.registerAll();
         initPush();
@@ -156,6 +158,10 @@ public class EntryApplication extends Application{
         // run before any batch is sent.
         SignInterceptor.configure("YOUR_API_KEY",
                 AppInfoUtils.getShortVersionName(this), DeviceUtil.getDeviceId2(this));
+        // the okhttp 2 clients sign with VerifyInterceptor, SignInterceptor's twin
+        VerifyInterceptor.config("YOUR_API_KEY",
+                AppInfoUtils.getShortVersionName(this), DeviceUtil.getDeviceId2(this));
+        BxClientConfig.init(this);
     }
 
     private void initTracking() {
@@ -168,7 +174,7 @@ public class EntryApplication extends Application{
                     List<Map<String, Object>> trackData = new ArrayList<Map<String, Object>>();
                     for (Object log : logTrackingDataList) {
                         if (log instanceof LogData) {
-                            Map<String, Object> dataItem = ((LogData) log).getParams();
+                            Map<String, Object> dataItem = new HashMap<String, Object>(((LogData) log).getParams());
                             trackData.add(dataItem);
                         }
                     }
@@ -181,10 +187,10 @@ public class EntryApplication extends Application{
                     headers.put("api_key", SignInterceptor.getAppKey());
                     headers.put("appId", EntryApplication.this.getPackageName());
 
-                    // This uses execute() rather than enqueue(), so the result is known before
+                    // This uses execute2() rather than enqueue(), so the result is known before
                     // send returns.
                     ApiResponse2<Boolean> response =
-                            TrackApi.trackData(trackData, headers).execute();
+                            TrackApi.trackData(trackData, headers).execute2();
 
                     boolean isParseError = (
                             response.getError() != null &&
@@ -213,8 +219,8 @@ public class EntryApplication extends Application{
         SharedPreferences preference = getSharedPreferences("rong_chat_config", Context.MODE_PRIVATE);
         String key = preference.getString("app_key", "YOUR_RONGCLOUD_APP_KEY");
         ImHelper.initImSdk();
-        ImHelper.initIm(this, key);
         ImHelper.registerConversationProvider(this);
+        ImHelper.initIm(this, key);
 
         // On error, signatureKey keeps its previous value. On success, the response string
         // replaces it.

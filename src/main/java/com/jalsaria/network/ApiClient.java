@@ -1,7 +1,7 @@
 package com.jalsaria.network;
 
-import com.jalsaria.network.impl.GsonConverter;
-import com.jalsaria.network.impl.Interceptors;
+import com.jalsaria.network.support.GsonConverter;
+import com.jalsaria.network.support.Interceptors;
 import com.jalsaria.network.api.Converter;
 import com.jalsaria.network.api.ErrorProcessor;
 import com.jalsaria.network.api.Logger;
@@ -25,7 +25,7 @@ public class ApiClient {
      * Settings given to the builder after build() don't reach this client.
      */
     private ApiClient(ApiClientBuilder builder) {
-        this.okHttpClient = builder.clientBuilder.c();
+        this.okHttpClient = builder.clientBuilder.build();
         this.urlBuilder = builder.url;
         this.converter = builder.converter;
         this.errorProcessor = builder.errorProcessor;
@@ -66,7 +66,7 @@ public class ApiClient {
         public ApiClientBuilder setLogging(Logger logger) {
             // Removing the previous adapter first keeps a single logging interceptor across
             // repeated calls. On the first call there is no earlier one to remove.
-            List<Interceptor> interceptors = clientBuilder.b();
+            List<Interceptor> interceptors = clientBuilder.networkInterceptors();
             interceptors.remove(adapter);
             adapter = new Interceptors.LoggingInterceptor(logger);
             interceptors.add(adapter);
@@ -89,7 +89,7 @@ public class ApiClient {
         }
 
         public ApiClientBuilder addInterceptor(NetworkInterceptor interceptor) {
-            clientBuilder.a().add(Interceptors.createInterceptor(interceptor));
+            clientBuilder.interceptors().add(Interceptors.createInterceptor(interceptor));
 
             return this;
         }
@@ -98,7 +98,7 @@ public class ApiClient {
          * Shares its list with setLogging, so relative order depends on call order.
          */
         public ApiClientBuilder addNetworkInterceptor(NetworkInterceptor interceptor) {
-            clientBuilder.b().add(Interceptors.createInterceptor(interceptor));
+            clientBuilder.networkInterceptors().add(Interceptors.createInterceptor(interceptor));
 
             return this;
         }
@@ -109,7 +109,7 @@ public class ApiClient {
          */
         public ApiClient build() {
             if (converter == null) {
-                converter = new GsonConverter(new com.google.gson.e());
+                converter = new GsonConverter(new com.google.gson.Gson());
             }
 
             if (url == null) {

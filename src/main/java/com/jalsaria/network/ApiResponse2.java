@@ -22,11 +22,11 @@ public class ApiResponse2<T> {
             error = new ErrorInfo(ErrorInfo.EXCEPTION, "Null Response", null);
         }else {
             this.rawResponse = response;
-            this.successful = response.d();
+            this.successful = response.isSuccessful();
 
             if (successful){
                 try {
-                    body = ResponseParser.parse(response.h(), converter, responseType);
+                    body = ResponseParser.parse(response.body().string(), converter, responseType);
                     // Set before the null check. If parsing fails, the catch replaces it with an
                     // EXCEPTION error.
                     error = new ErrorInfo(0, "");

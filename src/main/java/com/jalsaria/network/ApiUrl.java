@@ -20,11 +20,11 @@ public class ApiUrl {
         this.baseUrl = baseUrl;
     }
 
-    // Joins base URL and path, collapsing double slashes
+    // Joins base URL and path, collapsing double slashes except the one after the scheme
     public String getUrl(String path) {
         // The provider is asked on every call, so the base may change over time. Example: "api/" +
-        // "/v1" gives "api/v1".
-        return (this.baseUrl.getBaseUrl() + path).replaceAll("//", "/");
+        // "/v1" gives "api/v1", and "http://h/" + "/v1" gives "http://h/v1".
+        return (this.baseUrl.getBaseUrl() + path).replaceAll("(?<!:)//", "/");
     }
 
     public BaseUrlProvider getBaseUrl() {

@@ -1,12 +1,12 @@
 package com.jalsaria.network;
 
-import com.jalsaria.network.builtin.GsonConverter;
+import com.jalsaria.network.support.GsonConverter;
 import com.jalsaria.network.builtin.Interceptors;
-import com.jalsaria.network.internal.BaseUrl;
-import com.jalsaria.network.internal.Converter;
+import com.jalsaria.network.api.BaseUrlProvider;
+import com.jalsaria.network.api.Converter;
+import com.jalsaria.network.api.Logger;
 import com.jalsaria.network.internal.ErrorHandler;
 import com.jalsaria.network.internal.Interceptor;
-import com.jalsaria.network.internal.Log;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.OkHttpClient;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class BxHttpClient {
 
-    private BxUrl bxUrl;
+    private ApiUrl bxUrl;
 
     private OkHttpClient client;
 
@@ -39,14 +39,14 @@ public class BxHttpClient {
      */
     public static void addCommonInterceptor(Interceptor interceptor) {
         // Changes the shared instance itself. Clients already built keep their own clones.
-        OkClient.getInstance().interceptors().add(Interceptors.generateOkHttpInterceptor(interceptor));
+        ClientHolder.getInstance().interceptors().add(Interceptors.generateOkHttpInterceptor(interceptor));
     }
 
     /**
      * 为共享的 OkHttpClient 添加网络拦截器
      */
     public static void addCommonNetworkInterceptor(Interceptor interceptor) {
-        OkClient.getInstance().networkInterceptors().add(Interceptors.generateOkHttpInterceptor(interceptor));
+        ClientHolder.getInstance().networkInterceptors().add(Interceptors.generateOkHttpInterceptor(interceptor));
     }
 
     public Call.Builder url(String path) {
@@ -57,7 +57,7 @@ public class BxHttpClient {
         client.cancel(tag);
     }
 
-    public BaseUrl baseUrl() {
+    public BaseUrlProvider baseUrl() {
         return bxUrl.getBaseUrl();
     }
 
@@ -72,13 +72,13 @@ public class BxHttpClient {
     public static class Builder {
 
         private OkHttpClient client;
-        private BxUrl bxUrl;
+        private ApiUrl bxUrl;
         private Converter converter;
         private Interceptors.LogInterceptor logInterceptor;
         private ErrorHandler errorHandler;
 
         public Builder() {
-            this.client = OkClient.getCloneInstance();
+            this.client = ClientHolder.getCloneInstance();
         }
 
         /**
@@ -105,21 +105,21 @@ public class BxHttpClient {
         }
 
         public Builder setBaseUrl(String baseUrl) {
-            this.bxUrl = new BxUrl(baseUrl);
+            this.bxUrl = new ApiUrl(baseUrl);
             return this;
         }
 
-        public Builder setBaseUrl(BaseUrl baseUrl) {
-            this.bxUrl = new BxUrl(baseUrl);
+        public Builder setBaseUrl(BaseUrlProvider baseUrl) {
+            this.bxUrl = new ApiUrl(baseUrl);
             return this;
         }
 
-        public Builder setBaseUrl(BxUrl bxUrl) {
+        public Builder setBaseUrl(ApiUrl bxUrl) {
             this.bxUrl = bxUrl;
             return this;
         }
 
-        public Builder setLog(Log log) {
+        public Builder setLog(Logger log) {
             // Removes any earlier log interceptor before inserting the new one at index 0.
             // Repeated calls therefore leave one logger, and it runs first. remove(null) on the
             // first call changes nothing.
@@ -156,13 +156,13 @@ public class BxHttpClient {
         }
 
         public BxHttpClient build() {
-            // Defaults are a GsonConverter and a default BxUrl. errorHandler may stay null, and
+            // Defaults are a GsonConverter and a default ApiUrl. errorHandler may stay null, and
             // Call substitutes ErrorHandlers.DEFAULT_ERROR_HANDLER.
             if (converter == null) {
                 converter = new GsonConverter(new Gson());
             }
             if (bxUrl == null) {
-                bxUrl = new BxUrl();
+                bxUrl = new ApiUrl();
             }
             return new BxHttpClient(this);
         }

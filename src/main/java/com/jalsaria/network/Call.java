@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.jalsaria.network.builtin.ErrorHandlers;
 import com.jalsaria.network.builtin.Interceptors;
-import com.jalsaria.network.builtin.MainThreadExecutor;
+import com.jalsaria.network.impl.MainThreadExecutor;
 import com.jalsaria.network.internal.Callback;
-import com.jalsaria.network.internal.Converter;
+import com.jalsaria.network.api.Converter;
 import com.jalsaria.network.internal.ErrorHandler;
 import com.jalsaria.network.internal.Interceptor;
 import com.squareup.okhttp.CacheControl;
@@ -112,7 +112,7 @@ public final class Call<T> implements Cloneable {
                 if (callback != null) {
                     if (response.isSuccessful()) {
                         try {
-                            final T result = NetworkUtils.deserialize(response.body(), converter, type);
+                            final T result = ResponseParser.parse(response.body().string(), converter, type);
                             // A 2xx body that deserializes to null is reported as a parse failure
                             // ("解析失败"), not as a success.
                             if (result != null)

@@ -9,7 +9,20 @@ public final class ClientHolder {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     public static OkHttpClient.Builder getClientBuilder(){
-        return CLIENT.x();
+        return CLIENT.newBuilder();
+    }
+
+    /**
+     * The okhttp 2 stack's shared client. BxHttpClient builders start from a clone of it.
+     */
+    private static final com.squareup.okhttp.OkHttpClient OK2_CLIENT = new com.squareup.okhttp.OkHttpClient();
+
+    public static com.squareup.okhttp.OkHttpClient getInstance() {
+        return OK2_CLIENT;
+    }
+
+    public static com.squareup.okhttp.OkHttpClient getCloneInstance() {
+        return OK2_CLIENT.clone();
     }
 
 }

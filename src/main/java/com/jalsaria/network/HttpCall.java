@@ -3,12 +3,12 @@ package com.jalsaria.network;
 import android.text.TextUtils;
 
 import com.jalsaria.network.impl.Errors;
-import com.jalsaria.network.impl.Interceptors;
+import com.jalsaria.network.support.Interceptors;
 import com.jalsaria.network.impl.MainThreadExecutor;
-import com.jalsaria.network.api.Callback;
+import com.jalsaria.network.callback.Callback;
 import com.jalsaria.network.api.Converter;
 import com.jalsaria.network.api.ErrorProcessor;
-import com.jalsaria.network.api.LifecycleCallback;
+import com.jalsaria.network.callback.LifecycleCallback;
 import com.jalsaria.network.api.NetworkInterceptor;
 
 import java.io.File;
@@ -33,9 +33,9 @@ import okhttp3.Response;
  */
 public final class HttpCall<T> implements Cloneable {
 
-    public static final MediaType JSON_TYPE = MediaType.a("application/json; charset=utf-8");
-    public static final MediaType TEXT_TYPE = MediaType.a("text/plain; charset=utf-8");
-    public static final MediaType OCTET_TYPE = MediaType.a("application/octet-stream; charset=utf-8");
+    public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType TEXT_TYPE = MediaType.parse("text/plain; charset=utf-8");
+    public static final MediaType OCTET_TYPE = MediaType.parse("application/octet-stream; charset=utf-8");
     private OkHttpClient client;
     private Call call;
     private Request request;
@@ -46,10 +46,10 @@ public final class HttpCall<T> implements Cloneable {
     private HttpCall(HttpCall.HttpCallBuilder builder, Type responseType) {
         // The URL, including every query param added so far, is set on the request before the
         // request is taken from the builder.
-        builder.requestBuilder.url(builder.urlBuilder.c());
+        builder.requestBuilder.url(builder.urlBuilder.build());
 
-        this.client = builder.clientBuilder.c();
-        this.request = builder.requestBuilder.b();
+        this.client = builder.clientBuilder.build();
+        this.request = builder.requestBuilder.build();
         this.converter = builder.converter;
         this.errorProcessor = builder.errorProcessor;
 
@@ -83,7 +83,7 @@ public final class HttpCall<T> implements Cloneable {
     public ApiResponse2<T> execute2() {
         ApiResponse2<T> response = null;
         try {
-            response = new ApiResponse2<>(call.a(), converter, responseType, errorProcessor);
+            response = new ApiResponse2<>(call.execute(), converter, responseType, errorProcessor);
         } catch (IOException e) {
             e.printStackTrace();
             response = new ApiResponse2<>(e.getMessage());
@@ -169,11 +169,11 @@ public final class HttpCall<T> implements Cloneable {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null) {
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         try {
                             // A null parse result (no body, converter or type) is reported as a
                             // parse failure with code EXCEPTION, never as success with null.
-                            Object o = ResponseParser.parse(response.h(), converter, responseType);
+                            Object o = ResponseParser.parse(response.body().string(), converter, responseType);
                             if (o != null) {
                                 deliverSuccess((T) o);
                             } else {
@@ -219,9 +219,9 @@ public final class HttpCall<T> implements Cloneable {
          * baseUrl is kept so clone() can build a fresh URL builder from it.
          */
         HttpCallBuilder(OkHttpClient client, String baseUrl, Converter converter, ErrorProcessor errorProcessor) {
-            this.clientBuilder = client.x();
+            this.clientBuilder = client.newBuilder();
             this.requestBuilder = new Request.Builder();
-            this.urlBuilder = HttpUrl.e(baseUrl).o();
+            this.urlBuilder = HttpUrl.parse(baseUrl).newBuilder();
             this.converter = converter;
             this.errorProcessor = errorProcessor;
             this.baseUrl = baseUrl;
@@ -242,7 +242,7 @@ public final class HttpCall<T> implements Cloneable {
             HttpCallBuilder builder = new HttpCallBuilder();
             builder.clientBuilder = clientBuilder;
             builder.requestBuilder = requestBuilder;
-            builder.urlBuilder = HttpUrl.e(baseUrl).o();
+            builder.urlBuilder = HttpUrl.parse(baseUrl).newBuilder();
             if (headers!=null&&!headers.isEmpty()){
                 // The clone's headers map is null, so replayed params are not recorded again.
                 builder.addParams(headers);
@@ -261,7 +261,7 @@ public final class HttpCall<T> implements Cloneable {
          * ApiClient.
          */
         public HttpCall.HttpCallBuilder addInterceptor(NetworkInterceptor interceptor) {
-            clientBuilder.b().add(0, Interceptors.createInterceptor(interceptor));
+            clientBuilder.interceptors().add(0, Interceptors.createInterceptor(interceptor));
 
             return this;
         }
@@ -270,13 +270,13 @@ public final class HttpCall<T> implements Cloneable {
          * Also inserted at the front of its list, ahead of earlier entries.
          */
         public HttpCall.HttpCallBuilder addNetworkInterceptor(NetworkInterceptor interceptor) {
-            clientBuilder.a().add(0, Interceptors.createInterceptor(interceptor));
+            clientBuilder.networkInterceptors().add(0, Interceptors.createInterceptor(interceptor));
 
             return this;
         }
 
         public HttpCall.HttpCallBuilder clearBody() {
-            requestBuilder.a();
+            requestBuilder.get();
             return this;
         }
 
@@ -290,7 +290,7 @@ public final class HttpCall<T> implements Cloneable {
             }
             try {
                 // URLEncoder uses form encoding, so "a b" becomes "a+b".
-                urlBuilder.b(URLEncoder.encode(key, "UTF-8"), URLEncoder
+                urlBuilder.addEncodedQueryParameter(URLEncoder.encode(key, "UTF-8"), URLEncoder
                         .encode(value, "UTF-8"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -319,18 +319,18 @@ public final class HttpCall<T> implements Cloneable {
         public <T> HttpCall.HttpCallBuilder setJsonBody(Map<String, T> map) {
             // Requires a converter. The map is serialized with it and sent as UTF-8 JSON.
             String strObject = converter.serialize(map);
-            requestBuilder.a(RequestBody.create(JSON_TYPE, strObject));
+            requestBuilder.post(RequestBody.create(JSON_TYPE, strObject));
             return this;
         }
 
         public HttpCall.HttpCallBuilder setBody(RequestBody body) {
-            requestBuilder.a(body);
+            requestBuilder.post(body);
             return this;
         }
 
         public HttpCall.HttpCallBuilder addFile(File file, String param, Map<String, String> params) {
             // Form fields come before the file part. A null params map sends the file alone.
-            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.e);
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             if (params != null) {
                 for (String key : params.keySet()) {
                     bodyBuilder.addFormDataPart(key, params.get(key));
@@ -338,8 +338,8 @@ public final class HttpCall<T> implements Cloneable {
             }
 
             bodyBuilder.addFormDataPart(param, file.getName(),
-                    RequestBody.create(MediaType.a("application/octet-stream"), file));
-            requestBuilder.a(bodyBuilder.a());
+                    RequestBody.create(MediaType.parse("application/octet-stream"), file));
+            requestBuilder.post(bodyBuilder.build());
             return this;
         }
     }

@@ -1,6 +1,6 @@
 package com.jalsaria.network;
 
-import com.jalsaria.network.internal.Converter;
+import com.jalsaria.network.api.Converter;
 import com.jalsaria.network.internal.ErrorHandler;
 
 import java.lang.reflect.Type;
@@ -28,7 +28,7 @@ public class Response<T> {
             isSuccess = response.isSuccessful();
             if (isSuccess) {
                 try {
-                    result = NetworkUtils.deserialize(response.body(), converter, type);
+                    result = ResponseParser.parse(response.body().string(), converter, type);
                     // Code 0 with an empty message stands for no error. It is replaced below if
                     // parsing fails.
                     error = new ErrorInfo(0, "");

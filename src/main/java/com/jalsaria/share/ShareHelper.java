@@ -79,9 +79,9 @@ public class ShareHelper {
                 //tracker
                 Tracker.getInstance()
                         .buildEvent(TrackConfig.TrackMobile.BxEvent.SHARE_RESULT)
-                        .append(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, platform.getName())
-                        .append(TrackConfig.TrackMobile.Key.RESULT,
-                                TrackConfig.TrackMobile.Value.SUCCESS).end();
+                        .putString(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, platform.getName())
+                        .putValue(TrackConfig.TrackMobile.Key.RESULT,
+                                TrackConfig.TrackMobile.Value.SUCCESS).send();
             }
 
             @Override
@@ -90,9 +90,9 @@ public class ShareHelper {
                 //tracker
                 Tracker.getInstance()
                         .buildEvent(TrackConfig.TrackMobile.BxEvent.SHARE_RESULT)
-                        .append(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, platform.getName())
-                        .append(TrackConfig.TrackMobile.Key.RESULT,
-                                TrackConfig.TrackMobile.Value.FAIL).end();
+                        .putString(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, platform.getName())
+                        .putValue(TrackConfig.TrackMobile.Key.RESULT,
+                                TrackConfig.TrackMobile.Value.FAIL).send();
             }
 
             @Override
@@ -101,9 +101,9 @@ public class ShareHelper {
                 //tracker
                 Tracker.getInstance()
                         .buildEvent(TrackConfig.TrackMobile.BxEvent.SHARE_RESULT)
-                        .append(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, platform.getName())
-                        .append(TrackConfig.TrackMobile.Key.RESULT,
-                                TrackConfig.TrackMobile.Value.CANCEL).end();
+                        .putString(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, platform.getName())
+                        .putValue(TrackConfig.TrackMobile.Key.RESULT,
+                                TrackConfig.TrackMobile.Value.CANCEL).send();
             }
         });
 
@@ -161,7 +161,7 @@ public class ShareHelper {
                 // a callback runs.
                 QrCodeApi
                         .getQrImageUrl()
-                        .execute(new Callback() {
+                        .enqueue(new Callback() {
                             @Override
                             public void success(Object result) {
                                 // The result is cast to String. Any other type throws

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.jalsaria.task.AlarmTask;
+import com.jalsaria.task.TimedTask;
 import com.jalsaria.task.AlarmTaskService;
-import com.jalsaria.task.TaskConfig;
+import com.jalsaria.task.TaskRegistry;
 import com.jalsaria.track.model.Track;
 import com.jalsaria.track.task.SendTask;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -31,19 +31,19 @@ public class TrackManager {
 
     public void init(Context context, TrackSender sender) {
         LitePalManager.getInstance().init(context);
-        TaskConfig.registerInitTask(new SendTask());
+        TaskRegistry.register(new SendTask());
         this.sender = sender;
     }
 
     public void sendImmediately(Context context) {
-        AlarmTask.executeImmediately(context,SendTask.class);
+        TimedTask.executeImmediately(context,SendTask.class);
     }
 
     public boolean sendTrack(List<Object> tracks) {
         boolean result = false;
         if (null != tracks && null != sender) {
             Log.d("track","send "+tracks.toString());
-            result = sender.sendTrack(tracks);
+            result = sender.send(tracks);
         }
         return result;
     }
@@ -52,7 +52,7 @@ public class TrackManager {
         if (null != event) {
             Log.d("track","save "+event.toString());
             Track track = new Track();
-            track.setContent(GsonProvider.getInstance().toJson(event));
+            track.setContent(GsonHelper.getGson().toJson(event));
             track.setClz(event.getClass().getCanonicalName());
             track.setTimestamp(new Timestamp(new Date().getTime()).getTime());
             track.save();

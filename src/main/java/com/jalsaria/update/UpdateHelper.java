@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 
 import com.jalsaria.bxwidget.dialog.CommonCheckBoxDlg;
 import com.jalsaria.bxwidget.dialog.CommonDlg;
-import com.jalsaria.bxwidget.dialog.DialogAction;
+import com.jalsaria.kongkong.widgets.DialogAction;
 import com.jalsaria.bxwidget.dialog.LongTextDlg;
 
 import java.io.File;

@@ -13,7 +13,7 @@ public class PreviewSurfaceView extends SurfaceView {
 
     private boolean hasListener = false,
             hasDrawingView = false;
-    private DonationDetailFragment.FocusListener listener;
+    private RecordFragment.FocusListener listener;
     private DrawingView drawingView;
 
     public PreviewSurfaceView(Context c, AttributeSet a){
@@ -80,7 +80,7 @@ public class PreviewSurfaceView extends SurfaceView {
         return false;
     }
 
-    public void setListener(DonationDetailFragment.FocusListener listener){
+    public void setListener(RecordFragment.FocusListener listener){
         this.listener = listener;
         hasListener = true;
     }

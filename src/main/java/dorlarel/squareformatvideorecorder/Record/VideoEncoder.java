@@ -219,11 +219,11 @@ public class VideoEncoder {
                         ((Buffer) encodedData).position(bufferInfo.offset);
                         ((Buffer) encodedData).limit(bufferInfo.offset + bufferInfo.size);
                         muxer.writeSampleData(trackIndex, encodedData, bufferInfo);
-                        // 0 means unset; the value stored is presentationTimeUs, in microseconds,
-                        // of the first written sample.
+                        // 0 means unset; the value stored is the first written sample's
+                        // presentationTimeUs, in milliseconds.
                         if (callback.getStartMillis() == 0)
-                            callback.setStartMillis(bufferInfo.presentationTimeUs);
-                        callback.setEndMillis(bufferInfo.presentationTimeUs);
+                            callback.setStartMillis(bufferInfo.presentationTimeUs / 1000);
+                        callback.setEndMillis(bufferInfo.presentationTimeUs / 1000);
                     }
 
                     // Release the output buffer

@@ -310,7 +310,7 @@ public class EditPhotoActivity extends MonitoredActivity {
             // The renderer picks up this flag on its next frame. The requestRender below forces
             // that frame under WHEN_DIRTY.
             previewRenderer.captureRequested = true;
-            previewRenderer.setRenderListener(new GpuRenderer.RenderListener() {
+            previewRenderer.setListener(new GpuRenderer.RenderListener() {
                 @Override
                 public void onFrameDrawn() {
 
@@ -324,6 +324,13 @@ public class EditPhotoActivity extends MonitoredActivity {
                     }
                 }
             });
+            if (!previewRenderer.surfaceCreated) {
+                // No GL surface (a host without a GL context): the shown bitmap is saved unfiltered.
+                previewRenderer.captureRequested = false;
+                BitmapUtils.saveAndFinish(activity, tempPath, bitmap);
+                progressDialog.dismiss();
+                return;
+            }
             glSurfaceView.requestRender();
         }
     }

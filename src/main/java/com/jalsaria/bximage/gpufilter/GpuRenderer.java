@@ -79,6 +79,10 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
      * Set from the UI thread in saveImage; read and cleared in onDrawFrame on the GL thread.
      */
     public boolean captureRequested = false;
+    /**
+     * Set once GL has created the surface; until then no frame is drawn or captured.
+     */
+    public boolean surfaceCreated = false;
     private int surfaceWidth;
     private int surfaceHeight;
 
@@ -144,6 +148,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
         GLES20.glEnable(GLES20.GL_CULL_FACE);
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
         createProgram();
+        surfaceCreated = true;
     }
 
     @Override

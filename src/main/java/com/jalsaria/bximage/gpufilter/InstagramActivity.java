@@ -258,7 +258,7 @@ public class InstagramActivity extends MonitoredActivity {
 	 */
 	public void cacheThumbnail(FilterType ft, ThumbnailRenderer tr) {
 		previewRenderer.applyFilter(GpuFilterManager.getFilterConfig(ft));
-		thumbnailCache.put(ft, tr.capture());
+		thumbnailCache.put(ft, tr.getBitmap());
 	}
 
 	public void generateThumbnails() {

@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.jalsaria.bxwidget.R;
+import com.jalsaria.kongkong.widgets.DialogAction;
 
 public class CommonCheckBoxDlg extends CommonDlg {
 

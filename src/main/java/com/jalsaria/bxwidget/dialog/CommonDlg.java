@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalsaria.bxwidget.R;
+import com.jalsaria.kongkong.widgets.DialogAction;
 
 public class CommonDlg extends Dialog {
 

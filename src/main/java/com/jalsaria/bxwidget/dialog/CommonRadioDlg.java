@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jalsaria.bxwidget.R;
+import com.jalsaria.kongkong.widgets.DialogAction;
 
 import java.util.List;
 

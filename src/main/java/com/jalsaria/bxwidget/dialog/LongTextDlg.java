@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.jalsaria.bxwidget.R;
+import com.jalsaria.kongkong.widgets.DialogAction;
 
 /**
  * A CommonDlg that uses the long_text_dialog layout. Every constructor reaches the CommonDlg

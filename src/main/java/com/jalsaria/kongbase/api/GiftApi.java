@@ -18,7 +18,7 @@ public class GiftApi {
                 }.getType());
     }
 
-    public static HttpCall<com.google.gson.k> addExpressCode(String donationId, String vendor, String expressCode) {
+    public static HttpCall<com.google.gson.JsonElement> addExpressCode(String donationId, String vendor, String expressCode) {
         FormBody body = new FormBody.Builder()
                 .add("donationId", donationId == null ? "" : donationId)
                 .add("vendor", vendor == null ? "" : vendor)
@@ -27,7 +27,7 @@ public class GiftApi {
 
         return GiftApiClient.getClient().createRequest("Donation.addExpressCode")
                 .setBody(body)
-                .build(new TypeToken<com.google.gson.k>() {
+                .build(new TypeToken<com.google.gson.JsonElement>() {
                 }.getType());
     }
 }

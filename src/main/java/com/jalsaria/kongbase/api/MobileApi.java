@@ -12,7 +12,7 @@ import com.jalsaria.kongbase.data.SplashData;
 import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.HttpCall;
-import com.jalsaria.network.core.Callback;
+import com.jalsaria.network.callback.Callback;
 import com.jalsaria.tools.DeviceUtil;
 import com.google.gson.reflect.TypeToken;
 
@@ -61,7 +61,7 @@ public class MobileApi {
 
             GiftApiClient.getClient().createRequest("Mobile.updateDeviceInfo/")
                     .setBody(body)
-                    .build(String.class)
+                    .<String>build(String.class)
                     .enqueue(new Callback<String>() {
                         @Override
                         public void success(String data) {

@@ -15,7 +15,7 @@ public class TrackApi {
         body.put("json", jsonData);
         body.put("commonJson", commonJson);
         return GiftApiClientLite.getClient().createRequest("Track.trackdata/")
-                .addNetworkInterceptor(new SignInterceptor.GzipRequestInterceptor())
+                .addInterceptor(new SignInterceptor.GzipRequestInterceptor())
                 .setJsonBody(body)
                 .build(Boolean.class);
     }

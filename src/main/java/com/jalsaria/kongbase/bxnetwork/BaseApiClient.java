@@ -14,7 +14,7 @@ public class BaseApiClient {
 
     private static final ApiClient.ApiClientBuilder builder =
             new ApiClient.ApiClientBuilder()
-                    .addInterceptor(BxNetworkCache.getInstance())
+                    .setCache(BxNetworkCache.getInstance())
                     .errorProcessor(new BxErrorHandler())
                     .converter(new GsonConverter(GsonHelper.getGson()))
                     .addInterceptor(new SignInterceptor())

@@ -4,11 +4,10 @@ import com.jalsaria.kongbase.bxnetwork.interceptors.ApiResultInterceptor;
 import com.jalsaria.kongbase.bxnetwork.interceptors.VerifyInterceptor;
 import com.jalsaria.kongbase.bxnetwork.internal.JalsariaHost;
 import com.jalsaria.kongbase.bxnetwork.internal.BxErrorHandler;
-import com.jalsaria.kongbase.bxnetwork.internal.BxNetworkCache;
 import com.jalsaria.network.BxHttpClient;
-import com.jalsaria.network.builtin.GsonConverter;
+import com.jalsaria.network.support.GsonConverter;
 import com.jalsaria.network.builtin.Interceptors;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 
 /**
  * 用于访问各项接口的Http Client
@@ -22,9 +21,8 @@ public class BxClient {
      */
     private static final BxHttpClient client = new BxHttpClient.Builder()
             .setBaseUrl(JalsariaHost.getInstance())
-            .setCache(BxNetworkCache.getInstance())
             .setErrorHandler(new BxErrorHandler())
-            .setConverter(new GsonConverter(GsonProvider.getInstance()))
+            .setConverter(new GsonConverter(GsonHelper.getGson()))
             .addInterceptor(new VerifyInterceptor())
             .addNetworkInterceptor(new ApiResultInterceptor())
             .addNetworkInterceptor(new Interceptors.GzipResponseInterceptor())

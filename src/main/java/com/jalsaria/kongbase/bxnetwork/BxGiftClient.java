@@ -4,25 +4,22 @@ import com.jalsaria.kongbase.bxnetwork.interceptors.ApiResultInterceptor;
 import com.jalsaria.kongbase.bxnetwork.interceptors.VerifyInterceptor;
 import com.jalsaria.kongbase.bxnetwork.internal.JalsariaGiftHost;
 import com.jalsaria.kongbase.bxnetwork.internal.BxErrorHandler;
-import com.jalsaria.kongbase.bxnetwork.internal.BxNetworkCache;
 import com.jalsaria.network.BxHttpClient;
-import com.jalsaria.network.builtin.GsonConverter;
+import com.jalsaria.network.support.GsonConverter;
 import com.jalsaria.network.builtin.Interceptors;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 
 /**
  * 用于访问礼物接口专用的Http Client
  */
 public class BxGiftClient {
     /**
-     * Matches BxClient except for the base URL, which comes from JalsariaGiftHost. It also shares
-     * the BxNetworkCache instance with the other clients.
+     * Matches BxClient except for the base URL, which comes from JalsariaGiftHost.
      */
     private static final BxHttpClient client = new BxHttpClient.Builder()
             .setBaseUrl(JalsariaGiftHost.getInstance())
-            .setCache(BxNetworkCache.getInstance())
             .setErrorHandler(new BxErrorHandler())
-            .setConverter(new GsonConverter(GsonProvider.getInstance()))
+            .setConverter(new GsonConverter(GsonHelper.getGson()))
             .addInterceptor(new VerifyInterceptor())
             .addNetworkInterceptor(new ApiResultInterceptor())
             .addNetworkInterceptor(new Interceptors.GzipResponseInterceptor())

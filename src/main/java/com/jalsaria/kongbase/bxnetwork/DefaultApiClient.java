@@ -2,6 +2,7 @@ package com.jalsaria.kongbase.bxnetwork;
 
 import com.jalsaria.kongbase.bxnetwork.interceptor.SignInterceptor;
 import com.jalsaria.kongbase.bxnetwork.internal.BxErrorHandler;
+import com.jalsaria.kongbase.bxnetwork.internal.JalsariaWeiniHost;
 import com.jalsaria.kongbase.bxnetwork.internal.BxNetworkCache;
 import com.jalsaria.network.ApiClient;
 import com.jalsaria.network.support.GsonConverter;
@@ -11,8 +12,8 @@ public class DefaultApiClient {
 
     private static final ApiClient.ApiClientBuilder builder =
             new ApiClient.ApiClientBuilder()
-                    .baseUrl("http://s4y.example/weini/")
-                    .addInterceptor(BxNetworkCache.getInstance())
+                    .baseUrl(JalsariaWeiniHost.getInstance())
+                    .setCache(BxNetworkCache.getInstance())
                     .errorProcessor(new BxErrorHandler())
                     .converter(new GsonConverter(GsonHelper.getGson()))
                     .addInterceptor(new SignInterceptor());

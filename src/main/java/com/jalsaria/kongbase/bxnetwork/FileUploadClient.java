@@ -2,9 +2,9 @@ package com.jalsaria.kongbase.bxnetwork;
 
 import com.jalsaria.kongbase.bxnetwork.internal.BxErrorHandler;
 import com.jalsaria.network.BxHttpClient;
-import com.jalsaria.network.builtin.GsonConverter;
-import com.jalsaria.network.builtin.Logger;
-import com.base.tools.GsonProvider;
+import com.jalsaria.network.support.GsonConverter;
+import com.jalsaria.network.support.Logging;
+import com.base.tools.GsonHelper;
 
 /**
  * 用于文件上传的client
@@ -16,9 +16,9 @@ public class FileUploadClient {
      * not applied here; only this one sets the default logger.
      */
     private static final BxHttpClient client = new BxHttpClient.Builder()
-            .setLog(Logger.DEFAULT_LOG)
+            .setLog(Logging.logger)
             .setErrorHandler(new BxErrorHandler())
-            .setConverter(new GsonConverter(GsonProvider.getInstance()))
+            .setConverter(new GsonConverter(GsonHelper.getGson()))
             .build();
 
     public static BxHttpClient getClient() {

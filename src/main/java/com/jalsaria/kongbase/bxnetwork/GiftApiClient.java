@@ -17,7 +17,7 @@ public class GiftApiClient {
     private static final ApiClient.ApiClientBuilder builder =
             new ApiClient.ApiClientBuilder()
                     .baseUrl(JalsariaGiftHost.getInstance())
-                    .addInterceptor(BxNetworkCache.getInstance())
+                    .setCache(BxNetworkCache.getInstance())
                     .errorProcessor(new BxErrorHandler())
                     .converter(new GsonConverter(GsonHelper.getGson()))
                     .addInterceptor(new SignInterceptor())

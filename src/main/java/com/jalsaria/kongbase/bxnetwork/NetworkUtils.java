@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.jalsaria.tools.DeviceUtil;
+import com.jalsaria.kongkong.util2.DisplayUtil;
 
 import java.util.List;
 
@@ -43,9 +44,9 @@ public class NetworkUtils {
             PackageInfo info = packageManager.getPackageInfo(context.getPackageName(), 0);
             userAgent += context.getPackageName() + "/" + info.versionName + ";" + Build.MANUFACTURER
                     + ";" + Build.BRAND + ";" + Build.MODEL + ";" + Build.VERSION.RELEASE + ";"
-                    + DeviceUtil.getWidthByContext(context)
+                    + DisplayUtil.getScreenWidth(context)
                     + "x"
-                    + DeviceUtil.getHeightByContext(context)
+                    + DisplayUtil.getScreenHeight(context)
                     + ";"
                     + (installed_360 ? "360;" : "")
                     + (installed_qq ? "qq;" : "")

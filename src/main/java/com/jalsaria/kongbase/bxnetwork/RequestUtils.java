@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.jalsaria.tools.DeviceUtil;
+import com.jalsaria.kongkong.util2.DisplayUtil;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class RequestUtils {
         try {
             ua += context.getPackageName() + "/" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName
                     + ";" + Build.MANUFACTURER + ";" + Build.BRAND + ";" + Build.MODEL + ";" + Build.VERSION.RELEASE
-                    + ";" + DeviceUtil.getScreenWidth(context)+"x"+DeviceUtil.getScreenHeight(context) + ";" + (has360 ? "360;" : "") + (hasQQ ? "qq;" : "") + (hasBaidu ? "baidu;" : "");
+                    + ";" + DisplayUtil.getScreenWidth(context)+"x"+DisplayUtil.getScreenHeight(context) + ";" + (has360 ? "360;" : "") + (hasQQ ? "qq;" : "") + (hasBaidu ? "baidu;" : "");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ public class WeiniApiClient {
     private static final ApiClient.ApiClientBuilder builder =
             new ApiClient.ApiClientBuilder()
                     .baseUrl(JalsariaWeiniHost.getInstance())
-                    .addInterceptor(BxNetworkCache.getInstance())
+                    .setCache(BxNetworkCache.getInstance())
                     .errorProcessor(new BxErrorHandler())
                     .converter(new GsonConverter(GsonHelper.getGson()))
                     .addInterceptor(new SignInterceptor())

@@ -2,7 +2,7 @@ package com.jalsaria.kongbase.datamanager;
 
 import android.text.TextUtils;
 
-import com.jalsaria.imsdk.RongIM;
+import com.jalsaria.imsdk.IMManager;
 import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.data.UserWithToken;
 
@@ -100,7 +100,7 @@ public class AccountManager {
         currentUser = usr;
         usr.setToken("");
         usr.save();
-        RongIM.getInstance().switchAccount();
+        IMManager.getInstance().disconnect();
     }
 
     public boolean isMe(UserProfile profile) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.data.CityArea;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class CityManager {
         cityRoot = new CityArea().load();
         if (cityRoot == null || cityRoot.getId() == null) {
             String cityJsonString = loadJSONFromResource(context);
-            cityRoot = GsonProvider.getInstance().fromJson(cityJsonString, CityArea.class);
+            cityRoot = GsonHelper.getGson().fromJson(cityJsonString, CityArea.class);
             // An unusable parse result is not saved, so a later getCityRoot tries again.
             if (cityRoot != null && cityRoot.getId() != null) {
                 // Parsing fills only the children; parent links are set on every node before the

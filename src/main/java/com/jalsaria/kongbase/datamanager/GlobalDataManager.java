@@ -1,5 +1,7 @@
 package com.jalsaria.kongbase.datamanager;
 
+import com.jalsaria.kongbase.manager.UserSession;
+
 /**
  * 数据管理类
  */
@@ -26,7 +28,7 @@ public class GlobalDataManager {
     // 成员函数
     // ==================================================
     public boolean isMe(String uid) {
-        String myId = AccountManager.getInstance().getCurrentUserId();
+        String myId = UserSession.getInstance().getUserId();
         // Returns false when there is no current id or it differs from uid; a null uid always
         // gives false.
         if (myId == null || (myId != null && !myId.equals(uid))) return false;

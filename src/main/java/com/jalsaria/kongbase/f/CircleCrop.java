@@ -38,7 +38,7 @@ public class CircleCrop extends BitmapTransformation {
 
         // Takes a bitmap from the pool when one comes back, else allocates one. ARGB_8888 keeps
         // alpha so the corners stay transparent.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

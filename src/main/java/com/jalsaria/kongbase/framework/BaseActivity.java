@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.base.tools.BackgroundDispatcher;
 import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.f.Logger;
 import com.jalsaria.kongbase.track.TrackConfig;
@@ -62,6 +64,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Locks to portrait unless a subclass overrides isOrientationFree.
         if(!isOrientationFree())
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (isFullScreen())
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         beforeSetContent();
         if (-1 != getLayoutId())
             setContentView(getLayoutId());
@@ -78,6 +82,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean isOrientationFree() {
         return false;
     }
+    /**
+     * Full-screen screens hide the status bar.
+     */
+    protected boolean isFullScreen() {
+        return false;
+    }
+
     protected abstract int getLayoutId();
 
     protected void beforeSetContent() {
@@ -129,8 +140,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             divider = titleBar.findViewById(R.id.divider);
 
             setSupportActionBar(toolbar);
-            if (f_() != null) {
-                f_().b(false);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         }
     }
@@ -149,6 +160,35 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             titleView.setVisibility(View.VISIBLE);
             titleIcon.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The icon replaces the title text, the reverse of setTitle.
+     */
+    public void setTitleIcon(int resId) {
+        if (titleIcon != null) {
+            titleIcon.setImageResource(resId);
+            titleIcon.setVisibility(View.VISIBLE);
+            titleView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setTitleBackgroundColor(int colorId) {
+        if (titleBar != null) {
+            titleBar.setBackgroundColor(getResources().getColor(colorId));
+        }
+    }
+
+    public void setTitleTextColor(int colorId) {
+        if (titleView != null) {
+            titleView.setTextColor(getResources().getColor(colorId));
+        }
+    }
+
+    public void hideToolbar() {
+        if (toolbar != null) {
+            toolbar.setVisibility(View.GONE);
         }
     }
 
@@ -221,6 +261,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    public void showRightIconNotification(int count) {
+        if (notificationView != null) {
+            notificationView.setText(String.valueOf(count));
+            notificationView.setVisibility(View.VISIBLE);
+        }
+    }
+
     public void hideNotification() {
         if (notificationView != null) {
             notificationView.setVisibility(View.GONE);
@@ -247,7 +294,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void postDelayed(Runnable runnable, int delay) {
-        TaskScheduler.post(runnable, delay);
+        BackgroundDispatcher.getInstance().postDelayed(runnable, delay);
     }
 
     /**
@@ -316,7 +363,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.APP_RESUME).send();
         ActivityTracker.getInstance().setCurrentActivity(this);
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         ActivityTracker.ContextCallback callback = ActivityTracker.getInstance().getCallback();
         if (callback != null) {
             callback.onContextReady(this);
@@ -342,7 +389,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.APP_PAUSE).send();
         hideSoftInput();
         clearCurrentActivity();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     private void hideSoftInput() {

@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment {
         // the guarded helpers below, the next cast throws ClassCastException if the host is not a
         // BaseActivity.
         toolbar = (Toolbar) contentView.findViewById(android.R.id.title);
-        ((BaseActivity) getActivity()).makeToolbar(toolbar);
+        ((BaseActivity) getActivity()).initTitleBar(toolbar);
         // The default left action finishes the host activity. Subclasses that override initTitle
         // replace this behaviour.
         initTitle();
@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment {
     public void runOnWorkThreadDelayed(Runnable runnable, int delayMs) {
         Activity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
-            ((BaseActivity) activity).runOnWorkThreadDelayed(runnable, delayMs);
+            ((BaseActivity) activity).postDelayed(runnable, delayMs);
         }
     }
 
@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment {
     public void hideRightIconNotification() {
         Activity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
-            ((BaseActivity) activity).hideRightIconNotification();
+            ((BaseActivity) activity).hideNotification();
         }
     }
 
@@ -180,7 +180,7 @@ public abstract class BaseFragment extends Fragment {
     public void setRightAction(View.OnClickListener action) {
         Activity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
-            ((BaseActivity) activity).setRightAction(action);
+            ((BaseActivity) activity).setRightActionListener(action);
         }
     }
 
@@ -195,11 +195,19 @@ public abstract class BaseFragment extends Fragment {
     public void setRightAction(View rightView, View.OnClickListener action) {
         Activity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
-            ((BaseActivity) activity).setRightAction(action);
+            ((BaseActivity) activity).setRightActionListener(action);
         }
     }
 
 
+
+    /**
+     * True while the fragment has a host activity that is not finishing.
+     */
+    public boolean isActive() {
+        Activity activity = getActivity();
+        return activity != null && !activity.isFinishing();
+    }
 
     protected final void finishActivity() {
         Activity activity = getActivity();

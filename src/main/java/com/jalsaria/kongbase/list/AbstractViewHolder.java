@@ -17,7 +17,7 @@ public abstract class AbstractViewHolder<T> extends RecyclerView.ViewHolder {
 
     protected Context context;
 
-    protected MultiStyleAdapter<T> adapter;
+    protected BaseRecyclerViewAdapter<T> adapter;
 
     protected BaseRecyclerViewAdapter.OnItemEventListener<T> listener;
 

@@ -15,7 +15,7 @@ import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
 import com.jalsaria.network.Call;
 import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.internal.Callback;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -75,7 +75,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
         listView.setOnGetMoreListener(new BxPullToRefreshRecyclerView.OnGetMoreListener() {
             @Override
-            public void onGetMore() {
+            public void onLoadMore() {
                 onListGetMore();
             }
 
@@ -103,7 +103,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     protected void refreshList() {
         // Paging is reset before the request, so the request asks from offset 0.
-        listView.resetGetMoreStatus();
+        listView.resetLoadMore();
         curPageCount = 0;
         showLoadingView();
         requestData(true);
@@ -123,7 +123,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 // 30 items gives page 1, and the next request uses from=30.
                 if (result.size() < LIST_PAGE_SIZE) {
                     // no more
-                    listView.onNoMore();
+                    listView.showNoMore();
                     showList();
                 } else {
                     curPageCount++;
@@ -132,7 +132,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             }
 
         } else {
-            listView.onRefreshError();
+            listView.onLoadMoreCompleted();
             showErrorView();
         }
 
@@ -146,12 +146,12 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             // Same rule as on refresh: a short page (an empty one included) marks no more data.
             if (result.size() < LIST_PAGE_SIZE) {
                 // no more
-                listView.onNoMore();
+                listView.showNoMore();
             } else {
                 curPageCount++;
             }
         } else {
-            listView.onGetMoreError();
+            listView.stopLoading();
         }
 
     }
@@ -174,11 +174,11 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         // String and parsed below.
         Call.Builder builder = getCallBuilder();
         builder.addQueryParameter(getFromSizeParams());
-        builder.makeCall(new TypeToken<String>() {
+        builder.<String>makeCall(new TypeToken<String>() {
         }.getType()).enqueue(new Callback<String>() {
             @Override
             public void success(String result) {
-                Gson gson = GsonProvider.getInstance();
+                Gson gson = GsonHelper.getGson();
                 // T is erased at runtime, so List<T> is rebuilt from getDataType() for Gson to
                 // create elements of the right class.
                 List<T> data = gson.fromJson(result, type(List.class, getDataType()));
@@ -204,10 +204,10 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
                     if (isRefresh) {
                         listView.onRefreshComplete();
-                        listView.onRefreshError();
+                        listView.onLoadMoreCompleted();
                         showErrorView();
                     } else {
-                        listView.onGetMoreError();
+                        listView.stopLoading();
                     }
             }
 
@@ -243,9 +243,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                List<T> listData = adapter.getData();
+                List<T> listData = adapter.getItems();
                 if (!append) {
-                    adapter.setData(data);
+                    adapter.setItems(data);
                     adapter.notifyDataSetChanged();
                 } else if (data != null) {
                     if (listData == null) {
@@ -253,7 +253,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                     }
                     int currentSize = listData.size();
                     listData.addAll(data);
-                    adapter.notifyItemRangeInserted(currentSize + 1, data.size());
+                    adapter.notifyItemRangeInserted(currentSize, data.size());
                 }
             }
         });

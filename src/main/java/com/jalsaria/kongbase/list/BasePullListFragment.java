@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jalsaria.bxwidget.statuslayout.MultiStatusGroup;
-import com.jalsaria.kongbase.AppResources;
+import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.data.response.ListingResult;
 import com.jalsaria.kongbase.f.Logger;
 import com.jalsaria.kongbase.framework.BaseFragment;
@@ -115,8 +115,8 @@ public abstract class BasePullListFragment<T> extends BaseFragment {
         refreshView.addItemDecoration(createItemDecoration());
 
         // Handling retry
-        if (refreshView.findViewById(AppResources.id.retry_tips) != null) {
-            refreshView.findViewById(AppResources.id.retry_tips).setOnClickListener(new View.OnClickListener() {
+        if (refreshView.findViewById(R.id.retry_tips) != null) {
+            refreshView.findViewById(R.id.retry_tips).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refresh();
@@ -316,11 +316,12 @@ public abstract class BasePullListFragment<T> extends BaseFragment {
      * The list arrives through the callback, so this always returns null.
      */
     protected List<T> requestData(final boolean fromScratch) {
-        HttpCall.HttpCallBuilder builder = (HttpCall.HttpCallBuilder) createRequest().clone();
+        HttpCall.HttpCallBuilder builder = createRequest();
         if (builder == null){
             showEmpty();
             return null;
         }
+        builder = (HttpCall.HttpCallBuilder) builder.clone();
 
         if (isIdPaging()){
             applyIdPagingParams(builder);
@@ -439,7 +440,7 @@ public abstract class BasePullListFragment<T> extends BaseFragment {
      * null append changes nothing.
      */
     protected void showResult(final List<T> data, final boolean more) {
-        runOnUi(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 List<T> oldData = adapter.getItems();
@@ -465,10 +466,10 @@ public abstract class BasePullListFragment<T> extends BaseFragment {
 
                 if (hasData){
                     if (!more){
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                     else {
-                        adapter.b(startPosition, updateCount);
+                        adapter.notifyItemRangeInserted(startPosition, updateCount);
                     }
                 }
             }
@@ -516,7 +517,7 @@ public abstract class BasePullListFragment<T> extends BaseFragment {
         return params;
     }
 
-    public RecyclerView.g createItemDecoration() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return new DividerItemDecoration(getContext());
     }
 

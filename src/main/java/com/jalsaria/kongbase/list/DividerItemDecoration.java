@@ -10,11 +10,11 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.jalsaria.kongbase.AppResources;
+import com.jalsaria.kongbase.R;
 import com.jalsaria.kongkong.widgets.recyclerView.HeaderFooterAdapter;
 
 /**
- * Draws a one-pixel line for each visible child. The item for which f returns 0 under a
+ * Draws a one-pixel line for each visible child. The item at adapter position 0 under a
  * HeaderFooterAdapter gets no offset.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
@@ -26,13 +26,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 
     public DividerItemDecoration(Context context) {
-        divider = new ColorDrawable(ContextCompat.getColor(context, AppResources.Colors.divider));
+        divider = new ColorDrawable(ContextCompat.getColor(context, R.color.divider));
         // The same height sets the drawn line and the bottom offset reserved per item.
         dividerHeight = 1;
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Below API 14 nothing is drawn, but offsets are still reserved.
         if (Build.VERSION.SDK_INT >= 14) {
             final int left = parent.getPaddingLeft();
@@ -55,7 +55,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         boolean hasHeaderView = parent.getAdapter() instanceof HeaderFooterAdapter &&
-                (parent.f(view) == 0);
+                (parent.getChildAdapterPosition(view) == 0);
         if(hasHeaderView) {
             outRect.set(0, 0, 0, 0);
             return;

@@ -50,8 +50,8 @@ public class MultiStyleViewPagerAdapter extends PagerAdapter {
         int position = getId(index);
         ViewStyle vs = views.get(position);
         final int style = adapter.getItemViewType(position);
-        AbstractViewHolder<GeneralItem> mViewHolderImpl = (AbstractViewHolder<GeneralItem>)adapter.createViewHolder(container, adapter.getItemViewType(position));
-        mViewHolderImpl.fillView(adapter.getItem(position),adapter.getOnItemClickListener(),adapter);
+        BaseViewHolder mViewHolderImpl = (BaseViewHolder) adapter.createViewHolder(container, adapter.getItemViewType(position));
+        mViewHolderImpl.bindAll(adapter.getItem(position),adapter.getListener(),adapter);
         View v = mViewHolderImpl.itemView;
         views.put(position, new ViewStyle(style, v));
         // A view can have only one parent, so it is detached before the container adds it.
@@ -97,6 +97,6 @@ public class MultiStyleViewPagerAdapter extends PagerAdapter {
     }
 
     public void setData(List<GeneralItem> items) {
-        adapter.setData(items);
+        adapter.setItems(items);
     }
 }

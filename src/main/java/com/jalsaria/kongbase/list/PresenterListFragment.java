@@ -87,7 +87,7 @@ public abstract class PresenterListFragment<T> extends BaseFragment implements L
     }
 
 
-    protected RecyclerView.g createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new DividerItemDecoration(getContext());
     }
 
@@ -127,7 +127,7 @@ public abstract class PresenterListFragment<T> extends BaseFragment implements L
             List<T> data = new ArrayList<T>();
             data.addAll(items);
             adapter.setItems(data);
-            adapter.f();
+            adapter.notifyDataSetChanged();
 
         } else {
             adapter.addItems(items);

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jalsaria.bxwidget.statuslayout.MultiStatusGroup;
-import com.jalsaria.kongbase.AppResources;
-import com.jalsaria.kongbase.AppResources.LayoutIds;
+import com.jalsaria.kongbase.R;
+import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.data.MultiStyleItem;
 import com.jalsaria.kongbase.widgets.CommonErrorView;
 import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
@@ -43,12 +43,12 @@ public abstract class PullRefreshListFragment<T extends MultiStyleItem> extends 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        scrollToTopButton = (ImageView) view.findViewById(AppResources.Ids.scrollToTopImageButton);
+        scrollToTopButton = (ImageView) view.findViewById(R.id.scrollToTopImageButton);
         if (scrollToTopButton != null) {
             scrollToTopButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((BxRecyclerView) refreshView.getRefreshableView()).a(0);
+                    ((BxRecyclerView) refreshView.getRefreshableView()).scrollToPosition(0);
                 }
             });
         }
@@ -65,10 +65,10 @@ public abstract class PullRefreshListFragment<T extends MultiStyleItem> extends 
         if (scrollToTopButton != null) {
             if (!enabled) {
                 scrollToTopButton.setVisibility(View.GONE);
-                ((BxRecyclerView) refreshView.getRefreshableView()).b(scrollListener);
+                ((BxRecyclerView) refreshView.getRefreshableView()).removeOnScrollListener(scrollListener);
             } else {
                 updateScrollToTopButton((RecyclerView)refreshView.getRefreshableView());
-                ((BxRecyclerView) refreshView.getRefreshableView()).a(scrollListener);
+                ((BxRecyclerView) refreshView.getRefreshableView()).addOnScrollListener(scrollListener);
             }
         }
     }
@@ -81,7 +81,7 @@ public abstract class PullRefreshListFragment<T extends MultiStyleItem> extends 
         if (recyclerView == null) {
             scrollToTopButton.setVisibility(View.GONE);
         } else if (scrollToTopButton != null) {
-            int pos = ((LinearLayoutManager)recyclerView.getLayoutManager()).o();
+            int pos = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             if (pos > scrollThreshold) {
                 scrollToTopButton.setVisibility(View.VISIBLE);
             } else {
@@ -121,12 +121,12 @@ public abstract class PullRefreshListFragment<T extends MultiStyleItem> extends 
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.fragment_general_list;
+        return R.layout.fragment_general_list;
     }
 
     @Override
     protected int getListViewId() {
-        return AppResources.Ids.bxPullToRefreshView;
+        return R.id.bxPullToRefreshView;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.jalsaria.kongbase.AppResources;
-import com.jalsaria.kongbase.AppResources.LayoutIds;
+import com.jalsaria.kongbase.R;
+import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.data.MultiStyleItem;
 import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
 
@@ -25,38 +25,38 @@ public abstract class ScrollToTopListFragment<T extends MultiStyleItem> extends 
     private int scrollThreshold = 20;
 
     @Override
-    protected void onInit() {
+    protected void initParams() {
 
     }
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.list_layout;
+        return R.layout.list_layout;
     }
 
     @Override
-    protected int getRefreshViewId() {
-        return AppResources.Ids.bxPullToRefreshView;
+    protected int getListViewId() {
+        return R.id.bxPullToRefreshView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        scrollToTopButton = (ImageView) view.findViewById(AppResources.Ids.scrollToTopImageButton);
+        scrollToTopButton = (ImageView) view.findViewById(R.id.scrollToTopImageButton);
         if (scrollToTopButton != null && scrollToTopEnabled) {
             // Starts hidden. The call below then syncs it to the current scroll state.
             scrollToTopButton.setVisibility(View.GONE);
             scrollToTopButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((BxRecyclerView) refreshView.getRefreshableView()).a(0);
+                    ((BxRecyclerView) refreshView.getRefreshableView()).scrollToPosition(0);
                 }
             });
             // Runs once before any scroll, so a list that is already scrolled shows the button
             // straight away.
             updateScrollToTopButton((RecyclerView)refreshView.getRefreshableView());
-            ((BxRecyclerView) refreshView.getRefreshableView()).a(new RecyclerView.OnScrollListener() {
+            ((BxRecyclerView) refreshView.getRefreshableView()).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     updateScrollToTopButton(recyclerView);
@@ -73,7 +73,7 @@ public abstract class ScrollToTopListFragment<T extends MultiStyleItem> extends 
         if (recyclerView == null) {
             scrollToTopButton.setVisibility(View.GONE);
         } else if (scrollToTopButton != null) {
-            int pos = ((LinearLayoutManager)recyclerView.getLayoutManager()).o();
+            int pos = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             if (pos > scrollThreshold) {
                 scrollToTopButton.setVisibility(View.VISIBLE);
             } else {

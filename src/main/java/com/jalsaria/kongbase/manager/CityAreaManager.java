@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.base.tools.GsonHelper;
-import com.jalsaria.kongbase.AppResources;
+import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.data.CityArea;
 
 import java.io.BufferedReader;
@@ -54,7 +54,7 @@ public class CityAreaManager {
             rootArea = new CityArea().load();
             if (rootArea == null || rootArea.getId() == null) {
                 String json = readRegionFile(context);
-                rootArea = GsonHelper.getInstance().fromJson(json, CityArea.class);
+                rootArea = GsonHelper.getGson().fromJson(json, CityArea.class);
                 // Parents are linked and the tree is saved only when the parsed root has an id.
                 if (rootArea != null && rootArea.getId() != null) {
                     linkParents(rootArea);
@@ -116,7 +116,7 @@ public class CityAreaManager {
      * was read before the error.
      */
     private String readRegionFile(Context context) {
-        InputStream is = context.getResources().openRawResource(AppResources.raw.region);
+        InputStream is = context.getResources().openRawResource(R.raw.region);
         Writer writer = new StringWriter();
         char[] buffer = new char[1024];
         try {

@@ -112,6 +112,11 @@ public class UserSession {
         return profile != null && profile.getId() != null ? profile.getId() : "";
     }
 
+    public boolean canBeInvited() {
+        UserProfile profile = getUser();
+        return profile != null && profile.canBeInvited();
+    }
+
     public boolean isLoggedIn() {
         return !TextUtils.isEmpty(getToken());
     }

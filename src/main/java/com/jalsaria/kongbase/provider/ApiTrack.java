@@ -26,7 +26,7 @@ public class ApiTrack {
         params.put("commonJson", commonJson);
         params.put("allowError", "true");
         // Each send adds its own GzipRequestInterceptor from VerifyInterceptor.
-        return BxGiftClient.getClient().url("track.trackdata/")
+        return BxGiftClient.getClient().url("Track.trackdata/")
                 .addInterceptor(new VerifyInterceptor.GzipRequestInterceptor())
                 .post(params)
                 .makeCall(Boolean.class);

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jalsaria.schema.SchemaParser;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -28,7 +28,7 @@ public abstract class BaseParser implements SchemaParser {
      * of clz.
      */
     protected static <T> T getExtra(Object extra, Class<T> clz) {
-        Gson gson = GsonProvider.getInstance();
+        Gson gson = GsonHelper.getGson();
         return gson.fromJson(gson.toJson(extra), clz);
     }
 
@@ -67,7 +67,7 @@ public abstract class BaseParser implements SchemaParser {
                             // Non-String object types, boxed wrappers included, are read as JSON,
                             // so a list field expects text like "[1,2]".
                             if (!f.getType().isPrimitive() && String.class != f.getType()){
-                                fieldObj = GsonProvider.getInstance().fromJson(value, f.getGenericType());
+                                fieldObj = GsonHelper.getGson().fromJson(value, f.getGenericType());
                             } else {
                                 fieldObj = toObject(f.getType(), value);
                             }
@@ -131,7 +131,7 @@ public abstract class BaseParser implements SchemaParser {
                         builder.appendQueryParameter(key, value.toString());
                     } else {
                         // use gson for non-primitive
-                        builder.appendQueryParameter(key, GsonProvider.getInstance().toJson(value));
+                        builder.appendQueryParameter(key, GsonHelper.getGson().toJson(value));
                     }
                 }
             }

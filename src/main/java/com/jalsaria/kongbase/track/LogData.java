@@ -4,10 +4,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.base.tools.JsonHelper;
-import com.base.tools.TaskRunner;
-import com.jalsaria.kongbase.app.AppContextProvider;
-import com.jalsaria.kongbase.framework.ActivityTracker;
+import com.base.tools.GsonHelper;
+import com.base.tools.BackgroundDispatcher;
+import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.Key;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.Value;
 import com.jalsaria.tools.DebugUtil;
@@ -76,21 +75,21 @@ public class LogData {
 	}
 
 	public void send() {
-		if(DebugUtil.isTrackMode(AppContextProvider.getInstance().getContext())) {
+		if(DebugUtil.isTrackMode(AppContextHolder.getInstance().getContext())) {
 			// 调试模式下，若配置的主机不是默认主机，将日志写入log文件
-			String mon = AppContextProvider.getInstance().getContext()
+			String mon = AppContextHolder.getInstance().getContext()
 					.getSharedPreferences(
 							"host_config",
 							Context.MODE_PRIVATE).getString("host_url_2",
 									null);
 			// Entries go to the file only when a host override is saved and, ignoring surrounding
 			// spaces, differs from the default host.
-			if(mon != null && !"api2.example".equals(mon.trim())) {
+			if(mon != null && !"api2.market.example".equals(mon.trim())) {
 				writeToFile();
 			}
 		}
 		// Dispatch is handed to the task runner instead of running inline.
-		TaskRunner.getInstance().post(new Runnable() {
+		BackgroundDispatcher.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
 				dispatch();
@@ -99,12 +98,12 @@ public class LogData {
 	}
 
 	private void dispatch() {
-		DebugUtil.log(AppContextProvider.getInstance().getContext(), JsonHelper.getInstance().toJson(this));
-		TrackMonitor.LogCallback callback = TrackMonitor.getInstance().getListener();
+		DebugUtil.log(AppContextHolder.getInstance().getContext(), GsonHelper.getGson().toJson(this));
+		com.jalsaria.kongbase.track.Tracker.LogCallback callback = com.jalsaria.kongbase.track.Tracker.getInstance().getListener();
 		if (callback != null) {
 			callback.onLog(this);
 		}
-		Context ctx = AppContextProvider.getInstance().getContext();
+		Context ctx = AppContextHolder.getInstance().getContext();
 		Tracker.getInstance().track(ctx, this);
 	}
 
@@ -127,11 +126,7 @@ public class LogData {
 						if (TextUtils.isEmpty(trackType)) {
 							trackType = params.get(Key.URL.getName());
 						}
-						String trackJson = JsonHelper.getInstance().toJson(LogData.this);
-						if (ActivityTracker.getInstance().getCurrentActivity() != null && params != null) {
-							return;
-						}
-						
+						String trackJson = GsonHelper.getGson().toJson(LogData.this);
 						// Each entry is a header line, then the JSON, ending with ",&".
 						byte[] bytes = (trackTypeKey + " : " + trackType + "\r\n" + trackJson + ",&").getBytes();
 						try {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.data.CityArea;
-import com.jalsaria.kongkong.widgets.bottom.BottomView;
+import com.jalsaria.kongkong.widgets.bottomview.BaseBottomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Bottom sheet that walks a CityArea tree one level at a time. selectedList records the path of
  * clicked items, and the back button moves up that path.
  */
-public class AreaBottomListView extends BottomView {
+public class AreaBottomListView extends BaseBottomDialog {
     protected Context context = null;
     protected List<CityArea> selectedList = new ArrayList<>();
     protected AbsListView bottomlist;
@@ -36,11 +36,11 @@ public class AreaBottomListView extends BottomView {
 
     public AreaBottomListView(Context c) {
         super(c, R.style.BottomViewTheme_Defalut, null);
-        setView(getLayoutId());
-        setAnimation(R.style.BottomToTopAnim);
+        inflateContent(getLayoutId());
+        setAnimations(R.style.BottomToTopAnim);
         context = c;
 
-        View contentView = getView();
+        View contentView = getContentView();
         if (null != contentView) {
             bottomlist = (AbsListView) contentView.findViewById(R.id.bottom_list);
             tvtitle = (TextView) contentView.findViewById(R.id.bottom_title);
@@ -48,7 +48,7 @@ public class AreaBottomListView extends BottomView {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismissBottomView();
+                    dismiss();
                 }
             });
             back = (TextView) contentView.findViewById(R.id.bottom_back);
@@ -183,7 +183,7 @@ public class AreaBottomListView extends BottomView {
     private void onLastLevelItemSelected(CityArea item) {
         // The sheet is dismissed before the listener runs. onItemsSelected gets the same
         // selectedList instance this view keeps.
-        dismissBottomView();
+        dismiss();
         if (listener != null) {
             listener.onItemSelected(item);
             listener.onItemsSelected(selectedList);

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.jalsaria.kongbase.AppResources;
+import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.f.CircleCrop;
 import com.jalsaria.kongbase.route.UriRouter;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Map;
 
@@ -51,20 +51,20 @@ public class AvatarImageView extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.styleable.avatorSize);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.avatorSize);
 
         // -1 marks an attribute as unset; only positive sizes are applied below, truncated to
         // whole pixels.
-        avatarWidth = array.getDimension(AppResources.styleable.avatorSize_avator_width, -1);
-        avatarHeight = array.getDimension(AppResources.styleable.avatorSize_avator_height, -1);
-        pendantWidth = array.getDimension(AppResources.styleable.avatorSize_pendant_width, -1);
-        pendantHeight = array.getDimension(AppResources.styleable.avatorSize_pendant_height, -1);
-        showPendant = array.getBoolean(AppResources.styleable.avatorSize_show_pendant, true);
+        avatarWidth = array.getDimension(R.styleable.avatorSize_avator_width, -1);
+        avatarHeight = array.getDimension(R.styleable.avatorSize_avator_height, -1);
+        pendantWidth = array.getDimension(R.styleable.avatorSize_pendant_width, -1);
+        pendantHeight = array.getDimension(R.styleable.avatorSize_pendant_height, -1);
+        showPendant = array.getBoolean(R.styleable.avatorSize_show_pendant, true);
 
         array.recycle();
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.avatar_with_pendant_layout, this, true);
-        avatarView = (ImageView) findViewById(AppResources.id.avatar_imageview);
-        pendantView = (ImageView) findViewById(AppResources.id.pendant_imageview);
+        LayoutInflater.from(context).inflate(R.layout.avatar_with_pendant_layout, this, true);
+        avatarView = (ImageView) findViewById(R.id.avatar_imageview);
+        pendantView = (ImageView) findViewById(R.id.pendant_imageview);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,11 +91,11 @@ public class AvatarImageView extends LinearLayout {
             return;
         }
 
-        g_2.b(AppContextHolder.getInstance().getContext())
-                .a(url)
-                .b(AppResources.drawable.icon_default_avatar)
-                .a(new CircleCrop(getContext()))
-                .a(avatarView);
+        Glide.with(AppContextHolder.getInstance().getContext())
+                .load(url)
+                .placeholder(R.drawable.icon_default_avatar)
+                .transform(new CircleCrop(getContext()))
+                .into(avatarView);
     }
 
     public void setAvatarPendantUri(String url) {
@@ -105,9 +105,9 @@ public class AvatarImageView extends LinearLayout {
         // Always shows the pendant, so setUser has to decide visibility after calling this.
         pendantView.setVisibility(View.VISIBLE);
 
-        g_2.b(AppContextHolder.getInstance().getContext())
-                .a(url)
-                .a(pendantView);
+        Glide.with(AppContextHolder.getInstance().getContext())
+                .load(url)
+                .into(pendantView);
     }
 
     public void setUser(UserProfile user) {

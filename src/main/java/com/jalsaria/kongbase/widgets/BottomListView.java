@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.data.SelectionItem;
-import com.jalsaria.kongkong.widgets.bottom.BottomView;
+import com.jalsaria.kongkong.widgets.bottomview.BaseBottomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * Multi-level picker over SelectionItem. Children come from getNextLevel or from a background
  * load. Each level starts with a "back" row instead of a back button.
  */
-public class BottomListView extends BottomView {
+public class BottomListView extends BaseBottomDialog {
     protected Context context = null;
     protected List<SelectionItem<?>> selectedList = new ArrayList<>();
     protected AbsListView bottomlist;
@@ -38,11 +38,11 @@ public class BottomListView extends BottomView {
 
     public BottomListView(Context c) {
         super(c, R.style.BottomViewTheme_Defalut, null);
-        setView(getLayoutId());
-        setAnimation(R.style.BottomToTopAnim);
+        inflateContent(getLayoutId());
+        setAnimations(R.style.BottomToTopAnim);
         context = c;
 
-        View contentView = getView();
+        View contentView = getContentView();
         if (null != contentView) {
             bottomlist = (AbsListView) contentView.findViewById(R.id.bottom_list);
             tvtitle = (TextView) contentView.findViewById(R.id.bottom_title);
@@ -50,7 +50,7 @@ public class BottomListView extends BottomView {
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dismissBottomView();
+                        dismiss();
                     }
                 });
         }
@@ -182,7 +182,7 @@ public class BottomListView extends BottomView {
         // The listener receives the item returned by getTopMirrorItem for the clicked item and
         // maxLevel, not the clicked item itself.
         SelectionItem<?> topMirrorItem = PopupListView.getTopMirrorItem(item, maxLevel);
-        dismissBottomView();
+        dismiss();
         if (listener != null) {
             listener.onItemSelected(topMirrorItem);
             listener.onItemsSelected(selectedList);

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.AppResources;
+import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.data.CityArea;
 import com.jalsaria.kongkong.widgets.bottomview.BaseBottomDialog;
 
@@ -39,24 +39,24 @@ public class CityAreaDialog extends BaseBottomDialog {
 
 
 	public CityAreaDialog(Context context) {
-		super(context, AppResources.Styles.BottomViewTheme_Defalut, null);
+		super(context, R.style.BottomViewTheme_Defalut, null);
 		this.inflateContent(getLayoutId());
-		this.setAnimations(AppResources.Styles.BottomToTopAnim);
+		this.setAnimations(R.style.BottomToTopAnim);
 		this.context2 = context;
 
 		View content = getContentView();
 		// Without inflated content none of the views exist, so no click handlers are wired.
 		if (content == null) return;
 
-        listView = (AbsListView)content.findViewById(AppResources.ViewIds.bottom_list);
-        titleView = (TextView)content.findViewById(AppResources.ViewIds.bottom_title);
-        cancelView = (TextView)content.findViewById(AppResources.ViewIds.bottom_cancel);
+        listView = (AbsListView)content.findViewById(R.id.bottom_list);
+        titleView = (TextView)content.findViewById(R.id.bottom_title);
+        cancelView = (TextView)content.findViewById(R.id.bottom_cancel);
         cancelView.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View arg0) {
                 dismiss();
             }
         });
-        backView = (TextView) content.findViewById(AppResources.ViewIds.bottom_back);
+        backView = (TextView) content.findViewById(R.id.bottom_back);
         backView.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View arg0) {
                 // Back pops the last area in history and shows that area's siblings again.
@@ -77,7 +77,7 @@ public class CityAreaDialog extends BaseBottomDialog {
     }
 
 	protected int getLayoutId() {
-        return AppResources.LayoutIds.bottom_list;
+        return R.layout.bottom_list;
 	}
 
 	public CityAreaDialog setTitle(String title) {
@@ -232,15 +232,15 @@ public class CityAreaDialog extends BaseBottomDialog {
 
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context2).inflate(
-						AppResources.LayoutIds.item_bottom_listview, null);
+						R.layout.item_bottom_listview, null);
 
 				holder = new CityAreaViewHolder();
-				holder.nameView = (TextView) convertView.findViewById(AppResources.ViewIds.tv);
+				holder.nameView = (TextView) convertView.findViewById(R.id.tv);
 				holder.arrowView = (ImageView) convertView
-						.findViewById(AppResources.ViewIds.go_img);
-				holder.iconView = (ImageView) convertView.findViewById(AppResources.ViewIds.icon);
+						.findViewById(R.id.go_img);
+				holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
 				holder.checkView = (ImageView) convertView
-						.findViewById(AppResources.ViewIds.select_img);
+						.findViewById(R.id.select_img);
 				convertView.setTag(holder);
 			} else {
 				holder = (CityAreaViewHolder) convertView.getTag();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.AppResources;
+import com.jalsaria.kongbase.R;
 
 /**
  * Error message with an optional retry button.
@@ -41,9 +41,9 @@ public class CommonErrorView extends FrameLayout {
      * own field initializers.
      */
     protected void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        inflate(context, AppResources.LayoutIds.view_error, this);
-        messageView = (TextView) findViewById(AppResources.id.text_message);
-        retryButton = findViewById(AppResources.id.button_retry);
+        inflate(context, R.layout.view_error, this);
+        messageView = (TextView) findViewById(R.id.text_message);
+        retryButton = findViewById(R.id.button_retry);
         // The layout may omit the retry button; then retry is simply unavailable.
         if (retryButton != null) {
             retryButton.setOnClickListener(new OnClickListener() {

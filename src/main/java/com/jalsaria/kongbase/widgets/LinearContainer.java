@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.jalsaria.kongbase.AppResources;
+import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongbase.list.MultiStyleAdapter;
 import com.jalsaria.kongkong.util2.DisplayUtil;
@@ -79,7 +79,7 @@ public class LinearContainer extends LinearLayout {
 
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 BaseViewHolder holder = (BaseViewHolder) adapter.createViewHolder(this, adapter.getItemViewType(i));
-                holder.bindAll(adapter.getItem(i), adapter.getPresenter(), adapter);
+                holder.bindAll(adapter.getItem(i), adapter.getListener(), adapter);
 
                 View content = holder.itemView;
                 if (content != null) {
@@ -103,8 +103,8 @@ public class LinearContainer extends LinearLayout {
         if (this.getOrientation() == LinearLayout.VERTICAL) {
             if (dividerMode == DividerMode.LINE) {
                 View divider = new View(getContext());
-                divider.setBackgroundResource(AppResources.color.line);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(AppResources.dimen.line_height)));
+                divider.setBackgroundResource(R.color.line);
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(R.dimen.line_height)));
                 return divider;
             } else if (dividerMode == DividerMode.VIEW) {
                 View divider = new View(getContext());
@@ -120,8 +120,8 @@ public class LinearContainer extends LinearLayout {
         } else {
             if (dividerMode == DividerMode.LINE) {
                 View divider = new View(getContext());
-                divider.setBackgroundResource(AppResources.color.line);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(getContext().getResources().getDimensionPixelSize(AppResources.dimen.line_height), LayoutParams.MATCH_PARENT));
+                divider.setBackgroundResource(R.color.line);
+                divider.setLayoutParams(new LinearLayout.LayoutParams(getContext().getResources().getDimensionPixelSize(R.dimen.line_height), LayoutParams.MATCH_PARENT));
                 return divider;
             } else if (dividerMode == DividerMode.VIEW) {
                 View divider = new View(getContext());

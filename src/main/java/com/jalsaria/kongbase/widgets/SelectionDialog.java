@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.AppResources;
+import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.data.SelectionItem;
 import com.jalsaria.kongkong.widgets.bottomview.BaseBottomDialog;
 
@@ -42,21 +42,21 @@ public class SelectionDialog extends BaseBottomDialog {
 
 
 	public SelectionDialog(Context context) {
-		super(context, AppResources.Styles.BottomViewTheme_Defalut, null);
+		super(context, R.style.BottomViewTheme_Defalut, null);
 		this.inflateContent(getLayoutId());
-		this.setAnimations(AppResources.Styles.BottomToTopAnim);
+		this.setAnimations(R.style.BottomToTopAnim);
 		this.context3 = context;
 
 		View content = getContentView();
 		if (content == null) return;
 
-        listView = (AbsListView)content.findViewById(AppResources.ViewIds.bottom_list);
-        titleView = (TextView)content.findViewById(AppResources.ViewIds.bottom_title);
-        backView = (TextView) content.findViewById(AppResources.ViewIds.bottom_back);
+        listView = (AbsListView)content.findViewById(R.id.bottom_list);
+        titleView = (TextView)content.findViewById(R.id.bottom_title);
+        backView = (TextView) content.findViewById(R.id.bottom_back);
         // The back button stays hidden for this dialog's whole life; BackSelectionItem takes its
         // role.
         backView.setVisibility(View.GONE);
-        cancelView = (TextView)content.findViewById(AppResources.ViewIds.bottom_cancel);
+        cancelView = (TextView)content.findViewById(R.id.bottom_cancel);
         cancelView.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View arg0) {
                 dismiss();
@@ -65,7 +65,7 @@ public class SelectionDialog extends BaseBottomDialog {
     }
 
 	protected int getLayoutId() {
-        return AppResources.LayoutIds.bottom_list;
+        return R.layout.bottom_list;
 	}
 
 	public SelectionDialog setTitle(String title) {
@@ -226,15 +226,15 @@ public class SelectionDialog extends BaseBottomDialog {
 
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context3).inflate(
-						AppResources.LayoutIds.item_bottom_listview, null);
+						R.layout.item_bottom_listview, null);
 
 				holder = new SelectionViewHolder();
-				holder.titleView = (TextView) convertView.findViewById(AppResources.ViewIds.tv);
+				holder.titleView = (TextView) convertView.findViewById(R.id.tv);
 				holder.arrowView = (ImageView) convertView
-						.findViewById(AppResources.ViewIds.go_img);
-				holder.iconView = (ImageView) convertView.findViewById(AppResources.ViewIds.icon);
+						.findViewById(R.id.go_img);
+				holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
 				holder.checkView = (ImageView) convertView
-						.findViewById(AppResources.ViewIds.select_img);
+						.findViewById(R.id.select_img);
 				convertView.setTag(holder);
 			} else {
 				holder = (SelectionViewHolder) convertView.getTag();
@@ -339,7 +339,7 @@ public class SelectionDialog extends BaseBottomDialog {
 
 		@Override
 		public Bitmap getItemIcon() {
-			return BitmapFactory.decodeResource(context.getResources(), AppResources.Drawables.arrow_back);
+			return BitmapFactory.decodeResource(context.getResources(), R.mipmap.arrow_back);
 		}
 
 		@Override

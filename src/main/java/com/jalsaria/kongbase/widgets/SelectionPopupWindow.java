@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.AppResources;
+import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.data.SelectionItem;
 
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class SelectionPopupWindow extends PopupWindow {
 			if (convertView == null) {
 				LayoutInflater inflator = LayoutInflater.from(context);
 				// The row layout's root is cast to TextView below, so it must be a TextView.
-				view = inflator.inflate(AppResources.LayoutIds.item_list, null);
+				view = inflator.inflate(R.layout.item_list, null);
 			}
 
 			SelectionItem<?> selection = getItemAt(position);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import com.jalsaria.kongbase.AppResources;
+import com.jalsaria.kongbase.R;
 import com.jalsaria.kongkong.util2.DisplayUtil;
 
 /**
@@ -31,8 +31,8 @@ public class Switch extends android.widget.Switch {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Sets the initial drawables. setChecked keeps them in step afterwards, including on
             // toggles.
-            setTrackResource(isChecked() ? AppResources.drawable.track_switch_on : AppResources.drawable.track_switch);
-            setThumbResource(isChecked() ? AppResources.drawable.knob_switch_on : AppResources.drawable.knob_switch);
+            setTrackResource(isChecked() ? R.drawable.track_switch_on : R.drawable.track_switch);
+            setThumbResource(isChecked() ? R.drawable.knob_switch_on : R.drawable.knob_switch);
             setSwitchMinWidth(DisplayUtil.dpToPx(40f));
             setTextOn("");
             setTextOff("");
@@ -45,8 +45,8 @@ public class Switch extends android.widget.Switch {
         // this class.
         super.setChecked(checked);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            setTrackResource(checked ? AppResources.drawable.track_switch_on : AppResources.drawable.track_switch);
-            setThumbResource(checked ? AppResources.drawable.knob_switch_on : AppResources.drawable.knob_switch);
+            setTrackResource(checked ? R.drawable.track_switch_on : R.drawable.track_switch);
+            setThumbResource(checked ? R.drawable.knob_switch_on : R.drawable.knob_switch);
         }
     }
 }

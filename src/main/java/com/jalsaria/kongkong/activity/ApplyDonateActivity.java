@@ -18,9 +18,9 @@ import com.jalsaria.kongbase.data.LastUsedAddress;
 import com.jalsaria.kongbase.data.ResultWithExtra;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.utils.TextViewUtils;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.jalsaria.network.callback.Callback;
 import com.bumptech.glide.Glide;
 
@@ -73,8 +73,8 @@ public class ApplyDonateActivity extends BaseActivity {
     int apiType = 1;
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // apiType stays 1 when the caller sets no api_type extra.
         apiType = getIntent()
                 .getIntExtra("api_type", 1);
@@ -116,7 +116,7 @@ public class ApplyDonateActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TrackManager.getInstance().pv(TrackConfig.TrackMobile.PV.SEND_APPLICATION).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.SEND_APPLICATION).send();
 
     }
 
@@ -132,10 +132,10 @@ public class ApplyDonateActivity extends BaseActivity {
         } else {
             expressHint.setVisibility(View.GONE);
             expressInfo.setVisibility(View.VISIBLE);
-            TextViewUtils.setText(nameView, this.address.getName());
+            TextViewUtil.setText(nameView, this.address.getName());
             // Concatenating with the empty string turns the mobile value into a String for
             // display.
-            TextViewUtils.setText(phoneView, "" + this.address.getMobile());
+            TextViewUtil.setText(phoneView, "" + this.address.getMobile());
             String addr = "";
             // The region path and the detail are joined with no separator, and either one may be
             // missing.
@@ -145,7 +145,7 @@ public class ApplyDonateActivity extends BaseActivity {
             if (this.address.getDetail() != null) {
                 addr += this.address.getDetail();
             }
-            TextViewUtils.setText(addressView, addr);
+            TextViewUtil.setText(addressView, addr);
         }
     }
 
@@ -165,7 +165,7 @@ public class ApplyDonateActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_apply_donate;
     }
 

@@ -140,7 +140,7 @@ public class BxMainActivity extends BaseActivity implements HomeContract.View2 {
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.APP_START).end();
+        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.APP_START).send();
 
 
 
@@ -412,7 +412,7 @@ public class BxMainActivity extends BaseActivity implements HomeContract.View2 {
     @Override
     protected void onStop() {
         super.onStop();
-        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.APP_STOP).end();
+        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.APP_STOP).send();
 
     }
 
@@ -611,7 +611,7 @@ public class BxMainActivity extends BaseActivity implements HomeContract.View2 {
 
     @Override
     public void hideSoftInput() {
-        RateAppHelper.show(this);
+        RateAppHelper.showRateDialog(this);
     }
 
     @Override

@@ -10,26 +10,26 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.jalsaria.kongbase.account.AccountManager;
 import com.jalsaria.kongbase.api.CommentApi;
 import com.jalsaria.kongbase.data.Comment;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.fragment.comment.CommentListFragment;
-import com.jalsaria.kongkong.widgets.MessageToast;
-import com.jalsaria.widgets.CustomIndicator;
+import com.jalsaria.kongkong.widgets.ToastHelper;
+import com.jalsaria.kongkong.widgets.recyclerView.CustomIndicator;
 import com.jalsaria.widgets.OnlyView;
-import zentara.jalsaria.com.imkit.adapter.EmotionPagerAdapter;
-import zentara.jalsaria.com.util.DisplayUtils;
+import zentara.jalsaria.com.imkit.adapter.EmojiPagerAdapter;
+import com.jalsaria.kongkong.util2.DisplayUtil;
 
 public class CommentListActivity extends BaseActivity {
     String adId;
     private CommentListPresenter presenter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_hot_comment;
     }
 
@@ -52,16 +52,16 @@ public class CommentListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle("所有评论");
     }
 
     private CommentListFragment commentFragment;
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void afterInit() {
+        super.afterInit();
         adId = getIntent().getStringExtra("adId");
         commentInput = (EditText) findViewById(R.id.hotCommentCommit);
         sendButton = findViewById(R.id.comment_send_button);
@@ -82,8 +82,8 @@ public class CommentListActivity extends BaseActivity {
      * logged in, it also opens LoginActivity. Text longer than 200 characters is rejected.
      */
     private boolean validateComment(String comment) {
-        if (!AccountManager.getInstance().isLoggedIn()) {
-            MessageToast.show(CommentListActivity.this, "请登录");
+        if (!UserSession.getInstance().isLoggedIn()) {
+            ToastHelper.show(CommentListActivity.this, "请登录");
             startActivity(new Intent(CommentListActivity.this, LoginActivity.class));
         } else if (comment == null || TextUtils.isEmpty(comment.trim())) {
             Toast.makeText(this, "请输入有效的评论", Toast.LENGTH_SHORT).show();
@@ -135,7 +135,7 @@ public class CommentListActivity extends BaseActivity {
     final void showMessageAndReset(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 
-        hideLoading();
+        dismissProgress();
     }
 
     EditText commentInput;
@@ -145,19 +145,19 @@ public class CommentListActivity extends BaseActivity {
     LinearLayout emotionLayout;
     private ViewPager emotionPager;
     CustomIndicator emotionIndicator;
-    private EmotionPagerAdapter emotionAdapter;
+    private EmojiPagerAdapter emotionAdapter;
 
     private void initEmotionPanel() {
 
         commentInput.setOnFocusChangeListener(new CommentInputFocusListener(this));
         commentInput.setOnClickListener(new CommentInputClickListener(this));
-        emotionAdapter = new EmotionPagerAdapter(this, commentInput);
+        emotionAdapter = new EmojiPagerAdapter(this, commentInput);
         emotionPager.setAdapter(emotionAdapter);
         emotionIndicator.setDotCount(emotionAdapter.getCount());
-        emotionIndicator.setDotHeight(DisplayUtils.dpToPx(5f));
-        emotionIndicator.setDotWidth(DisplayUtils.dpToPx(5f));
-        emotionIndicator.setDotMargin(DisplayUtils.dpToPx(10f));
-        emotionIndicator.refresh();
+        emotionIndicator.setDotHeight(DisplayUtil.dpToPx(5f));
+        emotionIndicator.setDotWidth(DisplayUtil.dpToPx(5f));
+        emotionIndicator.setDotMargin(DisplayUtil.dpToPx(10f));
+        emotionIndicator.refreshDots();
         emotionPager.setOnPageChangeListener(new EmotionPageChangeListener(this));
         emojiButton.setOnClickListener(new EmojiButtonClickListener(this));
     }
@@ -185,7 +185,7 @@ public class CommentListActivity extends BaseActivity {
             keyboardHeight = getSharedPreferences("sys_variable", MODE_PRIVATE).getInt("virtual_keyboard_height", 0);
 
             if (keyboardHeight == 0) {
-                keyboardHeight = DisplayUtils.dpToPx(230);
+                keyboardHeight = DisplayUtil.dpToPx(230);
             }
         }
         return keyboardHeight;
@@ -207,7 +207,7 @@ public class CommentListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TrackManager.getInstance().pv(TrackConfig.TrackMobile.PV.COMMENT).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.COMMENT).send();
 
     }
 

@@ -50,7 +50,7 @@ public class CreateAddressActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_NEW_ADDRESS).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_NEW_ADDRESS).send();
     }
 
     @Override

@@ -144,10 +144,10 @@ public class DebugActivity extends BaseActivity {
 
         hostTextView = (TextView) findViewById(R.id.hostTextView);
 
-        // The label reads the same key as KEY_HOST. "api2.prod.example" is shown when no host has
+        // The label reads the same key as KEY_HOST. "api2.market.example" is shown when no host has
         // been saved yet.
         SharedPreferences cfgPref = getSharedPreferences(HOST_PREFS, 0);
-        String host = cfgPref.getString("host_url_2", "api2.prod.example");
+        String host = cfgPref.getString("host_url_2", "api2.market.example");
         hostTextView.setText("当前host: " + host);
 
         hostEditText = (EditText) findViewById(R.id.hostEditText);
@@ -464,9 +464,9 @@ public class DebugActivity extends BaseActivity {
         preferences.edit().putString(KEY_HOST, host).apply();
         JalsariaBaseUrl.setHost(host);
 
-        // Only an exact match on "api2.prod.example" gets the prod key. Any other host, including
+        // Only an exact match on "api2.market.example" gets the prod key. Any other host, including
         // one with stray spaces typed into the custom box, gets the test key.
-        String rongKey = host.equals("api2.prod.example") ? "YOUR_RONG_APP_KEY_PROD" : "YOUR_RONG_APP_KEY_TEST";
+        String rongKey = host.equals("api2.market.example") ? "YOUR_RONG_APP_KEY_PROD" : "YOUR_RONG_APP_KEY_TEST";
         getSharedPreferences("rong_chat_config", 0).edit().putString("app_key", rongKey).apply();
 
         // The IM session is logged out before the SDK is re-initialised with the new key, then the
@@ -511,7 +511,7 @@ public class DebugActivity extends BaseActivity {
     private final CharSequence[] hostOptions = {
             "192.168.2.5",
             "192.168.2.4",
-            "api2.prod.example",
+            "api2.market.example",
             "dev.test.example",
             "staging.test.example"
     };

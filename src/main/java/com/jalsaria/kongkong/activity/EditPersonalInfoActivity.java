@@ -107,7 +107,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 						@Override
 						public void onFailure(String errMsg) {
 							dismissProgress();
-							Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.WECHAT_LOGIN).append(TrackConfig.TrackMobile.Key.FAIL_REASON, errMsg).send();
+							Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.WECHAT_LOGIN).putString(TrackConfig.TrackMobile.Key.FAIL_REASON, errMsg).send();
 							ToastHelper.show(EditPersonalInfoActivity.this, errMsg);
 						}
 					});

@@ -32,7 +32,7 @@ public class EstimateShippingFeeActivity extends BaseActivity {
     protected SetExpressRegionHolder sendOutHolder, receiveHolder;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_estimate_shipping_fee;
     }
 

@@ -10,7 +10,7 @@ import com.jalsaria.kongbase.api.AdApi;
 import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
 
 public class FillExpressNumberActivity extends BaseActivity {
@@ -26,7 +26,7 @@ public class FillExpressNumberActivity extends BaseActivity {
 
 
     @Override
-    protected void parseIntent() {
+    protected void beforeSetContent() {
         // ad_id wins. adId is read only when ad_id is absent or empty.
         application = (Application) getIntent().getSerializableExtra("application");
         adId = getIntent().getStringExtra("ad_id");
@@ -36,8 +36,8 @@ public class FillExpressNumberActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void afterInit() {
+        super.afterInit();
         findViewById(R.id.companyLayout).setOnClickListener(new ExpressCompanyClickListener(this));
         companyView = (TextView) findViewById(R.id.companyTextView);
         expressCodeInput = (EditText) findViewById(R.id.expressCodeEditText);
@@ -88,19 +88,19 @@ public class FillExpressNumberActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle("快递单号");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        TrackManager.getInstance().pv(TrackConfig.TrackMobile.PV.DELIVERY).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.DELIVERY).send();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_fill_express_number;
     }
 }

@@ -26,7 +26,7 @@ import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.callback.LifecycleCallback;
 import com.jalsaria.qrcode.scan.ScanActivity;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 
 import de.greenrobot.event.EventBus;
 
@@ -113,13 +113,13 @@ public class FillExpressNumberDonateActivity extends BaseActivity {
     }
 
     private void submitExpressNumber(final String donationId, String logisticsCode, String expressCode) {
-        GiftApi.addExpressCode(donationId, logisticsCode, expressCode).enqueue(new LifecycleCallback<k>(this) {
+        GiftApi.addExpressCode(donationId, logisticsCode, expressCode).enqueue(new LifecycleCallback<JsonElement>(this) {
             @Override
-            public void success(k data) {
+            public void success(JsonElement data) {
                 handleResult(data);
             }
 
-            public void handleResult(k data) {
+            public void handleResult(JsonElement data) {
                 dismissProgress();
                 try {
                     // Posts the server reply tagged with the donation id so listeners can update

@@ -72,7 +72,7 @@ public class HelloLKKActivity extends BaseActivity {
 		promoteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.SHARE_START).append(TrackConfig.TrackMobile.Key.USERID, UserSession.getInstance().getUserId()).append(TrackConfig.TrackMobile.Key.FROM, "shareApp").send();
+				Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.SHARE_START).putString(TrackConfig.TrackMobile.Key.USERID, UserSession.getInstance().getUserId()).putString(TrackConfig.TrackMobile.Key.FROM, "shareApp").send();
 
 				UserProfile userProfile = UserSession.getInstance().getUser();
 

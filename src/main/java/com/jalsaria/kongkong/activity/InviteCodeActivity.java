@@ -6,11 +6,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.jalsaria.kongbase.account.AccountManager;
 import com.jalsaria.kongbase.api.InviteApi;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 
 /**
@@ -33,15 +33,15 @@ public class InviteCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle("输入邀请码");
-        TrackManager.getInstance().trackPageView(TrackConfig.TrackMobile.PV.INVITE).send();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.INVITE).send();
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
 
         inviteCodeInput = (EditText) findViewById(R.id.inviteCodeEditText);
         submitButton = (Button) findViewById(R.id.submitButton);
@@ -66,7 +66,7 @@ public class InviteCodeActivity extends BaseActivity {
     private void refreshInviteView() {
         boolean invited = invitedPrefs.getBoolean("pref_key_invited", false);
         // The input form is shown only while a code may still be entered and none was entered yet
-        if (AccountManager.getInstance().canBeInvited() && !invited) {
+        if (UserSession.getInstance().canBeInvited() && !invited) {
             recommendLayout.setVisibility(View.GONE);
             inviteLayout.setVisibility(View.VISIBLE);
             setTitle("输入邀请码");

@@ -143,7 +143,7 @@ public class JalsariaPhotoActivity extends PhotoChooseActivity
     @Override
     protected void onResume() {
     	super.onResume();
-    	Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.ALBUM).end();
+    	Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.ALBUM).send();
     	// Drops selections whose files were deleted while the activity was in the background.
     	if(selectedPhotos != null && selectedPhotos.size() > 0){
     		removeMissingPhotos(selectedPhotos);

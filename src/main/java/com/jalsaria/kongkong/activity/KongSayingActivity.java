@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.jalsaria.kongbase.bxnetwork.BxUrlClient;
+import com.jalsaria.kongbase.bxnetwork.BaseApiClient;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.adapter.KongSayingAdapter;
@@ -48,8 +48,8 @@ public class KongSayingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle("小空说");
     }
 
@@ -57,10 +57,10 @@ public class KongSayingActivity extends BaseActivity {
      * The caller-supplied URL is used as given, with SV=2 added as a parameter.
      */
     private void loadSayings(String dataSoucre) {
-        BxUrlClient.getInstance().
-                url(dataSoucre).
-                addParam("SV", "2").build().
-                parseAs(new KongSayingListType(this).getType()).
+        BaseApiClient.getClient().
+                createRequest(dataSoucre).
+                addParam("SV", "2").
+                build(new KongSayingListType(this).getType()).
             enqueue(new KongSayingLoadCallback(this));
     }
 }

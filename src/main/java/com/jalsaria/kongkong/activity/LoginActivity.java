@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String code) {
                             dismissProgress();
-                            Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.WECHAT_LOGIN).end();
+                            Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.WECHAT_LOGIN).send();
                             ToastHelper.show(LoginActivity.this, "登录成功");
                             // The code returned by WeChat is exchanged with the server for a user
                             // and token; loginWithCode shows its own loading state while that
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
                         public void onFailure(String reason) {
                             dismissProgress();
                             Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.WECHAT_LOGIN)
-                                .append(TrackConfig.TrackMobile.Key.FAIL_REASON, reason).end();
+                                .putString(TrackConfig.TrackMobile.Key.FAIL_REASON, reason).send();
                             ToastHelper.show(LoginActivity.this, reason);
                         }
                     });
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         dismissProgress();
-        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.LOGIN).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.LOGIN).send();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ModifyGenderActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_EDIT_GENDER).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_EDIT_GENDER).send();
 
     }
 

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalsaria.kongbase.data.UserProfile;
-import com.jalsaria.kongbase.datamanager.AccountManager;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.provider.ApiUser;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.widgets.JalsariaToast;
 import com.jalsaria.network.Call;
 import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.internal.Callback;
-import com.base.tools.Utils;
+import com.base.tools.AppInfoUtils;
 
 /**
  * An account without a mobile number binds one directly. An account with a number first unbinds it
@@ -45,19 +45,19 @@ public class ModifyMobileActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initBackButton() {
+        super.initBackButton();
     }
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void afterInit() {
+        super.afterInit();
         hint = (TextView) findViewById(R.id.hint);
         mobileEditView = (EditText) findViewById(R.id.mobile_edit_text);
         verifyCode = (EditText) findViewById(R.id.verify_code);
         bindTextView = (TextView) findViewById(R.id.bind_text);
         sendTextView = (TextView) findViewById(R.id.send_text);
-        if (TextUtils.isEmpty(AccountManager.getInstance().getMobile())) { //绑定新手机号
+        if (TextUtils.isEmpty(UserSession.getInstance().getMobile())) { //绑定新手机号
             bindNewMobile();
         } else { // 更新手机号
             unbindOldMobile();
@@ -77,7 +77,7 @@ public class ModifyMobileActivity extends BaseActivity {
         }
         // The current number is shown masked and read-only. The code request sends no number.
         mobileEditView.setEnabled(false);
-        mobileEditView.setText(encryptMobile(AccountManager.getInstance().getMobile()));
+        mobileEditView.setText(encryptMobile(UserSession.getInstance().getMobile()));
         mobileEditView.setTextColor(0xff000000);
         verifyCode.setText("");
         verifyCode.setHint("请输入验证码");
@@ -137,7 +137,7 @@ public class ModifyMobileActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final String mobile = mobileEditView.getText().toString();
-                if (!Utils.isValidMobile(mobile.trim())) {
+                if (!AppInfoUtils.isMobileNumber(mobile.trim())) {
                     JalsariaToast.showToast(ModifyMobileActivity.this, "联系电话格式不正确");
                 } else {
                     verifyCode.addTextChangedListener(new TextWatcher() {
@@ -203,12 +203,12 @@ public class ModifyMobileActivity extends BaseActivity {
             public void success(String ss) {
                 // Success and failure are handled the same way. The countdown keeps running either
                 // way.
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void error(ErrorInfo err) {
-                hideLoading();
+                dismissProgress();
             }
         });
     }
@@ -219,12 +219,12 @@ public class ModifyMobileActivity extends BaseActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void success(String ss) {
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void error(ErrorInfo err) {
-                hideLoading();
+                dismissProgress();
             }
         });
     }
@@ -235,10 +235,10 @@ public class ModifyMobileActivity extends BaseActivity {
         call.enqueue(new Callback<UserProfile>() {
             @Override
             public void success(UserProfile user) {
-                hideLoading();
+                dismissProgress();
                 if (user != null) {
                     Toast.makeText(ModifyMobileActivity.this, "绑定成功", Toast.LENGTH_LONG).show();
-                    AccountManager.getInstance().saveUserProfile(user);
+                    UserSession.getInstance().setUser(user);
                     finish();
                 } else {
                     Toast.makeText(ModifyMobileActivity.this, "网络错误,请重试", Toast.LENGTH_LONG).show();
@@ -247,7 +247,7 @@ public class ModifyMobileActivity extends BaseActivity {
 
             @Override
             public void error(ErrorInfo err) {
-                hideLoading();
+                dismissProgress();
                 Toast.makeText(ModifyMobileActivity.this, "请重新输入验证码", Toast.LENGTH_LONG).show();
             }
         });
@@ -260,11 +260,11 @@ public class ModifyMobileActivity extends BaseActivity {
         call.enqueue(new Callback<UserProfile>() {
             @Override
             public void success(UserProfile user) {
-                hideLoading();
+                dismissProgress();
                 if (user != null) {
                     // Ends the running countdown so the send button works again for the bind step.
                     sendTextView.setTag(0);
-                    AccountManager.getInstance().saveUserProfile(user);
+                    UserSession.getInstance().setUser(user);
                     Toast.makeText(ModifyMobileActivity.this, "解绑成功",Toast.LENGTH_LONG).show();
                     //解绑成功进入绑定新手机号界面
                     bindNewMobile();
@@ -273,7 +273,7 @@ public class ModifyMobileActivity extends BaseActivity {
 
             @Override
             public void error(ErrorInfo err) {
-                hideLoading();
+                dismissProgress();
                 Toast.makeText(ModifyMobileActivity.this,"请重新输入验证码",Toast.LENGTH_LONG).show();
             }
         });

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalsaria.kongbase.data.UserProfile;
-import com.jalsaria.kongbase.datamanager.AccountManager;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.provider.ApiUser;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.network.Call;
 import com.jalsaria.network.ErrorInfo;
@@ -32,21 +32,21 @@ public class ModifyNickNameActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Tracker.getInstance().pv(TrackConfig.TrackMobile.PV.PERSONAL_INFO_EDIT_NAME).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_EDIT_NAME).send();
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle("昵称");
     }
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void afterInit() {
+        super.afterInit();
         nickEditText = (EditText) findViewById(R.id.nickname);
         existHint = (TextView) findViewById(R.id.exist_hint);
-        UserProfile usr = AccountManager.getInstance().getCurrentUser();
+        UserProfile usr = UserSession.getInstance().getUser();
         // A null user or null nickname leaves name as "", so the field is never set from null.
         if (usr != null && usr.getNick() != null) {
             name = usr.getNick();
@@ -79,11 +79,11 @@ public class ModifyNickNameActivity extends BaseActivity {
 
             @Override
             public void success(UserProfile usr) {
-                hideLoading();
+                dismissProgress();
                 // A null profile on success counts as a failure: the screen stays open and asks
                 // for a retry.
                 if(usr!=null){
-                    AccountManager.getInstance().saveUserProfile(usr);
+                    UserSession.getInstance().setUser(usr);
                     Toast.makeText(ModifyNickNameActivity.this, "修改成功", Toast.LENGTH_LONG).show();
                     finish();
                 }else{
@@ -93,7 +93,7 @@ public class ModifyNickNameActivity extends BaseActivity {
 
             @Override
             public void error(ErrorInfo error) {
-                hideLoading();
+                dismissProgress();
                 // Server errors appear inline in existHint rather than as a toast, and the screen
                 // stays open.
                 existHint.setVisibility(View.VISIBLE);

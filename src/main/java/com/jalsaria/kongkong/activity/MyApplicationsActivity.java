@@ -22,14 +22,14 @@ public class MyApplicationsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle("我申请的");
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.jalsaria.kongbase.account.AccountManager;
-import com.jalsaria.kongbase.bxnetwork.BxApiClient;
+import com.jalsaria.kongbase.bxnetwork.GiftApiClient;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.wxapi.WxApiHelper;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -35,7 +35,7 @@ public class PayActivity extends Activity {
      * A logged-out user gets only a toast and no request is sent.
      */
     final void startPayment() {
-        if (AccountManager.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             // Disabled before the request so a second tap cannot send another prepay call. This
             // method never re-enables it.
             payButton.setEnabled(false);
@@ -48,10 +48,9 @@ public class PayActivity extends Activity {
     }
 
     private void requestPrePay() {
-        BxApiClient.getInstance().
-                api("WeChat.prePay").
-                build().
-                parseAs(String.class).
+        GiftApiClient.getClient().
+                createRequest("WeChat.prePay").
+                build(String.class).
                 enqueue(new PrePayCallback(this));
     }
 }

@@ -5,13 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.account.AccountManager;
 import com.jalsaria.kongbase.api.AccountApi;
-import com.jalsaria.kongbase.bxnetwork.BxApiClient;
+import com.jalsaria.kongbase.bxnetwork.GiftApiClient;
 import com.jalsaria.kongbase.data.PersonalAccountTradeDataModel;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.widgets.recyclerView.widget.DividerDecoration;
 
@@ -37,8 +37,8 @@ public class PersonalAccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle("我的账户");
 
         // The title action is added once, in initTitle, not on each resume.
@@ -46,8 +46,8 @@ public class PersonalAccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
         dollarCountText = (TextView) findViewById(R.id.personal_account_dollar_count_text);
         countNumberText = (TextView) findViewById(R.id.personal_account_count_number_text);
         refundButton = findViewById(R.id.button_refund);
@@ -65,7 +65,7 @@ public class PersonalAccountActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TrackManager.getInstance().trackPageView(TrackConfig.TrackMobile.PV.ACCOUNT).send();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.ACCOUNT).send();
 
         // The list is rebuilt before the loads are queued so their callbacks have an adapter to
         // fill.
@@ -92,17 +92,16 @@ public class PersonalAccountActivity extends BaseActivity {
      * Sent whether or not the user is logged in, unlike loadAccountInfo.
      */
     private void loadAccountLog() {
-        BxApiClient.getInstance().
-                api("Account.getAccountLog").
-                build().
-                parseAs(new AccountLogListType(this).getType())
+        GiftApiClient.getClient().
+                createRequest("Account.getAccountLog").
+                build(new AccountLogListType(this).getType())
             .enqueue(new AccountLogCallback(this));
     }
 
     private void loadAccountInfo() {
         // Account info is requested only for a logged-in user. Otherwise the balance texts keep
         // their layout values.
-        if (AccountManager.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             AccountApi.getInstance().getAccountInfo(new AccountInfoCallback(this, this));
         }
     }

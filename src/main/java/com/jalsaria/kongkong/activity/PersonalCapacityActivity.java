@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.account.AccountManager;
 import com.jalsaria.kongbase.api.InviteApi;
 import com.jalsaria.kongbase.framework.BaseActivity;
-import com.jalsaria.kongbase.image.AvatarTransformation;
-import com.jalsaria.kongbase.image.ImageLoaderHolder;
+import com.jalsaria.kongbase.f.CircleCrop;
+import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.bumptech.glide.Glide;
 
@@ -54,11 +54,11 @@ public class PersonalCapacityActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
 
         // Tracked in initViews, so it is sent once per view setup, not on each resume.
-        TrackManager.getInstance().trackPageView(TrackConfig.TrackMobile.PV.QUOTA).send();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.QUOTA).send();
 
         backButtonLayout = (RelativeLayout) findViewById(R.id.personal_back_button_rl);
         helpLayout = (LinearLayout) findViewById(R.id.personal_capacity_help);
@@ -96,7 +96,7 @@ public class PersonalCapacityActivity extends BaseActivity {
 
     private void loadVisitCode() {
         // This local value shadows the userKey field, which is not set here.
-        String userKey = AccountManager.getInstance().getUserId();
+        String userKey = UserSession.getInstance().getUserId();
 
         // No request is made without a user id, and the invite views keep their layout values.
         if (!TextUtils.isEmpty(userKey)) {
@@ -110,15 +110,15 @@ public class PersonalCapacityActivity extends BaseActivity {
      */
     final void loadAvatar(String userKey) {
         if (userKey != null && !TextUtils.isEmpty(userKey)) {
-            Glide.with(ImageLoaderHolder.getInstance().getContext())
-                    .load(AccountManager.getInstance().getCurrentUser().getAvatar())
+            Glide.with(AppContextHolder.getInstance().getContext())
+                    .load(UserSession.getInstance().getUser().getAvatar())
                 .b(R.mipmap.icon_default_avatar)
-                    .a(new AvatarTransformation(PersonalCapacityActivity.this)).into(userAvatarImage);
-        } else if (AccountManager.getInstance().getCurrentUser() != null && !TextUtils.isEmpty(AccountManager.getInstance().getCurrentUser().getAvatar())) {
-            Glide.with(ImageLoaderHolder.getInstance().getContext())
-                    .load(AccountManager.getInstance().getCurrentUser().getAvatar())
+                    .a(new CircleCrop(PersonalCapacityActivity.this)).into(userAvatarImage);
+        } else if (UserSession.getInstance().getUser() != null && !TextUtils.isEmpty(UserSession.getInstance().getUser().getAvatar())) {
+            Glide.with(AppContextHolder.getInstance().getContext())
+                    .load(UserSession.getInstance().getUser().getAvatar())
                 .b(R.mipmap.icon_default_avatar)
-                    .a(new AvatarTransformation(PersonalCapacityActivity.this)).into(userAvatarImage);
+                    .a(new CircleCrop(PersonalCapacityActivity.this)).into(userAvatarImage);
         }
     }
 

@@ -13,8 +13,8 @@ public class PersonalCapacityDocActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
         findViewById(R.id.personal_fragement_known_button)
             .setOnClickListener(new CapacityDocKnownClickListener(this));
         findViewById(R.id.personal_doc_finish_rl)

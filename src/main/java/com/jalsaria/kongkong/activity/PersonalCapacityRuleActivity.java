@@ -13,8 +13,8 @@ public class PersonalCapacityRuleActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
         findViewById(R.id.personal_fragement_rule_known_button)
             .setOnClickListener(new CapacityRuleKnownClickListener(this));
         findViewById(R.id.personal_rule_finish_rl)

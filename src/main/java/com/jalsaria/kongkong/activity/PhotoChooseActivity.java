@@ -107,7 +107,7 @@ public abstract class PhotoChooseActivity extends BaseActivity {
         // Width of one thumbnail, leaving room for three 2dp gaps across a row of four. For
         // example, on a 1080 px screen where 2dp is 6 px: (1080 - 18) / 4 = 265, since integer
         // division drops the .5.
-        thumbSize = (DeviceUtil.getScreenWidth(this) - dividerHeight * 3) / 4;
+        thumbSize = (DisplayUtil.getScreenWidth(this) - dividerHeight * 3) / 4;
 
         // The list is rebuilt on every resume, so it is emptied first to avoid listing each photo
         // twice.

@@ -23,21 +23,21 @@ import com.jalsaria.kongbase.data.CityArea;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongbase.data.PostParams;
 import com.jalsaria.kongbase.framework.BaseActivity;
-import com.jalsaria.kongbase.list.GridSpacingDecoration;
+import com.jalsaria.kongbase.list.GridSpacingItemDecoration;
 import com.jalsaria.kongbase.list.ListAdapterBase;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
-import com.jalsaria.kongbase.upload.source.UploadFileSource;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.upload.config.DefaultUploadConfigProvider;
 import com.jalsaria.kongbase.upload.uploadUtils.UploadManager;
-import com.jalsaria.kongbase.upload.uploadUtils.UploadTask;
+import com.jalsaria.kongbase.upload.uploadUtils.CompressedUploadStuff;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.utils.DensityUtils;
-import com.jalsaria.kongkong.utils.TextViewUtils;
-import com.jalsaria.kongkong.widgets.ConfirmDialog;
-import com.jalsaria.kongkong.widgets.MessageToast;
+import com.jalsaria.kongkong.util2.DisplayUtil;
+import com.jalsaria.kongkong.utils.TextViewUtil;
+import com.jalsaria.kongkong.widgets.PopupDialog;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.location.BxLocation;
-import com.jalsaria.location.LocationManager;
-import com.jalsaria.tools.ImageSizeUtils;
+import com.jalsaria.location.LocationManager2;
+import com.jalsaria.tools.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class PostActivity extends BaseActivity {
     }
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // The extras are mutually exclusive in priority: "adId" wins over "gift", and "images" is
         // read only when neither is present.
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -90,19 +90,19 @@ public class PostActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle("发布");
         backView.setOnClickListener(new TitleClickListener(this));
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
 
         imageAdapter = new PostImageAdapter(this);
         imageGrid = (RecyclerView) findViewById(R.id.grid);
-        imageGrid.addItemDecoration(new GridSpacingDecoration(4, DensityUtils.dpToPx(10.0F), false));
+        imageGrid.addItemDecoration(new GridSpacingItemDecoration(4, DisplayUtil.dpToPx(10.0F), false));
         imageGrid.setAdapter(imageAdapter);
 
         titleEditText = (EditText) findViewById(R.id.titleEditText);
@@ -110,7 +110,7 @@ public class PostActivity extends BaseActivity {
         submitButton = (Button) findViewById(R.id.submitButton);
         areaTextView = (TextView) findViewById(R.id.areaTextView);
         tagsRecyclerView = (RecyclerView)findViewById(R.id.tagsRecyclerView);
-        tagsRecyclerView.addItemDecoration(new GridSpacingDecoration(4, DensityUtils.dpToPx(12.0F), false));
+        tagsRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, DisplayUtil.dpToPx(12.0F), false));
         tagsRecyclerView.setAdapter(createTagsAdapter());
         tagsRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         // When there is no adId, fillFromGift runs synchronously here, so its setText calls finish
@@ -125,7 +125,7 @@ public class PostActivity extends BaseActivity {
             addImages(imagePaths);
         }
 
-        LocationManager.getInstance().requestLocation(new LocationCallback(this));
+        LocationManager2.getInstance().requestLocation(new LocationCallback(this));
     }
 
     private RecyclerView.Adapter createTagsAdapter() {
@@ -174,7 +174,7 @@ public class PostActivity extends BaseActivity {
                     // Region names are joined with no separator, e.g. ["上海", "浦东"] becomes "上海浦东".
                     regionName = TextUtils.join("", gift.getRegion().getNames());
                 }
-                TextViewUtils.setText(areaTextView, regionName);
+                TextViewUtil.setText(areaTextView, regionName);
                 regionId = gift.getRegion().getId();
 
             }
@@ -211,13 +211,13 @@ public class PostActivity extends BaseActivity {
      * input.
      */
     final void submitPost() {
-        TrackManager.getInstance().track(TrackConfig.TrackMobile.BxEvent.CLICK_POST_ENTRANCE).send();
+        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_POST_ENTRANCE).send();
         if (validateInput()) {
             // The button is made unclickable before the background post starts so a second tap
             // cannot submit twice; nothing here makes it clickable again.
             submitButton.setClickable(false);
             showLoading();
-            BxLocation location = LocationManager.getInstance().getLastLocation();
+            BxLocation location = LocationManager2.getInstance().getCachedLocation();
             String latitude = "", longitude = "";
             // Without a last known location the coordinates go out as empty strings; the request
             // below only refreshes the location for a later attempt.
@@ -226,7 +226,7 @@ public class PostActivity extends BaseActivity {
                 longitude = location.getLongitude() + "";
             }
             else {
-                LocationManager.getInstance().requestLocation(null);
+                LocationManager2.getInstance().requestLocation(null);
             }
             String mTagName = "";
             if (selectedTag != null) {
@@ -240,7 +240,7 @@ public class PostActivity extends BaseActivity {
 
             // weight is -1 unless a gift supplied one.
             PostParams postParams = new PostParams(latitude, longitude, mTagName, podiumId, weight);
-            TrackManager.getInstance().track(TrackConfig.TrackMobile.BxEvent.Post_SelectTag).put(TrackConfig.TrackMobile.Key.CONTENT,mTagName).send();
+            Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.Post_SelectTag).putString(TrackConfig.TrackMobile.Key.CONTENT,mTagName).send();
             runInBackground(new PostCallback(this,postParams));
         }
     }
@@ -259,7 +259,7 @@ public class PostActivity extends BaseActivity {
             for (BxImage image : imageList) {
                 if (image != null) {
                     if (isFirst) {
-                        Pair<Integer, Integer> imageSize = ImageSizeUtils.getImageSize(image.getLocalPath());
+                        Pair<Integer, Integer> imageSize = ImageUtil.getImageSize(image.getLocalPath());
                         if (imageSize.first > 0 && imageSize.second > 0) {
                             size += imageSize.first + "x" + imageSize.second;
                         }
@@ -270,8 +270,8 @@ public class PostActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(image.getUri()) || !TextUtils.isEmpty(image.getLocalPath())) {
                         String serverId;
                         if (TextUtils.isEmpty(image.getUri())) {
-                            UploadTask task = new UploadTask(new UploadFileSource() , image.getLocalPath());
-                            serverId = UploadManager.getInstance().upload(task);
+                            CompressedUploadStuff task = new CompressedUploadStuff(new DefaultUploadConfigProvider(), image.getLocalPath());
+                            serverId = UploadManager.getInstance().uploadSync(task);
                         } else {
                             serverId = image.getUri();
                         }
@@ -316,20 +316,20 @@ public class PostActivity extends BaseActivity {
         boolean isValid = true;
         String content = titleEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            MessageToast.show(this, "请填写标题");
+            ToastHelper.show(this, "请填写标题");
             isValid = false;
         } else if (!isValidTitle(content)) {
-            MessageToast.show(this, "标题请输入有效的文字哦~");
+            ToastHelper.show(this, "标题请输入有效的文字哦~");
             isValid = false;
         } else if (TextUtils.isEmpty(contentEditText.getText().toString().trim())) {
-            MessageToast.show(this, "请填写内容");
+            ToastHelper.show(this, "请填写内容");
             isValid = false;
         } else if (TextUtils.isEmpty(regionId)) {
-            MessageToast.show(this, "请选择地区");
+            ToastHelper.show(this, "请选择地区");
             isValid = false;
         } else if (imageAdapter != null && imageAdapter.getData() != null &&
                 ((ArrayList<BxImage>) imageAdapter.getData()).isEmpty()) {
-            MessageToast.show(this, "请选择图片");
+            ToastHelper.show(this, "请选择图片");
             isValid = false;
         }
         return isValid;
@@ -348,7 +348,7 @@ public class PostActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TrackManager.getInstance().track(TrackConfig.TrackMobile.PV.PERSONAL_APPLICATION).send();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_APPLICATION).send();
     }
 
     // photo picker
@@ -447,18 +447,18 @@ public class PostActivity extends BaseActivity {
         String postDesc = ad.getContent();
         // A posted ad with no image list counts as 0 pictures.
         int postPicsCount = ad.getImages() == null ? 0 : ad.getImages().size();
-        TrackManager.getInstance().track(postResult).put(TrackConfig.TrackMobile.Key.POSTSTATUS, 1)
-                .put(TrackConfig.TrackMobile.Key.POSTPICSCOUNT, postPicsCount)
-                .put(TrackConfig.TrackMobile.Key.POSTDESCRIPTIONTEXTCOUNT, postDesc == null ? 0 : postDesc.length())
-                .put(TrackConfig.TrackMobile.Key.POSTDETAILPOSITIONAUTO, false).send();
+        Tracker.getInstance().buildEvent(postResult).putInt(TrackConfig.TrackMobile.Key.POSTSTATUS, 1)
+                .putInt(TrackConfig.TrackMobile.Key.POSTPICSCOUNT, postPicsCount)
+                .putInt(TrackConfig.TrackMobile.Key.POSTDESCRIPTIONTEXTCOUNT, postDesc == null ? 0 : postDesc.length())
+                .putBoolean(TrackConfig.TrackMobile.Key.POSTDETAILPOSITIONAUTO, false).send();
     }
 
     final void trackPostFailure(String content, int picCount, String failReason) {
         TrackConfig.TrackMobile.BxEvent postResult = TrackConfig.TrackMobile.BxEvent.POST_RESULT;
-        TrackManager.getInstance().track(postResult).put(TrackConfig.TrackMobile.Key.POSTSTATUS, 0)
-                .put(TrackConfig.TrackMobile.Key.POSTFAILREASON, failReason)
-                .put(TrackConfig.TrackMobile.Key.POSTPICSCOUNT, picCount)
-                .put(TrackConfig.TrackMobile.Key.POSTDESCRIPTIONTEXTCOUNT, content != null ? content.length() : 0)
+        Tracker.getInstance().buildEvent(postResult).putInt(TrackConfig.TrackMobile.Key.POSTSTATUS, 0)
+                .putString(TrackConfig.TrackMobile.Key.POSTFAILREASON, failReason)
+                .putInt(TrackConfig.TrackMobile.Key.POSTPICSCOUNT, picCount)
+                .putInt(TrackConfig.TrackMobile.Key.POSTDESCRIPTIONTEXTCOUNT, content != null ? content.length() : 0)
                 .send();
     }
 
@@ -474,7 +474,7 @@ public class PostActivity extends BaseActivity {
     }
 
     final void confirmExit() {
-        new ConfirmDialog(this, null, "本次发布还没有完成，确定要离开吗?", null,
+        new PopupDialog(this, null, "本次发布还没有完成，确定要离开吗?", null,
                 new ConfirmExitListener(this, "确定"),
                 new CancelExitListener(this, "取消"), false).show();
 

@@ -16,18 +16,18 @@ import com.jalsaria.kongbase.city.CityAreaPicker;
 import com.jalsaria.kongbase.data.BxImage;
 import com.jalsaria.kongbase.data.CityArea;
 import com.jalsaria.kongbase.framework.BaseActivity;
-import com.jalsaria.kongbase.list.GridSpacingDecoration;
+import com.jalsaria.kongbase.list.GridSpacingItemDecoration;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
-import com.jalsaria.kongbase.upload.source.UploadFileSource;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.upload.config.DefaultUploadConfigProvider;
 import com.jalsaria.kongbase.upload.uploadUtils.UploadManager;
-import com.jalsaria.kongbase.upload.uploadUtils.UploadTask;
+import com.jalsaria.kongbase.upload.uploadUtils.CompressedUploadStuff;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.utils.DensityUtils;
-import com.jalsaria.kongkong.widgets.ConfirmDialog;
-import com.jalsaria.kongkong.widgets.MessageToast;
-import com.jalsaria.location.LocationManager;
-import com.jalsaria.tools.ImageSizeUtils;
+import com.jalsaria.kongkong.util2.DisplayUtil;
+import com.jalsaria.kongkong.widgets.PopupDialog;
+import com.jalsaria.kongkong.widgets.ToastHelper;
+import com.jalsaria.location.LocationManager2;
+import com.jalsaria.tools.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,16 +66,16 @@ public class PostTopicActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initBackButton() {
+        super.initBackButton();
         String content = this.topicContent;
         setTitle(content + "发布话题");
         backView.setOnClickListener(new TopicBackListener(this));
     }
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // All three extras are read together, and any missing one is left null.
         if (getIntent() != null && getIntent().getExtras() != null) {
             imagePaths = (ArrayList<String>) getIntent().getSerializableExtra("images");
@@ -85,12 +85,12 @@ public class PostTopicActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
 
         imageAdapter = new TopicImageAdapter(this);
         imageGrid = (RecyclerView) findViewById(R.id.post_share_order_grid);
-        imageGrid.addItemDecoration(new GridSpacingDecoration(4, DensityUtils.dpToPx(10.0F), false));
+        imageGrid.addItemDecoration(new GridSpacingItemDecoration(4, DisplayUtil.dpToPx(10.0F), false));
         imageGrid.setAdapter(imageAdapter);
         descEditText = (EditText) findViewById(R.id.post_share_order_desc);
         sendButton = (Button) findViewById(R.id.post_share_order_send);
@@ -102,7 +102,7 @@ public class PostTopicActivity extends BaseActivity {
         if (imagePaths != null && !imagePaths.isEmpty()) {
             addImages(imagePaths);
         }
-        LocationManager.getInstance().requestLocation(new TopicLocationCallback(this));
+        LocationManager2.getInstance().requestLocation(new TopicLocationCallback(this));
     }
 
     private void setupListeners() {
@@ -122,14 +122,14 @@ public class PostTopicActivity extends BaseActivity {
     final boolean validateInput() {
         boolean isValid = true;
         if (TextUtils.isEmpty(descEditText.getText().toString().trim())) {
-            MessageToast.show(this, "请填写内容");
+            ToastHelper.show(this, "请填写内容");
             isValid = false;
         } else if (TextUtils.isEmpty(regionId)) {
-            MessageToast.show(this, "请选择地区");
+            ToastHelper.show(this, "请选择地区");
             isValid = false;
         } else if (imageAdapter != null && imageAdapter.getData() != null &&
                 ((ArrayList<BxImage>) imageAdapter.getData()).isEmpty()) {
-            MessageToast.show(this, "请选择图片");
+            ToastHelper.show(this, "请选择图片");
             isValid = false;
         }
         return isValid;
@@ -138,7 +138,7 @@ public class PostTopicActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TrackManager.getInstance().track(TrackConfig.TrackMobile.PV.TOPIC_PUBLISH).send();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.TOPIC_PUBLISH).send();
     }
 
     // photo picker
@@ -232,7 +232,7 @@ public class PostTopicActivity extends BaseActivity {
     }
 
     final void confirmExit() {
-        new ConfirmDialog(this, null, "本次发布还没有完成，确定要离开吗?", null,
+        new PopupDialog(this, null, "本次发布还没有完成，确定要离开吗?", null,
                 new TopicExitListener(this, "确定"),
                 new TopicCancelListener(this, "取消"), false).show();
 
@@ -252,7 +252,7 @@ public class PostTopicActivity extends BaseActivity {
             for (BxImage image : imageList) {
                 if (image != null) {
                     if (isFirst) {
-                        Pair<Integer, Integer> imageSize = ImageSizeUtils.getImageSize(image.getLocalPath());
+                        Pair<Integer, Integer> imageSize = ImageUtil.getImageSize(image.getLocalPath());
                         if (imageSize.first > 0 && imageSize.second > 0) {
                             size += imageSize.first + "x" + imageSize.second;
                         }
@@ -261,8 +261,8 @@ public class PostTopicActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(image.getUri()) || !TextUtils.isEmpty(image.getLocalPath())) {
                         String serverId;
                         if (TextUtils.isEmpty(image.getUri())) {
-                            UploadTask task = new UploadTask(new UploadFileSource(), image.getLocalPath());
-                            serverId = UploadManager.getInstance().upload(task);
+                            CompressedUploadStuff task = new CompressedUploadStuff(new DefaultUploadConfigProvider(), image.getLocalPath());
+                            serverId = UploadManager.getInstance().uploadSync(task);
                         } else {
                             serverId = image.getUri();
                         }

@@ -15,8 +15,8 @@ public class PushNotifyActivity extends BaseActivity {
     ItemWithTextAndIcon chat;
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle("消息提醒设置");
     }
 
@@ -26,8 +26,8 @@ public class PushNotifyActivity extends BaseActivity {
     }
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void afterInit() {
+        super.afterInit();
         chat = (ItemWithTextAndIcon) findViewById(R.id.chat);
         // The preferences file and the key share one name; a missing value counts as enabled.
         boolean isChatChecked = getSharedPreferences(KEY_CHAT_NOTIFY, Context.MODE_PRIVATE).getBoolean(KEY_CHAT_NOTIFY, true);

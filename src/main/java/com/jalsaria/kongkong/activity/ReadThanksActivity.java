@@ -23,7 +23,7 @@ import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.f.AppContextHolder;
-import com.jalsaria.kongbase.util.CircleTransform;
+import com.jalsaria.kongbase.f.CircleCrop;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
@@ -32,7 +32,7 @@ import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.callback.Callback;
 import com.jalsaria.share.ShareHelper;
-import com.jalsaria.tools.DeviceUtil;
+import com.jalsaria.kongkong.util2.DisplayUtil;
 import com.base.tools.DateUtils;
 import com.bumptech.glide.g_2;
 import com.bumptech.glide.load.resource.bitmap.d;
@@ -68,7 +68,7 @@ public class ReadThanksActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.READ_THANKS).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.READ_THANKS).send();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ReadThanksActivity extends BaseActivity {
             contextRef = new WeakReference<Context>(context);
             loadQrCode();
             // Keeps the letter at least one screen tall, even when the gift has little content.
-            contentView.findViewById(R.id.container).setMinimumHeight(DeviceUtil.getScreenHeight(context));
+            contentView.findViewById(R.id.container).setMinimumHeight(DisplayUtil.getScreenHeight(context));
 
             gift = (Gift) getIntent().getSerializableExtra("gift");
             // Stays hidden until showGift runs. If there is neither a "gift" nor an "adId" extra,
@@ -220,7 +220,7 @@ public class ReadThanksActivity extends BaseActivity {
             // The image is bound only when the holder has a context. The name and item text are
             // set either way.
             if (context != null) {
-                g_2.b(context).a(user.getAvatar()).d().a(new d[]{new CircleTransform(context)}).a(giverImage);
+                g_2.b(context).a(user.getAvatar()).d().a(new d[]{new CircleCrop(context)}).a(giverImage);
             }
             if (user.getNick() != null) {
                 giverNameText.setText(user.getNick());
@@ -239,7 +239,7 @@ public class ReadThanksActivity extends BaseActivity {
                 }
                 Context c = AppContextHolder.getInstance().getContext();
                 if (c != null) {
-                    g_2.b(c).a(applicant.getAvatar()).d().a(new d[]{new CircleTransform(c)}).a(receiverImage);
+                    g_2.b(c).a(applicant.getAvatar()).d().a(new d[]{new CircleCrop(c)}).a(receiverImage);
                 }
             }
         }

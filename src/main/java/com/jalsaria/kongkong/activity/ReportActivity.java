@@ -187,7 +187,7 @@ public class ReportActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.FEEDBACK).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.FEEDBACK).send();
     }
 
 }

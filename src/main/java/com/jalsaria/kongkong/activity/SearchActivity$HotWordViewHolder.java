@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.util.TextViewUtils;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 
 /**
  * 搜索页面 热门搜索标签
@@ -17,7 +17,7 @@ public class SearchActivity$HotWordViewHolder extends BaseViewHolder {
      * Items arrive untyped; anything other than a Gift.Tag fails the cast with ClassCastException.
      */
     @Override
-    public void bind(Object object) {
+    public void bindData(Object object) {
         bindTag((Gift.Tag) object);
     }
 
@@ -28,7 +28,7 @@ public class SearchActivity$HotWordViewHolder extends BaseViewHolder {
 
     public void bindTag(Gift.Tag tag) {
         // The cast requires the layout's root view to be a TextView.
-        TextViewUtils.setText((TextView) itemView, tag.getTitle());
+        TextViewUtil.setText((TextView) itemView, tag.getTitle());
 
     }
 }

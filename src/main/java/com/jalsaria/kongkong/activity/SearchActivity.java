@@ -26,15 +26,15 @@ import com.jalsaria.kongbase.data.SearchSuggestion;
 import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.list.FullyLinearLayoutManager;
-import com.jalsaria.kongbase.list.GridSpacingDecoration;
+import com.jalsaria.kongbase.list.GridSpacingItemDecoration;
 import com.jalsaria.kongbase.list.ListAdapterBase;
 import com.jalsaria.kongbase.list.ListDividerDecoration;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.fragment.SearchResultFragment;
-import com.jalsaria.kongkong.util.DensityUtils;
-import com.jalsaria.location.LocationManager;
+import com.jalsaria.kongkong.util2.DisplayUtil;
+import com.jalsaria.location.LocationManager2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initBackButton() {
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
         setRightActionText("搜索");
@@ -239,8 +239,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
         hotWordsLabel = (TextView)findViewById(R.id.hot_words_label);
         hotWordsList = (RecyclerView)findViewById(R.id.hot_words);
         historyLabel = (TextView)findViewById(R.id.history_label);
@@ -253,8 +253,8 @@ public class SearchActivity extends BaseActivity {
         tagsSuggestView = (TextView)findViewById(R.id.tagsSuggestTextView);
 
         // 12 dp gaps across 3 columns. The 3 must match the GridLayoutManager span count below.
-        int hotWordSpacing = DensityUtils.dpToPx(12.0F);
-        hotWordsList.addItemDecoration(new GridSpacingDecoration(3, hotWordSpacing, false));
+        int hotWordSpacing = DisplayUtil.dpToPx(12.0F);
+        hotWordsList.addItemDecoration(new GridSpacingItemDecoration(3, hotWordSpacing, false));
         hotWordsList.setAdapter(createHotWordAdapter());
         hotWordsList.setLayoutManager(new GridLayoutManager(this, 3));
 
@@ -274,7 +274,7 @@ public class SearchActivity extends BaseActivity {
         ensureSearchHistory();
         showSearchHistory(searchHistory.getHistory());
 
-        LocationManager.getInstance().requestLocation(new CityLocationListener(this));
+        LocationManager2.getInstance().requestLocation(new CityLocationListener(this));
         cityTextView.setOnClickListener(new CityClickListener(this));
         AreaDataManager.getInstance()
                 .load(new AreaDataListener(this));
@@ -289,13 +289,13 @@ public class SearchActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        TrackManager.getInstance().pageView(TrackConfig.TrackMobile.PV.SEARCH)
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.SEARCH)
                 .send();
 
     }
 
     @Override
-    protected void initToolbar(Toolbar toolbar) {
+    protected void initTitleBar(Toolbar toolbar) {
 
         // Removes the toolbar's default insets so the inflated search bar spans its full width.
         toolbar.setContentInsetsAbsolute(0, 0);

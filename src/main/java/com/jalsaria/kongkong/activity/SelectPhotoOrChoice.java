@@ -48,7 +48,7 @@ public class SelectPhotoOrChoice extends BaseActivity {
         photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.CAMERA).end();
+                Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.CAMERA).send();
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     File photoFile = ImageUtil.createImageFile();

@@ -150,6 +150,6 @@ public class SetAvatarActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.AVATAR).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.AVATAR).send();
     }
 }

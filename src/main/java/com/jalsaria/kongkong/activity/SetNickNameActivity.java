@@ -40,10 +40,10 @@ import com.jalsaria.kongkong.util2.TextViewUtil;
 import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.kongkong.widgets.recyclerView.widget.VisitCodeDialog;
 import com.jalsaria.network.ErrorInfo;
-import com.jalsaria.network.callback.ActivityCallback;
+import com.jalsaria.network.callback.LifecycleCallback;
 import com.jalsaria.network.callback.Callback;
 import com.jalsaria.tools.ImageUtil;
-import com.base.tools.StoragePaths;
+import com.base.tools.LocalStorage;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -165,7 +165,7 @@ public class SetNickNameActivity extends BaseActivity {
      */
     static final String IMAGE_DIR_PATH = Environment
             .getExternalStorageDirectory().getAbsolutePath()
-            + StoragePaths.BASE_DIR + StoragePaths.SUB_DIR + "/";
+            + LocalStorage.appDir + LocalStorage.imageDir + "/";
 
 
     @Override
@@ -331,7 +331,7 @@ public class SetNickNameActivity extends BaseActivity {
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_INPUTINVITECODE).end();
+                                Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_INPUTINVITECODE).send();
                                 // The code is only stored here. markInvited sends it after
                                 // registration succeeds. If no code was entered, visitCode is
                                 // still null when inviteUser is called.
@@ -380,7 +380,7 @@ public class SetNickNameActivity extends BaseActivity {
         Map<String, String> data = new HashMap<>();
         data.put(AuthApi.KEY_NICK, nickname);
 
-        AuthApi.updateUserInfo(data).execute(new ActivityCallback<UserProfile>(this) {
+        AuthApi.updateUserInfo(data).enqueue(new LifecycleCallback<UserProfile>(this) {
             @Override
             public void success(UserProfile userProfile) {
                 handleProfile(userProfile);
@@ -414,7 +414,7 @@ public class SetNickNameActivity extends BaseActivity {
     private void submitNickForRegistration() {
         showLoading();
         nickname = nicknameInput.getText().toString();
-        AuthApi.completeRegister(token, nickname).execute(new Callback<UserWithToken>() {
+        AuthApi.completeRegister(token, nickname).enqueue(new Callback<UserWithToken>() {
             public void success(UserWithToken session) {
                 handleToken(session);
             }
@@ -470,7 +470,7 @@ public class SetNickNameActivity extends BaseActivity {
         String userAvatar = getIntent().getStringExtra(KEY_USER_AVATAR);
         token = getIntent().getStringExtra(KEY_USER_TOKEN);
 
-        AuthApi.completeMobileRegister(token, nickname, userAvatar).execute(new Callback<UserWithToken>() {
+        AuthApi.completeMobileRegister(token, nickname, userAvatar).enqueue(new Callback<UserWithToken>() {
             public void success(UserWithToken session) {
                 handleToken(session);
             }
@@ -499,7 +499,7 @@ public class SetNickNameActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-       Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_EDIT_NAME).end();
+       Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_EDIT_NAME).send();
     }
 
     /**
@@ -541,7 +541,7 @@ public class SetNickNameActivity extends BaseActivity {
                                         }
                                         Map<String, String> data = new HashMap<>();
                                         data.put(AuthApi.KEY_AVATAR, url);
-                                        AuthApi.updateUserInfo(data).execute(null);
+                                        AuthApi.updateUserInfo(data).enqueue(null);
                                     }
 
                                     @Override
@@ -562,7 +562,7 @@ public class SetNickNameActivity extends BaseActivity {
      * through to the default Callback handling.
      */
     private void markInvited() {
-        InviteApi.inviteUser(visitCode).execute(new Callback<Boolean>() {
+        InviteApi.inviteUser(visitCode).enqueue(new Callback<Boolean>() {
             @Override
             public void success(Boolean aBoolean) {
                 handleInvited(aBoolean);

@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
         // start.
         resetConfiguration();
         super.onCreate(savedInstanceState);
-        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.APP_SPLASH).end();
+        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.APP_SPLASH).send();
         // Different fullscreen flags apply before and after Jelly Bean. Below Ice Cream Sandwich
         // nothing is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity {
 
         // The fetched data is only saved for a later launch. This launch uses whatever load()
         // returned above.
-        MobileApi.getSplash().execute(new Callback<SplashData>() {
+        MobileApi.getSplash().enqueue(new Callback<SplashData>() {
             @Override
             public void success(SplashData splashData) {
                 handleSplash(splashData);

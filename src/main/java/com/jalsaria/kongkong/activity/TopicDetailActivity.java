@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalsaria.bxwidget.statuslayout.MultiStatusGroup;
-import com.jalsaria.kongbase.account.UserManager;
 import com.jalsaria.kongbase.api.CommentApi;
 import com.jalsaria.kongbase.api.TopicPublisher;
 import com.jalsaria.kongbase.data.Comment;
@@ -23,23 +22,24 @@ import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.data.Topic;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.account.FollowStateCache;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.adapter.CommentAdapter;
 import com.jalsaria.kongkong.adapter.TopicImageAdapter;
 import com.jalsaria.kongkong.fragment.vad.ShareOrderSelfContactBarFragment;
 import com.jalsaria.kongkong.fragment.vad.TopicUpVotersFragment;
-import com.jalsaria.kongkong.util.DensityUtils;
-import com.jalsaria.kongkong.util.TextViewUtils;
+import com.jalsaria.kongkong.util2.DisplayUtil;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.jalsaria.kongkong.viewholder.TopicDetailGiftInfoHolder;
-import com.jalsaria.kongkong.widgets.MessageToast;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.kongkong.widgets.nestedsroll.PullToRefreshScrollableLayout;
 import com.jalsaria.kongkong.widgets.nestedsroll.ScrollableLayout;
 import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
 import com.jalsaria.kongkong.widgets.recyclerView.LoadMoreScrollListener;
 import com.jalsaria.kongkong.widgets.recyclerView.SpaceItemDecoration;
-import com.jalsaria.network.ApiRequest;
-import com.base.tools.TimeFormatter;
+import com.jalsaria.network.HttpCall;
+import com.base.tools.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -106,8 +106,8 @@ public class TopicDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
         locationView = (TextView) findViewById(R.id.location);
         scanView = (TextView) findViewById(R.id.scan);
         postTimeView = (TextView) findViewById(R.id.postTime);
@@ -124,16 +124,16 @@ public class TopicDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle("详情");
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void beforeSetContent() {
         // The topicId extra takes precedence. The serialized topic's id is used only when that
         // extra is empty.
-        super.readIntentExtras();
+        super.beforeSetContent();
         if (getIntent() != null) {
             topicId = getIntent().getStringExtra("topicId");
             topic = (Topic) getIntent().getSerializableExtra("topic");
@@ -146,8 +146,8 @@ public class TopicDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TrackManager.getInstance()
-                .pageView(TrackConfig.TrackMobile.PV.TOPIC_DETAIL)
+        Tracker.getInstance()
+                .buildPageView(TrackConfig.TrackMobile.PV.TOPIC_DETAIL)
                 .send();
     }
 
@@ -280,38 +280,38 @@ public class TopicDetailActivity extends BaseActivity {
         boolean isError = false;
         if(comments == null){
             isError = true;
-            MessageToast.show(this, "网络不给力哦，请稍候重试");
+            ToastHelper.show(this, "网络不给力哦，请稍候重试");
         }
 
         return isError;
     }
 
     /**
-     * hideLoading runs first so the spinner clears even when there is no topic to bind.
+     * dismissProgress runs first so the spinner clears even when there is no topic to bind.
      */
     final void bindTopicInfo() {
-        hideLoading();
+        dismissProgress();
         if (null == topic) {
             return;
         }
         if (null != topic.getRegion() && !TextUtils.isEmpty(topic.getRegion().getName())) {
-            TextViewUtils.setText(locationView, topic.getRegion().getNamesWithSeparator("|"));
+            TextViewUtil.setText(locationView, topic.getRegion().getNamesWithSeparator("|"));
         } else {
-            TextViewUtils.setText(locationView, getString(R.string.location_unknown_ad_detail));
+            TextViewUtil.setText(locationView, getString(R.string.location_unknown_ad_detail));
         }
 
-        TextViewUtils.setText(scanView,
+        TextViewUtil.setText(scanView,
                 getString(R.string.page_views_ad_detail, topic.getReadTimes()));
 
         if (0 < topic.getCreatedAt()) {
-            TextViewUtils.setText(postTimeView,
-                    getString(R.string.post_time_ad_detail, TimeFormatter.format(topic.getCreatedAt() * 1000l, this)));
+            TextViewUtil.setText(postTimeView,
+                    getString(R.string.post_time_ad_detail, TimeUtil.timeTillNow(topic.getCreatedAt() * 1000l, this)));
         } else {
-            TextViewUtils.setText(postTimeView,
+            TextViewUtil.setText(postTimeView,
                     getString(R.string.post_time_unknown_ad_detail));
         }
         // False when the topic has no user.
-        isFollowingAuthor = topic.getUser() != null && UserManager.getInstance().isFollowing(topic.getUser().getId());
+        isFollowingAuthor = topic.getUser() != null && FollowStateCache.isFollowing(topic.getUser().getId());
         bindImages();
         bindUpVoters();
         bindShareBar();
@@ -349,13 +349,13 @@ public class TopicDetailActivity extends BaseActivity {
      * current pageIndex offset.
      */
     private void requestComments(String id, final boolean append) {
-        ApiRequest request = CommentApi.getComments(id)
+        HttpCall<Comments> request = CommentApi.getComments(id)
                 .addParam("opts", buildCommentParams().toString())
-                .setResultType(new CommentsTypeToken(this).getType());
+                .build(new CommentsTypeToken(this).getType());
         if (append) {
-            request.execute(new ReloadCommentsCallback(this, this));
+            request.enqueue(new ReloadCommentsCallback(this, this));
         } else {
-            request.execute(new LoadCommentsCallback(this, this));
+            request.enqueue(new LoadCommentsCallback(this, this));
         }
     }
 
@@ -499,7 +499,7 @@ public class TopicDetailActivity extends BaseActivity {
 
         // The decoration is created once; later binds only update its span count and relayout.
         if (null == itemSpacing) {
-            itemSpacing = new SpaceItemDecoration(spanCount, DensityUtils.dpToPx(6f), true);
+            itemSpacing = new SpaceItemDecoration(spanCount, DisplayUtil.dpToPx(6f), true);
             adInfoList.addItemDecoration(itemSpacing);
         } else if (itemSpacing.getSpanCount() != spanCount) {
             itemSpacing.setSpanCount(spanCount);
@@ -547,7 +547,7 @@ public class TopicDetailActivity extends BaseActivity {
     }
 
     final void showLoadError(String errorMessage, boolean showEmpty) {
-        hideLoading();
+        dismissProgress();
         // showEmpty inflates the empty stub; otherwise the generic error view is shown. A toast
         // appears only for a non-null message.
         if (showEmpty) {
@@ -556,7 +556,7 @@ public class TopicDetailActivity extends BaseActivity {
             errorView.setVisibility(View.VISIBLE);
         }
         if (null != errorMessage) {
-            MessageToast.show(TopicDetailActivity.this, errorMessage);
+            ToastHelper.show(TopicDetailActivity.this, errorMessage);
         }
     }
 

@@ -13,8 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.jalsaria.share.ShareDialog;
-import com.jalsaria.kongbase.account.UserManager;
-import com.jalsaria.kongbase.bxnetwork.NetworkRequestBuilder;
+import com.jalsaria.kongbase.bxnetwork.BaseApiClient;
 import com.jalsaria.kongbase.api.AdApi;
 import com.jalsaria.kongbase.api.AdOperationApi;
 import com.jalsaria.kongbase.data.AdOperation;
@@ -22,10 +21,11 @@ import com.jalsaria.kongbase.data.Comment;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.adapter.AdImageAdapter;
-import com.jalsaria.kongkong.util.DensityUtils;
+import com.jalsaria.kongkong.util2.DisplayUtil;
 import com.jalsaria.kongkong.fragment.dialog.RedPacketDialogFragment;
 import com.jalsaria.kongkong.fragment.vad.MyContactBarFragment;
 import com.jalsaria.kongkong.fragment.vad.OtherContactBarFragment;
@@ -34,7 +34,7 @@ import com.jalsaria.kongkong.fragment.vad.VadHotCommentFragment;
 import com.jalsaria.kongkong.fragment.vad.VadReceiverFragment;
 import com.jalsaria.kongkong.fragment.vad.VadUpVotersFragment;
 import com.jalsaria.kongkong.viewholder.AdDetailGiftInfoHolder;
-import com.jalsaria.kongkong.widgets.MessageToast;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.kongkong.widgets.ReasonInputDialog;
 import com.jalsaria.kongkong.widgets.dialog.ShareDialogBuilder;
 import com.jalsaria.kongkong.widgets.nestedsroll.PullToRefreshScrollableLayout;
@@ -85,12 +85,12 @@ public class ViewAdActivity extends BaseActivity {
         // Reloads the gift every time the page comes back to the foreground, so changes made on
         // other screens show up; the page view is also tracked on every resume.
         loadAd();
-        TrackManager.getInstance().trackPageView(TrackConfig.TrackMobile.PV.VIEW_AD).send();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.VIEW_AD).send();
     }
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         Intent intent = getIntent();
         // Either extra may be missing; loadAd shows the error view when both are empty.
         adDataSourceUrl = intent.getStringExtra("dataSourceUrl");
@@ -103,8 +103,8 @@ public class ViewAdActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
         refreshLayout = (PullToRefreshScrollableLayout) findViewById(R.id.scrollable);
 
         refreshLayout.setOnRefreshListener(new ViewAdRefreshListener(this));
@@ -116,12 +116,12 @@ public class ViewAdActivity extends BaseActivity {
         retryTips.setOnClickListener(new RetryClickListener(this));
         // Starts the bar 56dp below its resting place; showBottomBar slides it back to 0 once a
         // gift has been bound.
-        bottomToolLayout.setTranslationY(DensityUtils.dp2px(56.0F));
+        bottomToolLayout.setTranslationY(DisplayUtil.dpToPx(56.0F));
     }
 
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle(getTitle());
         setRightIcon(R.mipmap.ic_more);
         setRightClickListener(new MoreMenuListener(this));
@@ -155,15 +155,15 @@ public class ViewAdActivity extends BaseActivity {
         // sends SV=3 and parses the response with the type from AdLoadCallback2.
         showLoading();
         (adDataSourceUrl != null
-                ? NetworkRequestBuilder.create()
-                        .url(adDataSourceUrl)
+                ? BaseApiClient.getClient()
+                        .createRequest(adDataSourceUrl)
                         .addParam("SV", "3")
-                        .get().makeCall(new AdLoadCallback2(this).getType())
+                        .clearBody().build(new AdLoadCallback2(this).getType())
                 : AdApi.getAd(adId)).enqueue(new AdDetailCallback(this));
     }
 
     private void showError(String message, boolean emptyGift) {
-        hideLoading();
+        dismissProgress();
         // emptyGift shows the empty page instead of the generic error view; a null message shows
         // no toast.
         if (emptyGift) {
@@ -172,7 +172,7 @@ public class ViewAdActivity extends BaseActivity {
             errorView.setVisibility(View.VISIBLE);
         }
         if (message != null) {
-            MessageToast.show(this, message);
+            ToastHelper.show(this, message);
         }
     }
 
@@ -191,12 +191,12 @@ public class ViewAdActivity extends BaseActivity {
     }
 
     public void refreshViews() {
-        hideLoading();
+        dismissProgress();
         // A null gift only hides the loading state and binds nothing.
         if (gift != null) {
             // Recomputed on every refresh; a gift without a user is never treated as owned.
             // bindContactBar below depends on this value.
-            isOwner = gift.getUser() != null && UserManager.getInstance().isCurrentUser(gift.getUser().getId());
+            isOwner = gift.getUser() != null && UserSession.getInstance().isCurrentUser(gift.getUser());
             // Skips binding while finishing, when the fragments may already be going away.
             if (!isFinishing()) {
                 bindGiftInfo();
@@ -364,8 +364,8 @@ public class ViewAdActivity extends BaseActivity {
         // Multi-line reason box: 120dp tall, 15dp padding, text anchored to the top.
         EditText reason = new EditText(this);
         reason.setBackgroundResource(R.drawable.bg_transparent);
-        LinearLayout.LayoutParams paras = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(120.0F));
-        int padding = DensityUtils.dp2px(15.0F);
+        LinearLayout.LayoutParams paras = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(120.0F));
+        int padding = DisplayUtil.dpToPx(15.0F);
         reason.setTextSize(14);
         reason.setGravity(Gravity.TOP);
         reason.setPadding(padding, padding, padding, padding);
@@ -385,8 +385,8 @@ public class ViewAdActivity extends BaseActivity {
             if (requestCode == 100) {
                 // isOwner is recomputed before the contact bar is rebound, because the choice of
                 // bar depends on it.
-                if (gift != null && UserManager.getInstance() != null) {
-                    isOwner = gift.getUser() != null && UserManager.getInstance().isCurrentUser(gift.getUser().getId());
+                if (gift != null) {
+                    isOwner = gift.getUser() != null && UserSession.getInstance().isCurrentUser(gift.getUser());
                 }
                 bindContactBar();
             } else if (requestCode == 102) {

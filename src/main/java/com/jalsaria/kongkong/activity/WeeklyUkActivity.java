@@ -23,14 +23,14 @@ public class WeeklyUkActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle("一周热榜");
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         viewPager = (ViewPager) findViewById(R.id.viewPager);

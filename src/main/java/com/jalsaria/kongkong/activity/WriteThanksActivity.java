@@ -16,17 +16,17 @@ import android.widget.TextView;
 import com.jalsaria.kongbase.api.AdApi;
 import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.data.Gift;
-import com.jalsaria.kongbase.image.ImageLoaderHolder;
+import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
-import com.jalsaria.kongbase.upload.source.UploadFileSource;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.upload.config.DefaultUploadConfigProvider;
 import com.jalsaria.kongbase.upload.uploadUtils.UploadManager;
-import com.jalsaria.kongbase.upload.uploadUtils.UploadTask;
+import com.jalsaria.kongbase.upload.uploadUtils.CompressedUploadStuff;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.util.DensityUtils;
-import com.jalsaria.kongkong.widgets.MessageToast;
-import com.jalsaria.location.LocationManager;
+import com.jalsaria.kongkong.util2.DisplayUtil;
+import com.jalsaria.kongkong.widgets.ToastHelper;
+import com.jalsaria.location.LocationManager2;
 import com.bumptech.glide.Glide;
 
 import de.greenrobot.event.EventBus;
@@ -49,11 +49,11 @@ public class WriteThanksActivity extends BaseActivity {
 
     private Drawable errorIcon;
 
-    UploadTask uploadTask;
+    CompressedUploadStuff uploadTask;
 
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void initBackButton() {
+        super.initBackButton();
         setTitle("发表感谢");
     }
 
@@ -76,7 +76,7 @@ public class WriteThanksActivity extends BaseActivity {
 
         View container = findViewById(R.id.container);
         // Keeps the container at least one screen tall.
-        container.setMinimumHeight(com.jalsaria.tools.ScreenUtils.getScreenHeight(this));
+        container.setMinimumHeight(DisplayUtil.getScreenHeight(this));
 
         takePhotoHint = (TextView) findViewById(R.id.takePhotoHint);
         takePhotoBtn = (ImageView) findViewById(R.id.takePhotoBtn);
@@ -121,10 +121,10 @@ public class WriteThanksActivity extends BaseActivity {
                     photoView.setVisibility(View.VISIBLE);
                     takePhotoBtn.setVisibility(View.GONE);
                     takePhotoHint.setVisibility(View.GONE);
-                    uploadTask = new UploadTask(new UploadFileSource(), path);
+                    uploadTask = new CompressedUploadStuff(new DefaultUploadConfigProvider(), path);
                     // Submitting stays disabled until the upload callback re-enables it.
                     finishBtn.setEnabled(false);
-                    UploadManager.getInstance().upload(uploadTask, new ThanksUploadCallback(this, path));
+                    UploadManager.getInstance().uploadAsync(uploadTask, new ThanksUploadCallback(this, path));
                 }
             }
         }
@@ -133,14 +133,14 @@ public class WriteThanksActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TrackManager.getInstance().trackPageView(TrackConfig.TrackMobile.PV.WRITE_THANKS).send();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.WRITE_THANKS).send();
     }
 
     private void showPhoto(Bitmap bitmap) {
         // Keeps the aspect ratio at a fixed 104dp height. At 312px per 104dp, an 800x600 bitmap
         // gives 312*800/600 = 416px; the integer multiply happens before the divide.
-        int width = DensityUtils.dp2px(104) * bitmap.getWidth()/bitmap.getHeight();
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, DensityUtils.dp2px(104));
+        int width = DisplayUtil.dpToPx(104) * bitmap.getWidth()/bitmap.getHeight();
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, DisplayUtil.dpToPx(104));
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         photoView.setLayoutParams(params);
@@ -186,7 +186,7 @@ public class WriteThanksActivity extends BaseActivity {
         // An empty location means none is cached yet, so a location request runs first and then
         // submits the same words.
         if (TextUtils.isEmpty(location)) {
-            LocationManager.getInstance().requestLocation(new LocationCallback2(this, words));
+            LocationManager2.getInstance().requestLocation(new LocationCallback2(this, words));
         } else {
             submitThanks(words);
         }
@@ -212,8 +212,8 @@ public class WriteThanksActivity extends BaseActivity {
 
 
     final void showUploadError() {
-        hideLoading();
-        MessageToast.show(this, "加载失败，遇到了一点问题，请稍后尝试~");
+        dismissProgress();
+        ToastHelper.show(this, "加载失败，遇到了一点问题，请稍后尝试~");
     }
 
     private void bindGift(Gift gift) {
@@ -222,7 +222,7 @@ public class WriteThanksActivity extends BaseActivity {
         if (gift.getImages() != null && gift.getImages().size() > 0) {
             // Loads the big variant of the first image; a gift without images leaves the view
             // unchanged.
-            Glide.with(ImageLoaderHolder.getInstance().getContext())
+            Glide.with(AppContextHolder.getInstance().getContext())
                     .load(gift.getImages().get(0).getBig()).b(R.mipmap.img_failed).into(giverImage);
         }
     }

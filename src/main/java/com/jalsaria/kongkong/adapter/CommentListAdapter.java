@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.jalsaria.kongbase.data.Comment;
 import com.jalsaria.kongbase.list.ListAdapterBase;
-import com.jalsaria.kongbase.list.ListViewHolder;
+import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.viewholder.CommentActionListener;
 import com.jalsaria.kongkong.viewholder.CommentHolder;
@@ -61,8 +61,8 @@ public class CommentListAdapter extends ListAdapterBase {
     }
 
     @Override
-    public ListViewHolder<Comment> onCreateViewHolder(ViewGroup parent, int viewType) {
-        ListViewHolder<Comment> viewHolder;
+    public BaseViewHolder<Comment> onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder<Comment> viewHolder;
         if (viewType == 0) {
             viewHolder = new CommentHolder(parent);
             ((CommentHolder)viewHolder).setActionListener(holderCallback);
@@ -73,7 +73,7 @@ public class CommentListAdapter extends ListAdapterBase {
     }
 
     @Override
-    public void onBindViewHolder(ListViewHolder viewHolder, int position) {
+    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
         int commentCount = (comments == null) ? 0 : comments.size();
 
         if (commentCount == 0) {
@@ -143,7 +143,7 @@ public class CommentListAdapter extends ListAdapterBase {
         this.holderCallback = callback;
     }
 
-    public static class DividerHolder extends ListViewHolder<Comment> {
+    public static class DividerHolder extends BaseViewHolder<Comment> {
 
         public DividerHolder(ViewGroup container) {
             this(LayoutInflater.from(container.getContext()).inflate(R.layout.item_ad_detail_divider_comment, container, false));

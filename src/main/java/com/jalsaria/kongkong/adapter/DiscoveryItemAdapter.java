@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalsaria.kongbase.data.GeneralItem;
-import com.jalsaria.kongbase.image.AvatarTransformation;
+import com.jalsaria.kongbase.f.CircleCrop;
 import com.jalsaria.kongkong.R;
 import com.bumptech.glide.Glide;
 
@@ -39,7 +39,7 @@ public class DiscoveryItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Loads the image as an avatar, with the default avatar as the placeholder.
             Glide.with(context).load(item.getDisplayData().getImage())
                     .b(R.mipmap.icon_default_avatar)
-                    .transform(new AvatarTransformation(context)).into(((HotTopicViewHolder)holder)
+                    .transform(new CircleCrop(context)).into(((HotTopicViewHolder)holder)
                             .imageView);
             ((HotTopicViewHolder) holder).descriptionView.setText(item.getDisplayData().getDescription());
             ((HotTopicViewHolder) holder).titleView.setText(item.getDisplayData().getTitle());

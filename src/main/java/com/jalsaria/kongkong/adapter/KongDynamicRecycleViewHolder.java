@@ -8,18 +8,18 @@ import android.widget.TextView;
 
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.data.KongDynamicData;
-import com.jalsaria.kongbase.image.AvatarTransformation;
-import com.jalsaria.kongbase.list.ListViewHolder;
+import com.jalsaria.kongbase.f.CircleCrop;
+import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
 import com.bumptech.glide.Glide;
 
-import zentara.jalsaria.com.util.TimeUtil;
+import com.base.tools.TimeUtil;
 
 /**
  * Holder for one entry of the news carousel. Clicks go to DynamicItemClickListener for the bound
  * item.
  */
-public class KongDynamicRecycleViewHolder extends ListViewHolder implements View.OnClickListener {
+public class KongDynamicRecycleViewHolder extends BaseViewHolder implements View.OnClickListener {
     private ImageView avatarImage;
     private ImageView infoImage;
     private TextView nameView;
@@ -60,11 +60,11 @@ public class KongDynamicRecycleViewHolder extends ListViewHolder implements View
         if (context != null) {
             Glide.with(context).load(data.getImage()).b(R.mipmap.img_none).into(infoImage);
             Glide.with(context).load(data.getUser().getAvatar())
-                    .transform(new AvatarTransformation(context)).b(R.mipmap.ic_monkey)
+                    .transform(new CircleCrop(context)).b(R.mipmap.ic_monkey)
                     .into(avatarImage);
             // The timestamp is in seconds and formatTime takes milliseconds, so 1500000000 becomes
             // 1500000000000.
-            timeView.setText(TimeUtil.formatTime(data.getTimeStamp() * 1000, context));
+            timeView.setText(TimeUtil.timeTillNow(data.getTimeStamp() * 1000, context));
             timeView.setVisibility(View.VISIBLE);
         }
         // A fresh listener on each bind keeps clicks tied to the current item after recycling.

@@ -106,8 +106,8 @@ public class PersonalDataAdapter extends RecyclerView.Adapter<PersonalDataAdapte
                                 // is counted even when login is shown instead.
                                 if(model.getAction() != null && model.getAction().contains("lkk://achievements/")){
                                     Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.ACHIEVEMENT_CLICK)
-                                            .append(TrackConfig.TrackMobile.Key.FROM,"userCenter")
-                                            .commit();
+                                            .putString(TrackConfig.TrackMobile.Key.FROM,"userCenter")
+                                            .send();
                                 }
                                 // A row that needs login opens LoginActivity instead. The
                                 // superscript and the audit hint stay until a logged-in click.
@@ -162,11 +162,11 @@ public class PersonalDataAdapter extends RecyclerView.Adapter<PersonalDataAdapte
             return;
         }
         Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.SHARE_START)
-                .append(TrackConfig.TrackMobile.Key.USERID,UserSession.getInstance().getUserId())
-                .append(TrackConfig.TrackMobile.Key.FROM,"shareApp")
-                .commit();
+                .putString(TrackConfig.TrackMobile.Key.USERID,UserSession.getInstance().getUserId())
+                .putString(TrackConfig.TrackMobile.Key.FROM,"shareApp")
+                .send();
         UserProfile user = UserSession.getInstance().getUser();
-        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.SHARE_APP).commit();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.SHARE_APP).send();
         if(user != null) {
             ShareHelper.showQrCodeShare(context, user.getNick(), user.getAvatar());
         } else{

@@ -16,16 +16,16 @@ import com.jalsaria.kongbase.data.BxImage;
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.data.Topic;
 import com.jalsaria.kongbase.data.UserProfile;
-import com.jalsaria.kongbase.list.ListViewHolder;
-import com.jalsaria.kongbase.manager.AccountManager;
-import com.jalsaria.kongbase.manager.UserManager;
+import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
+import com.jalsaria.kongbase.manager.PushConfig;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.LoginActivity;
-import com.jalsaria.kongkong.widgets.MessageToast;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.kongkong.widgets.TopicTextView;
 import com.jalsaria.tools.NetworkUtil;
-import com.base.tools.TimeFormatter;
+import com.base.tools.TimeUtil;
 import com.bumptech.glide.Glide;
 
 import java.text.MessageFormat;
@@ -35,7 +35,7 @@ import java.util.List;
  * Row for a share order topic: author, time, text with topic links, location, counts, images and a
  * like toggle.
  */
-public class ShareOrderRecyclerviewViewHolder extends ListViewHolder {
+public class ShareOrderRecyclerviewViewHolder extends BaseViewHolder {
 
     protected View shareLayout;
     protected View squareLayout;
@@ -109,7 +109,7 @@ public class ShareOrderRecyclerviewViewHolder extends ListViewHolder {
         long publishTime = topic.getCreatedAt();
         // createdAt is in seconds, for example 1500000000 → 1500000000000 ms. Zero or negative
         // shows no time.
-        String timeStr = (0L < publishTime) ? TimeFormatter.format(publishTime * 1000, context) : "";
+        String timeStr = (0L < publishTime) ? TimeUtil.timeTillNow(publishTime * 1000, context) : "";
         publishTimeView.setText(timeStr);
 
         String description = topic.getContent();
@@ -128,7 +128,7 @@ public class ShareOrderRecyclerviewViewHolder extends ListViewHolder {
         int postDrawableId = topic.isUserLike() ? R.mipmap.ic_like_card_on : R.mipmap.ic_like_card;
 
         voteCountView.setCompoundDrawablesWithIntrinsicBounds(postDrawableId,0,0,0);
-        setCountText(voteCountView,String.valueOf(topic.getLikeCount()));
+        setText(voteCountView,String.valueOf(topic.getLikeCount()));
 
         List<BxImage> images = topic.getImages();
         bindImages(images,topic);
@@ -151,8 +151,8 @@ public class ShareOrderRecyclerviewViewHolder extends ListViewHolder {
             imageRecyclerView.setVisibility(View.GONE);
             // In save-flow mode the big image is fetched only over Wi-Fi. Otherwise no request is
             // made.
-            if(!UserManager.isSaveFlowMode()
-                    || NetworkUtil.isWifi(context)) {
+            if(!PushConfig.isImageOnlyWifi()
+                    || NetworkUtil.isWifiConnected(context)) {
                 Glide.with(context).load(BxImage.getFirstBigImageUrl(images))
                         .a(0.1f)
                         .a(R.mipmap.img_save_flow)
@@ -179,8 +179,8 @@ public class ShareOrderRecyclerviewViewHolder extends ListViewHolder {
         if( topic != null ) {
             // Not logged in: a toast is shown and the login screen opens, and no like request is
             // sent.
-            if( !AccountManager.getInstance().isLoggedIn()) {
-                MessageToast.show(context,"请登录");
+            if( !UserSession.getInstance().isLoggedIn()) {
+                ToastHelper.show(context,"请登录");
                 Intent intent = new Intent(context,LoginActivity.class);
                 context.startActivity(intent);
                 return;

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalsaria.kongbase.data.GeneralItem;
-import com.jalsaria.kongbase.list.ListViewHolder;
+import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
 import com.bumptech.glide.Glide;
 
 /**
  * Header row of the topic list: banner, title, description and back button.
  */
-public class TopicListHeaderHolder extends ListViewHolder {
+public class TopicListHeaderHolder extends BaseViewHolder {
     private View backLayout;
     private ImageView bannerImage;
     private TextView titleView;

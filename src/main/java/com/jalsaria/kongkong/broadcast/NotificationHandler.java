@@ -13,7 +13,8 @@ import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongbase.api.TrackApi;
 import com.jalsaria.kongkong.activity.BxMainActivity;
-import com.jalsaria.kongkong.service.BXUpdateService;
+import com.jalsaria.update.AppUpdateInfo;
+import com.jalsaria.update.DownloadService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,8 +34,10 @@ public class NotificationHandler extends BroadcastReceiver {
         try {
             String action = content.getAction();
             if ("bxupdate".equals(action)) {
-                Intent updateIntent = new Intent(context, BXUpdateService.class);
-                updateIntent.putExtra("apkUrl", content.getData().getApkUrl());
+                Intent updateIntent = new Intent(context, DownloadService.class);
+                AppUpdateInfo info = new AppUpdateInfo();
+                info.setApkUrl(content.getData().getApkUrl());
+                updateIntent.putExtra("apk_update_info", info);
                 updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startService(updateIntent);
             } else if ("chat".equals(action)) {
@@ -70,9 +73,9 @@ public class NotificationHandler extends BroadcastReceiver {
         map.put("pushKey", pushKey == null ? "" : pushKey);
         Tracker.getInstance()
                 .buildEvent(TrackConfig.TrackMobile.BxEvent.PUSH_STARTAPP)
-                .append(TrackConfig.TrackMobile.Key.PUSH_TYPE, TextUtils.isEmpty(pushKey) ? "" : pushKey)
-                .append(TrackConfig.TrackMobile.Key.TYPE, type)
-                .end();
+                .putString(TrackConfig.TrackMobile.Key.PUSH_TYPE, TextUtils.isEmpty(pushKey) ? "" : pushKey)
+                .putString(TrackConfig.TrackMobile.Key.TYPE, type)
+                .send();
 
         JSONObject object = new JSONObject();
         try {
@@ -80,7 +83,7 @@ public class NotificationHandler extends BroadcastReceiver {
             object.put("pushType", TextUtils.isEmpty(pushKey) ? "" : pushKey);
         } catch (Exception e) {
         }
-        TrackApi.trackOnline(object.toString()).execute(null);
+        TrackApi.trackOnline(object.toString()).enqueue(null);
 
         // 根据协议进行跳转
         Intent intent2fire = resolveIntent(context, push);

@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.jalsaria.kongkong.util2.DisplayUtil;
-import com.jalsaria.tools.DeviceUtil;
 
 import java.util.List;
 
@@ -640,7 +639,7 @@ public class FloatMenu {
             startAngle = 70;
             endAngle = -70;
         }
-        else if (DeviceUtil.getScreenWidth(context) <= params.x + params.width) {
+        else if (DisplayUtil.getScreenWidth(context) <= params.x + params.width) {
             startAngle = 110;
             endAngle = 250;
         }

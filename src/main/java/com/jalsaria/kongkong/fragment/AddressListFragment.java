@@ -35,7 +35,7 @@ import com.jalsaria.kongkong.widgets.DialogButton;
 import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
 import com.jalsaria.network.ErrorInfo;
-import com.jalsaria.network.HttpCallBuilder;
+import com.jalsaria.network.HttpCall.HttpCallBuilder;
 import com.jalsaria.network.callback.Callback;
 import com.google.gson.Gson;
 
@@ -87,8 +87,8 @@ public class AddressListFragment extends ScrollToTopListFragment<AddressListFrag
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initParams() {
+        super.initParams();
         // Defaults to true, and only an explicit "finish_when_choose" argument changes it. When it
         // is false, chooseAddress does nothing on a row tap.
         if (getArguments() != null && getArguments().containsKey("finish_when_choose")) {
@@ -97,8 +97,8 @@ public class AddressListFragment extends ScrollToTopListFragment<AddressListFrag
     }
 
     @Override
-    protected void bindBackButton() {
-        super.bindBackButton();
+    protected void initTitle() {
+        super.initTitle();
         final BaseActivity activity = (BaseActivity) getActivity();
         activity.setTitle("地址管理");
         activity.setRightText("新建");
@@ -151,7 +151,7 @@ public class AddressListFragment extends ScrollToTopListFragment<AddressListFrag
     @Override
     protected HttpCallBuilder createRequest() {
         return GiftApiClient.getClient()
-                .api("User.address/")
+                .createRequest("User.address/")
                 .addParam("id", userId)
                 .clearBody();
     }
@@ -267,7 +267,7 @@ public class AddressListFragment extends ScrollToTopListFragment<AddressListFrag
                 new LastUsedAddress(address).save();
                 Intent data = new Intent();
                  data.putExtra("result", address);
-                 finishWithResult(Activity.RESULT_OK, data);
+                 finishActivity(Activity.RESULT_OK, data);
         }
     }
 

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalsaria.kongbase.data.UserProfile;
-import com.jalsaria.kongbase.image.AvatarTransformation;
+import com.jalsaria.kongbase.f.CircleCrop;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.util.TextViewUtils;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.bumptech.glide.h_2;
 import com.bumptech.glide.load.resource.bitmap.d;
 
@@ -32,18 +32,18 @@ public class BlackListFragment$IconWithTextViewHolder extends BaseViewHolder {
     public void bindProfile(UserProfile profile) {
         // With a null profile nothing is written, so a reused row keeps its previous nickname and
         // avatar.
-        super.bind(profile);
+        super.bindData(profile);
         if (profile != null) {
-            TextViewUtils.setText(this.nickView, profile.getNick());
+            TextViewUtil.setText(this.nickView, profile.getNick());
             // The avatar is loaded only when a context and a non-empty URL exist; it passes
-            // through AvatarTransformation before display.
+            // through CircleCrop before display.
             if ((this.context != null) && (!TextUtils.isEmpty(profile.getAvatar())))
-                h_2.b(this.context).a(profile.getAvatar()).a(new d[]{new AvatarTransformation(this.context)}).a(this.avatarView);
+                h_2.b(this.context).a(profile.getAvatar()).a(new d[]{new CircleCrop(this.context)}).a(this.avatarView);
         }
     }
 
     @Override
-    public void bind(Object object) {
+    public void bindData(Object object) {
         // Throws ClassCastException if the item is not a UserProfile.
         bindProfile((UserProfile) object);
     }

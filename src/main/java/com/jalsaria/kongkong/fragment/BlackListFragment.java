@@ -3,16 +3,16 @@ package com.jalsaria.kongkong.fragment;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.jalsaria.kongbase.account.AccountManager;
 import com.jalsaria.kongbase.bxnetwork.BxApiClient;
 import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.list.BaseListFragment;
-import com.jalsaria.kongbase.list.RecyclerViewAdapter;
-import com.jalsaria.kongbase.track.TrackConfig$TrackMobile$PV;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.list.MultiStyleAdapter;
+import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.PV;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.LoginActivity;
-import com.jalsaria.kongkong.widgets.MessageToast;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.network.ApiRequest;
 
 /**
@@ -31,8 +31,8 @@ public class BlackListFragment extends BaseListFragment<UserProfile> {
     }
 
     @Override
-    protected RecyclerViewAdapter<UserProfile> createAdapter() {
-        RecyclerViewAdapter<UserProfile> adapter = new BlackListAdapter(this, getActivity());
+    protected MultiStyleAdapter<UserProfile> createAdapter() {
+        MultiStyleAdapter<UserProfile> adapter = new BlackListAdapter(this, getActivity());
         // The listener is set before the adapter is returned, so rows respond to taps from the
         // first bind.
         adapter.setItemListener(new BlackListItemListener(this));
@@ -49,8 +49,8 @@ public class BlackListFragment extends BaseListFragment<UserProfile> {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The black list needs a logged-in user; otherwise send the user to the login screen.
-        if (!AccountManager.getInstance().isLogin()) {
-            MessageToast.show(getActivity(), "请登录");
+        if (!UserSession.getInstance().isLoggedIn()) {
+            ToastHelper.show(getActivity(), "请登录");
             activity.startActivity(new Intent(getActivity(), LoginActivity.class));
             // The host activity is finished as well, so leaving the login screen does not return
             // to this list while logged out.
@@ -62,7 +62,7 @@ public class BlackListFragment extends BaseListFragment<UserProfile> {
     public void onResume() {
         super.onResume();
         // Recorded on every resume, so coming back from another screen counts as a new page view.
-        TrackManager.getInstance().pageView(TrackConfig$TrackMobile$PV.BLACK_LIST).end();
+        Tracker.getInstance().buildPageView(PV.BLACK_LIST).send();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.viewholder.LogisticsCompanyViewHolder;
 import com.jalsaria.kongkong.viewholder.LogisticsLabelViewHolder;
 import com.jalsaria.network.ErrorInfo;
-import com.jalsaria.network.HttpCallBuilder;
+import com.jalsaria.network.HttpCall.HttpCallBuilder;
 import com.jalsaria.network.callback.Callback;
 import com.base.tools.GsonHelper;
 import com.google.gson.reflect.TypeToken;
@@ -31,9 +31,9 @@ import java.util.List;
 public class ChooseLogisticsCompanyFragment extends ScrollToTopListFragment<Vendor> {
 
     @Override
-    protected void bindBackButton() {
-        super.bindBackButton();
-        setTitle2("快递公司");
+    protected void initTitle() {
+        super.initTitle();
+        setTitle("快递公司");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ChooseLogisticsCompanyFragment extends ScrollToTopListFragment<Vend
     protected HttpCallBuilder createRequest() {
 
         return GiftApiClient.getClient()
-                .api("Gift.vendorList/")
+                .createRequest("Gift.vendorList/")
                 .clearBody();
     }
 

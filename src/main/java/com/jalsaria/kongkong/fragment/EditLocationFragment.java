@@ -10,8 +10,7 @@ import android.widget.Toast;
 
 import com.jalsaria.kongbase.data.CityArea;
 import com.jalsaria.kongbase.data.UserProfile;
-import com.jalsaria.kongbase.datamanager.AccountManager;
-import com.jalsaria.kongbase.datamanager.CityManager;
+import com.jalsaria.kongbase.manager.CityAreaManager;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.list.AbstractViewHolder;
 import com.jalsaria.kongbase.list.BaseRecyclerViewAdapter;
@@ -20,11 +19,12 @@ import com.jalsaria.kongbase.list.MultiStyleAdapter;
 import com.jalsaria.kongbase.provider.ApiUser;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.viewholder.LocationViewHolder;
 import com.jalsaria.location.BxLocation;
-import com.jalsaria.location.LocationChangeListener;
-import com.jalsaria.location.LocationManager;
+import com.jalsaria.location.LocationListener2;
+import com.jalsaria.location.LocationManager2;
 import com.jalsaria.network.Call;
 import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.internal.Callback;
@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Region picker that drills down a CityArea tree from CityManager. Tapping a node with no children
+ * Region picker that drills down a CityArea tree from CityAreaManager. Tapping a node with no children
  * saves it as the user's region and closes the screen once the save succeeds.
  */
 public class EditLocationFragment extends GeneralListFragment<CityArea> {
@@ -53,7 +53,7 @@ public class EditLocationFragment extends GeneralListFragment<CityArea> {
     @Override
     public void onResume() {
         super.onResume();
-        Tracker.getInstance().pv(TrackConfig.TrackMobile.PV.PERSONAL_INFO_EDIT_LOCATION).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_EDIT_LOCATION).send();
     }
 
     @Override
@@ -134,9 +134,9 @@ public class EditLocationFragment extends GeneralListFragment<CityArea> {
     }
 
     private void initLocating() {
-        LocationManager.getInstance().start(new LocationChangeListener() {
+        LocationManager2.getInstance().requestLocation(new LocationListener2() {
             @Override
-            public void onLocationChanged(BxLocation location) {
+            public void onLocation(BxLocation location) {
                 String locationName;
                 // A null location or empty city shows "定位失败". Otherwise the city is shown, plus
                 // the district after a space when present, e.g. "city district".
@@ -158,7 +158,7 @@ public class EditLocationFragment extends GeneralListFragment<CityArea> {
     @Override
     protected void initListView(View root) {
         super.initListView(root);
-        areaRoot = CityManager.getInstance(getContext()).getCityRoot(getContext());
+        areaRoot = CityAreaManager.getInstance(getContext()).getRootArea(getContext());
 
         // Browsing starts at the tree root, level 0.
         currentArea = areaRoot;
@@ -208,7 +208,7 @@ public class EditLocationFragment extends GeneralListFragment<CityArea> {
                 }
                 // A null profile on success counts as a failure and keeps the screen open.
                 if (usr != null) {
-                    AccountManager.getInstance().saveUserProfile(usr);
+                    UserSession.getInstance().setUser(usr);
                     Toast.makeText(EditLocationFragment.this.getActivity(), "修改成功", Toast.LENGTH_LONG)
                             .show();
 

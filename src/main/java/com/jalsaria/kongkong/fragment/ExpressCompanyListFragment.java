@@ -24,7 +24,7 @@ import com.jalsaria.kongkong.viewholder.ExpressCompanyViewHolder;
 import com.jalsaria.network.Call;
 import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.internal.Callback;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -69,7 +69,7 @@ public class ExpressCompanyListFragment extends BaseListFragment<Vendor> {
         call.enqueue(new Callback<String>() {
             @Override
             public void success(String result) {
-                Gson gson = GsonProvider.getInstance();
+                Gson gson = GsonHelper.getGson();
                 ExpressVendors data = gson.fromJson(result, ExpressVendors.class);
                 // Recommended vendors come before other vendors. A null group is skipped, so if
                 // both are null an empty list is passed on.

@@ -25,7 +25,7 @@ import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.viewholder.ExpressCompanyViewHolder;
 import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
 import com.jalsaria.network.ErrorInfo;
-import com.jalsaria.network.HttpCallBuilder;
+import com.jalsaria.network.HttpCall.HttpCallBuilder;
 import com.jalsaria.network.callback.Callback;
 import com.base.tools.GsonHelper;
 import com.google.gson.reflect.TypeToken;
@@ -56,7 +56,7 @@ public class ExpressPhoneFragment extends BasePullListFragment<Vendor> {
     @Override
     protected HttpCallBuilder createRequest() {
         return GiftApiClient.getClient()
-                .api("Gift.vendorList/")
+                .createRequest("Gift.vendorList/")
                 .clearBody();
     }
 
@@ -108,9 +108,9 @@ public class ExpressPhoneFragment extends BasePullListFragment<Vendor> {
     }
 
     @Override
-    protected void bindBackButton() {
-        super.bindBackButton();
-        setTitle2("常用快递电话");
+    protected void initTitle() {
+        super.initTitle();
+        setTitle("常用快递电话");
     }
 
     @Override

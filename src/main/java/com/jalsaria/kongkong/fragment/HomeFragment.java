@@ -7,17 +7,17 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.jalsaria.imsdk.RongDbHelper;
+import com.jalsaria.imsdk.RongClientWrapper;
 import com.jalsaria.kongbase.bxnetwork.BxFullUrlClient;
 import com.jalsaria.kongbase.bxnetwork.BxGiftClient;
 import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.data.GeneralItem;
-import com.jalsaria.kongbase.datamanager.AccountManager;
 import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongbase.list.GeneralItemListFragment;
 import com.jalsaria.kongbase.track.LogData;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.viewholder.GeneralListBigCardViewHolder;
 import com.jalsaria.kongkong.viewholder.ViewPagerViewHolderWithRighBottomIndicatorWithoutPadding;
@@ -69,7 +69,7 @@ public class HomeFragment extends GeneralItemListFragment{
     @Override
     public void onResume() {
         super.onResume();
-        Tracker.getInstance().pv(TrackConfig.TrackMobile.PV.HOME_LIST_VIEW).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.HOME_LIST_VIEW).send();
         // Rereads the total unread count on every resume, not only when an event arrives.
         refreshChatReddot();
     }
@@ -86,8 +86,8 @@ public class HomeFragment extends GeneralItemListFragment{
                 hideRightIconNotification();
                 // The conversation list needs a logged-in user. Otherwise a toast is shown and
                 // WXEntryActivity is opened.
-                if (AccountManager.getInstance().isUserLogin()) {
-                    startActivity(ActionActivity.makeFragmentIntent(getActivity(), ConversationListWIthTitleFragment.class, null));
+                if (UserSession.getInstance().isLoggedIn()) {
+                    startActivity(ActionActivity.createIntent(getActivity(), ConversationListWIthTitleFragment.class, null));
                 } else {
                     JalsariaToast.showToast(getActivity(), "请先登录");
                     startActivity(new Intent(getActivity(), WXEntryActivity.class));
@@ -98,8 +98,8 @@ public class HomeFragment extends GeneralItemListFragment{
 
     @Override
     protected void configSupportedViewHolder() {
-        adapter.putViewHolderConfigData("HomeTopBanner", ViewPagerViewHolderWithRighBottomIndicatorWithoutPadding.class);
-        adapter.putViewHolderConfigData("HomeRegionListAd", GeneralListBigCardViewHolder.class);
+        adapter.registerStyle("HomeTopBanner", ViewPagerViewHolderWithRighBottomIndicatorWithoutPadding.class);
+        adapter.registerStyle("HomeRegionListAd", GeneralListBigCardViewHolder.class);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class HomeFragment extends GeneralItemListFragment{
     }
 
     private void refreshChatReddot() {
-        RongDbHelper.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
+        RongClientWrapper.getInstance().getTotalUnreadCount2(new RongIMClient.ResultCallback<Integer>() {
 
             @Override
             public void onSuccess(Integer integer) {
@@ -249,7 +249,7 @@ public class HomeFragment extends GeneralItemListFragment{
         // Top banner clicks are tracked as a server event with the item's track data. All other
         // items use the default tracking.
         if ("HomeTopBannerItem".equals(item.getStyle())) {
-            return Tracker.getInstance().trackServerEvent(TrackConfig.TrackMobile.BxEvent.CLICK_HOME_BANNER_CLICK, item.getTrack(), "onClick");
+            return Tracker.getInstance().buildEventWithParams(TrackConfig.TrackMobile.BxEvent.CLICK_HOME_BANNER_CLICK, item.getTrack(), "onClick");
         } else {
             return super.generateClickTrackData(item);
         }

@@ -31,7 +31,7 @@ public class MyApplicationsFragment extends GeneralListFragment<Application> {
     @Override
     public void onResume() {
         super.onResume();
-        Tracker.getInstance().pv(TrackConfig.TrackMobile.PV.PERSONAL_APPLICATION).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_APPLICATION).send();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class MyPostsFragment extends GeneralItemListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Tracker.getInstance().pv(TrackConfig.TrackMobile.PV.POST_AD).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.POST_AD).send();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MyPostsFragment extends GeneralItemListFragment {
     @Override
     protected void configSupportedViewHolder() {
         // Only items with the "gift" style are mapped to a view holder here.
-        adapter.putViewHolderConfigData("gift", PersonalAdViewHolder.class);
+        adapter.registerStyle("gift", PersonalAdViewHolder.class);
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongbase.data.UserProfile;
-import com.jalsaria.kongbase.datamanager.AccountManager;
 import com.jalsaria.kongbase.framework.BaseFragment;
 import com.jalsaria.kongbase.list.AbstractViewHolder;
 import com.jalsaria.kongbase.list.DividerItemDecoration;
@@ -28,6 +27,7 @@ import com.jalsaria.kongbase.list.MultiStyleAdapter;
 import com.jalsaria.kongbase.provider.ApiUser;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.JalsariaPhotoActivity;
 import com.jalsaria.kongkong.activity.EditPersonalInfoActivity;
@@ -39,7 +39,7 @@ import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
 import com.jalsaria.network.Call;
 import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.internal.Callback;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 import com.base.tools.TimeUtil;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -68,7 +68,7 @@ public class PersonalCenterFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Tracker.getInstance().pv(TrackConfig.TrackMobile.PV.PERSONAL_INFO_HOME_CENTER).end();
+		Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_HOME_CENTER).send();
 		// Each resume reloads both header and list through refreshList, including the return from
 		// the edit or photo screens.
 		refreshList();
@@ -151,10 +151,10 @@ public class PersonalCenterFragment extends BaseFragment {
 		if (getArguments() != null) {
 			userProfile =(UserProfile) getArguments().getSerializable(ARG_USER);
 		}
-		// For the signed-in user, the argument profile is swapped for AccountManager's current
+		// For the signed-in user, the argument profile is swapped for UserSession's current
 		// user. Edits then appear on the next resume without new arguments.
-		if (AccountManager.getInstance().isMe(userProfile)) {
-			userProfile = AccountManager.getInstance().getCurrentUser();
+		if (UserSession.getInstance().isCurrentUser(userProfile)) {
+			userProfile = UserSession.getInstance().getUser();
 		}
 		setUserAvatar(userProfile.getAvatar());
 		nameTextView.setText(userProfile.getNick());
@@ -248,7 +248,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		// Your own profile hides the give/apply tabs, so the list stays on the give listing, and
 		// shows the edit actions and the camera badge instead. Other users get the tabs and the
 		// received-gift count.
-		if (AccountManager.getInstance().isMe(userProfile)) {
+		if (UserSession.getInstance().isCurrentUser(userProfile)) {
 			listControlLayout.setVisibility(View.GONE);
 			actionView.setVisibility(View.VISIBLE);
 			imageCamera.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class PersonalCenterFragment extends BaseFragment {
 					applyCountTextView.setText(Integer.toString(gift.getBadge().getApplyCount()));
 					// The received-gift count is filled only for other users, since its layout is
 					// hidden on your own profile.
-					if (!AccountManager.getInstance().isMe(userProfile)) {
+					if (!UserSession.getInstance().isCurrentUser(userProfile)) {
 						recieveGiftTextView.setText(Integer.toString(gift.getBadge().getGivenCount()));
 					}
 				}
@@ -429,7 +429,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void success(String result) {
-				Gson gson = GsonProvider.getInstance();
+				Gson gson = GsonHelper.getGson();
 				// Gson needs the element type at runtime. getDataType follows give, so give must
 				// already hold the tab that built the request, e.g. List<GeneralItem> for the give
 				// tab.

@@ -80,14 +80,14 @@ public class PersonalFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindBackButton() {
-        super.bindBackButton();
+    protected void initTitle() {
+        super.initTitle();
 
-        setTitle2("个人中心");
-        dismissDialog();
+        setTitle("个人中心");
+        hideLeftAction();
 
         setRightIcon(R.mipmap.tab_message_28);
-        setLeftListener(new View.OnClickListener() {
+        setRightAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -165,7 +165,7 @@ public class PersonalFragment extends BaseFragment {
         refreshUserInfo();
         initRecyclerView();
         loadPersonalData();
-        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_HOME).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_HOME).send();
     }
 
     private void refreshUserInfo() {
@@ -196,10 +196,9 @@ public class PersonalFragment extends BaseFragment {
     private void loadPersonalData() {
 
         GiftApiClient.getClient()
-                .api("PageLayout.userCenter")
-                .addQueryParam("SV", "9")
-                .build()
-                .setResultType(new TypeToken<ArrayList<ArrayList<PersonalModel>>>() {
+                .createRequest("PageLayout.userCenter")
+                .addParam("SV", "9")
+                .build(new TypeToken<ArrayList<ArrayList<PersonalModel>>>() {
                 }.getType())
                 .enqueue(new LifecycleCallback(this) {
                     @Override

@@ -25,7 +25,7 @@ import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
 import com.jalsaria.location.BxLocation;
 import com.jalsaria.location.LocationListener2;
 import com.jalsaria.location.LocationManager2;
-import com.jalsaria.network.HttpCallBuilder;
+import com.jalsaria.network.HttpCall.HttpCallBuilder;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class RegionPickerFragment extends ScrollToTopListFragment<CityArea> {
             // to match.
             if (currentDepth == 0) {
                 headerView.setVisibility(View.VISIBLE);
-                setActionListener(new View.OnClickListener() {
+                setLeftAction(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finishActivity();
@@ -130,7 +130,7 @@ public class RegionPickerFragment extends ScrollToTopListFragment<CityArea> {
                 });
             } else {
                 headerView.setVisibility(View.GONE);
-                setActionListener(new View.OnClickListener() {
+                setLeftAction(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         currentDepth --;
@@ -222,9 +222,9 @@ public class RegionPickerFragment extends ScrollToTopListFragment<CityArea> {
     }
 
     @Override
-    protected void bindBackButton() {
-        super.bindBackButton();
-        setTitle2("所在地");
+    protected void initTitle() {
+        super.initTitle();
+        setTitle("所在地");
     }
 
     @Override

@@ -84,7 +84,7 @@ public class WebViewFragment extends BaseFragment {
 
             if (!TextUtils.isEmpty(rightAction)) {
 
-                setLeftListener(new View.OnClickListener() {
+                setRightAction(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!UserSession.getInstance().isLoggedIn()) {
@@ -99,7 +99,7 @@ public class WebViewFragment extends BaseFragment {
 
             }else {
 
-                setLeftListener(new View.OnClickListener() {
+                setRightAction(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ShareHelper.showShare(getActivity(), TextUtils.isEmpty(pageTitle) ? "" : pageTitle, TextUtils.isEmpty(subtitle) ? "" : subtitle, getArguments().getString("url"), TextUtils.isEmpty(imgUrl) ? "http://file.classifieds.example/201605/e4e7ddecfcd88b378b958fecd67586bc.png" : imgUrl, null, false);
@@ -115,7 +115,7 @@ public class WebViewFragment extends BaseFragment {
         if (!TextUtils.isEmpty(rightTitle) && !isDetached()) {
 
             setSubtitle(Html.fromHtml(getString(R.string.text_blue_format, rightTitle)));
-            setLeftListener(new View.OnClickListener() {
+            setRightAction(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UriRouter.open(getContext(), rightAction);
@@ -123,7 +123,7 @@ public class WebViewFragment extends BaseFragment {
             });
 
         }
-        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.WEBVIEW).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.WEBVIEW).send();
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
@@ -180,7 +180,7 @@ public class WebViewFragment extends BaseFragment {
                 view.loadUrl("javascript:window.HtmlViewer.showHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
 
                 pageTitle = view.getTitle();
-                setTitle2(view.getTitle());
+                setTitle(view.getTitle());
 
                 String share = getArguments().getString("share");
                 if (!TextUtils.isEmpty(share) && share.equals("1")) {
@@ -197,9 +197,9 @@ public class WebViewFragment extends BaseFragment {
                         UserProfile user = UserSession.getInstance().getUser();
                         user.setZhimaAuthorized(true);
                         UserSession.getInstance().setUser(user);
-                        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.ZHIMA_AUTH_STATUS).append(TrackConfig.TrackMobile.Key.STATUS, "1").end();
+                        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.ZHIMA_AUTH_STATUS).putString(TrackConfig.TrackMobile.Key.STATUS, "1").send();
                     } else {
-                        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.ZHIMA_AUTH_STATUS).append(TrackConfig.TrackMobile.Key.STATUS, "0").end();
+                        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.ZHIMA_AUTH_STATUS).putString(TrackConfig.TrackMobile.Key.STATUS, "0").send();
                     }
                 }
             }
@@ -252,8 +252,8 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindBackButton() {
-        setActionListener(new View.OnClickListener() {
+    protected void initTitle() {
+        setLeftAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (webView.canGoBack()) {

@@ -24,7 +24,6 @@ import com.jalsaria.kongbase.data.Ad;
 import com.jalsaria.kongbase.data.ChatFriend;
 import com.jalsaria.kongbase.data.ChatGroup;
 import com.jalsaria.kongbase.data.PushProtocol;
-import com.jalsaria.kongbase.datamanager.AccountManager;
 import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongbase.provider.ApiChat;
 import com.jalsaria.kongbase.schema.BaseParser;
@@ -33,7 +32,8 @@ import com.jalsaria.kongbase.track.LogData;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile;
 import com.jalsaria.kongbase.track.Tracker;
-import com.jalsaria.kongbase.util.ContextHolder;
+import com.jalsaria.kongbase.f.AppContextHolder;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.im.ChatTool.ToolCameraExtra;
 import com.jalsaria.kongkong.im.ChatTool.ToolPhotoExtra;
 import com.jalsaria.kongkong.im.ChatTool.ToolPositionExtra;
@@ -52,15 +52,15 @@ import com.jalsaria.kongkong.util.ViewUtil;
 import com.jalsaria.kongkong.widgets.JalsariaToast;
 import com.jalsaria.kongkong.widgets.CommonDlg;
 import com.jalsaria.kongkong.widgets.DialogAction;
-import com.jalsaria.kongkong.widgets.RotateProgressDialog;
-import com.jalsaria.kongkong.widgets.SimpleBottomSelectionView;
+import com.jalsaria.kongkong.widgets.LoadingDialog;
+import com.jalsaria.kongkong.widgets.BottomListDialog;
 import com.jalsaria.kongkong.wxapi.WXEntryActivity;
 import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.Response;
 import com.jalsaria.network.internal.Callback;
 import com.jalsaria.schema.Router;
 import com.jalsaria.tools.DeviceUtil;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -92,7 +92,7 @@ public class IMManager {
         ctx.setJsonDeserializer(new RongContext.JsonDeserializer() {
             @Override
             public <T> T fromJson(String json, Class<T> tClass) {
-                return GsonProvider.getInstance().fromJson(json, tClass);
+                return GsonHelper.getGson().fromJson(json, tClass);
             }
         });
 
@@ -112,7 +112,7 @@ public class IMManager {
             @Override
             public Intent getLoginIntent() {
 
-                return new Intent(ContextHolder.getInstance().get(),WXEntryActivity.class);
+                return new Intent(AppContextHolder.getInstance().getContext(),WXEntryActivity.class);
             }
 
             @Override
@@ -127,12 +127,12 @@ public class IMManager {
 
             @Override
             public boolean isUserLogin() {
-                return AccountManager.getInstance().isUserLogin();
+                return UserSession.getInstance().isLoggedIn();
             }
 
             @Override
             public void startFragment(Context context, Fragment fragment, Bundle bundle) {
-                context.startActivity(ActionActivity.makeFragmentIntent(context,fragment,bundle));
+                context.startActivity(ActionActivity.createIntent(context,fragment,bundle));
             }
 
             @Override
@@ -142,7 +142,7 @@ public class IMManager {
 
             @Override
             public ProgressDialog newProgressDialog(Context context) {
-                return new RotateProgressDialog(context);
+                return new LoadingDialog(context);
             }
 
             @Override
@@ -156,9 +156,9 @@ public class IMManager {
             @Override
             public void removeFromBlackList(final String blackListJid) {
 
-                Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_REMOVE_FROM_BLACKLIST)
-                        .append(TrackMobile.Key.OTHER_ID, blackListJid)
-                        .end();
+                Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_REMOVE_FROM_BLACKLIST)
+                        .putString(TrackMobile.Key.OTHER_ID, blackListJid)
+                        .send();
             }
 
             @Override
@@ -175,17 +175,17 @@ public class IMManager {
 
                 if(content != null) {
 
-                    LogData trackLog = Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_SEND)
-                            .append(TrackMobile.Key.CHAT_SEND_TYPE, MessageUtil.getMessageType(content))
-                            .append(TrackMobile.Key.MY_ID, ownerJid)
-                            .append(TrackMobile.Key.OTHER_ID, chatTargetId);
+                    LogData trackLog = Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_SEND)
+                            .putString(TrackMobile.Key.CHAT_SEND_TYPE, MessageUtil.getMessageType(content))
+                            .putString(TrackMobile.Key.MY_ID, ownerJid)
+                            .putString(TrackMobile.Key.OTHER_ID, chatTargetId);
 
                     if (lastMessage != null && !lastMessage.getSenderUserId().equals(ownerJid)) {
                         //上条消息不是自己发的消息，回复时间间隔
                         long time = (System.currentTimeMillis() - lastMessage.getSentTime()) / 1000;
-                        trackLog.append(TrackMobile.Key.REPLY_INTERNAL, time);
+                        trackLog.putLong(TrackMobile.Key.REPLY_INTERNAL, time);
                     }
-                    trackLog.end();
+                    trackLog.send();
                 }
             }
 
@@ -193,19 +193,19 @@ public class IMManager {
             @Override
             public void messageSendSuccess(int messageId) {
 
-                Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.SENT_RESULT)
-                        .append(TrackMobile.Key.RESULT, "1")
-                        .end();
+                Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.SENT_RESULT)
+                        .putString(TrackMobile.Key.RESULT, "1")
+                        .send();
             }
 
             @Override
             public void messageSendFailed(RongIMClient.ErrorCode errorCode) {
 
-                Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.SENT_RESULT)
-                        .append(TrackMobile.Key.RESULT, "0")
-                        .append(TrackMobile.Key.CODE,errorCode.getMessage())
-                        .append(TrackMobile.Key.FAIL_REASON,errorCode.getValue())
-                        .end();
+                Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.SENT_RESULT)
+                        .putString(TrackMobile.Key.RESULT, "0")
+                        .putString(TrackMobile.Key.CODE,errorCode.getMessage())
+                        .putInt(TrackMobile.Key.FAIL_REASON,errorCode.getValue())
+                        .send();
             }
 
             @Override
@@ -215,24 +215,24 @@ public class IMManager {
             @Override
             public void clickOnConversationList(Conversation conversation) {
 
-                Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_FRIEND)
-                        .append(TrackMobile.Key.OTHER_ID,conversation.getTargetId())
-                        .end();
+                Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_FRIEND)
+                        .putString(TrackMobile.Key.OTHER_ID,conversation.getTargetId())
+                        .send();
             }
 
 
             @Override
             public void addConversationToBlackList(Conversation conversation) {
-                Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.CLICK_ADD_TO_BLACK_LIST)
-                        .append(TrackMobile.Key.OTHER_ID,conversation.getTargetId())
-                        .end();
+                Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_ADD_TO_BLACK_LIST)
+                        .putString(TrackMobile.Key.OTHER_ID,conversation.getTargetId())
+                        .send();
             }
 
             @Override
             public void deleteConversation(Conversation conversation) {
-                Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.CLICK_DELETE_FRIEND)
-                        .append(TrackMobile.Key.OTHER_ID,conversation.getTargetId())
-                        .end();
+                Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_DELETE_FRIEND)
+                        .putString(TrackMobile.Key.OTHER_ID,conversation.getTargetId())
+                        .send();
             }
         });
     }
@@ -278,7 +278,7 @@ public class IMManager {
 
                     //点击意味着从聊天详情入口可以点击头像查看用户的我发布的广告
                     //这里处理点对面是否是robot，是否是自己的消息，然后再去跳转
-                    String myPeerId = AccountManager.getInstance().getCurrentUserId();
+                    String myPeerId = UserSession.getInstance().getUserId();
 
                     String senderId = message.getSenderUserId();
                     UserInfos chatFriend = RongIM.getInstance().getUserInfoByTargetId(message.getTargetId());
@@ -286,7 +286,7 @@ public class IMManager {
 
                         if ( senderId.startsWith("lkk") && (TextUtils.isEmpty(myPeerId) || !senderId.startsWith("lkk_"+myPeerId)  )) {
 
-                            com.jalsaria.kongbase.data.ChatFriend friend =  GsonProvider.getInstance().fromJson(chatFriend.getSource(), com.jalsaria.kongbase.data.ChatFriend.class);
+                            com.jalsaria.kongbase.data.ChatFriend friend =  GsonHelper.getGson().fromJson(chatFriend.getSource(), com.jalsaria.kongbase.data.ChatFriend.class);
 
                             if(friend!=null) {
                                 HashMap<String, String> map = new HashMap<String, String>();
@@ -309,14 +309,14 @@ public class IMManager {
                 public void messageClickTrack(Context context, Message message) {
                     MessageContent content = message.getContent();
 
-                    ChatMessageAction messageAction = GsonProvider.getInstance().fromJson(RongMessageUtil.getMessageExtra(content), ChatMessageAction.class);
+                    ChatMessageAction messageAction = GsonHelper.getGson().fromJson(RongMessageUtil.getMessageExtra(content), ChatMessageAction.class);
 
                     if(messageAction != null && messageAction.getTrack() != null && messageAction.getTrack().getOnClick()!= null
                             && !messageAction.getTrack().getOnClick().isEmpty()) {
 
-                        Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_MSG)
-                                .append(messageAction.getTrack().getOnClick())
-                                .end();
+                        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_MSG)
+                                .putAll(messageAction.getTrack().getOnClick())
+                                .send();
                     }
                 }
 
@@ -325,7 +325,7 @@ public class IMManager {
                 public void otherMessageContentClick(Context context, Message message) {
                     MessageContent content = message.getContent();
 
-                    ChatMessageAction messageAction = GsonProvider.getInstance().fromJson(RongMessageUtil.getMessageExtra(content), ChatMessageAction.class);
+                    ChatMessageAction messageAction = GsonHelper.getGson().fromJson(RongMessageUtil.getMessageExtra(content), ChatMessageAction.class);
 
                     if(messageAction != null) {
                         Router.action(context, SchemaUtil.makeUri(messageAction.getClick()));
@@ -425,21 +425,21 @@ public class IMManager {
                         return;
                     }
 
-                    ChatMessageAction messageAction = GsonProvider.getInstance().fromJson(RongMessageUtil.getMessageExtra(message.getContent()), ChatMessageAction.class);
+                    ChatMessageAction messageAction = GsonHelper.getGson().fromJson(RongMessageUtil.getMessageExtra(message.getContent()), ChatMessageAction.class);
 
                     if(messageAction != null && messageAction.getTrack() != null
                             && messageAction.getTrack().getOnReceive()!= null
                             && !messageAction.getTrack().getOnReceive().isEmpty()) {
 
-                        Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.CHAT_MESSAGE_RECEIVED)
-                                .append(messageAction.getTrack().getOnReceive())
-                                .end();
+                        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CHAT_MESSAGE_RECEIVED)
+                                .putAll(messageAction.getTrack().getOnReceive())
+                                .send();
                     }else {
-                        Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.CHAT_MESSAGE_RECEIVED)
-                                .append(TrackMobile.Key.CHAT_SEND_TYPE, RongMessageUtil.getMessageType(message.getContent()))
-                                .append(TrackMobile.Key.MY_ID, message.getSenderUserId())
-                                .append(TrackMobile.Key.OTHER_ID, message.getTargetId())
-                                .end();
+                        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CHAT_MESSAGE_RECEIVED)
+                                .putString(TrackMobile.Key.CHAT_SEND_TYPE, RongMessageUtil.getMessageType(message.getContent()))
+                                .putString(TrackMobile.Key.MY_ID, message.getSenderUserId())
+                                .putString(TrackMobile.Key.OTHER_ID, message.getTargetId())
+                                .send();
                     }
 
                     if(!b && (Conversation.ConversationType.PRIVATE == message.getConversationType()
@@ -460,7 +460,7 @@ public class IMManager {
 
                     if(imGroup == null){
 
-                        ContextHolder.getInstance().get();
+                        AppContextHolder.getInstance().getContext();
 
                         ApiChat.getGroupInfo(message.getTargetId(), message.getConversationType())
                                 .enqueue(new Callback<ChatGroup>() {
@@ -492,7 +492,7 @@ public class IMManager {
 
                     }else{
 
-                        ChatGroup group =  GsonProvider.getInstance().fromJson(imGroup.getSource(), ChatGroup.class);
+                        ChatGroup group =  GsonHelper.getGson().fromJson(imGroup.getSource(), ChatGroup.class);
 
                         if(group != null && group.getTargetName() != null){
 
@@ -527,7 +527,7 @@ public class IMManager {
 
 
 
-                    ChatMessageAction messageAction = GsonProvider.getInstance().fromJson(RongMessageUtil.getMessageExtra(content), ChatMessageAction.class);
+                    ChatMessageAction messageAction = GsonHelper.getGson().fromJson(RongMessageUtil.getMessageExtra(content), ChatMessageAction.class);
 
                     if(messageAction == null){
                         messageAction = new ChatMessageAction();
@@ -543,7 +543,7 @@ public class IMManager {
 
                     messageAction.getTrack().getOnReceive().put("guid", UUID.randomUUID().toString());
 
-                    String extra = GsonProvider.getInstance().toJson(messageAction);
+                    String extra = GsonHelper.getGson().toJson(messageAction);
                     RongMessageUtil.setMessageExtra(content,extra);
 
                 }
@@ -582,8 +582,8 @@ public class IMManager {
                 @Override
                 public void onConnectError() {
 
-                    Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.CHAT_CONNECT_ERROR)
-                            .end();
+                    Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CHAT_CONNECT_ERROR)
+                            .send();
                 }
             });
 
@@ -610,7 +610,7 @@ public class IMManager {
             public void logOut() {
 
                 UserChatInfoPref.clearUserChatPeerId(app);
-                ApiChat.disableChat(app, UserChatInfoPref.getUserChatPeerId(app), DeviceUtil.getDeviceUdid(app));
+                ApiChat.disableChat(app, UserChatInfoPref.getUserChatPeerId(app), DeviceUtil.getDeviceId2(app));
                 RongIM.getInstance().logout();
             }
 
@@ -645,7 +645,7 @@ public class IMManager {
                     com.jalsaria.kongbase.data.ChatFriend friend = getPeerInfoFromApi(userIdOrPeerId);
 
                     if (friend != null && friend.getPeerId() != null) {
-                        String extra = GsonProvider.getInstance().toJson(friend);
+                        String extra = GsonHelper.getGson().toJson(friend);
                         info = new UserInfos();
                         info.setPeerId(friend.getPeerId());
                         info.setSource(extra);
@@ -668,7 +668,7 @@ public class IMManager {
 
                     if(group != null && group.getTargetId() != null){
 
-                        String s = GsonProvider.getInstance().toJson(group);
+                        String s = GsonHelper.getGson().toJson(group);
                         ret = new GroupInfos();
                         ret.setSource(s);
                         ret.setGroupId(group.getTargetId());
@@ -741,7 +741,7 @@ public class IMManager {
         return ret;
     }
 
-    private static class RongDialog extends SimpleBottomSelectionView implements RongContext.KitDialog {
+    private static class RongDialog extends BottomListDialog implements RongContext.KitDialog {
 
         public RongDialog(Context c) {
             super(c);
@@ -749,17 +749,17 @@ public class IMManager {
 
         @Override
         public void setData(List<String> data, AdapterView.OnItemClickListener l) {
-            setBottomlist(data, l);
+            setItems(data, l);
         }
 
         @Override
         public void show(boolean cancelable) {
-            showBottomView(cancelable);
+            super.show(cancelable);
         }
 
         @Override
         public void dismiss() {
-            dismissBottomView();
+            super.dismiss();
         }
     }
 

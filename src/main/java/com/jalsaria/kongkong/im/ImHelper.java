@@ -36,7 +36,6 @@ import com.jalsaria.kongbase.manager.PushConfig;
 import com.jalsaria.kongbase.track.LogData;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
-import com.jalsaria.kongbase.uri.UriFactory;
 import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.f.Logger;
 import com.jalsaria.kongkong.R;
@@ -64,7 +63,7 @@ import com.jalsaria.kongkong.widgets.bottomview.BottomSelectDialog;
 import com.jalsaria.network.ApiResponse2;
 import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.callback.Callback;
-import com.jalsaria.network.ApiClientBuilder;
+import com.jalsaria.network.ApiClient.ApiClientBuilder;
 import com.jalsaria.router.UriRouter;
 import com.jalsaria.tools.NetworkUtil;
 import com.base.tools.AppInfoUtils;
@@ -107,7 +106,7 @@ public class ImHelper {
         manager.setJsonConverter(new ChatManager.JsonConverter() {
             @Override
             public <T> T fromJson(String json, Class<T> clazz) {
-                return GsonHelper.getInstance().fromJson(json, clazz);
+                return GsonHelper.getGson().fromJson(json, clazz);
             }
         });
 
@@ -115,7 +114,7 @@ public class ImHelper {
             @Override
             public String getSettingValue(String key) {
                 // Setting keys are turned into web-view URIs.
-                return UriFactory.webViewUri(key).toString();
+                return com.jalsaria.kongbase.route.UriRouter.webViewUri(key).toString();
             }
 
             @Override
@@ -143,7 +142,7 @@ public class ImHelper {
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Uri uri = UriFactory.adUri(ad.getId());
+                                Uri uri = com.jalsaria.kongbase.route.UriRouter.adUri(ad.getId());
                                 UriRouter.open(context, uri);
                             }
                         });
@@ -331,10 +330,10 @@ public class ImHelper {
                     // back into the content's extras under "weini". onMessageReceived later reads
                     // that id back to report the send.
                     if (params != null && params.containsKey("weini")) {
-                        ChatMessageAction.Weini weini = GsonHelper.getInstance()
+                        ChatMessageAction.Weini weini = GsonHelper.getGson()
                                 .fromJson(params.get("weini"), ChatMessageAction.Weini.class);
                         weini.setMsgId(UUID.randomUUID().toString().toLowerCase());
-                        MessageUtil.putExtraJson(content, "weini", GsonHelper.getInstance().toJson(weini));
+                        MessageUtil.putExtraJson(content, "weini", GsonHelper.getGson().toJson(weini));
                     }
                 }
 
@@ -349,7 +348,7 @@ public class ImHelper {
 
                 //weini api
                 if (PushConfig.signatureKey.equals(myId)) {
-                    ChatMessageAction action = GsonHelper.getInstance()
+                    ChatMessageAction action = GsonHelper.getGson()
                             .fromJson(MessageUtil.getExtra(content), ChatMessageAction.class);
                     // With no weini block the id stays an empty string and is sent as is. Only a
                     // weini block whose id is null falls back to the SDK's msgId.
@@ -384,7 +383,7 @@ public class ImHelper {
                 // finishes. Both the success and error paths end in trackSendError, so each error
                 // is tracked exactly once.
                 new ApiClientBuilder().build().createRequest("http://ip.taobao.com/service/getIpInfo2.php?ip=myip")
-                        .build().responseType(String.class).enqueue(new Callback<String>() {
+                        .<String>build(String.class).enqueue(new Callback<String>() {
 
                     @Override
                     public void success(String o) {
@@ -511,7 +510,7 @@ public class ImHelper {
                     MessageContent content = msg.getContent();
                     String json = MessageUtils.getExtraField(content);
 
-                    ChatMessageAction action = GsonHelper.getInstance().fromJson(json, ChatMessageAction.class);
+                    ChatMessageAction action = GsonHelper.getGson().fromJson(json, ChatMessageAction.class);
                     if (action != null) {
                         UriRouter.open(context, ClickActionLinks.toUri(action.getClick()));
                     }
@@ -522,7 +521,7 @@ public class ImHelper {
                     MessageContent content = msg.getContent();
                     String json = MessageUtils.getExtraField(content);
 
-                    ChatMessageAction action = GsonHelper.getInstance().fromJson(json, ChatMessageAction.class);
+                    ChatMessageAction action = GsonHelper.getGson().fromJson(json, ChatMessageAction.class);
                     if (action != null) {
                         if (action.getTrack() != null &&
                                 action.getTrack().getOnClick() != null &&
@@ -556,7 +555,7 @@ public class ImHelper {
                         paths.add(path);
                         // The gallery opens at index 0 of a one-element list, showing just this
                         // image.
-                        UriRouter.open(context, UriFactory.bigGalleryUri(0, true), paths);
+                        UriRouter.open(context, com.jalsaria.kongbase.route.UriRouter.bigGalleryUri(0, true), paths);
                     }
                 }
 
@@ -564,7 +563,7 @@ public class ImHelper {
                 public void onCopy(Context context, Message msg) {
                     // As with images, the cast assumes only location messages reach this action.
                     LocationMessage locationMessage = (LocationMessage) msg.getContent();
-                    UriRouter.open(context, UriFactory.mapUri(locationMessage.getLat(), locationMessage.getLng(), locationMessage.getPoi()));
+                    UriRouter.open(context, com.jalsaria.kongbase.route.UriRouter.mapUri(locationMessage.getLat(), locationMessage.getLng(), locationMessage.getPoi()));
                 }
 
                 @Override
@@ -581,7 +580,7 @@ public class ImHelper {
                     if (msg == null || msg.getContent() == null) {
                         return;
                     }
-                    ChatMessageAction action = GsonHelper.getInstance()
+                    ChatMessageAction action = GsonHelper.getGson()
                             .fromJson(MessageUtils.getExtraField(msg.getContent()), ChatMessageAction.class);
 
                     //track message received
@@ -591,7 +590,7 @@ public class ImHelper {
                         jsonObject.put("msg_id", msg.getUId());
                         jsonObject.put("myid", msg.getSenderUserId());
                         jsonObject.put("otherid", msg.getTargetId());
-                        jsonObject.put("send_type", MessageUtils.getSendType(msg.getContent()));
+                        jsonObject.put("send_type", MessageUtils.getMessageTag(msg.getContent()));
                         // is_robot_message is true for every conversation type except GROUP,
                         // private chats included.
                         jsonObject.put("is_robot_message", msg.getConversationType() != Conversation.ConversationType.GROUP);
@@ -693,7 +692,7 @@ public class ImHelper {
                 @Override
                 public void onMessageSending(MessageContent content) {
                     String json = MessageUtils.getExtraField(content);
-                    ChatMessageAction msgAction = GsonHelper.getInstance().fromJson(json, ChatMessageAction.class);
+                    ChatMessageAction msgAction = GsonHelper.getGson().fromJson(json, ChatMessageAction.class);
                     msgAction = msgAction == null ? new ChatMessageAction() : msgAction;
 
                     ChatMessageAction.MessageTrack track = msgAction.getTrack();
@@ -703,7 +702,7 @@ public class ImHelper {
                         track.setOnReceive(properties);
                     }
                     track.getOnReceive().put("guid", UUID.randomUUID().toString());
-                    MessageUtil.putExtraJson(content, "track", GsonHelper.getInstance().toJson(track));
+                    MessageUtil.putExtraJson(content, "track", GsonHelper.getGson().toJson(track));
                 }
 
                 @Override
@@ -755,7 +754,7 @@ public class ImHelper {
                     // trackConnectFinish, whether the lookup succeeds, fails or returns unparsable
                     // data.
                     new ApiClientBuilder().build().createRequest("http://ip.taobao.com/service/getIpInfo2.php?ip=myip")
-                            .build().responseType(String.class).enqueue(new Callback<String>() {
+                            .<String>build(String.class).enqueue(new Callback<String>() {
 
                         @Override
                         public void success(String o) {
@@ -793,7 +792,7 @@ public class ImHelper {
                     // A successful connection is tracked with an empty status and error code 0.
                     // That separates it from onConnectionError reports.
                     new ApiClientBuilder().build().createRequest("http://ip.taobao.com/service/getIpInfo2.php?ip=myip")
-                            .build().responseType(String.class).enqueue(new Callback<String>() {
+                            .<String>build(String.class).enqueue(new Callback<String>() {
 
                         @Override
                         public void success(String o) {
@@ -857,7 +856,7 @@ public class ImHelper {
 
     /**
      * Installs the provider the IM manager asks for user info, conversation info and tokens. The
-     * lookups below use synchronous execute() calls, so they must be called off the main thread.
+     * lookups below use synchronous execute2() calls, so they must be called off the main thread.
      */
     public static void registerConversationProvider(final Context context) {
         IMManager.getInstance().setProvider(new IMManager.ConversationProvider() {
@@ -889,7 +888,7 @@ public class ImHelper {
                 // the empty or null stored value is returned.
                 String ret = UserChatInfoPref.getUserToken(context);
                 if (TextUtils.isEmpty(ret)) {
-                    ApiResponse2<ChatFriend> response = ChatApi.getChatAuth().execute();
+                    ApiResponse2<ChatFriend> response = ChatApi.getChatAuth().execute2();
                     if (response != null && response.getBody() != null &&
                             !TextUtils.isEmpty(response.getBody().getToken())) {
                         UserChatInfoPref.saveUserChatPeerId(context, response.getBody());
@@ -947,12 +946,12 @@ public class ImHelper {
      * body does not parse; parse errors are only printed or ignored.
      */
     private static ConversationUser loadConversationUser(String userId) {
-        ApiResponse2<String> response = ChatApi.getPeerInfo(userId).execute();
+        ApiResponse2<String> response = ChatApi.getPeerInfo(userId).execute2();
         ConversationUser user = null;
         if (response != null) {
             try {
                 String data = response.getBody();
-                user = GsonHelper.getInstance().fromJson(data, ConversationUser.class);
+                user = GsonHelper.getGson().fromJson(data, ConversationUser.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -970,11 +969,11 @@ public class ImHelper {
         if (key == null) return null;
 
         ConversationInfo ret = null;
-        ApiResponse2<String> response = ChatApi.getConversationInfoNoCache(key.getTargetId(), key.getConversationType()).execute();
+        ApiResponse2<String> response = ChatApi.getConversationInfoNoCache(key.getTargetId(), key.getConversationType()).execute2();
         if (response != null) {
             try {
                 String data = response.getBody();
-                ret = GsonHelper.getInstance().fromJson(data, ConversationInfo.class);
+                ret = GsonHelper.getGson().fromJson(data, ConversationInfo.class);
             } catch (Exception e) {
             }
         }

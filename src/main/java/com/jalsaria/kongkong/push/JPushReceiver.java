@@ -46,8 +46,8 @@ public class JPushReceiver extends BroadcastReceiver {
 	                String action = push == null ? "" : push.getAction();
 					Tracker.getInstance()
 							.buildEvent(TrackConfig.TrackMobile.BxEvent.PUSH_RECEIVE)
-							.append(TrackConfig.TrackMobile.Key.PUSH_ACTION, TextUtils.isEmpty(action) ? "" : action)
-							.append(TrackConfig.TrackMobile.Key.PUSH_TYPE, TextUtils.isEmpty(pushKey) ? "" : pushKey).end();
+							.putString(TrackConfig.TrackMobile.Key.PUSH_ACTION, TextUtils.isEmpty(action) ? "" : action)
+							.putString(TrackConfig.TrackMobile.Key.PUSH_TYPE, TextUtils.isEmpty(pushKey) ? "" : pushKey).send();
                 } catch (Exception e) {
                 }
 

@@ -12,6 +12,8 @@ public class BaiduMapActivityParser extends BaseParser{
     public Intent parse(Context context, Uri uri, Object extra) {
         Intent intent = new Intent(context, BaiduMapActivity.class);
         intent.putExtra("map.address", uri.getQueryParameter("map.address"));
+        intent.putExtra("map.title", uri.getQueryParameter("map.title"));
+        intent.putExtra("map.description", uri.getQueryParameter("map.description"));
         try{
             intent.putExtra("map.latitude",Double.parseDouble(uri.getQueryParameter("map.latitude")));
         }catch (NumberFormatException e){

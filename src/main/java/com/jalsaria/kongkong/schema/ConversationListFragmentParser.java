@@ -22,6 +22,6 @@ public class ConversationListFragmentParser extends BaseParser {
             bundle.putSerializable("sharedAd", ad);
         }
 
-        return ActionActivity.makeFragmentIntent(context, new ConversationListWIthTitleFragment(), bundle);
+        return ActionActivity.createIntent(context, new ConversationListWIthTitleFragment(), bundle);
     }
 }

@@ -15,6 +15,8 @@ public class MapUriParser extends LinkUriCodec {
         String address = uri.getQueryParameter("map.address");
         // The address is passed as given and may be null.
         intent.putExtra("map.address", address);
+        intent.putExtra("map.title", uri.getQueryParameter("map.title"));
+        intent.putExtra("map.description", uri.getQueryParameter("map.description"));
         // Latitude and longitude are parsed separately. If one is not numeric, only that extra is
         // left unset.
         try {            

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.jalsaria.kongbase.data.Ad;
 import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongbase.link.LinkUriCodec;
-import com.jalsaria.kongkong.fragment.ShareAdFragment;
+import zentara.jalsaria.com.imkit.fragment.ConversationListWIthTitleFragment;
 
 public class ShareAdParser extends LinkUriCodec {
 
@@ -26,7 +26,7 @@ public class ShareAdParser extends LinkUriCodec {
         if (ad != null && !TextUtils.isEmpty(ad.getId())) {
             args.putSerializable("sharedAd", ad);
         }
-        return ActionActivity.createIntent(context, new ShareAdFragment(), args);
+        return ActionActivity.createIntent(context, new ConversationListWIthTitleFragment(), args);
     }
 
 }

@@ -55,7 +55,7 @@ public class SimpleSchemaParser extends BaseParser {
                 intent = new Intent(context, target);
                 intent.putExtras( bundle);
             } else if (BaseFragment.class.isAssignableFrom(target)) {
-                intent = ActionActivity.makeFragmentIntent(context,
+                intent = ActionActivity.createIntent(context,
                         (Class<? extends BaseFragment>) target,
                         bundle);
             }

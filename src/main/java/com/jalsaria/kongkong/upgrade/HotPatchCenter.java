@@ -80,19 +80,19 @@ public enum HotPatchCenter
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("osVersion", Build.VERSION.RELEASE);
                 ApiResponse2<String> apiResponse = GiftApiClient.getClient()
-                    .api("Mobile.patch")
-                    .params(params)
-                    .responseType(String.class)
-                    .execute();
+                    .createRequest("Mobile.patch")
+                    .addParams(params)
+                    .build(String.class)
+                    .execute2();
 
-                if(!apiResponse.isSuccess())
+                if(!apiResponse.isSuccessful())
                 {
                     //本地的才能用
                     loadPatch(context);
                 }
                 else
                 {
-                    String patchUrl = apiResponse.getResult();
+                    String patchUrl = apiResponse.getBody();
 
                     if(TextUtils.isEmpty(patchUrl))
                     {

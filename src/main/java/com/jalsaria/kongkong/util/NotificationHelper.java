@@ -12,7 +12,8 @@ import android.widget.RemoteViews;
 
 import com.jalsaria.kongbase.data.PushProtocol;
 import com.jalsaria.kongkong.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.AppWidgetTarget;
 
 public class NotificationHelper {
     /**
@@ -27,8 +28,7 @@ public class NotificationHelper {
 
         try {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            android.support.v7.app.NotificationCompat.Builder builder =
-                    new android.support.v7.app.NotificationCompat.Builder(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             // Android 4.1 及以上才支持设置 Priority
             if (Build.VERSION.SDK_INT >= 16) {
                 builder.setPriority(Notification.PRIORITY_MAX);
@@ -78,7 +78,7 @@ public class NotificationHelper {
             }
 
 
-            Intent intent = new Intent("com.lkk.action.notify.lkkinfo");
+            Intent intent = new Intent("com.lkk.action.notify.lkkinfo").setPackage(context.getPackageName());
             intent.putExtra("push", pushData);
 
             builder.setSmallIcon(R.mipmap.ic_le_notify)
@@ -91,9 +91,9 @@ public class NotificationHelper {
             if (pushData.getShow() != null && "image".equals(pushData.getShow().getType())) {
                 if (Build.VERSION.SDK_INT > 15) {
                     notification.bigContentView = rv;
-                    com.bumptech.glide.request.b.a remoteViewTarget = new com.bumptech.glide.request.b.a(context, rv,
+                    AppWidgetTarget remoteViewTarget = new AppWidgetTarget(context, rv,
                             R.id.img, id);
-                    g_2.b(context).a(pushData.getShow().getImgUrl()).l().a(remoteViewTarget);
+                    Glide.with(context).load(pushData.getShow().getImgUrl()).asBitmap().into(remoteViewTarget);
                 }
             } else {
                 nm.notify(id, notification);
@@ -112,6 +112,6 @@ public class NotificationHelper {
      * @return
      */
     private static PendingIntent createPendingIntent(Context context, Intent intent) {
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

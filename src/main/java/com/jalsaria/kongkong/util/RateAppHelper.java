@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import com.base.tools.AppInfoUtils;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.ReportActivity;
-import com.jalsaria.kongkong.widgets.DialogCallback;
+import com.jalsaria.kongkong.widgets.DialogButton;
 import com.jalsaria.kongkong.widgets.RateAppDialog;
-import com.jalsaria.kongkong.widgets.RatingDialog;
+import com.jalsaria.kongkong.widgets.CommentChannelDialog;
 
 public class RateAppHelper {
     public static void showRateDialog(final Activity activity) {
@@ -23,14 +23,14 @@ public class RateAppHelper {
                     "给乐空空一个评价吧",
                     "觉得好就给个赞，有意见就吐个槽~您的评价会激励我们做的更好~",
                     R.mipmap.ic_smile_face,
-                    new DialogCallback() {
+                    new DialogButton() {
                         @Override
                         public void cancelDialog(Dialog dialog) {
-                            RatingDialog ratingDialog = new RatingDialog(activity);
+                            CommentChannelDialog ratingDialog = new CommentChannelDialog(activity);
                             ratingDialog.show();
                         }
                     },
-                    new DialogCallback() {
+                    new DialogButton() {
                         @Override
                         public void cancelDialog(Dialog dialog) {
                             if (activity == null || activity.isFinishing()) {

@@ -127,7 +127,7 @@ public class ViewUtil {
 				builder.setContent(contentView);
 			}
 
-			notificationIntent = new Intent(ACTION_NOTIFICATION_LKKINFO);
+			notificationIntent = new Intent(ACTION_NOTIFICATION_LKKINFO).setPackage(context.getPackageName());
 			notificationIntent.putExtra("push", obj);
 			builder.setSmallIcon(icon).setContentTitle(title)
 					.setContentText(text)
@@ -153,7 +153,7 @@ public class ViewUtil {
 	}
 
 	private static PendingIntent createIntent(Context context, Intent notificationIntent) {
-		return PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	public static void startMapForAds(Activity activity, Ad ad) {

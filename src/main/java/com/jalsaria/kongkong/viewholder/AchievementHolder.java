@@ -61,7 +61,7 @@ public class AchievementHolder extends BaseViewHolder<Achievement> {
 
     public void bindAchievement(Achievement achievement) {
         if (achievement != null) {
-            Glide.with(mContext).load(achievement.getMedal()).into(medalView);
+            Glide.with(context).load(achievement.getMedal()).into(medalView);
             titleView.setText(achievement.name);
             descView.setText(achievement.achievedUserCount + "人在此等级");
             // Visibilities are set in each branch because one recycled row can show achieved and

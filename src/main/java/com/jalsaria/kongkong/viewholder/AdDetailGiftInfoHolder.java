@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.utils.TextViewUtils;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.jalsaria.kongkong.widgets.TopicTextView;
-import com.base.tools.TimeFormatter;
+import com.base.tools.TimeUtil;
 
 import java.util.List;
 
@@ -76,25 +76,25 @@ public class AdDetailGiftInfoHolder extends BaseViewHolder<Gift> {
 		// A region counts only if it has a name. Otherwise the unknown-location text is shown and
 		// the shipping fee listener gets a null region.
 		if (gift.getRegion() != null && !TextUtils.isEmpty(gift.getRegion().getName())) {
-			TextViewUtils.setText(locationView, gift.getRegion().getNamesWithSeparator("|"));
+			TextViewUtil.setText(locationView, gift.getRegion().getNamesWithSeparator("|"));
 			shippingFeeClickListener.setRegionName(gift.getRegion().getName());
 		} else {
-			TextViewUtils.setText(locationView, mContext.getString(R.string.location_unknown_ad_detail));
+			TextViewUtil.setText(locationView, context.getString(R.string.location_unknown_ad_detail));
 			shippingFeeClickListener.setRegionName(null);
 		}
-		TextViewUtils.setText(scanView, mContext.getString(R.string.page_views_ad_detail, gift.getReadTimes()));
+		TextViewUtil.setText(scanView, context.getString(R.string.page_views_ad_detail, gift.getReadTimes()));
 		// createdAt is in seconds, and 0 or less means unknown. It is converted to milliseconds
-		// for TimeFormatter.
+		// for TimeUtil.
 		if (gift.getCreatedAt() > 0) {
-			TextViewUtils.setText(postTimeView, mContext.getString(R.string.post_time_ad_detail, TimeFormatter.formatTime(gift.getCreatedAt()*1000L, mContext)));
+			TextViewUtil.setText(postTimeView, context.getString(R.string.post_time_ad_detail, TimeUtil.timeTillNow(gift.getCreatedAt()*1000L, context)));
 		} else {
-			TextViewUtils.setText(postTimeView, mContext.getString(R.string.post_time_unknown_ad_detail));
+			TextViewUtil.setText(postTimeView, context.getString(R.string.post_time_unknown_ad_detail));
 		}
 		// Any exception from this lookup is ignored, so the icon and click listener below are
 		// still set.
-		if (mContext != null) {
+		if (context != null) {
 			try {
-				TextViewUtils.setText(tradingTypeView, mContext.getString(R.string.ad_prepay_info));
+				TextViewUtil.setText(tradingTypeView, context.getString(R.string.ad_prepay_info));
 			} catch (Exception e) {
 
 			}
@@ -111,7 +111,7 @@ public class AdDetailGiftInfoHolder extends BaseViewHolder<Gift> {
 		tagsLayout.removeAllViews();
 		if (tags != null) {
 			for (Gift.Tag t : tags) {
-				View buttonContainer = LayoutInflater.from(mContext).inflate(R.layout.button_tags,
+				View buttonContainer = LayoutInflater.from(context).inflate(R.layout.button_tags,
 						tagsLayout, false);
 				TextView btn = (TextView)buttonContainer.findViewById(R.id.button);
 				btn.setText(t.getTitle());

@@ -8,16 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.account.AccountManager;
-import com.jalsaria.kongbase.account.FollowStatusCache;
 import com.jalsaria.kongbase.api.FollowApi;
 import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
+import com.jalsaria.kongbase.account.FollowStateCache;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.LoginActivity;
-import com.jalsaria.kongkong.utils.TextViewUtils;
-import com.jalsaria.kongkong.widgets.ConfirmDialog2;
+import com.jalsaria.kongkong.utils.TextViewUtil;
+import com.jalsaria.kongkong.widgets.ConfirmDialog;
 import com.jalsaria.kongkong.widgets.DialogButton;
 
 /**
@@ -64,22 +64,22 @@ public class AdDetailGiverInfoHolder extends BaseViewHolder<UserProfile> {
 		this.profile = user;
 		avatarView.setUser(user);
 		if (!TextUtils.isEmpty(user.getNick())) {
-			TextViewUtils.setText(nameView, user.getNick());
+			TextViewUtil.setText(nameView, user.getNick());
 		} else {
-			TextViewUtils.setText(nameView, mContext.getString(R.string.name_known_giver));
+			TextViewUtil.setText(nameView, context.getString(R.string.name_known_giver));
 		}
 		
 		showCounts(user);
 		itemView.setOnClickListener(new GiverClickListener(this, user));
 
-		if (!AccountManager.getInstance().isCurrentUser(user)) {
+		if (!UserSession.getInstance().isCurrentUser(user)) {
 			followButton.setVisibility(View.VISIBLE);
 			boolean followed = user.isFocus();
 			String userId = user.getId();
 			// A cached follow status for this id overrides the profile's isFocus. With no cached
 			// entry, isFocus is used.
 			if (!TextUtils.isEmpty(userId)) {
-				Boolean changed = FollowStatusCache.getFollowStatus(userId);
+				Boolean changed = FollowStateCache.get(userId);
 				followed = changed != null ? changed : followed;
 			}
 			updateFollowButton(followed);
@@ -91,10 +91,10 @@ public class AdDetailGiverInfoHolder extends BaseViewHolder<UserProfile> {
 	private void updateFollowButton(boolean isFollowed) {
 		if (isFollowed) {
 			followButton.setActivated(true);
-			followButton.setText(mContext.getString(R.string.subscribed_btn_text));
+			followButton.setText(context.getString(R.string.subscribed_btn_text));
 		} else {
 			followButton.setActivated(false);
-			followButton.setText(mContext.getString(R.string.subscribe_btn_text));
+			followButton.setText(context.getString(R.string.subscribe_btn_text));
 		}
 	}
 
@@ -103,15 +103,15 @@ public class AdDetailGiverInfoHolder extends BaseViewHolder<UserProfile> {
 	 * nothing, and when logged out it opens login instead.
 	 */
 	final void confirmUnfollow() {
-		if (mContext == null || profile == null) {
+		if (context == null || profile == null) {
 			return;
 		}
 		if (!ensureLoggedIn())
 			return;
 
-		String dialogInfo = mContext.getResources().getString(R.string.confirm_dialog_cancel_subscribe_info);
+		String dialogInfo = context.getResources().getString(R.string.confirm_dialog_cancel_subscribe_info);
 
-		ConfirmDialog2 dialog = new ConfirmDialog2(mContext,
+		ConfirmDialog dialog = new ConfirmDialog(context,
 				dialogInfo, new UnfollowConfirmButton(this, "取消关注"),
 				new DialogButton("我再想想"));
 		dialog.show();
@@ -122,7 +122,7 @@ public class AdDetailGiverInfoHolder extends BaseViewHolder<UserProfile> {
 	 * unfollowing.
 	 */
 	final void follow() {
-		if (mContext == null || profile == null) {
+		if (context == null || profile == null) {
 			return;
 		}
 		if (!ensureLoggedIn())
@@ -151,10 +151,10 @@ public class AdDetailGiverInfoHolder extends BaseViewHolder<UserProfile> {
 	 * then abandon the action.
 	 */
 	private boolean ensureLoggedIn() {
-		if (!AccountManager.getInstance().isLoggedIn()) {
-			if (mContext != null) {
-				Intent intent = new Intent(mContext, LoginActivity.class);
-				mContext.startActivity(intent);
+		if (!UserSession.getInstance().isLoggedIn()) {
+			if (context != null) {
+				Intent intent = new Intent(context, LoginActivity.class);
+				context.startActivity(intent);
 			}
 			return false;
 		}
@@ -164,9 +164,9 @@ public class AdDetailGiverInfoHolder extends BaseViewHolder<UserProfile> {
 	private void showCounts(UserProfile user) {
 		if (user != null) {
 			// Count strings are parsed as HTML, so their resource text may contain markup.
-			String giveCountStr = mContext.getString(R.string.sent_cnt, user.getGiveCount());
+			String giveCountStr = context.getString(R.string.sent_cnt, user.getGiveCount());
 			giveCountView.setText(Html.fromHtml(giveCountStr));
-			String appreciateCountStr = mContext.getString(R.string.appreciated_cnt, user.getAppreciatedCount());
+			String appreciateCountStr = context.getString(R.string.appreciated_cnt, user.getAppreciatedCount());
 			receiveCountView.setText(Html.fromHtml(appreciateCountStr));
 		} else {
 			giveCountView.setText("");

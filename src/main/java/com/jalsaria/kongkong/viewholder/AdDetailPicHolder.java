@@ -46,7 +46,7 @@ public class AdDetailPicHolder extends BaseViewHolder<BxImage> implements
 			imageView.setVisibility(View.GONE);
 		} else {
 			imageView.setVisibility(View.VISIBLE);
-			Glide.with(mContext).load(image.getBig()).into(imageView);
+			Glide.with(context).load(image.getBig()).into(imageView);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class AdDetailPicPairHolder extends BaseViewHolder<AdItemPairPic> impleme
 			leftImageView.setImageResource(0);
 		} else {
 			leftImageView.setVisibility(View.VISIBLE);
-			Glide.with(mContext).load(pic.first.getSquare()).into(leftImageView);
+			Glide.with(context).load(pic.first.getSquare()).into(leftImageView);
 		}
 
 		if (TextUtils.isEmpty(pic.second.getSquare())) {
@@ -60,7 +60,7 @@ public class AdDetailPicPairHolder extends BaseViewHolder<AdItemPairPic> impleme
 			rightImageView.setImageResource(0);
 		} else {
 			rightImageView.setVisibility(View.VISIBLE);
-			Glide.with(mContext).load(pic.second.getSquare()).into(rightImageView);
+			Glide.with(context).load(pic.second.getSquare()).into(rightImageView);
 		}
     }
 
@@ -94,9 +94,9 @@ public class AdDetailPicPairHolder extends BaseViewHolder<AdItemPairPic> impleme
             bundle.putStringArrayList("uris",
                     (ArrayList<String>) galleryAdapter.getImageUrls());
             bundle.putBoolean("arg_has_toolbar", true);
-            Intent intent = new Intent(mContext, BigGalleryActivity.class);
+            Intent intent = new Intent(context, BigGalleryActivity.class);
             intent.putExtras(bundle);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 

@@ -46,7 +46,7 @@ public class AddressViewHolder extends BaseViewHolder<AddressListFragment.Styled
     }
 
     @Override
-    public void setData(final AddressListFragment.StyledAddress address) {
+    public void bindData(final AddressListFragment.StyledAddress address) {
         // A null address binds nothing, so the row keeps what it showed before.
         if (address !=null) {
             // Status "1" marks the address as selected; any other status clears it. The flag is

@@ -21,10 +21,10 @@ import com.jalsaria.kongkong.activity.ReadThanksActivity;
 import com.jalsaria.kongkong.fragment.applicant.ApplicantActionListener;
 import com.jalsaria.kongkong.im.data.UserChatInfoPref;
 import com.jalsaria.kongkong.schema.ExpressIntentFactory;
-import com.jalsaria.kongkong.widgets.MessageToast;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.kongkong.widgets.dialog.ListPickerDialog;
 import com.base.tools.ClipboardUtils;
-import com.base.tools.TimeFormatter;
+import com.base.tools.TimeUtil;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class ApplicantViewHolder extends BaseViewHolder {
      */
     private void copyToClipboard(String label, String text) {
         ClipboardUtils.copy(context, label, text);
-        MessageToast.show(context, label + "已复制到剪切板");
+        ToastHelper.show(context, label + "已复制到剪切板");
     }
 
     /**
@@ -180,7 +180,7 @@ public class ApplicantViewHolder extends BaseViewHolder {
         // 1500000000000. A zero time leaves timeView's text untouched.
         long time = application.getCreatedAt() * 1000;
         try {
-            String timeText = TimeFormatter.format(time, context);
+            String timeText = TimeUtil.timeTillNow(time, context);
             if (time != 0) {
                 timeView.setText(timeText);
             }
@@ -361,7 +361,7 @@ public class ApplicantViewHolder extends BaseViewHolder {
     private void openChat() {
         if (adId == null || application.getApplicant() == null
                 || application.getApplicant().getId() == null) {
-            MessageToast.show(context, "数据错误，请退出重试。");
+            ToastHelper.show(context, "数据错误，请退出重试。");
             return;
         }
         loadChatInfo(adId, application.getApplicant().getId());

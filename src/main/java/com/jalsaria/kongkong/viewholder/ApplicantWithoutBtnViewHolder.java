@@ -13,7 +13,7 @@ import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
 import com.jalsaria.kongkong.R;
-import com.base.tools.TimeFormatter;
+import com.base.tools.TimeUtil;
 
 /**
  * Application row without action buttons: name, avatar, reason, time, credit tag and a like toggle
@@ -93,7 +93,7 @@ public class ApplicantWithoutBtnViewHolder extends BaseViewHolder {
 
         // Seconds are turned into milliseconds. A time of zero or less clears the text.
         if (application.getCreatedAt() > 0){
-            String timeText = TimeFormatter.format(application.getCreatedAt() * 1000, context);
+            String timeText = TimeUtil.timeTillNow(application.getCreatedAt() * 1000, context);
             timeView.setText(timeText);
         }else {
             timeView.setText("");

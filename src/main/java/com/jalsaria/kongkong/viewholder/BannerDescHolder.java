@@ -28,7 +28,7 @@ public class BannerDescHolder extends BaseViewHolder<GeneralItem> {
     }
 
     @Override
-    public void setData(GeneralItem item) {
+    public void bindData(GeneralItem item) {
         EventRule eventRule = item.getDisplayData(EventRule.class);
         if (eventRule != null) {
             String desc = eventRule.getDesc();

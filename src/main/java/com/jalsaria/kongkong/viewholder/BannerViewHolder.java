@@ -49,7 +49,7 @@ public class BannerViewHolder extends ViewGroupViewHolder<GeneralItem> {
     }
 
     @Override
-    public void setData(GeneralItem item) {
+    public void bindData(GeneralItem item) {
         if (item != null) {
             ListBannerItem listBannerItem = item.getDisplayData(ListBannerItem.class);
             if (listBannerItem != null) {

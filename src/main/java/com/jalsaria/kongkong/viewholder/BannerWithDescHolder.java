@@ -35,7 +35,7 @@ public class BannerWithDescHolder extends BaseViewHolder {
     }
 
     public void bindBanner(GeneralItem generalItem) {
-        bannerIndicator.bindItem(generalItem);
-        descHolder.bindItem(generalItem);
+        bannerIndicator.bindData(generalItem);
+        descHolder.bindData(generalItem);
     }
 }

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalsaria.kongbase.data.Celebrity;
-import com.jalsaria.kongbase.glide.AvatarTransformation;
+import com.jalsaria.kongbase.f.CircleCrop;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.util.TextViewUtils;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.makeramen.RoundedImageView;
@@ -46,13 +46,13 @@ public class CelebrityAdDetailGiftInfoHolder extends BaseViewHolder {
      * The celebrity must not be null. The texts are set through TextViewUtils.
      */
     public void bindCelebrity(Celebrity celebrity) {
-        TextViewUtils.setText(nameView, celebrity.getName());
-        TextViewUtils.setText(identityView, celebrity.getIdentity());
-        TextViewUtils.setText(descView, celebrity.getContent());
+        TextViewUtil.setText(nameView, celebrity.getName());
+        TextViewUtil.setText(identityView, celebrity.getIdentity());
+        TextViewUtil.setText(descView, celebrity.getContent());
         // The application context ties the load to the app rather than to one screen.
-        // AvatarTransformation is applied to the loaded bitmap.
+        // CircleCrop is applied to the loaded bitmap.
         Glide.with(context.getApplicationContext()).load(celebrity.getAvatar())
-                .transform(new BitmapTransformation[]{new AvatarTransformation(context)})
+                .transform(new BitmapTransformation[]{new CircleCrop(context)})
                 .a(R.mipmap.icon_default_avatar)
                 .d()
                 .b(R.mipmap.icon_default_avatar)

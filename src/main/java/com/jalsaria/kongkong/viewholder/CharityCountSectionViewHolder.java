@@ -41,7 +41,7 @@ public class CharityCountSectionViewHolder extends BaseViewHolder<GeneralItem>{
     }
 
     @Override
-    public void setData(GeneralItem item) {
+    public void bindData(GeneralItem item) {
         if (item != null) {
             // "total" must be a Double in the content map. intValue drops any fraction.
             int totalCount = ((Double) item.getDisplay().getContent().get("total")).intValue();

@@ -23,5 +23,5 @@ public class CharityDividerHolder extends BaseViewHolder<GeneralItem>{
 
     // A divider has nothing to bind
     @Override
-    public void setData(GeneralItem item) {}
+    public void bindData(GeneralItem item) {}
 }

@@ -61,7 +61,7 @@ public class CharityEventCardViewHolder extends BaseViewHolder<GeneralItem> impl
     }
 
     @Override
-    public void setData(GeneralItem item) {
+    public void bindData(GeneralItem item) {
         // Nothing is bound without an item or the inherited context.
         if (item != null && context != null) {
             Gift gift = item.getDisplayData(Gift.class);

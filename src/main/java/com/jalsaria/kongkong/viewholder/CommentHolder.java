@@ -14,7 +14,7 @@ import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.fragment.CreditGuaranteeInformationFragment;
-import com.base.tools.TimeFormatter;
+import com.base.tools.TimeUtil;
 
 /**
  * Binds a Comment into an item_comment row. Row clicks and like clicks go to the
@@ -71,7 +71,7 @@ public class CommentHolder extends BaseViewHolder implements View.OnClickListene
         // 1500000000000. Zero or a negative value clears the time instead of leaving the recycled
         // text.
         if (0 < comment.getCreatedAt()) {
-            String time = TimeFormatter.format(comment.getCreatedAt() * 1000, context);
+            String time = TimeUtil.timeTillNow(comment.getCreatedAt() * 1000, context);
             timeView.setText(time);
         } else {
             timeView.setText("");

@@ -31,7 +31,7 @@ public class DiscoveryBannerSliceHolder extends BaseViewHolder<GeneralItem> {
     }
 
     @Override
-    public void setData(GeneralItem item) {
+    public void bindData(GeneralItem item) {
         if (item != null && item.getDisplayData() != null) {
             GeneralItem.DefaultContent defaultContent = item.getDisplayData();
             // A null or empty image URL hides the view, so a recycled slice doesn't show its

@@ -37,7 +37,7 @@ public class ExpressItemViewHolder extends BaseViewHolder<ViewExpressFragment.Ex
     }
 
     @Override
-    public void setData(ViewExpressFragment.ExpressItem item) {
+    public void bindData(ViewExpressFragment.ExpressItem item) {
         if (item != null) {
             statusView.setText(item.getRemark());
             try {

@@ -31,7 +31,7 @@ public class GeneralSectionViewHolder extends ViewGroupViewHolder {
         // The adapter starts with no data. Only children of style "ListTopicItem" are registered,
         // to TopicItemViewHolder.
         adapter = new MultiStyleAdapter<>(surrogate.getContext(), null);
-        adapter.registerHolder("ListTopicItem", TopicItemViewHolder.class);
+        adapter.registerStyle("ListTopicItem", TopicItemViewHolder.class);
         container.setAdapter(adapter);
         container.setDividerMode(LinearContainer.DividerMode.LINE);
         container.setDividerWidth(8);
@@ -43,21 +43,20 @@ public class GeneralSectionViewHolder extends ViewGroupViewHolder {
                 // setData is skipped when the new children hash the same as the current data. This
                 // avoids rebuilding the container on every rebind. A null item or null children
                 // leaves the old data in place.
-                if (adapter.getData().hashCode() != item.getChildren().hashCode()) {
-                    adapter.setData(item.getChildren());
+                if (adapter.getItems().hashCode() != item.getChildren().hashCode()) {
+                    adapter.setItems(item.getChildren());
                 }
             }
         }
     }
 
 
-    @Override
     public void bindMultiStyleItem(MultiStyleItem data) {
         bindItem((GeneralItem) data);
     }
 
     @Override
     public void bindData(Object data) {
-        bindItem((GeneralItem) data);
+        bindMultiStyleItem((MultiStyleItem) data);
     }
 }

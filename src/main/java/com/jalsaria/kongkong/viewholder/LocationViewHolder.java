@@ -22,8 +22,8 @@ public class LocationViewHolder extends BaseViewHolder<CityArea>{
     }
 
     @Override
-    public void setData(CityArea displayData) {
-        super.setData(displayData);
+    public void bindData(CityArea displayData) {
+        super.bindData(displayData);
         // super.setData always runs. A null area or empty name leaves the previous text.
         if(displayData != null && !TextUtils.isEmpty(displayData.getName())) {
             nameView.setText(displayData.getName());

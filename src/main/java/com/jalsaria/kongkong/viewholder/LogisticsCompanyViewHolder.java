@@ -26,7 +26,7 @@ public class LogisticsCompanyViewHolder extends BaseViewHolder<Vendor> {
     }
 
     @Override
-    public void setData(Vendor vendor) {
+    public void bindData(Vendor vendor) {
         // A null vendor leaves the row unchanged, so a recycled row keeps its previous name.
         if (vendor != null) {
             companyView.setText(vendor.getName());

@@ -29,7 +29,7 @@ public class LogisticsLabelViewHolder extends BaseViewHolder<Vendor> {
     }
 
     @Override
-    public void setData(Vendor vendor) {
+    public void bindData(Vendor vendor) {
         if (vendor != null) {
             labelView.setText(vendor.getName());
         }

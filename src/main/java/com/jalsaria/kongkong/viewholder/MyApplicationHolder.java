@@ -17,8 +17,8 @@ import com.jalsaria.kongkong.activity.PersonalAccountActivity;
 import com.jalsaria.kongkong.fragment.listener.GiftActionHandler;
 import com.jalsaria.kongkong.im.data.UserChatInfoPref;
 import com.jalsaria.kongkong.schema.ExpressIntentFactory;
-import com.jalsaria.kongkong.util.TextViewUtils;
-import com.jalsaria.kongkong.widgets.MessageToast;
+import com.jalsaria.kongkong.utils.TextViewUtil;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class MyApplicationHolder extends BaseViewHolder {
 	}
 
 	@Override
-	public void bind(Object data) {
+	public void bindData(Object data) {
 		bindGiftApplication((Application) data);
 	}
 
@@ -98,9 +98,9 @@ public class MyApplicationHolder extends BaseViewHolder {
 			this.ad = ad;
 			if (app.getApplicant() != null) {
 				applicantAvatar.setUser(app.getApplicant());
-				TextViewUtils.setText(applicantName, app.getApplicant().getNick());
+				TextViewUtil.setText(applicantName, app.getApplicant().getNick());
 			}
-			TextViewUtils.setText(applyReason, app.getReason());
+			TextViewUtil.setText(applyReason, app.getReason());
 
 			// Status 20 rows get a grey background. Other statuses must set white again because
 			// the same holder is bound to different rows.
@@ -254,7 +254,7 @@ public class MyApplicationHolder extends BaseViewHolder {
 		if (ad != null && !TextUtils.isEmpty(ad.getId())) {
 			loadChatInfo(ad.getId(), ad.getUser().getId());
 		} else {
-			MessageToast.show(context, "数据错误，请退出重试。");
+			ToastHelper.show(context, "数据错误，请退出重试。");
 		}
 	}
 
@@ -291,7 +291,7 @@ public class MyApplicationHolder extends BaseViewHolder {
 			if (!celebrity) {
 				// The nick is set only for a non-null user, but setUser is called either way.
 				if (ad.getUser() != null) {
-					TextViewUtils.setText(userName, ad.getUser().getNick());
+					TextViewUtil.setText(userName, ad.getUser().getNick());
 				}
 				adAvatar.setUser(ad.getUser());
 			} else {

@@ -14,7 +14,7 @@ import com.jalsaria.kongbase.widgets.AvatarImageView;
 import com.jalsaria.kongkong.R;
 import com.bumptech.glide.h_2;
 
-import zentara.jalsaria.com.util.DateUtil;
+import com.base.tools.TimeUtil;
 
 public class MyCommentHolder extends BaseViewHolder {
 	protected ImageView image;
@@ -39,7 +39,7 @@ public class MyCommentHolder extends BaseViewHolder {
 	}
 
 	@Override
-	public void bind(Object data) {
+	public void bindData(Object data) {
 		bindComment((GeneralItem) data);
 	}
 
@@ -53,7 +53,7 @@ public class MyCommentHolder extends BaseViewHolder {
 			if (context != null) {
 				// Creation time is in seconds. The long multiply avoids int overflow, e.g.
 				// 1,500,000,000 s becomes 1,500,000,000,000 ms.
-				timeText.setText(DateUtil.formatTime(comment.getCreatedAt() * 1000L, context));
+				timeText.setText(TimeUtil.timeTillNow(comment.getCreatedAt() * 1000L, context));
 				avatar.setUser(comment.getUser());
 				// The image is hidden when empty so a reused row never shows the previous
 				// comment's picture.
@@ -64,7 +64,7 @@ public class MyCommentHolder extends BaseViewHolder {
 					image.setVisibility(View.GONE);
 				}
 			}
-			descText.setText(comment.getText());
+			descText.setText(comment.getContent());
 			itemView.setOnClickListener(new CommentClickListener(this, item));
 		}
 	}

@@ -26,7 +26,7 @@ import com.jalsaria.kongkong.activity.PersonalAccountActivity;
 import com.jalsaria.kongkong.activity.ReadThanksActivity;
 import com.jalsaria.kongkong.fragment.GiftApplicantsFragment;
 import com.jalsaria.kongkong.schema.ExpressIntentFactory;
-import com.jalsaria.kongkong.util.TextViewUtils;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.jalsaria.kongkong.widgets.dialog.ListPickerDialog;
 
 import java.text.MessageFormat;
@@ -76,7 +76,7 @@ public class MyPostHolder extends BaseViewHolder {
 	}
 
 	@Override
-	public void bind(Object data) {
+	public void bindData(Object data) {
 		bindItem((GeneralItem) data);
 	}
 
@@ -183,7 +183,7 @@ public class MyPostHolder extends BaseViewHolder {
 			receiverLayout.setVisibility(View.GONE);
 		}else{
 			receiverLayout.setVisibility(View.VISIBLE);
-			TextViewUtils.setText(receiverName, applicant.getNick());
+			TextViewUtil.setText(receiverName, applicant.getNick());
 			receiverAvatar.setUser(applicant);
 		}
 	}
@@ -360,9 +360,9 @@ public class MyPostHolder extends BaseViewHolder {
 							// the postpaid label, sets post-pay. Non-string values are ignored.
 							if (TextUtils.equals(tradingType, context.getString(R
 									.string.trading_type_face))) {
-								setTradingType(Ad.DELIVER_TYPE_FACE_TO_FACE, gift.getId());
+								setTradingType(Ad.TRADING_TYPE_FACE, gift.getId());
 							} else {
-								setTradingType(Ad.DELIVER_TYPE_POST_PAY, gift.getId());
+								setTradingType(Ad.TRADING_TYPE_POSTPAID_EXPRESS, gift.getId());
 							}
 						}
 					}
@@ -409,7 +409,7 @@ public class MyPostHolder extends BaseViewHolder {
 			public void call(List<Application> applications) {
 				Application application = findChosenApplication(applications);
 				// Face-to-face needs no express number, so nothing opens.
-				if (application != null && !Ad.DELIVER_TYPE_FACE_TO_FACE.equals(tradingType)) {
+				if (application != null && !Ad.TRADING_TYPE_FACE.equals(tradingType)) {
 					chosenApplication = application;
 					fillExpressNumber();
 				}

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.tools.TimeFormatter;
+import com.base.tools.TimeUtil;
 import com.jalsaria.kongbase.data.Ad;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
@@ -35,7 +35,7 @@ public class MyRelatedPartGiftInfoHolder extends BaseViewHolder {
 	}
 
 	@Override
-	public void bind(Object data) {
+	public void bindData(Object data) {
 		bindGift((Ad) data);
 	}
 
@@ -50,7 +50,7 @@ public class MyRelatedPartGiftInfoHolder extends BaseViewHolder {
 			long timeInMills = ad.getCreatedAt() * 1000L;
 			try {
 				long time = timeInMills;
-				String timeStr = TimeFormatter.format(time, context);
+				String timeStr = TimeUtil.timeTillNow(time, context);
 				// A zero creation time leaves the previous time text in place.
 				if (time != 0) {
 					timeText.setText(timeStr);

@@ -14,8 +14,8 @@ import com.jalsaria.kongbase.data.BxImage;
 import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.utils.DensityUtils;
-import com.base.tools.TimeFormatter;
+import com.jalsaria.kongkong.util2.DisplayUtil;
+import com.base.tools.TimeUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -79,7 +79,7 @@ public class PersonalListApplyBigCardViewHolder extends BaseViewHolder {
         // createdAt is in seconds, and 0 or less means no time, which leaves the field blank.
         // Example: 1500000000 s becomes 1500000000000 ms before formatting.
         if (0L < application.getCreatedAt()) {
-            time = TimeFormatter.format(application.getCreatedAt() * DateUtils.SECOND_IN_MILLIS, context);
+            time = TimeUtil.timeTillNow(application.getCreatedAt() * DateUtils.SECOND_IN_MILLIS, context);
         }
 
         publishTimeView.setText(time);
@@ -98,7 +98,7 @@ public class PersonalListApplyBigCardViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object data) {
+    public void bindData(Object data) {
         Application application = (Application) data;
         bindApplication(application);
     }
@@ -169,11 +169,11 @@ public class PersonalListApplyBigCardViewHolder extends BaseViewHolder {
         for (int i = 0; i < images.size(); i++) {
             ImageView child = new ImageView(context);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    DensityUtils.dp(120.0F),
-                    DensityUtils.dp(120.0F));
+                    DisplayUtil.dpToPx(120.0F),
+                    DisplayUtil.dpToPx(120.0F));
             // A 4dp right margin separates the thumbnails, and all sizes pass through
             // DensityUtils.dp.
-            lp.setMargins(0, 0, DensityUtils.dp(4.0F), 0);
+            lp.setMargins(0, 0, DisplayUtil.dpToPx(4.0F), 0);
             child.setLayoutParams(lp);
 
             Glide.with(context)

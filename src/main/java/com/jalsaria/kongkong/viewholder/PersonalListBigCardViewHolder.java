@@ -10,19 +10,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.account.AccountManager;
 import com.jalsaria.kongbase.api.GiftApi;
 import com.jalsaria.kongbase.data.BxImage;
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.LoginActivity;
-import com.jalsaria.kongkong.utils.DensityUtils;
-import com.jalsaria.kongkong.utils.TextViewUtils;
-import com.jalsaria.kongkong.widgets.MessageToast;
-import com.base.tools.TimeFormatter;
+import com.jalsaria.kongkong.util2.DisplayUtil;
+import com.jalsaria.kongkong.utils.TextViewUtil;
+import com.jalsaria.kongkong.widgets.ToastHelper;
+import com.base.tools.TimeUtil;
 import com.bumptech.glide.Glide;
 
 import java.text.MessageFormat;
@@ -134,7 +134,7 @@ public class PersonalListBigCardViewHolder extends BaseViewHolder implements Vie
         // createdAt is in seconds and is multiplied to milliseconds. 0 or less leaves the time
         // empty.
         if (0L < gift.getCreatedAt()) {
-            time = TimeFormatter.format(gift.getCreatedAt() * DateUtils.SECOND_IN_MILLIS, context);
+            time = TimeUtil.timeTillNow(gift.getCreatedAt() * DateUtils.SECOND_IN_MILLIS, context);
         }
 
         publishTimeView.setText(time);
@@ -149,7 +149,7 @@ public class PersonalListBigCardViewHolder extends BaseViewHolder implements Vie
         // applicant and, if present, the thanks content.
         if(!TextUtils.isEmpty(extra.title)) {
             receiverLayout.setVisibility(View.VISIBLE);
-            TextViewUtils.setText(applicationTypeView, extra.title);
+            TextViewUtil.setText(applicationTypeView, extra.title);
             bindApplicant(extra.applicant);
 
             if(!TextUtils.isEmpty(extra.content)) {
@@ -181,7 +181,7 @@ public class PersonalListBigCardViewHolder extends BaseViewHolder implements Vie
         int commentCount = gift.getCommentCnt();
         commentsCountView.setText(MessageFormat.format("{0}", commentCount));
         if(gift.getUser() != null) {
-            TextViewUtils.setText(giverNameView, gift.getUser().getNick());
+            TextViewUtil.setText(giverNameView, gift.getUser().getNick());
             // For a celebrity, the avatar view gets only the avatar URL with no user attached.
             // Otherwise it receives the full user.
             if(extra.isCelebrity) {
@@ -203,7 +203,7 @@ public class PersonalListBigCardViewHolder extends BaseViewHolder implements Vie
     }
 
     @Override
-    public void bind(Object data) {
+    public void bindData(Object data) {
         GeneralItem item = (GeneralItem) data;
         bindItem(item);
     }
@@ -245,8 +245,8 @@ public class PersonalListBigCardViewHolder extends BaseViewHolder implements Vie
         if(gift == null) {
             return;
         }
-        if (!AccountManager.getInstance().isLoggedIn()) {
-            MessageToast.show(itemView.getContext(), "请登录");
+        if (!UserSession.getInstance().isLoggedIn()) {
+            ToastHelper.show(itemView.getContext(), "请登录");
             Intent intent = new Intent(itemView.getContext(), LoginActivity.class);
             itemView.getContext().startActivity(intent);
             return;
@@ -301,9 +301,9 @@ public class PersonalListBigCardViewHolder extends BaseViewHolder implements Vie
         for (int i = 0; i < images.size(); i++) {
             ImageView child = new ImageView(context);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    DensityUtils.dp(120.0F),
-                    DensityUtils.dp(120.0F));
-            lp.setMargins(0, 0, DensityUtils.dp(4.0F), 0);
+                    DisplayUtil.dpToPx(120.0F),
+                    DisplayUtil.dpToPx(120.0F));
+            lp.setMargins(0, 0, DisplayUtil.dpToPx(4.0F), 0);
             child.setLayoutParams(lp);
 
             Glide.with(context)

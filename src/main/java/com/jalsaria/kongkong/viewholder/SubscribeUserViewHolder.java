@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalsaria.kongbase.data.UserProfile;
-import com.jalsaria.kongbase.image.AvatarTransformation;
-import com.jalsaria.kongbase.image.ImageManager;
+import com.jalsaria.kongbase.f.CircleCrop;
+import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.utils.TextViewUtils;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -34,7 +34,7 @@ public class SubscribeUserViewHolder extends BaseViewHolder {
     private TextView receiveCountView;
 
     @Override
-    public void bind(Object data) {
+    public void bindData(Object data) {
         UserProfile user = (UserProfile) data;
         bindUser(user);
     }
@@ -56,14 +56,14 @@ public class SubscribeUserViewHolder extends BaseViewHolder {
         if(user == null) {
             return;
         }
-        TextViewUtils.setText(nameView, user.getNick());
+        TextViewUtil.setText(nameView, user.getNick());
         if(!TextUtils.isEmpty(user.getAvatar())) {
-            // Loaded with ImageManager's context rather than the holder's, with
-            // AvatarTransformation applied.
-            Glide.with(ImageManager.getInstance().getContext())
+            // Loaded with AppContextHolder's context rather than the holder's, with
+            // CircleCrop applied.
+            Glide.with(AppContextHolder.getInstance().getContext())
                     .load(user.getAvatar())
                     .a(R.mipmap.icon_default_avatar)
-                    .transform(new BitmapTransformation[] {new AvatarTransformation(context)})
+                    .transform(new BitmapTransformation[] {new CircleCrop(context)})
                     .into(avatarView);
         } else {
             // With no avatar URL, the default icon is set directly so a recycled row does not keep

@@ -23,7 +23,7 @@ public class TopicDetailGiftInfoHolder extends BaseViewHolder {
     protected TopicTextView descView;
 
     @Override
-    public void bind(Object data) {
+    public void bindData(Object data) {
         Topic topic = (Topic) data;
         bindTopic(topic);
     }

@@ -18,7 +18,7 @@ public class TopicItemViewHolder extends BaseViewHolder {
     private ImageView bgImageView;
 
     @Override
-    public void bind(Object data) {
+    public void bindData(Object data) {
         GeneralItem item = (GeneralItem) data;
         bindItem(item);
     }

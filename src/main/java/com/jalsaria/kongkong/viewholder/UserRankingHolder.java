@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.account.AccountManager;
 import com.jalsaria.kongbase.api.UserApi;
 import com.jalsaria.kongbase.data.UserProfile;
-import com.jalsaria.kongbase.image.AvatarTransformation;
-import com.jalsaria.kongbase.image.ImageManager;
+import com.jalsaria.kongbase.f.CircleCrop;
+import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.list.BaseViewHolder;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.utils.TextViewUtils;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -48,7 +48,7 @@ public class UserRankingHolder extends BaseViewHolder implements View.OnClickLis
     }
 
     @Override
-    public void bind(Object data) {
+    public void bindData(Object data) {
         UserProfile user = (UserProfile) data;
         bindUser(user);
     }
@@ -73,12 +73,12 @@ public class UserRankingHolder extends BaseViewHolder implements View.OnClickLis
         }
         this.user = user;
 
-        TextViewUtils.setText(nameView, user.getNick());
+        TextViewUtil.setText(nameView, user.getNick());
         if(!TextUtils.isEmpty(user.getAvatar())) {
-            Glide.with(ImageManager.getInstance().getContext())
+            Glide.with(AppContextHolder.getInstance().getContext())
                     .load(user.getAvatar())
                     .b(R.mipmap.icon_default_avatar)
-                    .transform(new BitmapTransformation[]{new AvatarTransformation(context)})
+                    .transform(new BitmapTransformation[]{new CircleCrop(context)})
                     .into(avatarView);
         } else {
             avatarView.setImageResource(R.mipmap.icon_default_avatar);
@@ -91,7 +91,7 @@ public class UserRankingHolder extends BaseViewHolder implements View.OnClickLis
         showWeeklyCount(user.getWeeklyGiveCount());
 
         // The button is hidden on the signed-in user's own row. A null id counts as another user.
-        if(user.getId() != null && user.getId().equals(AccountManager.getInstance().getUserId())) {
+        if(user.getId() != null && user.getId().equals(UserSession.getInstance().getUserId())) {
             followButton.setVisibility(View.GONE);
         } else {
             followButton.setVisibility(View.VISIBLE);

@@ -20,8 +20,8 @@ public abstract class ViewGroupViewHolder<T extends MultiStyleItem> extends Base
     }
 
     @Override
-    public void setData(T item) {
-        super.setData(item);
+    public void bindData(T item) {
+        super.bindData(item);
         if (item instanceof GeneralItem) {
             Map<String, Object> extra = ((GeneralItem) item).getExtra();
             if (extra != null) {

@@ -52,7 +52,7 @@ public class ViewPagerDiscoverViewHolderIndicator extends ViewGroupViewHolder<Ge
     }
 
     @Override
-    public void bind(GeneralItem item) {
+    public void bindData(GeneralItem item) {
         // A null item or null child list keeps the previously bound pages.
         if (item == null) {
             return;
@@ -62,7 +62,7 @@ public class ViewPagerDiscoverViewHolderIndicator extends ViewGroupViewHolder<Ge
             return;
         }
         // Pages are reset only when the child list has changed.
-        if (!listsEqual(presenter.getItems(), item.getChildren())) {
+        if (!listEquals(presenter.getItems(), item.getChildren())) {
             adapter.setItems(item.getChildren());
             adapter.notifyDataSetChanged();
         }

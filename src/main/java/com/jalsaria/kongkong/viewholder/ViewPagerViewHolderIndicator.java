@@ -52,7 +52,7 @@ public class ViewPagerViewHolderIndicator extends ViewGroupViewHolder<GeneralIte
     }
 
     @Override
-    public void bind(GeneralItem item) {
+    public void bindData(GeneralItem item) {
         // A null item or null child list keeps the previously bound pages.
         if (item == null) {
             return;
@@ -62,7 +62,7 @@ public class ViewPagerViewHolderIndicator extends ViewGroupViewHolder<GeneralIte
             return;
         }
         // Pages are replaced and the pager notified only when the child list changed.
-        if (!listsEqual(presenter.getItems(), item.getChildren())) {
+        if (!listEquals(presenter.getItems(), item.getChildren())) {
             adapter.setItems(item.getChildren());
             adapter.notifyDataSetChanged();
         }

@@ -43,7 +43,7 @@ public class ViewPagerViewHolderWithRighBottomIndicatorWithoutPadding extends Vi
         // The inner adapter starts with no data, and only the "HomeTopBannerItem" style is mapped
         // to a view holder.
         adapter = new MultiStyleAdapter<>(context, null);
-        adapter.putViewHolderConfigData("HomeTopBannerItem", BigCardVerticalViewHolder.class);
+        adapter.registerStyle("HomeTopBannerItem", BigCardVerticalViewHolder.class);
         // getAdapter is overridable and runs inside the constructor, so an override runs before
         // the subclass's own fields are initialized.
         viewPagerAdapter = getAdapter();
@@ -88,7 +88,7 @@ public class ViewPagerViewHolderWithRighBottomIndicatorWithoutPadding extends Vi
 
         // The pager data is reset only when the children differ from what the inner adapter
         // already holds, so rebinding the same list causes no refresh.
-        if (!listEquals(adapter.getData(), bxViewItem.getChildren())) {
+        if (!listEquals(adapter.getItems(), bxViewItem.getChildren())) {
             viewPagerAdapter.setData(bxViewItem.getChildren());
             viewPagerAdapter.notifyDataSetChanged();
         }
@@ -99,7 +99,7 @@ public class ViewPagerViewHolderWithRighBottomIndicatorWithoutPadding extends Vi
             indicator.setDotHeight(ScreenUtils.dip2px(5));
             indicator.setDotWidth(ScreenUtils.dip2px(5));
             indicator.setDotMargin(ScreenUtils.dip2px(10));
-            indicator.show();
+            indicator.refreshDots();
 
             indicator.setVisibility(View.VISIBLE);
         } else {

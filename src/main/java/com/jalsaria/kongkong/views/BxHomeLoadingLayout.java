@@ -8,7 +8,7 @@ import android.view.View;
 import com.jalsaria.kongbase.data.AppSkin;
 import com.jalsaria.kongkong.util.TimeWindowChecker;
 import com.jalsaria.kongkong.widgets.recyclerView.widget.BxLoadingLayout;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 public class BxHomeLoadingLayout extends BxLoadingLayout {
 
@@ -41,7 +41,7 @@ public class BxHomeLoadingLayout extends BxLoadingLayout {
 
             if (info != null && !TextUtils.isEmpty(info.getBgImgUrl())) {
                 rootImage.setVisibility(View.VISIBLE);
-                g_2.b(getContext()).a(info.getBgImgUrl()).b().a(rootImage);
+                Glide.with(getContext()).load(info.getBgImgUrl()).fitCenter().into(rootImage);
             }
         }
     }

@@ -26,11 +26,11 @@ public class AnimateActionBar extends RelativeLayout {
     public AnimateActionBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray t = context.obtainStyledAttributes(attrs, AppResources.Styleable.AnimateActionBar);
-        animateMaxY = t.getDimensionPixelSize(AppResources.Styleable.AnimateActionBar_actionbarAnimateMaxY, 500);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.AnimateActionBar);
+        animateMaxY = t.getDimensionPixelSize(R.styleable.AnimateActionBar_actionbarAnimateMaxY, 500);
         // -1 marks a missing layout id, which makes onFinishInflate throw.
-        startLayoutId = t.getResourceId(AppResources.Styleable.AnimateActionBar_layoutStart, -1);
-        endLayoutId = t.getResourceId(AppResources.Styleable.AnimateActionBar_layoutEnd, -1);
+        startLayoutId = t.getResourceId(R.styleable.AnimateActionBar_layoutStart, -1);
+        endLayoutId = t.getResourceId(R.styleable.AnimateActionBar_layoutEnd, -1);
         t.recycle();
     }
 

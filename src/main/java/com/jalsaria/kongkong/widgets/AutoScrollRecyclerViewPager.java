@@ -111,9 +111,9 @@ public class AutoScrollRecyclerViewPager extends RecyclerViewPager {
         int current = getCurrentPosition();
         // From the last position, the target wraps to index 0.
         if (current == adapter.getItemCount() - 1) {
-            a(0);
+            smoothScrollToPosition(0);
         } else {
-            a(current + 1);
+            smoothScrollToPosition(current + 1);
         }
     }
 

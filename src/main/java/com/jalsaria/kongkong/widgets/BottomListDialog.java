@@ -29,10 +29,10 @@ public class BottomListDialog extends BaseBottomDialog {
 
 	public BottomListDialog(Context context) {
 		// Passes a null third argument to the base dialog.
-		super(context, AppResources.StyleRes.BottomViewTheme_Defalut, null);
+		super(context, R.style.BottomViewTheme_Defalut, null);
 
 		inflateContent(getLayoutResId());
-		setAnimations(AppResources.StyleRes.BottomToTopAnim);
+		setAnimations(R.style.BottomToTopAnim);
 
 		// The adapter reads the context only in getView, so setting it after the superclass call
 		// is in time.
@@ -40,13 +40,13 @@ public class BottomListDialog extends BaseBottomDialog {
 
 		View contentView = getContentView();
 		if (contentView != null) {
-			headArea = contentView.findViewById(AppResources.IdRes.bottom_head_area);
-			listView = (ListView) contentView.findViewById(AppResources.IdRes.bottom_list);
+			headArea = contentView.findViewById(R.id.bottom_head_area);
+			listView = (ListView) contentView.findViewById(R.id.bottom_list);
 			// Uses a 1 px divider between rows.
 			listView.setDividerHeight(1);
-			titleView = (TextView) contentView.findViewById(AppResources.IdRes.bottom_title);
-			cancelView = (TextView) contentView.findViewById(AppResources.IdRes.bottom_cancel);
-			backView = (TextView) contentView.findViewById(AppResources.IdRes.bottom_back);
+			titleView = (TextView) contentView.findViewById(R.id.bottom_title);
+			cancelView = (TextView) contentView.findViewById(R.id.bottom_cancel);
+			backView = (TextView) contentView.findViewById(R.id.bottom_back);
 			// The list is single-level, so the back button is always hidden.
 			backView.setVisibility(View.GONE);
 			cancelView.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class BottomListDialog extends BaseBottomDialog {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = convertView;
 				if (view == null) {
-					view = LayoutInflater.from(BottomListDialog.this.context).inflate(AppResources.LayoutRes.simple_bottom_list_item,
+					view = LayoutInflater.from(BottomListDialog.this.context).inflate(R.layout.simple_bottom_list_item,
 							parent, false);
 				}
 
@@ -106,7 +106,7 @@ public class BottomListDialog extends BaseBottomDialog {
 	}
 
 	protected int getLayoutResId() {
-		return AppResources.LayoutRes.bottom_list;
+		return R.layout.bottom_list;
 	}
 
 	private void setItemClickListener(AdapterView.OnItemClickListener listener) {

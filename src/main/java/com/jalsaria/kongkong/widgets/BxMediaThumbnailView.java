@@ -25,10 +25,10 @@ public class BxMediaThumbnailView extends FrameLayout {
 
         // Inflates into this frame. The layout must supply both ids, or a missing video_mark makes
         // setVideoMarkVisibility throw.
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.bx_media_thumbnail_view, this);
+        LayoutInflater.from(context).inflate(R.layout.bx_media_thumbnail_view, this);
 
-        contentView = (ImageView) findViewById(AppResources.IdRes.content);
-        videoMarkView = findViewById(AppResources.IdRes.video_mark);
+        contentView = (ImageView) findViewById(R.id.content);
+        videoMarkView = findViewById(R.id.video_mark);
     }
 
     public ImageView getContentView() {

@@ -47,7 +47,7 @@ public class CommentChannelDialog extends Dialog implements AdapterView.OnItemCl
         }
 
         setTitle("选择评论渠道");
-        View view = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.comments, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.comments, null);
 
         setContentView(view);
         setCanceledOnTouchOutside(true);
@@ -98,8 +98,8 @@ public class CommentChannelDialog extends Dialog implements AdapterView.OnItemCl
             }
         }
 
-        ((GridView) view.findViewById(AppResources.IdRes.gridComments)).setAdapter(new ChannelAdapter(activity));
-        ((GridView) view.findViewById(AppResources.IdRes.gridComments)).setOnItemClickListener(this);
+        ((GridView) view.findViewById(R.id.gridComments)).setAdapter(new ChannelAdapter(activity));
+        ((GridView) view.findViewById(R.id.gridComments)).setOnItemClickListener(this);
     }
 
     @Override
@@ -154,18 +154,18 @@ public class CommentChannelDialog extends Dialog implements AdapterView.OnItemCl
             // Background, icon size and scale type are set only when a cell is first inflated.
             // Recycled cells keep them, and only the text and icon are refreshed.
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.simple_grid_item, null);
-                convertView.setBackgroundDrawable(ContextCompat.getDrawable(context, AppResources.DrawableRes.list_selector));
+                convertView = LayoutInflater.from(context).inflate(R.layout.simple_grid_item, null);
+                convertView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.list_selector));
                 // The platform app icon size makes every icon match launcher size, whatever the
                 // size of the source drawable.
                 int iconSize = context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
-                convertView.findViewById(AppResources.IdRes.itemicon).setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
-                ((ImageView)convertView.findViewById(AppResources.IdRes.itemicon)).setScaleType(ImageView.ScaleType.FIT_CENTER);
+                convertView.findViewById(R.id.itemicon).setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
+                ((ImageView)convertView.findViewById(R.id.itemicon)).setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
 
             Drawable icon = channels.get(position).icon;
-            ((TextView)convertView.findViewById(AppResources.IdRes.itemtext)).setText(channels.get(position).label);
-            ((ImageView)convertView.findViewById(AppResources.IdRes.itemicon)).setImageDrawable(icon);
+            ((TextView)convertView.findViewById(R.id.itemtext)).setText(channels.get(position).label);
+            ((ImageView)convertView.findViewById(R.id.itemicon)).setImageDrawable(icon);
             return convertView;
         }
 

@@ -13,15 +13,15 @@ public class ConfirmDialog extends Dialog {
      * text.
      */
     public ConfirmDialog(Context context, String message, final DialogButton positive, final DialogButton negative) {
-        super(context, AppResources.StyleRes.PopupDialogStyle);
+        super(context, R.style.PopupDialogStyle);
         setContentView(getLayoutResId());
         
-        TextView info = (TextView)findViewById(AppResources.IdRes.info);
+        TextView info = (TextView)findViewById(R.id.info);
         if (!TextUtils.isEmpty(message)) {
         	info.setText(message);
         }
         
-        TextView negativeBtn = (TextView)findViewById(AppResources.IdRes.negativeBtn);
+        TextView negativeBtn = (TextView)findViewById(R.id.negativeBtn);
         if (negative == null) {
         	negativeBtn.setVisibility(View.GONE);
         } else {
@@ -39,7 +39,7 @@ public class ConfirmDialog extends Dialog {
 			});
         }
         
-        TextView positiveBtn = (TextView)findViewById(AppResources.IdRes.positiveBtn);
+        TextView positiveBtn = (TextView)findViewById(R.id.positiveBtn);
         if (positive == null) {
         	positiveBtn.setVisibility(View.GONE);
         } else {
@@ -57,6 +57,6 @@ public class ConfirmDialog extends Dialog {
     }
     
     protected int getLayoutResId() {
-    	return AppResources.LayoutRes.common_confirm_dialog;
+    	return R.layout.common_confirm_dialog;
     }
 }

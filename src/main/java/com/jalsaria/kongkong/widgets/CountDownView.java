@@ -28,18 +28,18 @@ public class CountDownView extends LinearLayout {
     public CountDownView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray t = context.obtainStyledAttributes(attrs, AppResources.Styleable.CountDownView);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.CountDownView);
         // When the attributes cannot be read, no items are created and the view stays empty.
         if (t != null) {
-            int countTextColor = t.getColor(AppResources.Styleable.CountDownView_countTextColor, 0);
-            int labelTextColor = t.getColor(AppResources.Styleable.CountDownView_labelTextColor, 0);
+            int countTextColor = t.getColor(R.styleable.CountDownView_countTextColor, 0);
+            int labelTextColor = t.getColor(R.styleable.CountDownView_labelTextColor, 0);
             // -1 means no background, and createItems then skips setBackgroundResource.
-            int countBg = t.getResourceId(AppResources.Styleable.CountDownView_countBgRes, -1);
+            int countBg = t.getResourceId(R.styleable.CountDownView_countBgRes, -1);
             // The default text size is 14sp converted to pixels, which is why it is applied with
             // COMPLEX_UNIT_PX below.
-            float textSize = t.getDimensionPixelSize(AppResources.Styleable.CountDownView_textSize, (int) DisplayUtil.spToPx(14.0F));
+            float textSize = t.getDimensionPixelSize(R.styleable.CountDownView_textSize, (int) DisplayUtil.spToPx(14.0F));
 
-            containsMask = t.getInt(AppResources.Styleable.CountDownView_contains, 0xF);
+            containsMask = t.getInt(R.styleable.CountDownView_contains, 0xF);
 
             t.recycle();
 
@@ -70,7 +70,7 @@ public class CountDownView extends LinearLayout {
             String label = labels[i];
             // Each inflate must add exactly two children, count then label, and the view must
             // start empty. Otherwise the 2*i indexes pick the wrong views.
-            inflater.inflate(AppResources.LayoutRes.count_down_item, this, true);
+            inflater.inflate(R.layout.count_down_item, this, true);
             TextView count = (TextView) getChildAt(2 * i);
             TextView label_ = (TextView) getChildAt(2 * i + 1);
 

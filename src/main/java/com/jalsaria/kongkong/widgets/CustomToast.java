@@ -15,7 +15,7 @@ public class CustomToast {
 	protected Toast toast;
 	protected View view;
 	
-	protected int getLayoutResId() { return AppResources.LayoutRes.bx_toast; }
+	protected int getLayoutResId() { return R.layout.bx_toast; }
 
 	@SuppressLint("ShowToast")
 	protected CustomToast(Context context) {
@@ -62,8 +62,8 @@ public class CustomToast {
 		// lookups below depend on.
 		this(context);
 		
-		TextView mbMessage = (TextView) view.findViewById(AppResources.IdRes.mbMessage);
-		TextView mbButton = (TextView) view.findViewById(AppResources.IdRes.mbButton);
+		TextView mbMessage = (TextView) view.findViewById(R.id.mbMessage);
+		TextView mbButton = (TextView) view.findViewById(R.id.mbButton);
 		
 		// A null or empty message leaves the layout's default text in place.
 		if (!TextUtils.isEmpty(message)) {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 public class DialogAction {
 
-    final CharSequence actioLabel;
+    public final CharSequence actioLabel;
 
     public DialogAction(CharSequence label) {
         this.actioLabel = label;

@@ -37,15 +37,15 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.Styleable.FlowLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
         try {
             // Both spacing defaults are 5 raw pixels, not dp.
             horizontalSpacing = a.getDimensionPixelSize(
-                    R.Styleable.FlowLayout_horizontal_spacing, 5);
-            verticalSpacing = a.getDimensionPixelSize(R.Styleable.FlowLayout_vertical_spacing, 5);
+                    R.styleable.FlowLayout_horizontal_spacing, 5);
+            verticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_vertical_spacing, 5);
             // Only 1 and 2 have their own branch in onLayout. Any other value falls into the
             // left-aligned default.
-            flowGravity = a.getInt(R.Styleable.FlowLayout_flow_gravity, 0);
+            flowGravity = a.getInt(R.styleable.FlowLayout_flow_gravity, 0);
         }
         finally {
             a.recycle();
@@ -284,7 +284,7 @@ public class FlowLayout extends ViewGroup {
             }
             v.setTag(pair.first);
             if (v instanceof ImageView) {
-                Glide.b(flowLayout.getContext()).a(pair.second).a((ImageView) v);
+                Glide.with(flowLayout.getContext()).load(pair.second).into((ImageView) v);
             } else if (v instanceof CheckBox) {
                 ((TextView) v).setText(pair.second);
             }

@@ -25,7 +25,7 @@ public class GuideOverlay {
 
 	public GuideOverlay(Context context) {
 		this.context = context;
-		this.rootLayout = (RelativeLayout) View.inflate(context, AppResources.LayoutRes.layer_guide, null);
+		this.rootLayout = (RelativeLayout) View.inflate(context, R.layout.layer_guide, null);
 		rootLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -36,9 +36,9 @@ public class HeightMeasuredRelativeLayout extends RelativeLayout {
 
     private void readAttributes(final Context context, final AttributeSet attrs) {
         TypedArray typedArray = context
-                .obtainStyledAttributes(attrs, R.Styleable.HeightMeasuredRelativeLayout);
-        heightWeight = typedArray.getInt(R.Styleable.HeightMeasuredRelativeLayout_height_weight, 0);
-        widthWeight = typedArray.getInt(R.Styleable.HeightMeasuredRelativeLayout_width_weight, 0);
+                .obtainStyledAttributes(attrs, R.styleable.HeightMeasuredRelativeLayout);
+        heightWeight = typedArray.getInt(R.styleable.HeightMeasuredRelativeLayout_height_weight, 0);
+        widthWeight = typedArray.getInt(R.styleable.HeightMeasuredRelativeLayout_width_weight, 0);
         typedArray.recycle();
     }
 

@@ -80,28 +80,28 @@ public class ItemWithTextAndIcon extends LinearLayout {
     private void init(final Context context, final AttributeSet attrs) {
         readAttributes(context, attrs);
         inflateViews(context);
-        setBackgroundResource(R.DrawableRes.white_bg_selector);
+        setBackgroundResource(R.drawable.white_bg_selector);
     }
 
     private void readAttributes(final Context context, final AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.Styleable.ptritem);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ptritem);
 
-        leftText = typedArray.getString(R.Styleable.ptritem_leftText);
-        rightText = typedArray.getString(R.Styleable.ptritem_rightText);
+        leftText = typedArray.getString(R.styleable.ptritem_leftText);
+        rightText = typedArray.getString(R.styleable.ptritem_rightText);
 
-        rightTextLayoutResId = typedArray.getResourceId(R.Styleable.ptritem_rightTextLayout,
+        rightTextLayoutResId = typedArray.getResourceId(R.styleable.ptritem_rightTextLayout,
                 noRightLayoutId);
 
         // These are read as strings so that an absent attribute (null) keeps the field default.
         // parseBoolean gives false for anything but "true", ignoring case. parseInt throws on a
         // non-integer.
-        String showRightIconStrRes = typedArray.getString(R.Styleable.ptritem_needRightIcon);
-        String showRightSwitchStrRes = typedArray.getString(R.Styleable.ptritem_needRightSwitch);
-        String bottomLineHeightStrRes = typedArray.getString(R.Styleable.ptritem_bottomLineHeight);
+        String showRightIconStrRes = typedArray.getString(R.styleable.ptritem_needRightIcon);
+        String showRightSwitchStrRes = typedArray.getString(R.styleable.ptritem_needRightSwitch);
+        String bottomLineHeightStrRes = typedArray.getString(R.styleable.ptritem_bottomLineHeight);
 
         // icon_base acts as the "no left image" marker that is tested below.
-        leftImageResId = typedArray.getResourceId(R.Styleable.ptritem_leftImage,
-                R.ImageRes.icon_base);
+        leftImageResId = typedArray.getResourceId(R.styleable.ptritem_leftImage,
+                R.drawable.icon_base);
 
         if (showRightIconStrRes != null) {
             showRightIcon = Boolean.parseBoolean(showRightIconStrRes);
@@ -121,25 +121,25 @@ public class ItemWithTextAndIcon extends LinearLayout {
     private void inflateViews(final Context context) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
 
-        contentView = layoutInflater.inflate(R.LayoutRes.item_setting, this, false);
+        contentView = layoutInflater.inflate(R.layout.item_setting, this, false);
 
-        leftTextView = (TextView) contentView.findViewById(R.IdRes.tv_left);
+        leftTextView = (TextView) contentView.findViewById(R.id.tv_left);
 
         // The stub must be inflated before tv_right is looked up. A custom layout must contain a
         // TextView with id tv_right.
         if (rightTextLayoutResId == noRightLayoutId) {
-            ((ViewStub) contentView.findViewById(R.IdRes.stub_tv_right)).inflate();
+            ((ViewStub) contentView.findViewById(R.id.stub_tv_right)).inflate();
         } else {
-            ((ViewStub) contentView.findViewById(R.IdRes.stub_tv_right))
+            ((ViewStub) contentView.findViewById(R.id.stub_tv_right))
                     .setLayoutResource(rightTextLayoutResId);
-            ((ViewStub) contentView.findViewById(R.IdRes.stub_tv_right)).inflate();
+            ((ViewStub) contentView.findViewById(R.id.stub_tv_right)).inflate();
         }
-        rightTextView = (TextView) contentView.findViewById(R.IdRes.tv_right);
-        rightIcon = (ImageView) contentView.findViewById(R.IdRes.icon_right);
-        attachRightIcon = (ImageView) contentView.findViewById(R.IdRes.attachRightIcon);
-        rightSwitch = (SwitchCompat) contentView.findViewById(R.IdRes.sw);
-        bottomLine = contentView.findViewById(R.IdRes.line);
-        leftImage = (ImageView) contentView.findViewById(R.IdRes.left_image);
+        rightTextView = (TextView) contentView.findViewById(R.id.tv_right);
+        rightIcon = (ImageView) contentView.findViewById(R.id.icon_right);
+        attachRightIcon = (ImageView) contentView.findViewById(R.id.attachRightIcon);
+        rightSwitch = (SwitchCompat) contentView.findViewById(R.id.sw);
+        bottomLine = contentView.findViewById(R.id.line);
+        leftImage = (ImageView) contentView.findViewById(R.id.left_image);
         addView(contentView);
 
         if (!TextUtils.isEmpty(leftText)) {
@@ -169,7 +169,7 @@ public class ItemWithTextAndIcon extends LinearLayout {
             rightSwitch.setVisibility(GONE);
         }
 
-        if (leftImageResId != R.ImageRes.icon_base) {
+        if (leftImageResId != R.drawable.icon_base) {
             leftImage.setBackgroundResource(leftImageResId);
             leftImage.setVisibility(VISIBLE);
         } else {
@@ -272,7 +272,7 @@ public class ItemWithTextAndIcon extends LinearLayout {
         layoutParams.width = DisplayUtil.dpToPx(20.0F);
         layoutParams.height = DisplayUtil.dpToPx(20.0F);
         leftImage.setLayoutParams(layoutParams);
-        Glide.b(getContext()).a(leftString).a(leftImage);
+        Glide.with(getContext()).load(leftString).into(leftImage);
         leftImage.setVisibility(VISIBLE);
     }
 
@@ -281,7 +281,7 @@ public class ItemWithTextAndIcon extends LinearLayout {
         layoutParams.width = DisplayUtil.dpToPx(20.0F);
         layoutParams.height = DisplayUtil.dpToPx(20.0F);
         leftImage.setLayoutParams(layoutParams);
-        Glide.b(getContext()).a(Integer.valueOf(resId)).a(leftImage);
+        Glide.with(getContext()).load(Integer.valueOf(resId)).into(leftImage);
         leftImage.setVisibility(VISIBLE);
     }
 
@@ -313,7 +313,7 @@ public class ItemWithTextAndIcon extends LinearLayout {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)attachRightIcon.getLayoutParams();
         layoutParams.height = DisplayUtil.dpToPx(20.0F);
         attachRightIcon.setLayoutParams(layoutParams);
-        Glide.b(getContext()).a(tempUrl).b().a(attachRightIcon);
+        Glide.with(getContext()).load(tempUrl).fitCenter().into(attachRightIcon);
         attachRightIcon.setVisibility(VISIBLE);
     }
 }

@@ -10,7 +10,7 @@ public class JalsariaToast {
     }
 
     /**
-     * With an intent, tapping either the message or the "去查看" action starts it. Without one, a
+     * With an intent, tapping the "去查看" action starts it. Without one, a
      * plain message is shown.
      */
     public static void showToast(final Context context, final String txt, final Intent intent) {
@@ -26,9 +26,9 @@ public class JalsariaToast {
                 }
             };
 
-            CustomToast.getCustomToast(context).show(txt, "去查看", 0, listener, listener);
+            new CustomToast(context, txt, "去查看", listener).show();
         } else {
-            CustomToast.getCustomToast(context).show(txt);
+            new CustomToast(context, txt).show();
         }
     }
 }

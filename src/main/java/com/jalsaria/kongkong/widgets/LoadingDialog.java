@@ -11,7 +11,7 @@ import android.widget.TextView;
 public class LoadingDialog extends ProgressDialog {
 
 	public LoadingDialog(Context context) { 
-		super(context, AppResources.StyleRes.PopupDialogStyle);
+		super(context, R.style.PopupDialogStyle);
 	}
 	
 	/**
@@ -24,9 +24,9 @@ public class LoadingDialog extends ProgressDialog {
 	protected void onCreate(Bundle arg0) {
 		// requestFeature must run before setContentView.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		setContentView(AppResources.LayoutRes.rotate_dialog_view);
-		findViewById(AppResources.IdRes.progress_percent);
-		hintView = (TextView)findViewById(AppResources.IdRes.hint); 
+		setContentView(R.layout.rotate_dialog_view);
+		findViewById(R.id.progress_percent);
+		hintView = (TextView)findViewById(R.id.hint); 
 		hintView.setText(message);
 		
 		// Visibility is decided only here. A later setMessage with text does not unhide the hint.

@@ -32,7 +32,7 @@ public class PopupDialog extends Dialog {
     }
 
     public PopupDialog(Context context, String title, String content, View customView, final DialogButton confirm, final DialogButton second, Boolean isShowCancelBtn) {
-        super(context, AppResources.StyleRes.PopupDialogStyle);
+        super(context, R.style.PopupDialogStyle);
         setContentView(getLayoutResId());
 
         // For an Activity, the width comes from its window's visible display frame. For any other
@@ -48,9 +48,9 @@ public class PopupDialog extends Dialog {
         // wraps the content.
         getWindow().setLayout((int) (width * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView titleView = (TextView)findViewById(AppResources.IdRes.dialog_title);
-        TextView contentView = (TextView)findViewById(AppResources.IdRes.dialog_content);
-        LinearLayout contentViewView = (LinearLayout)findViewById(AppResources.IdRes.dialog_content_view);
+        TextView titleView = (TextView)findViewById(R.id.dialog_title);
+        TextView contentView = (TextView)findViewById(R.id.dialog_content);
+        LinearLayout contentViewView = (LinearLayout)findViewById(R.id.dialog_content_view);
 
         // When there is no content but there is a title, the title is also shown in the content
         // area, centered. With neither, the content area is hidden.
@@ -88,9 +88,9 @@ public class PopupDialog extends Dialog {
             contentViewView.setVisibility(View.GONE);
         }
 
-        confirmButton = (Button)findViewById(AppResources.IdRes.btn_confirm);
-        secondButton = (Button)findViewById(AppResources.IdRes.btn_second);
-        cancelButton = (Button)findViewById(AppResources.IdRes.btn_cancel);
+        confirmButton = (Button)findViewById(R.id.btn_confirm);
+        secondButton = (Button)findViewById(R.id.btn_second);
+        cancelButton = (Button)findViewById(R.id.btn_cancel);
         bindButton(confirmButton, confirm);
         bindButton(secondButton, second);
         // The default DialogButton used here only cancels the dialog.
@@ -98,7 +98,7 @@ public class PopupDialog extends Dialog {
     }
 
     protected int getLayoutResId() {
-        return AppResources.LayoutRes.popup_dialog;
+        return R.layout.popup_dialog;
     }
 
     /**
@@ -143,11 +143,11 @@ public class PopupDialog extends Dialog {
                     isLeft = true;
                 } else {
                     if (isLeft) {
-                        lastButton.setBackgroundResource(AppResources.DrawableRes.common_dlg_btn_left);
+                        lastButton.setBackgroundResource(R.drawable.common_dlg_btn_left);
                         isLeft = false;
                     }
 
-                    curButton.setBackgroundResource(AppResources.DrawableRes.common_dlg_btn_center);
+                    curButton.setBackgroundResource(R.drawable.common_dlg_btn_center);
                     lastButton = curButton;
                 }
             }
@@ -155,9 +155,9 @@ public class PopupDialog extends Dialog {
 
         if (lastButton != null) {
             if (isLeft)
-                lastButton.setBackgroundResource(AppResources.DrawableRes.common_dlg_btn_single);
+                lastButton.setBackgroundResource(R.drawable.common_dlg_btn_single);
             else
-                lastButton.setBackgroundResource(AppResources.DrawableRes.common_dlg_btn_right);
+                lastButton.setBackgroundResource(R.drawable.common_dlg_btn_right);
         }
 
         // Any exception from showing is swallowed, and the dialog then stays unshown.

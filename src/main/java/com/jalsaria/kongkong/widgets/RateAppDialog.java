@@ -17,8 +17,8 @@ public class RateAppDialog extends SuccessDialog {
 
         // The superclass constructor calls getLayoutResId before this class's fields are set, so
         // the override must not read instance fields.
-        middleButton = (TextView) findViewById(AppResources.IdRes.button2);
-        thirdButton = (TextView) findViewById(AppResources.IdRes.button3);
+        middleButton = (TextView) findViewById(R.id.button2);
+        thirdButton = (TextView) findViewById(R.id.button3);
 
         if (middle != null) {
             CharSequence buttonContent = middle.text == null ? "" : middle.text;
@@ -53,6 +53,6 @@ public class RateAppDialog extends SuccessDialog {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes.rate_app_dialog;
+        return R.layout.rate_app_dialog;
     }
 }

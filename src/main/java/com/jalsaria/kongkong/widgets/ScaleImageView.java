@@ -14,9 +14,9 @@ public class ScaleImageView extends ImageView {
 
     public ScaleImageView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.Styleable.ScaleImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScaleImageView);
         try {
-            heightScale = a.getFloat(R.Styleable.ScaleImageView_scaleOfHeight, 0.42f);
+            heightScale = a.getFloat(R.styleable.ScaleImageView_scaleOfHeight, 0.42f);
         }
         finally {
             a.recycle();

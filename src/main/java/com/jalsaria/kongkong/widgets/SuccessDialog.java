@@ -15,7 +15,7 @@ public class SuccessDialog extends Dialog {
      * null listener the button keeps the layout's text, but tapping it still closes the dialog.
      */
     public SuccessDialog(Context context, String title, String content, int iconResId, final DialogButton listener) {
-        super(context, AppResources.StyleRes.PopupDialogStyle);
+        super(context, R.style.PopupDialogStyle);
         // Subclasses override getLayoutResId. Their layout must still contain the title, content,
         // button and icon ids, because the lookups below are used without null checks.
         setContentView(getLayoutResId());
@@ -23,10 +23,10 @@ public class SuccessDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 
-        TextView titleTxt = (TextView) findViewById(AppResources.IdRes.title);
-        TextView contentTxt = (TextView) findViewById(AppResources.IdRes.content);
-        TextView buttonTxt = (TextView) findViewById(AppResources.IdRes.button);
-        ImageView iconImg = (ImageView) findViewById(AppResources.IdRes.icon);
+        TextView titleTxt = (TextView) findViewById(R.id.title);
+        TextView contentTxt = (TextView) findViewById(R.id.content);
+        TextView buttonTxt = (TextView) findViewById(R.id.button);
+        ImageView iconImg = (ImageView) findViewById(R.id.icon);
 
 
         if (title == null) {
@@ -60,6 +60,6 @@ public class SuccessDialog extends Dialog {
     }
 
     protected int getLayoutResId() {
-        return AppResources.LayoutRes.apply_success_dialog;
+        return R.layout.apply_success_dialog;
     }
 }

@@ -37,9 +37,9 @@ public class ViewPagerWithIndexCenter extends RelativeLayout {
     public ViewPagerWithIndexCenter(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         // Inflating with this as root attaches the layout, so findViewById works right away.
-        LayoutInflater.from(context).inflate(R.LayoutRes.viewpager_witn_index_center, this);
-        viewPager = (ViewPager)findViewById(R.IdRes.vp_vad_img);
-        indicator = (CustomIndicator)findViewById(R.IdRes.indicator);
+        LayoutInflater.from(context).inflate(R.layout.viewpager_witn_index_center, this);
+        viewPager = (ViewPager)findViewById(R.id.vp_vad_img);
+        indicator = (CustomIndicator)findViewById(R.id.indicator);
         this.context = context;
     }
 
@@ -58,7 +58,7 @@ public class ViewPagerWithIndexCenter extends RelativeLayout {
             indicator.setDotHeight(DisplayUtil.dpToPx(5.0F));
             indicator.setDotWidth(DisplayUtil.dpToPx(5.0F));
             indicator.setDotMargin(DisplayUtil.dpToPx(10.0F));
-            indicator.initDots();
+            indicator.refreshDots();
             indicator.setVisibility(View.VISIBLE);
         }
         viewPager.setAdapter(pagerAdapter);
@@ -106,7 +106,7 @@ public class ViewPagerWithIndexCenter extends RelativeLayout {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.b(context).a(images.get(position)).a(R.ImageRes.img_loading).a(imageView);
+            Glide.with(context).load(images.get(position)).placeholder(R.drawable.img_loading).into(imageView);
             container.addView(imageView, layoutParams);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -8,9 +8,8 @@ public class ErrorHandlers {
     public static final ErrorHandler DEFAULT_ERROR_HANDLER = new ErrorHandler() {
         @Override
         public ErrorInfo processError(Response response) {
-            // Copies the HTTP status code, status message and response body into ErrorInfo
-            // unchanged.
-            return new ErrorInfo(response.code(), response.message(), response.body());
+            // Copies the HTTP status code and status message into ErrorInfo unchanged.
+            return new ErrorInfo(response.code(), response.message());
         }
     };
 }

@@ -5,7 +5,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.jalsaria.kongbase.framework.BaseActivity;
-import com.jalsaria.kongkong.widgets.bottom.BottomView;
+import com.jalsaria.kongkong.widgets.bottomview.BaseBottomDialog;
 import com.jalsaria.share.R;
 import com.jalsaria.share.data.ShareObject;
 import com.jalsaria.share.data.SharingItem;
@@ -14,7 +14,7 @@ import com.jalsaria.share.sharesdk.SharingCenter;
 /**
  * Bottom view with grid for choosing different share platform
  */
-public class ShareBottomGrid extends BottomView {
+public class ShareBottomGrid extends BaseBottomDialog {
     private ShareItemAdapter mAdapter;
     private BaseActivity mBaseActivity;
     private ShareObject mShareObject;
@@ -29,8 +29,8 @@ public class ShareBottomGrid extends BottomView {
     public ShareBottomGrid(BaseActivity baseActivity, ShareObject shareObject, String shareFrom,
                            SharingCenter.ShareCallBack shareCallBack) {
         super(baseActivity, R.style.BottomViewTheme_Defalut, null);
-        setView(R.layout.dialog_grid_share);
-        setAnimation(R.style.BottomToTopAnim);
+        inflateContent(R.layout.dialog_grid_share);
+        setAnimations(R.style.BottomToTopAnim);
         // Order matters: initAdapter reads mBaseActivity for the adapter and the WeChat check, so
         // initData must run first. initView then needs mAdapter to exist.
         initData(baseActivity, shareObject, null, shareFrom, shareCallBack);
@@ -40,8 +40,8 @@ public class ShareBottomGrid extends BottomView {
 
     public ShareBottomGrid(BaseActivity baseActivity, ShareObject shareObject, String shareFrom) {
         super(baseActivity, R.style.BottomViewTheme_Defalut, null);
-        setView(R.layout.dialog_grid_share);
-        setAnimation(R.style.BottomToTopAnim);
+        inflateContent(R.layout.dialog_grid_share);
+        setAnimations(R.style.BottomToTopAnim);
         initData(baseActivity, shareObject, null, shareFrom, null);
         initAdapter();
         initView();
@@ -49,8 +49,8 @@ public class ShareBottomGrid extends BottomView {
 
     public ShareBottomGrid(BaseActivity baseActivity, ShareObject shareObject, Object extraData, String shareFrom) {
         super(baseActivity, R.style.BottomViewTheme_Defalut, null);
-        setView(R.layout.dialog_grid_share);
-        setAnimation(R.style.BottomToTopAnim);
+        inflateContent(R.layout.dialog_grid_share);
+        setAnimations(R.style.BottomToTopAnim);
         initData(baseActivity, shareObject, extraData, shareFrom, null);
         initAdapter();
         initView();
@@ -69,7 +69,7 @@ public class ShareBottomGrid extends BottomView {
     }
 
     private void initView() {
-        View view = this.getView();
+        View view = this.getContentView();
         // When there is no view, the grid gets no adapter and cancel gets no click handler.
         if (view != null) {
             GridView gridView = (GridView) view.findViewById(R.id.grid);
@@ -78,7 +78,7 @@ public class ShareBottomGrid extends BottomView {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismissBottomView();
+                    dismiss();
                 }
             });
         }
@@ -95,7 +95,7 @@ public class ShareBottomGrid extends BottomView {
                 @Override
                 public void onClick(View view) {
                     SharingCenter.share2Weixin(mBaseActivity, mShareObject, false, callBack);
-                    dismissBottomView();
+                    dismiss();
                 }
             }));
 
@@ -103,7 +103,7 @@ public class ShareBottomGrid extends BottomView {
                 @Override
                 public void onClick(View view) {
                     SharingCenter.share2Weixin(mBaseActivity, mShareObject, true, callBack);
-                    dismissBottomView();
+                    dismiss();
                 }
             }));
         }
@@ -112,7 +112,7 @@ public class ShareBottomGrid extends BottomView {
             @Override
             public void onClick(View view) {
                 SharingCenter.share2QQ(mBaseActivity, mShareObject, callBack);
-                dismissBottomView();
+                dismiss();
             }
         }));
 
@@ -122,7 +122,7 @@ public class ShareBottomGrid extends BottomView {
                 // Uses the overload with isFriend false. The entry above goes through the
                 // three-argument form, which passes true.
                 SharingCenter.share2QQ(mBaseActivity, mShareObject, false, callBack);
-                dismissBottomView();
+                dismiss();
             }
         }));
 
@@ -130,7 +130,7 @@ public class ShareBottomGrid extends BottomView {
             @Override
             public void onClick(View view) {
                 SharingCenter.share2Weibo(mBaseActivity, mShareObject, callBack);
-                dismissBottomView();
+                dismiss();
             }
         }));
     }

@@ -43,7 +43,7 @@ public class GsonConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?>
     responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        TypeToken<?> typeToken = TypeToken.a(type);
+        TypeToken<?> typeToken = TypeToken.get(type);
 
         TypeAdapter<?> adapter = gson.getAdapter(typeToken);
         // The type is passed as well because ResponseBodyConverter parses through gson with the
@@ -55,14 +55,14 @@ public class GsonConverterFactory extends Converter.Factory {
     public Converter<?, RequestBody>
     requestBodyConverter(Type type, Annotation[] parameterAnnotations,
                          Annotation[] methodAnnotations, Retrofit retrofit) {
-        TypeToken<?> typeToken = TypeToken.a(type);
+        TypeToken<?> typeToken = TypeToken.get(type);
 
         TypeAdapter<?> adapter = gson.getAdapter(typeToken);
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
     static class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-        private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+        private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
         private static final Charset UTF_8 = Charset.forName("UTF-8");
 
         private final Gson gson;
@@ -78,13 +78,13 @@ public class GsonConverterFactory extends Converter.Factory {
             // The JSON is written into an in-memory buffer in UTF-8, matching the charset declared
             // in MEDIA_TYPE.
             Buffer buffer = new Buffer();
-            Writer writer = new OutputStreamWriter(buffer.d(), UTF_8);
+            Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
             JsonWriter jsonWriter = gson.newJsonWriter(writer);
             adapter.write(jsonWriter, value);
             // Closing the JsonWriter also closes and flushes the OutputStreamWriter; without it
             // the buffer could miss the tail of the JSON.
             jsonWriter.close();
-            return RequestBody.a(MEDIA_TYPE, buffer.p());
+            return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
         }
     }
 }

@@ -3,9 +3,11 @@ package com.norveno.data.network;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import okhttp3.v;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * retrofit創建工具，基礎使用方式
@@ -15,7 +17,7 @@ public class RetrofitFactory {
      * Gson from a default builder; every createService call gets a fresh instance.
      */
     private static Gson createGson() {
-        return new GsonBuilder().a();
+        return new GsonBuilder().create();
     }
 
     /**
@@ -25,16 +27,16 @@ public class RetrofitFactory {
      * @param apiBaseUrl 該API服務的的服務器域名
      * @return API服務實例
      */
-    public static <T> T createService(Class<T> serviceClazz, v client, String apiBaseUrl) {
+    public static <T> T createService(Class<T> serviceClazz, OkHttpClient client, String apiBaseUrl) {
         // Each call builds a new Retrofit and Gson, so the returned service is meant to be kept,
         // not rebuilt per request.
         return new Retrofit.Builder()
-                .a(client)
-                .a(retrofit2.a.a.c.a())
+                .client(client)
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
-                .a(retrofit2.adapter.rxjava.c.a())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl(apiBaseUrl)
-                .a()
+                .build()
                 .create(serviceClazz);
     }
 }

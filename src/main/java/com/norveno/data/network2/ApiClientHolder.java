@@ -20,13 +20,13 @@ public class ApiClientHolder {
      */
     private static final ApiClient.ApiClientBuilder CLIENT_BUILDER = new ApiClient.ApiClientBuilder()
             .baseUrl(JalsariaGiftHost.getInstance())
-            .addInterceptor(BxNetworkCache.getInstance())
+            .setCache(BxNetworkCache.getInstance())
             .errorProcessor(new BxErrorHandler())
             .converter(new GsonConverter(GsonHelper.getGson()))
             .addInterceptor(new SignInterceptor())
             .addInterceptor(new DebugCookieInterceptor())
             .addNetworkInterceptor(new ApiResponseInterceptor())
-            .setLogging(Logging.DEFAULT)
+            .setLogging(Logging.logger)
             .addNetworkInterceptor(new Interceptors.GzipDecompressor());
 
     public static ApiClient getClient() {

@@ -73,9 +73,9 @@ public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
             // Cache headers are only added for a positive expiry; for example, 300 gives
             // "max-age=300".
             if (expireInSeconds > 0) {
-                builder.a("Cache-Control", "max-age=" + expireInSeconds);
+                builder.header("Cache-Control", "max-age=" + expireInSeconds);
                 String varyValue = response.header("Vary");
-                builder.a("Vary", TextUtils.join(",", new String[]{
+                builder.header("Vary", TextUtils.join(",", new String[]{
                         varyValue == null ? "" : varyValue,
                         "BAPI-USER-TOKEN", "udid", "BAPI-APP-KEY", "APP-VERSION", "User-Agent"
                 }));
@@ -110,8 +110,8 @@ public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
             }
 
             ResponseBody responseBody = ResponseBody.create(HttpCall.JSON_TYPE, apiResponseErrorStr);
-            return builder.b("Content-Encoding")
-                    .b("Content-Length")
+            return builder.removeHeader("Content-Encoding")
+                    .removeHeader("Content-Length")
                     .body(responseBody).build();
         } else {
             Response.Builder builder = response.newBuilder();
@@ -134,8 +134,8 @@ public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
                     apiStatusErrorStr = "";
                 }
                 ResponseBody responseBody = ResponseBody.create(HttpCall.JSON_TYPE, apiStatusErrorStr);
-                return builder.b("Content-Encoding")
-                        .b("Content-Length")
+                return builder.removeHeader("Content-Encoding")
+                        .removeHeader("Content-Length")
                         .body(responseBody).build();
 
             } else {
@@ -146,7 +146,7 @@ public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
                 apiResponseError.setCode(apiResponse.getCode());
                 String apiResponseErrorStr = gson.toJson(apiResponseError);
                 ResponseBody responseBody = ResponseBody.create(HttpCall.JSON_TYPE, apiResponseErrorStr);
-                return builder.body(responseBody).a(apiResponse.getMessage()).build();
+                return builder.body(responseBody).message(apiResponse.getMessage()).build();
             }
         }
     }

@@ -1,10 +1,12 @@
 package com.norveno.domain.model;
 
+import com.jalsaria.kongbase.data.BxMedia;
+
 /**
  * Image string fields plus localPath. Nothing is set on construction, so every getter returns null
  * until its setter runs.
  */
-public class BxImageModel extends BxMediaModel {
+public class BxImageModel extends BxMedia {
 
     private String big;
     private String square;

@@ -1,5 +1,6 @@
 package com.norveno.domain.model;
 
+import com.jalsaria.kongbase.data.WithdrawInfo;
 import com.norveno.domain.model.base.Model;
 
 /**
@@ -10,7 +11,7 @@ public class WithdrawInfoModel extends Model {
 
     long account;
     boolean isBind;
-    WechatInfoModel wechatInfo;
+    WithdrawInfo.WechatInfo wechatInfo;
 
     public long getAccount() {
         return account;
@@ -28,11 +29,11 @@ public class WithdrawInfoModel extends Model {
         isBind = bind;
     }
 
-    public WechatInfoModel getWechatInfo() {
+    public WithdrawInfo.WechatInfo getWechatInfo() {
         return wechatInfo;
     }
 
-    public void setWechatInfo(WechatInfoModel wechatInfo) {
+    public void setWechatInfo(WithdrawInfo.WechatInfo wechatInfo) {
         this.wechatInfo = wechatInfo;
     }
 }

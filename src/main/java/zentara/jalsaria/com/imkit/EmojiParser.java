@@ -84,8 +84,8 @@ public class EmojiParser {
      */
     private static void loadCodeMap(Context context){
         if (null == codeToName) {
-            String[] codes = context.getResources().getStringArray(ImKitResources.Arrays.emotion_int);
-            String[] names = context.getResources().getStringArray(ImKitResources.Arrays.emotion_code);
+            String[] codes = context.getResources().getStringArray(R.array.emotion_int);
+            String[] names = context.getResources().getStringArray(R.array.emotion_code);
             int size = codes.length;
             codeToName = new HashMap<>(size + 6);
             for (int i = 0; i < size; i++) {
@@ -102,8 +102,8 @@ public class EmojiParser {
      */
     private static void loadResIdMap(Context context){
         if (null == nameToResId){
-            String[] names = context.getResources().getStringArray(ImKitResources.Arrays.emotion_code);
-            TypedArray ta = context.getResources().obtainTypedArray(ImKitResources.Arrays.emotion_array);
+            String[] names = context.getResources().getStringArray(R.array.emotion_code);
+            TypedArray ta = context.getResources().obtainTypedArray(R.array.emotion_array);
             int[] data = new int[ta.length()];
             for (int i = 0; i < data.length; i++) {
                 // A missing resource yields id 0.

@@ -382,18 +382,18 @@ public class PlatformListPage extends PlatformListFakeActivity implements
 				if (this.isSaveToSystemPhotoGallery) {
 					Tracker.getInstance()
 							.buildEvent(TrackConfig.TrackMobile.BxEvent.SHARE_RESULT)
-							.append(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, "save")
-							.append(TrackConfig.TrackMobile.Key.RESULT, TrackConfig.TrackMobile.Value.SUCCESS)
-							.end();
+							.putString(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, "save")
+							.putValue(TrackConfig.TrackMobile.Key.RESULT, TrackConfig.TrackMobile.Value.SUCCESS)
+							.send();
 					ToastHelper.show(getContext(), "图片已成功保存到：" + dummy);
 				}
 			} else {
 				if (this.isSaveToSystemPhotoGallery) {
 					Tracker.getInstance()
 							.buildEvent(TrackConfig.TrackMobile.BxEvent.SHARE_RESULT)
-							.append(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, "save")
-							.append(TrackConfig.TrackMobile.Key.RESULT, TrackConfig.TrackMobile.Value.FAIL)
-							.end();
+							.putString(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, "save")
+							.putValue(TrackConfig.TrackMobile.Key.RESULT, TrackConfig.TrackMobile.Value.FAIL)
+							.send();
 				}
 				ToastHelper.show(getContext(), "生成图片失败！");
 			}

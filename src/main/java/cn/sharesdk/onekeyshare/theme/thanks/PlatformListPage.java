@@ -407,8 +407,8 @@ public class PlatformListPage extends PlatformListFakeActivity implements View.O
             if (null == path || path.isEmpty()) {
                 if (isSaveToSystemPhotoGallery) {
                     Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.SHARE_RESULT)
-                            .append(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, "save")
-                            .append(TrackConfig.TrackMobile.Key.RESULT, TrackConfig.TrackMobile.Value.FAIL).end();
+                            .putString(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, "save")
+                            .putValue(TrackConfig.TrackMobile.Key.RESULT, TrackConfig.TrackMobile.Value.FAIL).send();
                 }
                 ToastHelper.show(PlatformListPage.this.getContext(), "生成图片失败！");
             } else {
@@ -422,8 +422,8 @@ public class PlatformListPage extends PlatformListFakeActivity implements View.O
                 // target.
                 if (isSaveToSystemPhotoGallery) {
                     Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.SHARE_RESULT)
-                            .append(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, "save")
-                            .append(TrackConfig.TrackMobile.Key.RESULT, TrackConfig.TrackMobile.Value.SUCCESS).end();
+                            .putString(TrackConfig.TrackMobile.Key.SHARE_PLATFORM, "save")
+                            .putValue(TrackConfig.TrackMobile.Key.RESULT, TrackConfig.TrackMobile.Value.SUCCESS).send();
                     ToastHelper.show(PlatformListPage.this.getContext(), "图片已成功保存到：" + path);
                 }
             }

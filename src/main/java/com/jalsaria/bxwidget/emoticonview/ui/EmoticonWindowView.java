@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.jalsaria.bxwidget.R;
+import com.jalsaria.kongkong.widgets.recyclerView.CustomIndicator;
 import com.jalsaria.bxwidget.emoticonview.adapter.BaseEmoticonAdapter;
 import com.jalsaria.bxwidget.emoticonview.data.Emoticon;
 import com.jalsaria.bxwidget.emoticonview.data.EmoticonData;
@@ -110,6 +111,6 @@ public class EmoticonWindowView extends RelativeLayout {
         emoticonIndicator.setDotHeight(dip2px(mContext, 5));
         emoticonIndicator.setDotWidth(dip2px(mContext, 5));
         emoticonIndicator.setDotMargin(dip2px(mContext, 10));
-        emoticonIndicator.show();
+        emoticonIndicator.refreshDots();
     }
 }

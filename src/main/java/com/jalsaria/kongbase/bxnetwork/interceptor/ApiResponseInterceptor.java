@@ -24,42 +24,42 @@ public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
     @Override
     public Response interceptResponse(Response originResponse) throws IOException {
         Gson gson = GsonHelper.getGson();
-        String bStr = originResponse.h().string();
+        String bStr = originResponse.body().string();
         ApiResponse response;
         try {
-            response = gson.a(bStr, ApiResponse.class);
+            response = gson.fromJson(bStr, ApiResponse.class);
         } catch (Exception ex){
             Log.e("解析错误", bStr);
-            Response.Builder builder = originResponse.i();
+            Response.Builder builder = originResponse.newBuilder();
             ApiResponse err = new ApiResponse(8327170, bStr);
-            return  builder.a(ResponseBody.create(HttpCall.JSON_TYPE, gson.a(err))).a();
+            return  builder.body(ResponseBody.create(HttpCall.JSON_TYPE, gson.toJson(err))).build();
         }
         if(response == null){
-            Response.Builder builder = originResponse.i();
-            builder.a(401);
+            Response.Builder builder = originResponse.newBuilder();
+            builder.code(401);
             ApiResponse err = new ApiResponse(8327169, "服务器出错");
-            return  builder.a(ResponseBody.create(HttpCall.JSON_TYPE, gson.a(err))).a();
+            return  builder.body(ResponseBody.create(HttpCall.JSON_TYPE, gson.toJson(err))).build();
         }
         if ("action".equals(response.getType())) {
             // 直接跳转
             UriRouter.open(ActivityTracker.getInstance().getCurrentActivity(), response.getAction());
-            Response.Builder builder = originResponse.i();
-            builder.a(200);
+            Response.Builder builder = originResponse.newBuilder();
+            builder.code(200);
             ApiResponse err;
             if (response.getCode() != 0) {
                 err = new ApiResponse(response.getError(), response.getMessage());
             } else {
                 err = new ApiResponse(0, response.getMessage());
             }
-            return builder.a(ResponseBody.create(HttpCall.JSON_TYPE, gson.a(err))).a();
+            return builder.body(ResponseBody.create(HttpCall.JSON_TYPE, gson.toJson(err))).build();
         }
         if (response.getError() == 0 && !"status".equals(response.getType())) {
-            Response.Builder builder = originResponse.i();
+            Response.Builder builder = originResponse.newBuilder();
             long expireInSeconds = response.getExpireInSeconds();
             if (expireInSeconds > 0) {
-                builder.a("Cache-Control", "max-age=" + expireInSeconds);
-                String vary = originResponse.a("Vary");
-                builder.a("Vary", TextUtils.join(",", new String[]{vary == null ? "" : vary, "BAPI-USER-TOKEN", "udid", "BAPI-APP-KEY", "APP-VERSION", "User-Agent"}));
+                builder.header("Cache-Control", "max-age=" + expireInSeconds);
+                String vary = originResponse.header("Vary");
+                builder.header("Vary", TextUtils.join(",", new String[]{vary == null ? "" : vary, "BAPI-USER-TOKEN", "udid", "BAPI-APP-KEY", "APP-VERSION", "User-Agent"}));
             }
             String resultStr;
             Object result = response.getResult();
@@ -69,7 +69,7 @@ public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
                     if(result instanceof String){
                         resultStr = (String)result;
                     } else {
-                        resultStr = gson.a(response.getResult());
+                        resultStr = gson.toJson(response.getResult());
                     }
                 } else {
                     resultStr = "";
@@ -77,26 +77,26 @@ public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
             } else {
                 JSONObject resWrapper = new JSONObject();
                 try {
-                    resWrapper.put("interceptor_result", new JSONObject(gson.a(result)));
-                    resWrapper.put("interceptor_extra", new JSONObject(gson.a(extra)));
+                    resWrapper.put("interceptor_result", new JSONObject(gson.toJson(result)));
+                    resWrapper.put("interceptor_extra", new JSONObject(gson.toJson(extra)));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 resultStr = resWrapper.toString();
             }
-            return builder.b("Content-Encoding").b("Content-Length")
-                    .a(ResponseBody.create(HttpCall.JSON_TYPE, resultStr)).a();
+            return builder.removeHeader("Content-Encoding").removeHeader("Content-Length")
+                    .body(ResponseBody.create(HttpCall.JSON_TYPE, resultStr)).build();
         } else {
-            Response.Builder builder = originResponse.i();
-            builder.a(401);
+            Response.Builder builder = originResponse.newBuilder();
+            builder.code(401);
             ApiResponse err;
             if (response.getError() != 0) {
                 err = new ApiResponse(response.getError(), response.getMessage());
             } else {
                 err = new ApiResponse(response.getCode(), response.getMessage());
             }
-            return builder.a(ResponseBody.create(HttpCall.JSON_TYPE, gson.a(err))).a();
+            return builder.body(ResponseBody.create(HttpCall.JSON_TYPE, gson.toJson(err))).build();
         }
     }
 }

@@ -12,12 +12,12 @@ import okhttp3.Request;
 public class DebugCookieInterceptor extends Interceptors.BaseInterceptor {
     @Override
     public Request interceptRequest(Request origin) throws IOException {
-        Request.Builder builder = origin.e();
+        Request.Builder builder = origin.newBuilder();
         Context context = AppContextHolder.getInstance().getContext();
         if(context != null) {
-            builder.b("Cookie", context.getSharedPreferences("debug_preview", Context.MODE_PRIVATE).getString("debug_preview_cookie", ""));
+            builder.addHeader("Cookie", context.getSharedPreferences("debug_preview", Context.MODE_PRIVATE).getString("debug_preview_cookie", ""));
         }
-        return  builder.b();
+        return  builder.build();
 
     }
 }

@@ -5,7 +5,7 @@ import okhttp3.Request;
 public class NoCacheInterceptor extends SignInterceptor {
     @Override
     protected Request addHeaders(Request.Builder builder) {
-        builder.b("Cache-Control", "no-cache");
-        return builder.b();
+        builder.addHeader("Cache-Control", "no-cache");
+        return builder.build();
     }
 }

@@ -51,28 +51,28 @@ public class SignInterceptor extends Interceptors.BaseInterceptor {
     @Override
     public Request interceptRequest(Request origin) throws IOException {
         String nonce = getUdidInternal();
-        URL uri = origin.a().a();
+        URL uri = origin.url().url();
         String path = uri.getPath();
         if(!TextUtils.isEmpty(uri.getQuery())){
             path += "?" + uri.getQuery();
-        } else if(origin.a().toString().endsWith("?")){
+        } else if(origin.url().toString().endsWith("?")){
             path += "?";
         }
-        Request.Builder builder = origin.e();
-        RequestBody requestBody = origin.d();
+        Request.Builder builder = origin.newBuilder();
+        RequestBody requestBody = origin.body();
         int length = 0;
         byte[] postContent = new byte[length];
-        if ("POST".equals(origin.b()) && requestBody != null) {
+        if ("POST".equals(origin.method()) && requestBody != null) {
             // buffer the body so it can be signed and sent again
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            BufferedSink sink = Okio.a(Okio.a(baos));
-            requestBody.a(sink);
+            BufferedSink sink = Okio.buffer(Okio.sink(baos));
+            requestBody.writeTo(sink);
             sink.close();
             baos.close();
             postContent = baos.toByteArray();
             length = postContent.length;
-            builder.a("Content-Length", Long.toString(length))
-                    .a(RequestBody.a(requestBody.a(), postContent));
+            builder.header("Content-Length", Long.toString(length))
+                    .post(RequestBody.create(requestBody.contentType(), postContent));
         }
         String token = UserSession.getInstance().getToken();
         if(token == null){
@@ -80,34 +80,34 @@ public class SignInterceptor extends Interceptors.BaseInterceptor {
         }
         // hash over udid + token + path followed by the body bytes
         String hash = ApiSecretManager.bxEncode(RequestUtils.concat((getUdidInternal() + token + path).getBytes(), postContent), nonce);
-        builder.a("BAPI-USER-TOKEN", token)
-                .a("udid", getUdidInternal())
-                .a("APP-VERSION", appVersion)
-                .a("BAPI-APP-KEY", appKey)
-                .a("BAPI-NONCE", nonce)
-                .a("BAPI-HASH", hash)
-                .a("User-Agent", ClientConfig.userAgent);
+        builder.header("BAPI-USER-TOKEN", token)
+                .header("udid", getUdidInternal())
+                .header("APP-VERSION", appVersion)
+                .header("BAPI-APP-KEY", appKey)
+                .header("BAPI-NONCE", nonce)
+                .header("BAPI-HASH", hash)
+                .header("User-Agent", ClientConfig.userAgent);
 
-        if(!TextUtils.isEmpty(uri.getAuthority()) && !uri.getAuthority().equals("api2.app.example")) {
-            builder.a("Lkk-Dev-Name", ClientConfig.environment);
+        if(!TextUtils.isEmpty(uri.getAuthority()) && !uri.getAuthority().equals("api2.market.example")) {
+            builder.header("Lkk-Dev-Name", ClientConfig.environment);
         }
         return addHeaders(builder);
     }
 
     protected Request addHeaders(Request.Builder builder){
-        return builder.b();
+        return builder.build();
     }
 
     public static final class GzipRequestInterceptor extends Interceptors.BaseInterceptor {
         @Override public Request interceptRequest(Request origin) {
-            if (origin.d() == null || origin.a("Content-Encoding") != null) {
+            if (origin.body() == null || origin.header("Content-Encoding") != null) {
                 return origin;
             }
 
-            RequestBody gzippedBody = gzipBody(origin.d());
-            Request compressedRequest = origin.e()
-                    .a(origin.b(), gzippedBody)
-                    .b();
+            RequestBody gzippedBody = gzipBody(origin.body());
+            Request compressedRequest = origin.newBuilder()
+                    .method(origin.method(), gzippedBody)
+                    .build();
             return compressedRequest;
         }
 
@@ -115,19 +115,19 @@ public class SignInterceptor extends Interceptors.BaseInterceptor {
             return new RequestBody(){
 
                 @Override
-                public MediaType a() {
-                    return body.a();
+                public MediaType contentType() {
+                    return body.contentType();
                 }
 
                 @Override
-                public long b() {
+                public long contentLength() {
                     return -1;
                 }
 
                 @Override
-                public void a(BufferedSink sink) throws IOException {
-                    BufferedSink gzipSink = Okio.a(new GzipSink(sink));
-                    body.a(gzipSink);
+                public void writeTo(BufferedSink sink) throws IOException {
+                    BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
+                    body.writeTo(gzipSink);
                     gzipSink.close();
                 }
             };

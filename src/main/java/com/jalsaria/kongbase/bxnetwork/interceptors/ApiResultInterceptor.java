@@ -6,7 +6,7 @@ import android.util.Log;
 import com.jalsaria.kongbase.bxnetwork.internal.ApiResponse;
 import com.jalsaria.network.Call;
 import com.jalsaria.network.builtin.Interceptors;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
@@ -20,7 +20,7 @@ import java.io.IOException;
 public class ApiResultInterceptor extends Interceptors.DefaultInterceptor {
     @Override
     public Response interceptResponse(Response response) throws IOException {
-        Gson gson = GsonProvider.getInstance();
+        Gson gson = GsonHelper.getGson();
         // The body can be read only once, so every path below builds a new body instead of reusing
         // this one.
         String ret  = response.body().string();

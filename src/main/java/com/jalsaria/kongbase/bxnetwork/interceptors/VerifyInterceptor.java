@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalsaria.apisecret.ApiSecretManager;
 import com.jalsaria.kongbase.bxnetwork.BxClientConfig;
 import com.jalsaria.kongbase.bxnetwork.NetworkUtils;
-import com.jalsaria.kongbase.datamanager.AccountManager;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.network.builtin.Interceptors;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.Request;
@@ -95,7 +95,7 @@ public class VerifyInterceptor extends Interceptors.DefaultInterceptor {
                             .post(RequestBody.create(body.contentType(), rawPostData));
         }
 
-        String token = AccountManager.getInstance().getUserToken();
+        String token = UserSession.getInstance().getToken();
         // The token header and the signed string both use an empty string when there is no token.
         if (token == null) {
             token = "";

@@ -6,17 +6,37 @@ import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.f.AccountDialogs;
 import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.network.ErrorInfo;
-import com.jalsaria.network.core.ErrorProcessor;
+import com.jalsaria.network.api.ErrorProcessor;
+import com.jalsaria.network.internal.ErrorHandler;
 import com.base.tools.GsonHelper;
+
+import java.io.IOException;
+import java.io.Reader;
 
 import okhttp3.Response;
 
-public class BxErrorHandler implements ErrorProcessor {
+/**
+ * Reads the error envelope of a failed response, for the okhttp3 clients and the okhttp 2 ones.
+ */
+public class BxErrorHandler implements ErrorProcessor, ErrorHandler {
     @Override
     public ErrorInfo processError(Response httpResponse) {
+        return processError(httpResponse.body().charStream());
+    }
+
+    @Override
+    public ErrorInfo processError(com.squareup.okhttp.Response httpResponse) {
+        try {
+            return processError(httpResponse.body().charStream());
+        } catch (IOException e) {
+            return processException(e);
+        }
+    }
+
+    private ErrorInfo processError(Reader body) {
         ApiResponse apiResponse;
         try {
-            apiResponse = GsonHelper.getGson().fromJson(httpResponse.body().charStream(), ApiResponse.class);
+            apiResponse = GsonHelper.getGson().fromJson(body, ApiResponse.class);
         } catch (Exception e) {
             return new ErrorInfo(Integer.MIN_VALUE,
                     e.getMessage());

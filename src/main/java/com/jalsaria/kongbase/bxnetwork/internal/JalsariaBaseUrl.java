@@ -1,7 +1,7 @@
 package com.jalsaria.kongbase.bxnetwork.internal;
 
 import com.jalsaria.kongbase.bxnetwork.ClientConfig;
-import com.jalsaria.network.core.BaseUrlProvider;
+import com.jalsaria.network.api.BaseUrlProvider;
 
 /**
  * 目前状态，还不具备基于环境和scheme，对baseUrl进行各种拼装的条件。
@@ -9,7 +9,7 @@ import com.jalsaria.network.core.BaseUrlProvider;
 public class JalsariaBaseUrl implements BaseUrlProvider {
     private static final JalsariaBaseUrl instance = new JalsariaBaseUrl();
 
-    private String host = "www.classifieds.example";
+    private String host = "api2.market.example";
 
     private JalsariaBaseUrl() {
     }
@@ -28,7 +28,7 @@ public class JalsariaBaseUrl implements BaseUrlProvider {
     }
 
     public String getBaseDevName() {
-        if (host.equals("api2.giftapp.example")) {
+        if (host.equals("api2.market.example")) {
             return "";
         } else {
             return ClientConfig.environment;

@@ -15,7 +15,7 @@ public class JalsariaWeiniHost extends ApiUrl {
 
     @Override
     public String getUrl(String path) {
-        return "http://www.classifieds.example" + "/api/weini/" + path;
+        return "http://" + getBaseUrl().getBaseUrl() + "/api/weini/" + path;
     }
 
 }

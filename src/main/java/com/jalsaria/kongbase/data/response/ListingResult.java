@@ -1,6 +1,6 @@
 package com.jalsaria.kongbase.data.response;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
 public class ListingResult {
     public boolean endFlag;
     public String lastId;
-    public k items;
+    public JsonElement items;
     public Map<String, Object> extra;
 
 }

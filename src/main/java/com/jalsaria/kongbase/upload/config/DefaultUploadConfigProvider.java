@@ -10,6 +10,6 @@ import com.jalsaria.kongbase.data.UploadConfig;
 public class DefaultUploadConfigProvider implements UploadConfigProvider {
     @Override
     public UploadConfig getConfig() {
-        return UploadApi.getUploadConfig().execute().getBody();
+        return UploadApi.getUploadConfig().execute2().getBody();
     }
 }

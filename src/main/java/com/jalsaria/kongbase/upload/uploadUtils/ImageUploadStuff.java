@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalsaria.kongbase.upload.config.UploadSignature;
 import com.jalsaria.network.Response;
-import com.jalsaria.tools.BitmapUtils;
+import com.jalsaria.tools.ImageUtil;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class ImageUploadStuff extends UploadStuff {
     @Override
     public void prepareUpload() {
         // If the returned path equals the original, no copy was made and compressed stays false.
-        String compress = BitmapUtils.compressImage(getLocalPath(), 640);
+        String compress = ImageUtil.scaleImageFile(getLocalPath(), 640);
         if (!compress.equals(getLocalPath())) {
             compressed = true;
             compressedPath = compress;

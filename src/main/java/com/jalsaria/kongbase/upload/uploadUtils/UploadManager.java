@@ -65,6 +65,21 @@ public class UploadManager {
         enqueue(uploadStuff, listener);
     }
 
+    /**
+     * Drops an upload that still waits for a worker; one already running goes on.
+     */
+    public void cancel(UploadStuff stuff) {
+        synchronized (this) {
+            for (Pair<UploadStuff, UploadListener> pair : pendingQueue) {
+                if (pair.first == stuff) {
+                    pendingQueue.remove(pair);
+                    stuff.setState(UploadStuff.UPLOAD_STATE.CANCELED);
+                    return;
+                }
+            }
+        }
+    }
+
     private Pair<UploadStuff, UploadListener> dequeue() {
         Pair<UploadStuff, UploadListener> pair = null;
 
@@ -107,7 +122,7 @@ public class UploadManager {
         if (configProvider != null) {
             UploadConfig config = configProvider.getConfig();
             if (null != config) {
-                ApiResponse2<String> result = UploadApi.uploadFile(stuff.getFilePath(), config).execute();
+                ApiResponse2<String> result = UploadApi.uploadFile(stuff.getFilePath(), config).execute2();
 
                 // notify
                 if (result.isSuccessful()) {

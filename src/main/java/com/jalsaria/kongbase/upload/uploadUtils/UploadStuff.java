@@ -63,8 +63,8 @@ public class UploadStuff {
     }
 
     /**
-     * PREPARED, UPLOADING, SUCCESS and FAILED are set by UploadManager. NONE and CANCELED are
-     * never set by the shown code.
+     * PREPARED, UPLOADING, SUCCESS, FAILED and CANCELED are set by UploadManager. NONE is never
+     * set by the shown code.
      */
     public enum UPLOAD_STATE {
         NONE, PREPARED, UPLOADING, SUCCESS, FAILED, CANCELED

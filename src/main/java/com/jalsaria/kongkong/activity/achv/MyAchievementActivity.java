@@ -131,7 +131,7 @@ public class MyAchievementActivity extends BaseActivity implements AchievementVi
         this.avatarView.setImageUri(response.user.avatar);
         this.achievementTextView.setText(response.user.desc);
         this.userNameView.setText(response.user.nick);
-        setRightIconClickListener(new AchievementInfoTask(this));
+        setRightActionListener(new AchievementInfoTask(this));
     }
 
     @Override

@@ -184,7 +184,7 @@ public class ModifyMobileActivity extends BaseActivity implements ModifyMobileVi
      * calls it before sending.
      */
     private void hideSoftInput() {
-        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.VOICE_VERIFY).end();
+        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.VOICE_VERIFY).send();
     }
 
     /**

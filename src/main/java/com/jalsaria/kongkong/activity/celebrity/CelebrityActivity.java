@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.jalsaria.kongbase.api.CelebrityApi;
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.framework.BaseActivity;
-import com.jalsaria.kongbase.track.TrackConfig$TrackMobile$PV;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.PV;
+import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.util.DensityUtils;
+import com.jalsaria.kongkong.util2.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -43,8 +43,8 @@ public class CelebrityActivity extends BaseActivity {
     ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // defaultPage stays -1 when the extra is missing or not a number. parseInt also throws
         // NumberFormatException for a null string.
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -59,7 +59,7 @@ public class CelebrityActivity extends BaseActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void afterInit() {
         backgroundView = (ImageView) findViewById(R.id.background);
         imageTarget = new CelebrityPageListener(this);
         emptyView = findViewById(R.id.emptyView);
@@ -69,9 +69,9 @@ public class CelebrityActivity extends BaseActivity {
 
         // Pager height is the screen height minus 36dp and 150dp. Example: a 1920px screen at
         // density 3 gives 1920 - 108 - 450 = 1362px.
-        videoHeight = DensityUtils.getScreenHeight(this) -
-                DensityUtils.dip2px(36.0F) -
-                DensityUtils.dip2px(150.0F);
+        videoHeight = DisplayUtil.getScreenHeight(this) -
+                DisplayUtil.dpToPx(36.0F) -
+                DisplayUtil.dpToPx(150.0F);
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
         params.height = videoHeight;
         viewPager.setLayoutParams(params);
@@ -127,6 +127,6 @@ public class CelebrityActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TrackManager.getInstance().pageView(TrackConfig$TrackMobile$PV.CELEBRITY).end();
+        Tracker.getInstance().buildPageView(PV.CELEBRITY).send();
     }
 }

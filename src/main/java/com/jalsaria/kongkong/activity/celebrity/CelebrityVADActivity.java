@@ -12,24 +12,24 @@ import android.widget.TextView;
 
 import com.jalsaria.share.ShareDialog;
 import com.jalsaria.kongbase.api.CelebrityApi;
-import com.jalsaria.kongbase.bxnetwork.NetworkRequestBuilder;
+import com.jalsaria.kongbase.bxnetwork.BaseApiClient;
 import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.data.Celebrity;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongbase.framework.BaseActivity;
-import com.jalsaria.kongbase.track.TrackConfig$TrackMobile$BxEvent;
-import com.jalsaria.kongbase.track.TrackConfig$TrackMobile$Key;
-import com.jalsaria.kongbase.track.TrackConfig$TrackMobile$PV;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.BxEvent;
+import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.Key;
+import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.PV;
+import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.adapter.AdImageAdapter;
-import com.jalsaria.kongkong.util.TextViewUtils;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.jalsaria.kongkong.fragment.celebrity.ClbReceiveReasonFragment;
 import com.jalsaria.kongkong.fragment.celebrity.ClbVADControlbarFragment;
 import com.jalsaria.kongkong.fragment.vad.VadApplicantsFragment;
 import com.jalsaria.kongkong.fragment.vad.VadReceiverFragment;
 import com.jalsaria.kongkong.viewholder.CelebrityAdDetailGiftInfoHolder;
-import com.jalsaria.kongkong.widgets.MessageToast;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.kongkong.widgets.nestedsroll.PullToRefreshScrollableLayout;
 import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
 import com.jalsaria.kongkong.widgets.video.CustomVideoView;
@@ -67,8 +67,8 @@ public class CelebrityVADActivity extends BaseActivity {
     View.OnClickListener clickListener = new ActionClickListener(this);
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // The celebrity may arrive directly in the intent. Otherwise loadData falls back to adId,
         // then to the data source URL.
         this.celebrity = (Celebrity)getIntent().getSerializableExtra("celebrity");
@@ -77,8 +77,8 @@ public class CelebrityVADActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
         this.rulesView = (TextView) findViewById(R.id.rules);
         this.rulesTitleView = (TextView) findViewById(R.id.rulesTitle);
         this.videoView = (CustomVideoView)findViewById(R.id.videoView);
@@ -116,7 +116,7 @@ public class CelebrityVADActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TrackManager.getInstance().pageView(TrackConfig$TrackMobile$PV.CELEBRITY_AD).end();
+        Tracker.getInstance().buildPageView(PV.CELEBRITY_AD).send();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class CelebrityVADActivity extends BaseActivity {
 
     protected void initMenu() {
         setRightIcon(R.mipmap.ic_more);
-        setRightIconClickListener(new MenuClickListener(this));
+        setRightActionListener(new MenuClickListener(this));
     }
 
     /**
@@ -202,7 +202,7 @@ public class CelebrityVADActivity extends BaseActivity {
         } else if(!TextUtils.isEmpty(dataSourceUrl))  {
             loadByUrl();
         } else {
-            MessageToast.show(this, "没有数据！");
+            ToastHelper.show(this, "没有数据！");
             finish();
         }
     }
@@ -212,10 +212,10 @@ public class CelebrityVADActivity extends BaseActivity {
     }
 
     private void loadByUrl(){
-        NetworkRequestBuilder.create()
-                .url(this.dataSourceUrl)
-                .get()
-                .responseType(new VadNetworkRequest(CelebrityVADActivity.this).getType())
+        BaseApiClient.getClient()
+                .createRequest(this.dataSourceUrl)
+                .clearBody()
+                .build(new VadNetworkRequest(CelebrityVADActivity.this).getType())
                 .enqueue(new VadNetworkCallback(CelebrityVADActivity.this));
     }
 
@@ -224,7 +224,7 @@ public class CelebrityVADActivity extends BaseActivity {
      * are created once and reused on every rebind.
      */
     protected void bindCelebrity() {
-        hideLoading();
+        dismissProgress();
         if(!isFinishing()) {
             if (this.giftInfoHolder == null) {
                 this.giftInfoHolder = new CelebrityAdDetailGiftInfoHolder(findViewById(R.id.gift_info));
@@ -243,8 +243,8 @@ public class CelebrityVADActivity extends BaseActivity {
                 imageAdapter.setData(celebrity.getImages());
             }
 
-            TextViewUtils.setText(this.rulesView, this.celebrity.getRule());
-            TextViewUtils.setText(this.rulesTitleView, this.celebrity.getRuleTitle());
+            TextViewUtil.setText(this.rulesView, this.celebrity.getRule());
+            TextViewUtil.setText(this.rulesTitleView, this.celebrity.getRuleTitle());
             bindApplicants(celebrity);
             bindReason(celebrity);
             bindReceiver(celebrity, celebrity.getChosenApplication());
@@ -329,7 +329,7 @@ public class CelebrityVADActivity extends BaseActivity {
     public void shareAd(boolean applySuccess){
         // Without a share link nothing is shared; a toast is shown instead.
         if(celebrity == null || TextUtils.isEmpty(celebrity.getShareLink())){
-            MessageToast.show(this, "无法分享，请稍后再试");
+            ToastHelper.show(this, "无法分享，请稍后再试");
             return;
         }
 
@@ -337,10 +337,10 @@ public class CelebrityVADActivity extends BaseActivity {
         String image = "";
         if(celebrity.getImagesString() != null && celebrity.getImagesString().size() > 0)
             image = celebrity.getImagesString().get(0);
-        TrackManager.getInstance().event(TrackConfig$TrackMobile$BxEvent.SHARE_START)
-                .append(TrackConfig$TrackMobile$Key.ADID, celebrity.getId())
-                .append(TrackConfig$TrackMobile$Key.FROM, "ViewAd")
-        .end();
+        Tracker.getInstance().buildEvent(BxEvent.SHARE_START)
+                .putString(Key.ADID, celebrity.getId())
+                .putString(Key.FROM, "ViewAd")
+        .send();
         // applySuccess selects the dialog that adds the "application succeeded" tip.
         if(!applySuccess){
             ShareDialog.share(this, "乐空空闲置:" + celebrity.getTitle(),

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.util.TextViewUtils;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.jalsaria.kongkong.widgets.video.CustomVideoView;
 import com.jalsaria.kongkong.widgets.video.SimpleVideoController;
 import com.bumptech.glide.Glide;
@@ -36,8 +36,8 @@ public class FullScreenVideoActivity extends BaseActivity {
     Runnable updateTask = new FullScreenUpdateTask(this);
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void afterInit() {
+        super.afterInit();
         this.videoView = (CustomVideoView)findViewById(R.id.videoView);
         this.videoController = (SimpleVideoController)findViewById(R.id.videoController);
         this.loadingView = findViewById(R.id.videoLoading);
@@ -117,8 +117,8 @@ public class FullScreenVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         Intent intent = getIntent();
         videoPosition = intent.getIntExtra("video_position", 0);
         videoUri = intent.getParcelableExtra("video_uri");
@@ -129,11 +129,11 @@ public class FullScreenVideoActivity extends BaseActivity {
 
     public void showCoverInfo(String desc, String url) {
         TextView videoDescView = (TextView) coverLayout.findViewById(R.id.videoDesc);
-        TextViewUtils.setText(videoDescView, desc);
+        TextViewUtil.setText(videoDescView, desc);
         ImageView imageView = (ImageView) coverLayout.findViewById(R.id.coverImage);
         Glide.with(this)
                 .load(url)
-                .b(R.drawable.bg_transparent)
+                .placeholder(R.drawable.bg_transparent)
                 .into(imageView);
         // The cover is shown only if it was showing on the calling screen.
         boolean coverIsShown = getIntent().getBooleanExtra("video_is_cover_shown", false);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.PV;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.fragment.credit.GuaranteeManualFragment;
 import com.jalsaria.kongkong.fragment.credit.PaySuccessDialog;
@@ -31,7 +31,7 @@ public class CreditStatusActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TrackManager.getInstance().pageView(PV.DEPOSIT).send();
+        Tracker.getInstance().buildPageView(PV.DEPOSIT).send();
 
         initTitle();
         

@@ -16,7 +16,7 @@ import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.list.ListDividerDecoration;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.PV;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.adapter.ChannelAdapter;
 import com.jalsaria.kongkong.adapter.ChannelSelectListener;
@@ -55,7 +55,7 @@ public class PayShippingFeeActivity extends BaseActivity implements PayShippingF
 
         setTitle(R.string.title_pay_shipping_fee);
         setRightIcon(R.mipmap.ic_prepay_manual);
-        setRightIconClickListener(new PrepayHelpListener(this));
+        setRightActionListener(new PrepayHelpListener(this));
 
         // The presenter must exist before the extra is read, since setApplication is called on it.
         setPresenter(new PayShippingFeePresenterImpl(this));
@@ -88,7 +88,7 @@ public class PayShippingFeeActivity extends BaseActivity implements PayShippingF
     protected void onResume() {
         super.onResume();
 
-        TrackManager.getInstance().pageView(PV.PAY_SHIPMENT_RESULT).send();
+        Tracker.getInstance().buildPageView(PV.PAY_SHIPMENT_RESULT).send();
 
         // Runs on every resume, including right after onCreate, so all views are bound by then.
         presenter.refresh();

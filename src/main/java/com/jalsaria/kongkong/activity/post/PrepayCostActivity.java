@@ -12,7 +12,7 @@ import com.jalsaria.kongbase.data.Address;
 import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.PV;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
 
 import java.io.Serializable;
@@ -124,6 +124,6 @@ public class PrepayCostActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
 
-        TrackManager.getInstance().pageView(PV.SET_EXPRESS_FEE).send();
+        Tracker.getInstance().buildPageView(PV.SET_EXPRESS_FEE).send();
     }
 }

@@ -17,7 +17,7 @@ import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.data.LastUsedAddress;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.PV;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
 
 import java.io.Serializable;
@@ -156,6 +156,6 @@ public class PrepayInfoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        TrackManager.getInstance().pageView(PV.ADDRESS_AND_WEIGHT).send();
+        Tracker.getInstance().buildPageView(PV.ADDRESS_AND_WEIGHT).send();
     }
 }

@@ -25,17 +25,18 @@ import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.list.GridItemDecoration;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
-import com.jalsaria.kongbase.upload.source.UploadFileSource;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.upload.config.DefaultUploadConfigProvider;
 import com.jalsaria.kongbase.upload.uploadUtils.UploadManager;
-import com.jalsaria.kongbase.upload.uploadUtils.UploadTask;
+import com.jalsaria.kongbase.upload.uploadUtils.CompressedUploadStuff;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.JalsariaPhotoActivity;
 import com.jalsaria.kongkong.activity.LoginActivity;
 import com.jalsaria.kongkong.activity.ReportActivity;
-import com.jalsaria.kongkong.util.DensityUtils;
-import com.jalsaria.kongkong.widgets.ConfirmDialog2;
-import com.base.tools.TimeFormatter;
+import com.jalsaria.kongkong.util2.DisplayUtil;
+import com.jalsaria.kongkong.widgets.ConfirmDialog;
+import com.base.tools.TimeUtil;
 import com.bumptech.glide.Glide;
 
 import de.greenrobot.event.EventBus;
@@ -91,7 +92,7 @@ public class UserActivity extends BaseActivity {
      * page shows the signed-in user's own profile.
      */
     public void onEventMainThread(Events.EventSubscribe eventSubscribe) {
-        if (null != profile && com.jalsaria.kongbase.account.AccountManager.getInstance().isCurrentUser(profile)) {
+        if (null != profile && UserSession.getInstance().isCurrentUser(profile)) {
             if (eventSubscribe.isSubscribe()) {
                 profile.setFocus(profile.getFocus() + 1);
             } else {
@@ -121,15 +122,15 @@ public class UserActivity extends BaseActivity {
         }
         // The page-view event differs for one's own page and another user's page. profile may
         // still be null here when the activity was opened by id.
-        if (com.jalsaria.kongbase.account.AccountManager.getInstance().isCurrentUser(profile)) {
-            TrackManager.getInstance().create(TrackConfig.TrackMobile.PV.PERSONAL_INFO_HOME_CENTER).end();
+        if (UserSession.getInstance().isCurrentUser(profile)) {
+            Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_HOME_CENTER).send();
         }else{
-            TrackManager.getInstance().create(TrackConfig.TrackMobile.PV.USER_CENTER).end();
+            Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.USER_CENTER).send();
         }
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void beforeSetContent() {
         if (getIntent() != null) {
             // A "user" extra wins over "user_id". When both are present, userId is taken from the
             // profile's id. loadFollowStatus reads userId, so it must run after this assignment.
@@ -169,7 +170,7 @@ public class UserActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void afterInit() {
         if (getIntent() != null) {
 
             profile = (UserProfile) getIntent().getSerializableExtra("user");
@@ -197,7 +198,7 @@ public class UserActivity extends BaseActivity {
 
         // Own profile versus someone else's is decided once, from the intent profile. bindProfile
         // does not change these visibilities later.
-        if (com.jalsaria.kongbase.account.AccountManager.getInstance().isCurrentUser(profile)) {
+        if (UserSession.getInstance().isCurrentUser(profile)) {
             actionLayout.setVisibility(View.VISIBLE);
             moreButton.setVisibility(View.GONE);
             cameraButton.setVisibility(View.VISIBLE);
@@ -255,7 +256,7 @@ public class UserActivity extends BaseActivity {
         focusCountText.setText("" + profile.getFocus());
         focusedCountText.setText("" + profile.getFocussed());
 
-        if (com.jalsaria.kongbase.account.AccountManager.getInstance().isCurrentUser(profile)) {
+        if (UserSession.getInstance().isCurrentUser(profile)) {
             followButton.setVisibility(View.GONE);
         } else {
             followButton.setVisibility(View.VISIBLE);
@@ -277,7 +278,7 @@ public class UserActivity extends BaseActivity {
         }
 
         if (!partialInfoOnly) {
-            com.jalsaria.kongbase.log.Logger.debug("User Id: " + profile.getId());
+            com.jalsaria.kongbase.f.Logger.logInfo("User Id: " + profile.getId());
             loadAvatar(profile.getAvatar());
             nameText.setText(profile.getNick());
             // When there is no region, the address text keeps its previous content.
@@ -285,7 +286,7 @@ public class UserActivity extends BaseActivity {
                 addressText.setText(profile.getRegion().getNamesWithSeparator(" | "));
             }
             // For example, 12 days since creation gives "加入乐空空12天".
-            String dayDes = "加入乐空空" + TimeFormatter.getDaysSince(profile.getCreatedAt()) + "天";
+            String dayDes = "加入乐空空" + TimeUtil.getDaysToToday(profile.getCreatedAt()) + "天";
             daysText.setText(dayDes);
             // Only "2" selects the girl icon. Any other value, including null, shows the boy icon.
             if ("2".equals(profile.getGender())) {
@@ -316,7 +317,7 @@ public class UserActivity extends BaseActivity {
         if (isFinishing() || !isLoggedIn()) {
             return;
         }
-        new ConfirmDialog2(this, getResources().getString(R.string.confirm_dialog_cancel_subscribe_info),
+        new ConfirmDialog(this, getResources().getString(R.string.confirm_dialog_cancel_subscribe_info),
                 new ConfirmUnfollowListener(this, "取消关注"), new CancelUnfollowListener(this, "我再想想")).show();
     }
 
@@ -354,7 +355,7 @@ public class UserActivity extends BaseActivity {
      * false. The caller then stops, so the user has to tap again after logging in.
      */
     private boolean isLoggedIn() {
-        if (!com.jalsaria.kongbase.account.AccountManager.getInstance().isLoggedIn()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             startActivity(new Intent(this, LoginActivity.class));
             return false;
         } else {
@@ -373,7 +374,7 @@ public class UserActivity extends BaseActivity {
         refreshUserInfo(this.profile == null);
 
         // Follow counts are fetched only when the page shows the signed-in user's own profile.
-        if (com.jalsaria.kongbase.account.AccountManager.getInstance().isCurrentUser(this.profile)) {
+        if (UserSession.getInstance().isCurrentUser(this.profile)) {
             loadFollowCounts();
         }
     }
@@ -392,7 +393,7 @@ public class UserActivity extends BaseActivity {
                 return;
             }
             achievementContainer.setVisibility(View.VISIBLE);
-            int size = DensityUtils.dip2px(72.0F);
+            int size = DisplayUtil.dpToPx(72.0F);
             for (int i = 0; i < achievements.size(); i++) {
                 final Achievement achievement = achievements.get(i);
                 ImageView imageView = new ImageView(this);
@@ -437,8 +438,8 @@ public class UserActivity extends BaseActivity {
 
     private void uploadAvatar(String imgPath) {
         showLoading();
-        UploadTask uploadFileTask = new UploadTask(new UploadFileSource(), imgPath);
-        UploadManager.getInstance().upload(uploadFileTask, new AvatarUploadCallback(this));
+        CompressedUploadStuff uploadFileTask = new CompressedUploadStuff(new DefaultUploadConfigProvider(), imgPath);
+        UploadManager.getInstance().uploadAsync(uploadFileTask, new AvatarUploadCallback(this));
     }
 
     /**
@@ -457,7 +458,7 @@ public class UserActivity extends BaseActivity {
 
     final void addToBlacklist() {
         if (null != profile) {
-            TrackManager.getInstance().create(TrackConfig.TrackMobile.BxEvent.CLICK_ADD_TO_BLACK_LIST).append(TrackConfig.TrackMobile.Key.FROM, "userCenter").end();
+            Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_ADD_TO_BLACK_LIST).putString(TrackConfig.TrackMobile.Key.FROM, "userCenter").send();
             showLoading();
             RelationApi.addToBlacklist(profile.getId()).execute(new AddToBlacklistCallback(this));
         }
@@ -465,7 +466,7 @@ public class UserActivity extends BaseActivity {
 
     final void removeFromBlacklist() {
         if (null != profile) {
-            TrackManager.getInstance().create(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_REMOVE_FROM_BLACKLIST).append(TrackConfig.TrackMobile.Key.OTHER_ID, "userCenter").end();
+            Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_REMOVE_FROM_BLACKLIST).putString(TrackConfig.TrackMobile.Key.OTHER_ID, "userCenter").send();
             showLoading();
             RelationApi.removeFromBlacklist(profile.getId()).execute(new RemoveFromBlacklistCallback(this));
         }
@@ -475,7 +476,7 @@ public class UserActivity extends BaseActivity {
      * No request is made unless both the signed-in user's id and the viewed user's id are known.
      */
     private void loadFollowStatus() {
-        String currentUserId = com.jalsaria.kongbase.account.AccountManager.getInstance().getUserId();
+        String currentUserId = UserSession.getInstance().getUserId();
         if (null != currentUserId && null != userId) {
             RelationApi.getRelation(userId, currentUserId).execute(new RelationCallback(this));
         }

@@ -20,12 +20,12 @@ public class NewsHandler extends PushHandler {
     }
 
     @Override
-    public boolean acceptMessage(String type) {
+    public boolean accepts(String type) {
         return NEWS_TYPE.equals(type);
     }
 
     @Override
-    public void processPushMessage(PushProtocol obj) {
+    public void handle(PushProtocol obj) {
         // Every news push uses the same id, NOTIFICATION_ID_BX_INFO (3001).
         ViewUtil.sendPushNotification(context, NotificationIds.NOTIFICATION_ID_BX_INFO, obj, false);
     }

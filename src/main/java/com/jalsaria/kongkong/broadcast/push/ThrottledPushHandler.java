@@ -46,8 +46,8 @@ public class ThrottledPushHandler extends PushHandler{
             // of short-circuiting a disabled push never uses quota. Any other level passes
             // unfiltered.
             if (
-                (level.equals("notify") && PushConfig.isNotifyDisabled()) ||
-                (level.equals("push") && (PushConfig.isPushDisabled() || isPushLimited()))
+                (level.equals("notify") && !PushConfig.isPushAvailable()) ||
+                (level.equals("push") && (!PushConfig.isPushSupported() || isPushLimited()))
             ) {
                 return;
             }
@@ -74,7 +74,7 @@ public class ThrottledPushHandler extends PushHandler{
      * Allows at most four pushes a day, and only between 9:00 and 22:59.
      */
     private boolean isPushLimited() {
-        SharedPreferences pref = AppContextHolder.getInstance().context().getSharedPreferences("pushTimes", Context.MODE_PRIVATE);
+        SharedPreferences pref = AppContextHolder.getInstance().getContext().getSharedPreferences("pushTimes", Context.MODE_PRIVATE);
         Integer pushTime = pref.getInt("times", 0);
         // Formats with the device's default time zone; the locale affects formatting only.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
@@ -91,16 +91,12 @@ public class ThrottledPushHandler extends PushHandler{
             return true;
         }
 
-        // The count is reset only when it has reached 4 and the stored date is not today. Below 4
-        // it carries over from earlier days and the stored date stays unchanged.
-        if (pushTime >= 4) {
-            if (today.equals(updateDate)) {
-                return true;
-            }
-            else {
-                pushTime = 0;
-                updateDate = today;
-            }
+        // The count starts again on a new day.
+        if (!today.equals(updateDate)) {
+            pushTime = 0;
+            updateDate = today;
+        } else if (pushTime >= 4) {
+            return true;
         }
 
         // Reaching this point means the push is allowed and counted.

@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.account.AccountManager;
 import com.jalsaria.kongbase.api.AdApi;
 import com.jalsaria.kongbase.data.Celebrity;
-import com.jalsaria.kongbase.data.Events$EventLikedGift;
+import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.data.UserProfile;
-import com.jalsaria.kongbase.track.TrackConfig$TrackMobile$BxEvent;
-import com.jalsaria.kongbase.track.TrackConfig$TrackMobile$Key;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.BxEvent;
+import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.Key;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.widgets.ConfirmDialog;
-import com.jalsaria.kongkong.widgets.MessageToast;
+import com.jalsaria.kongkong.widgets.PopupDialog;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.share.ShareDialog;
 
 import de.greenrobot.event.EventBus;
@@ -99,7 +99,7 @@ public class ClbVADControlbarFragment extends Fragment {
 
     final void showApplyDialog() {
         if (celebrity != null) {
-            new ConfirmDialog(getActivity(), "贴心提示", getActivity().getString(R.string.alert_apply), null,
+            new PopupDialog(getActivity(), "贴心提示", getActivity().getString(R.string.alert_apply), null,
                     new ConfirmApplyAction(this, "确定申请"), new DismissAction(this, "我再想想"), false).show();
         }
     }
@@ -114,14 +114,14 @@ public class ClbVADControlbarFragment extends Fragment {
             }
             // Logged before the dialog opens, so it counts share attempts, including ones the user
             // cancels.
-            TrackManager.getInstance().event(TrackConfig$TrackMobile$BxEvent.SHARE_START)
-                    .append(TrackConfig$TrackMobile$Key.ADID, celebrity.getId())
-                    .append(TrackConfig$TrackMobile$Key.FROM, "ViewAd").end();
+            Tracker.getInstance().buildEvent(BxEvent.SHARE_START)
+                    .putString(Key.ADID, celebrity.getId())
+                    .putString(Key.FROM, "ViewAd").send();
             String title = "乐空空大咖送：“" + celebrity.getTitle() + "”";
             String content = "一大波名人大咖正在乐空空赠送他们的闲置，还不快来申请？O(∩_∩)O~";
             ShareDialog.show(getActivity(), title, content, celebrity.getShareLink(), picUrl, null, false, null);
         } else {
-            MessageToast.show(getActivity(), "无法分享，请稍后再试");
+            ToastHelper.show(getActivity(), "无法分享，请稍后再试");
         }
     }
 
@@ -151,10 +151,10 @@ public class ClbVADControlbarFragment extends Fragment {
         if (likeUsers == null) {
             likeUsers = new ArrayList<>();
         }
-        likeUsers.add(AccountManager.getInstance().getCurrentUser());
+        likeUsers.add(UserSession.getInstance().getUser());
         updateLikeView();
 
-        EventBus.getDefault().post(new Events$EventLikedGift(celebrity.getId(), true));
+        EventBus.getDefault().post(new Events.EventLikedGift(celebrity.getId(), true));
     }
 
     final void applyForGift() {

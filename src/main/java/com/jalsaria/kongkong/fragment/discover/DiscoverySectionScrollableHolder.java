@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.data.MultiStyleItem;
 import com.jalsaria.kongbase.data.response.DiscoverySection;
-import com.jalsaria.kongbase.list.RecyclerViewAdapter;
+import com.jalsaria.kongbase.list.MultiStyleAdapter;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.viewholder.DiscoveryItemHotStarHolder;
 import com.jalsaria.kongkong.viewholder.DiscoveryItemStoryHolder;
@@ -26,7 +26,7 @@ import com.bumptech.glide.h_2;
  * list of child items.
  */
 public class DiscoverySectionScrollableHolder extends ViewGroupViewHolder {
-    protected RecyclerViewAdapter<GeneralItem> adapter;
+    protected MultiStyleAdapter<GeneralItem> adapter;
     protected TextView titleView;
     protected TextView moreView;
     protected RecyclerView listView;
@@ -45,11 +45,11 @@ public class DiscoverySectionScrollableHolder extends ViewGroupViewHolder {
         this.listView = (RecyclerView) view.findViewById(R.id.list);
 
         // Child items are rendered by style name.
-        this.adapter = new RecyclerViewAdapter<>(this.context);
-        this.adapter.registerViewHolder("DiscoveryWeeklyHotStar", DiscoveryItemHotStarHolder.class);
-        this.adapter.registerViewHolder("DiscoveryShowAllItem", DiscoveryViewAllHolder.class);
-        this.adapter.registerViewHolder("DiscoveryStoryListingItem", DiscoveryItemStoryHolder.class);
-        this.adapter.registerViewHolder("DiscoveryWeeklyHotListing", DiscoveryRankingHolder.class);
+        this.adapter = new MultiStyleAdapter<>(this.context);
+        this.adapter.registerStyle("DiscoveryWeeklyHotStar", DiscoveryItemHotStarHolder.class);
+        this.adapter.registerStyle("DiscoveryShowAllItem", DiscoveryViewAllHolder.class);
+        this.adapter.registerStyle("DiscoveryStoryListingItem", DiscoveryItemStoryHolder.class);
+        this.adapter.registerStyle("DiscoveryWeeklyHotListing", DiscoveryRankingHolder.class);
 
         // Horizontal and not reversed, so children scroll left to right.
         this.listView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
@@ -90,7 +90,7 @@ public class DiscoverySectionScrollableHolder extends ViewGroupViewHolder {
     }
 
     @Override
-    public void bind(Object object) {
+    public void bindData(Object object) {
         bindSection((GeneralItem) object);
     }
 }

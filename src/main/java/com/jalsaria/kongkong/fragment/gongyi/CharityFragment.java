@@ -35,7 +35,7 @@ public class CharityFragment extends HomeListFragment implements CharityView {
 
     @Override
     public ListContract.Presenter createPresenter() {
-        return createPresenter2();
+        return createHomePresenter();
     }
 
     @Override
@@ -59,8 +59,8 @@ public class CharityFragment extends HomeListFragment implements CharityView {
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new com.yqritc.recyclerviewflexibledivider.a.a_2(getActivity())
-                .a(new FlexibleDividerDecoration.VisibilityProvider() {
+        return new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity())
+                .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
                     @Override
                     public boolean shouldHideDivider(int position, RecyclerView parent) {
                         // The first four rows never get a divider. Dividers appear from position 4
@@ -71,9 +71,9 @@ public class CharityFragment extends HomeListFragment implements CharityView {
                         return false;
                     }
                 })
-                .a(0)
-                .c(getActivity().getResources().getDimensionPixelSize(R.dimen.recycler_view_item_spacing))
-                .c();
+                .color(0)
+                .size(getActivity().getResources().getDimensionPixelSize(R.dimen.recycler_view_item_spacing))
+                .build();
     }
 
 
@@ -88,12 +88,12 @@ public class CharityFragment extends HomeListFragment implements CharityView {
     }
 
     @Override
-    protected void bindBackButton() {
-        super.bindBackButton();
-        setTitle2("乐空空");
-        dismissDialog();
+    protected void initTitle() {
+        super.initTitle();
+        setTitle("乐空空");
+        hideLeftAction();
         setRightIcon(R.mipmap.tab_message_28);
-        setLeftListener(new View.OnClickListener() {
+        setRightAction(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Logged-out users get a toast and the login screen instead of the chat list.
@@ -128,7 +128,7 @@ public class CharityFragment extends HomeListFragment implements CharityView {
     }
 
     @Override
-    public HomeListContract.ListPresenter createPresenter2() {
+    public HomeListContract.ListPresenter createHomePresenter() {
         return new CharityListPresenter(this);
     }
 }

@@ -23,13 +23,13 @@ public class CharityListPresenter extends HomeListPresenter implements CharityPr
 
     @Override
     protected HttpCall.HttpCallBuilder createRequest() {
-        return GiftApiClient.getClient().setBaseUrl("PageLayout.CharityTab").clearBody();
+        return GiftApiClient.getClient().createRequest("PageLayout.CharityTab").clearBody();
     }
 
     @Override
     protected HttpCall.HttpCallBuilder buildUrlRequest(String url) {
         // Later pages go to the given URL, carrying opts params built from the page JSON.
-        return BaseApiClient.getClient().setBaseUrl(url).addParams(buildOptsParams(buildPageJson().toString())).clearBody();
+        return BaseApiClient.getClient().createRequest(url).addParams(buildOptsParams(buildPageJson().toString())).clearBody();
     }
 
     @Override

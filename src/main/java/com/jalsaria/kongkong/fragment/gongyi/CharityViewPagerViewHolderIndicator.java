@@ -72,11 +72,11 @@ public class CharityViewPagerViewHolderIndicator extends ViewGroupViewHolder<Gen
     }
 
     @Override
-    public void bind(GeneralItem data) {
+    public void bindData(GeneralItem data) {
         if (data != null && data.getChildren() != null) {
             // Items are reset and the adapter notified only when the children differ from what the
             // presenter already holds.
-            if (!(listsEqual(presenter.getItems(), data.getChildren()))) {
+            if (!(listEquals(presenter.getItems(), data.getChildren()))) {
                 adapter.setItems(data.getChildren());
                 adapter.notifyDataSetChanged();
             }
@@ -86,7 +86,7 @@ public class CharityViewPagerViewHolderIndicator extends ViewGroupViewHolder<Gen
                 indicator.setDotHeight(DisplayUtil.dpToPx(5.0F));
                 indicator.setDotWidth(DisplayUtil.dpToPx(5.0F));
                 indicator.setDotMargin(DisplayUtil.dpToPx(10.0F));
-                indicator.refresh();
+                indicator.refreshDots();
                 indicator.setVisibility(View.VISIBLE);
             } else {
                 indicator.setVisibility(View.INVISIBLE);

@@ -30,7 +30,7 @@ public class InLineBannerSectionItemViewHolder extends BaseViewHolder<GeneralIte
     }
 
     @Override
-    public void bind(GeneralItem data) {
+    public void bindData(GeneralItem data) {
         // A null item or missing display data leaves the view as it was last bound.
         if (data != null && data.getDisplayData() != null) {
             GeneralItem.DefaultContent defaultContent = data.getDisplayData();

@@ -68,7 +68,7 @@ public class InLineBannerSectionViewHolder extends ViewGroupViewHolder<GeneralIt
     }
 
     @Override
-    public void bind(GeneralItem data) {
+    public void bindData(GeneralItem data) {
         // Binds only with DiscoverySection display data and children. Otherwise the previous items
         // stay.
         if (data != null && data.getDisplayData(DiscoverySection.class) != null && data.getChildren() != null) {

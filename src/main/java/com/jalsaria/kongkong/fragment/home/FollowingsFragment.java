@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.account.AccountManager;
 import com.jalsaria.kongbase.api.RecommendApi;
-import com.jalsaria.kongbase.list.ListPresenter;
+import com.jalsaria.kongbase.list.ListContract;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.LoginActivity;
-import com.jalsaria.kongkong.util.DensityUtils;
+import com.jalsaria.kongkong.util2.DisplayUtil;
 import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
 
 /**
@@ -35,7 +35,7 @@ public class FollowingsFragment extends RecommendBaseFragment {
 
 
     @Override
-    public ListPresenter createPresenter() {
+    public ListContract.Presenter createPresenter() {
         return buildPresenter();
     }
 
@@ -54,7 +54,7 @@ public class FollowingsFragment extends RecommendBaseFragment {
         recommendList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new RecommendAdapter(this);
         recommendList.setAdapter(adapter);
-        recommendList.addDecoration(new SpacingDecoration(this, 3, DensityUtils.dp(11)));
+        recommendList.addDecoration(new SpacingDecoration(this, 3, DisplayUtil.dpToPx(11)));
 
         shuffleButton = (TextView) view.findViewById(R.id.button_shuffle);
         shuffleButton.setOnClickListener(new ShuffleClick(this));
@@ -131,7 +131,7 @@ public class FollowingsFragment extends RecommendBaseFragment {
      * caller stops.
      */
     final boolean checkLogin() {
-        boolean isLoggedIn = AccountManager.getInstance().isLoggedIn();
+        boolean isLoggedIn = UserSession.getInstance().isLoggedIn();
         if (!isLoggedIn) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
         }

@@ -4,7 +4,7 @@ import com.jalsaria.kongbase.list.ListContract;
 
 public interface HomeListContract {
 
-    interface HomeListView extends ListContract.ListView {
+    interface HomeListView extends ListContract.ListView2 {
 
         /**
          * Called by the presenter instead of loading when login is required and no user is logged

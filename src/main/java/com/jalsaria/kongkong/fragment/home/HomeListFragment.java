@@ -73,8 +73,8 @@ public class HomeListFragment extends GeneralListFragment implements HomeListCon
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initParams() {
+        super.initParams();
         if (getArguments() != null) {
             // The floating banner in showAdBanner only appears when this equals "quanbu".
             listType = getArguments().getString("type");
@@ -446,8 +446,8 @@ public class HomeListFragment extends GeneralListFragment implements HomeListCon
      */
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new com.yqritc.recyclerviewflexibledivider.a.a_2(getActivity())
-                .a(new FlexibleDividerDecoration.VisibilityProvider() {
+        return new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity())
+                .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
                     @Override
                     public boolean shouldHideDivider(int position, RecyclerView parent) {
                         if (position == 0) {
@@ -456,9 +456,9 @@ public class HomeListFragment extends GeneralListFragment implements HomeListCon
                         return false;
                     }
                 })
-                .a(android.graphics.Color.TRANSPARENT)
-                .c(getActivity().getResources().getDimensionPixelSize(R.dimen.recycler_view_item_spacing))
-                .c();
+                .color(android.graphics.Color.TRANSPARENT)
+                .size(getActivity().getResources().getDimensionPixelSize(R.dimen.recycler_view_item_spacing))
+                .build();
     }
 
     @Override

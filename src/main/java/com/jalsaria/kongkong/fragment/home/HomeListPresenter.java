@@ -65,7 +65,7 @@ public class HomeListPresenter extends GeneralItemListFragment implements HomeLi
             String refreshUrl = getUrl();
             HttpCallBuilder httpCallBuilder;
             if (!TextUtils.isEmpty(refreshUrl)) {
-                httpCallBuilder = BaseApiClient.getClient().endpoint(refreshUrl)
+                httpCallBuilder = BaseApiClient.getClient().createRequest(refreshUrl)
                         .addParam("SV", "4")
                         .clearBody();
             } else {
@@ -151,20 +151,20 @@ public class HomeListPresenter extends GeneralItemListFragment implements HomeLi
 
     @Override
     protected HttpCallBuilder createRequest() {
-        return GiftApiClient.getClient().endpoint("PageLayout.Home")
+        return GiftApiClient.getClient().createRequest("PageLayout.Home")
                 .addParam("SV", "3")
                 .addParams(buildOptsParams(topicParams().toString()))
                 .clearBody();
     }
 
     protected HttpCallBuilder buildUrlRequest(String url) {
-        return BaseApiClient.getClient().endpoint(url).clearBody()
+        return BaseApiClient.getClient().createRequest(url).clearBody()
                 .addParams(buildOptsParams(buildPageJson().toString()))
                 .addParam("SV", "1");
     }
 
     protected HttpCallBuilder buildScrollRequest() {
-        return GiftApiClient.getClient().endpoint("News.getScroll").clearBody();
+        return GiftApiClient.getClient().createRequest("News.getScroll").clearBody();
     }
 
     /**

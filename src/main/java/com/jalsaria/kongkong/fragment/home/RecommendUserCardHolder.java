@@ -10,9 +10,9 @@ import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.util.TextViewUtils;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.jalsaria.kongkong.widgets.DialogButton;
-import com.jalsaria.kongkong.widgets.SimpleConfirmDialog;
+import com.jalsaria.kongkong.widgets.ConfirmDialog;
 
 /**
  * One user card in the recommendation grid. Follow and unfollow requests go through the owning
@@ -32,7 +32,7 @@ public class RecommendUserCardHolder extends BaseViewHolder {
     final FollowingsFragment fragment;
 
     @Override
-    public void bind(Object item) {
+    public void bindData(Object item) {
         UserProfile user = (UserProfile) item;
         bindUser(user);
     }
@@ -47,7 +47,7 @@ public class RecommendUserCardHolder extends BaseViewHolder {
      * A null user leaves the views showing whatever the previous bind put there.
      */
     public void bindUser(UserProfile user) {
-        super.bind(user);
+        super.bindData(user);
         if (user != null) {
             avatar.setUser(user);
             // Gender "2" shows the girl icon and any other value shows the boy icon. getGender()
@@ -57,9 +57,9 @@ public class RecommendUserCardHolder extends BaseViewHolder {
             } else {
                 genderView.setImageResource(R.mipmap.icon_boy);
             }
-            TextViewUtils.setText(nameView, user.getNick());
+            TextViewUtil.setText(nameView, user.getNick());
             String string = context.getString(R.string.sentCount_recommend_followings, user.getGiveCount());
-            TextViewUtils.setText(sentCountView, string);
+            TextViewUtil.setText(sentCountView, string);
             // The click listener is replaced on every bind, so it acts on this user rather than on
             // the user the recycled view held before.
             setFollowState(user.isFocus(), user);
@@ -83,7 +83,7 @@ public class RecommendUserCardHolder extends BaseViewHolder {
     private void confirmUnsubscribe(UserProfile user) {
         if (fragment.isFragmentAlive()) {
             if (fragment.checkLogin()) {
-                final SimpleConfirmDialog dialog = new SimpleConfirmDialog(fragment.getActivity(),
+                final ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity(),
                         fragment.getResources().getString(R.string.confirm_dialog_cancel_subscribe_info),
                         new UnsubscribeConfirmClick(this, "取消关注", user),
                         new DialogButton("我再想想"));

@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.analytics.PageTracker;
+import com.jalsaria.kongbase.track.TrackConfig;
+import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongbase.api.AdApi;
 import com.jalsaria.kongbase.api.GiftApi;
 import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.widgets.ConfirmDialog;
+import com.jalsaria.kongkong.widgets.PopupDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,7 +58,7 @@ public class MyContactBarFragment extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.onPageResume(MyContactBarFragment.class.getSimpleName());
+		Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.BASE).putString(TrackConfig.TrackMobile.Key.TITLE, MyContactBarFragment.class.getSimpleName()).send();
 	}
 
 	@Override
@@ -153,7 +154,7 @@ public class MyContactBarFragment extends Fragment{
 	 * doGive.
 	 */
 	private void showGiveConfirm(final String adId) {
-		ConfirmDialog giveDialog = new ConfirmDialog(getActivity(), "贴心提示",
+		PopupDialog giveDialog = new PopupDialog(getActivity(), "贴心提示",
 				"您还未选定要赠送的人哦~ 信息设为“已送出”后，您将无法赠送给现有申请人、其他人将无法继续申请您的物品，确定要继续吗？",
 				null, new GiveConfirmClick(this, "确定", adId), new GiveCancelClick(this, "取消"), false);
 		giveDialog.show();		
@@ -164,7 +165,7 @@ public class MyContactBarFragment extends Fragment{
 	}
 
 	final void showDeleteConfirm(final String adId) {
-		ConfirmDialog deleteDialog = new ConfirmDialog(getActivity(), "贴心提示",
+		PopupDialog deleteDialog = new PopupDialog(getActivity(), "贴心提示",
 				"您确定要删除吗？", null, new DeleteConfirmClick(this, "确定删除", adId),
 				new DeleteCancelClick(this, "我再想想"), false);
 		deleteDialog.show();		

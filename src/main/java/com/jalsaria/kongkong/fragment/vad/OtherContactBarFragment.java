@@ -9,15 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.account.AccountManager;
-import com.jalsaria.kongbase.analytics.PageTracker;
 import com.jalsaria.kongbase.api.GiftApi;
 import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
-import com.jalsaria.kongbase.track.TrackManager;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.ApplyDonateActivity;
 import com.jalsaria.kongkong.fragment.credit.CreditGuaranteeFragment;
@@ -58,7 +57,7 @@ public class OtherContactBarFragment extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.onPageResume(OtherContactBarFragment.class.getSimpleName());
+		Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.BASE).putString(TrackConfig.TrackMobile.Key.TITLE, OtherContactBarFragment.class.getSimpleName()).send();
 	}
 
 	@Override
@@ -125,7 +124,7 @@ public class OtherContactBarFragment extends Fragment{
 		if (users == null) {
 			users = new ArrayList<>();
 		}
-		users.add(AccountManager.getInstance().getCurrentUser());
+		users.add(UserSession.getInstance().getUser());
 		refreshLike();
 		if (listener != null) {
 			listener.onLikeChanged();
@@ -174,8 +173,8 @@ public class OtherContactBarFragment extends Fragment{
 	 */
 	final void goApplyDonate() {
 		final String adId = gift.getId();
-		TrackManager.getInstance().track(TrackConfig.TrackMobile.BxEvent.CLICK_INEED)
-				.put(TrackConfig.TrackMobile.Key.ADID, adId).commit();
+		Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_INEED)
+				.putString(TrackConfig.TrackMobile.Key.ADID, adId).send();
 		Intent intent = ApplyDonateActivity.createIntent(getActivity(), gift);
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			getActivity().startActivityForResult(intent, 102);

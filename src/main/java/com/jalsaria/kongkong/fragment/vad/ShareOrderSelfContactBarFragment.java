@@ -21,17 +21,16 @@ import com.jalsaria.kongbase.api.TopicPublisher;
 import com.jalsaria.kongbase.data.Comment;
 import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.data.Topic;
-import com.jalsaria.kongbase.manager.AccountManager;
-import com.jalsaria.kongbase.manager.UserManager;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.LoginActivity;
 import com.jalsaria.kongkong.helper.ViewStateWatcher;
-import com.jalsaria.kongkong.widgets.ConfirmDialog;
-import com.jalsaria.kongkong.widgets.MessageToast;
-import com.jalsaria.widgets.CustomIndicator;
+import com.jalsaria.kongkong.widgets.PopupDialog;
+import com.jalsaria.kongkong.widgets.ToastHelper;
+import com.jalsaria.kongkong.widgets.recyclerView.CustomIndicator;
 import com.jalsaria.widgets.OnlyView;
-import zentara.jalsaria.com.imkit.adapter.EmotionPagerAdapter;
-import zentara.jalsaria.com.util.DensityUtils;
+import zentara.jalsaria.com.imkit.adapter.EmojiPagerAdapter;
+import com.jalsaria.kongkong.util2.DisplayUtil;
 
 /**
  * Control bar under a shared topic: like, comment or reply, an emotion panel, and delete for the
@@ -52,7 +51,7 @@ public class ShareOrderSelfContactBarFragment extends Fragment {
     LinearLayout emotionLayout;
     private ViewPager emotionPager;
     CustomIndicator emotionIndicator;
-    private EmotionPagerAdapter emotionAdapter;
+    private EmojiPagerAdapter emotionAdapter;
     // <<<<< 表情 面板
 
     Topic topic;
@@ -110,7 +109,7 @@ public class ShareOrderSelfContactBarFragment extends Fragment {
         initEmotionPanel();
         this.topic = t;
         // A topic without a user is treated as not owned, so the delete action stays hidden.
-        isOwner = t.getUser() != null && UserManager.getInstance().isCurrentUser(t.getUser().getId());
+        isOwner = t.getUser() != null && UserSession.getInstance().isCurrentUser(t.getUser());
         new ViewStateWatcher(rootView).setListener(new ControlBarStateListener(this));
         if (isOwner) {
             View delete = rootView.findViewById(R.id.delete);
@@ -131,13 +130,13 @@ public class ShareOrderSelfContactBarFragment extends Fragment {
     }
 
     private void initEmotionPanel() {
-        emotionAdapter = new EmotionPagerAdapter(getContext(), commentEditText);
+        emotionAdapter = new EmojiPagerAdapter(getContext(), commentEditText);
         emotionPager.setAdapter(emotionAdapter);
         emotionIndicator.setDotCount(emotionAdapter.getCount());
-        emotionIndicator.setDotHeight(DensityUtils.dp2px(5.0F));
-        emotionIndicator.setDotWidth(DensityUtils.dp2px(5.0F));
-        emotionIndicator.setDotMargin(DensityUtils.dp2px(10.0F));
-        emotionIndicator.init();
+        emotionIndicator.setDotHeight(DisplayUtil.dpToPx(5.0F));
+        emotionIndicator.setDotWidth(DisplayUtil.dpToPx(5.0F));
+        emotionIndicator.setDotMargin(DisplayUtil.dpToPx(10.0F));
+        emotionIndicator.refreshDots();
         emotionPager.setOnPageChangeListener(new EmotionPageChangeListener(this));
 
         // >>>>> 点击emoji表情
@@ -152,7 +151,7 @@ public class ShareOrderSelfContactBarFragment extends Fragment {
      */
     final void showEmotionPanel() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) boxView.getLayoutParams();
-        layoutParams.height = DensityUtils.dp2px(230.0F);
+        layoutParams.height = DisplayUtil.dpToPx(230.0F);
         layoutParams.bottomMargin = 0;
         boxView.setLayoutParams(layoutParams);
         boxView.setVisibility(View.VISIBLE);
@@ -201,8 +200,8 @@ public class ShareOrderSelfContactBarFragment extends Fragment {
      * chars. A logged-out user gets a toast and the login screen, and the call returns false.
      */
     private boolean checkCommentValid(String content) {
-        if (!AccountManager.getInstance().isLoggedIn()) {
-            MessageToast.show(getContext(), "请登录");
+        if (!UserSession.getInstance().isLoggedIn()) {
+            ToastHelper.show(getContext(), "请登录");
             Intent intent = new Intent(getContext(), LoginActivity.class);
             getContext().startActivity(intent);
         } else if (content == null || TextUtils.isEmpty(content.trim())) {
@@ -221,7 +220,7 @@ public class ShareOrderSelfContactBarFragment extends Fragment {
 
     final void confirmDeleteTopic(final String topicId) {
         // The topic is deleted only through the confirm action. Cancel only dismisses the dialog.
-        ConfirmDialog dlg = new ConfirmDialog(getActivity(), "贴心提示", "确定要删除整个话题吗？", null, new ConfirmDeleteAction(this, "确定", topicId), new CancelDeleteAction(this, "取消"), false);
+        PopupDialog dlg = new PopupDialog(getActivity(), "贴心提示", "确定要删除整个话题吗？", null, new ConfirmDeleteAction(this, "确定", topicId), new CancelDeleteAction(this, "取消"), false);
         dlg.show();
     }
 

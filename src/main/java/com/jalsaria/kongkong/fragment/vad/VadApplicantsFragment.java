@@ -15,16 +15,16 @@ import android.widget.TextView;
 
 import com.jalsaria.bxwidget.statuslayout.MultiStatusGroup;
 import com.jalsaria.kongbase.bxnetwork.BxClient;
+import com.jalsaria.network.Call;
 import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.data.Applications;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.adapter.ApplicantsAdapter;
-import com.jalsaria.kongkong.widgets.MessageToast;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.kongkong.widgets.nestedsroll.PullToRefreshScrollableLayout;
 import com.jalsaria.kongkong.widgets.nestedsroll.ScrollableLayout;
 import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
 import com.jalsaria.kongkong.widgets.recyclerView.EndlessScrollListener;
-import com.jalsaria.network.BxCall;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.List;
@@ -329,7 +329,7 @@ public class VadApplicantsFragment extends Fragment {
         if (applicationsList != null) {
             return false;
         } else {
-            MessageToast.show(getActivity(), "网络不给力哦，请稍候重试");
+            ToastHelper.show(getActivity(), "网络不给力哦，请稍候重试");
             return true;
         }
     }
@@ -339,11 +339,10 @@ public class VadApplicantsFragment extends Fragment {
      * refresh flag.
      */
     protected List<Application> loadApplicants(final boolean refresh) {
-        BxCall bxcall = BxClient.getInstance().apiName("Listing.getGiftApplication")
-                .addParam("SV", "1")
-                .addParam("opts", buildRequestParams().toString())
-                .addParam("id", adId)
-                .build()
+        Call bxcall = BxClient.getClient().url("Listing.getGiftApplication")
+                .addQueryParameter("SV", "1")
+                .addQueryParameter("opts", buildRequestParams().toString())
+                .addQueryParameter("id", adId)
                 .makeCall(new ApplicationsTypeToken(this).getType());
 
         if (refresh) {

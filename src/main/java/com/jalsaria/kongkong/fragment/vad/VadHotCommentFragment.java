@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalsaria.kongbase.data.Comment;
-import com.jalsaria.kongbase.image.AvatarTransformation;
+import com.jalsaria.kongbase.f.CircleCrop;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
 import com.jalsaria.kongkong.R;
-import com.base.tools.TimeFormatter;
+import com.base.tools.TimeUtil;
 import com.bumptech.glide.Glide;
 
 /**
@@ -54,7 +54,7 @@ public class VadHotCommentFragment extends Fragment {
             Glide.with(getActivity())
                     .load(imageUrl)
                     .b(R.mipmap.icon_default_avatar)
-                    .transform(new AvatarTransformation(getActivity()))
+                    .transform(new CircleCrop(getActivity()))
                     .into(avatarView);
 
 
@@ -71,7 +71,7 @@ public class VadHotCommentFragment extends Fragment {
             // createdAt is in seconds and is scaled to milliseconds for the formatter. Zero or
             // negative times show no text.
             if (base < comment.getCreatedAt()) {
-                timeView.setText(TimeFormatter.format(comment.getCreatedAt() * 1000L, getActivity()));
+                timeView.setText(TimeUtil.timeTillNow(comment.getCreatedAt() * 1000L, getActivity()));
             } else {
                 timeView.setText("");
             }

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalsaria.kongbase.data.Application;
-import com.jalsaria.kongbase.manager.UserManager;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
+import com.jalsaria.kongbase.manager.PushConfig;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.tools.NetworkUtils;
+import com.jalsaria.tools.NetworkUtil;
 import com.bumptech.glide.Glide;
 
 /**
@@ -84,7 +84,7 @@ public class VadReceiverFragment extends Fragment {
                         thanksImage.setVisibility(View.VISIBLE);
                         // The image loads unless image-saving mode is on and the device is off
                         // Wi-Fi. The click listener is attached in both cases.
-                        if (!UserManager.isImageSavingMode() || NetworkUtils.isWifi(getActivity())) {
+                        if (!PushConfig.isImageOnlyWifi() || NetworkUtil.isWifiConnected(getActivity())) {
                             Glide.with(this)
                                     .load(url)
                                     .b(R.mipmap.img_loading)

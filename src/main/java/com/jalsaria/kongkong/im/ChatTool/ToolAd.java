@@ -68,7 +68,7 @@ public class ToolAd implements ChatToolBox.ChatToolItem{
 					break;
 				}
 				// The same click event is tracked for both choices.
-				Tracker.getInstance().event(event).end();
+				Tracker.getInstance().buildEvent(event).send();
 				switch (action) {
 				case 0:
 					inputChat.startActivityForResult(Router.route(inputChat.getActivity(), CommonBundle.getMyAdUri(true)),getRequestCode());

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.jalsaria.tools.BitmapUtils;
+import com.jalsaria.tools.ImageUtil;
 
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
@@ -28,7 +28,7 @@ public class ToolCameraExtra extends ToolCamera{
 	public void onItemSelected(InputChat fragment) {
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		
-		File photoFile = BitmapUtils.getOutputMediaFile();
+		File photoFile = ImageUtil.createImageFile();
 		// If no output file can be made, the camera is not launched.
 		if (photoFile != null) {
 			// prepareMessage reads the photo from this stored path, not from the result intent.
@@ -43,7 +43,7 @@ public class ToolCameraExtra extends ToolCamera{
 		List<MessageContent> messageList = new ArrayList<MessageContent>();
 		// Compresses with 640 as the size argument and replaces the stored path with the returned
 		// one.
-		mCurrentPhotoPath = BitmapUtils.compressImage(mCurrentPhotoPath, 640);
+		mCurrentPhotoPath = ImageUtil.scaleImageFile(mCurrentPhotoPath, 640);
 		ImageMessage msg = ImageMessage.obtain(Uri.fromFile(new File(mCurrentPhotoPath)), Uri.fromFile(new File(mCurrentPhotoPath)));
 		messageList.add(msg);
 		return messageList;

@@ -26,7 +26,7 @@ public class ToolPhotoExtra extends ToolPhoto{
 
     @Override
     public void onItemSelected(InputChat fragment) {
-        Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_PHOTO).end();
+        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_PHOTO).send();
         Intent intent = new Intent(fragment.getActivity(), JalsariaPhotoActivity.class);
         fragment.startActivityForResult(intent, getRequestCode());
     }

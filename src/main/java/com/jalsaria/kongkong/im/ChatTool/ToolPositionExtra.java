@@ -26,7 +26,7 @@ public class ToolPositionExtra extends ToolPosition{
 
 	@Override
 	public void onItemSelected(InputChat fragment) {
-		Tracker.getInstance().event(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_LOCATION).end();
+		Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_LOCATION).send();
 		Intent intent = Router.route(fragment.getActivity(), CommonBundle.getMyLocationUri()); 
 		fragment.startActivityForResult(intent, getRequestCode());
 	}

@@ -3,7 +3,6 @@ package com.jalsaria.kongkong.im.handler;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.jalsaria.kongbase.route.RouteUris;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.location.BxLocation;
@@ -24,7 +23,7 @@ public class LocationHandler extends LocationPanelItem {
     public void onItemClick(InputChatFragment chatFragment) {
         Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_LOCATION).send();
         // The pick-location screen is resolved through the router, not a fixed activity class.
-        Intent intent = UriRouter.resolveIntent(chatFragment.getActivity(), RouteUris.pickLocationUri());
+        Intent intent = UriRouter.resolveIntent(chatFragment.getActivity(), com.jalsaria.kongbase.route.UriRouter.pickLocationUri());
         chatFragment.startActivityForResult(intent, getRequestCode());
     }
 

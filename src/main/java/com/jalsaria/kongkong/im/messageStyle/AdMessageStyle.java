@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.im.data.ChatMessageAction;
 import com.jalsaria.kongkong.utils.TextViewUtil;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 import com.bumptech.glide.Glide;
 
 import io.rong.imlib.model.Message;
@@ -91,7 +91,7 @@ public class AdMessageStyle extends MessageStyle {
 
                 // The extra string is read as a ChatMessageAction JSON. A null or
                 // unparsable-to-null result hides the button.
-                ChatMessageAction action = GsonProvider.getInstance().fromJson(
+                ChatMessageAction action = GsonHelper.getGson().fromJson(
                         ((RichContentMessage) message.getContent()).getExtra(), ChatMessageAction.class);
 
                 // Both branches set the visibility, so the button never keeps a state from an

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jalsaria.imsdk.IMManager;
 import com.jalsaria.imsdk.data.ConversationInfo;
 import com.jalsaria.kongbase.data.ChatFriend;
-import com.jalsaria.kongbase.router.RouterUris;
+import com.jalsaria.kongbase.link.ClickActionLinks;
 import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.f.CircleCrop;
 import com.jalsaria.kongkong.R;
@@ -26,8 +26,7 @@ import com.jalsaria.kongkong.im.data.DonateMessage;
 import com.jalsaria.kongkong.im.util.MessageUtils;
 import com.jalsaria.router.UriRouter;
 import com.base.tools.GsonHelper;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -90,11 +89,11 @@ public class DonateMessageStyle extends MessageStyle {
             if (display != null) {
                 if (display.getUser() != null) {
                     if (!TextUtils.isEmpty(display.getUser().getAvatar())) {
-                        g_2.b(AppContextHolder.getInstance().getContext())
-                            .a(display.getUser().getAvatar())
-                            .d()
-                            .a(new d[]{new CircleCrop(AppContextHolder.getInstance().getContext())})
-                            .a(avatarView);
+                        Glide.with(AppContextHolder.getInstance().getContext())
+                            .load(display.getUser().getAvatar())
+                            .dontAnimate()
+                            .transform(new CircleCrop(AppContextHolder.getInstance().getContext()))
+                            .into(avatarView);
                         realAvatar = true;
                     }
                     if (!TextUtils.isEmpty(display.getUser().getNick())) {
@@ -106,7 +105,7 @@ public class DonateMessageStyle extends MessageStyle {
                             public void onClick(View v) {
                                 HashMap<String, String> params = new HashMap<String, String>();
                                 params.put("user_id", display.getUser().getId());
-                                Uri uri = RouterUris.otherUserUri(params);
+                                Uri uri = com.jalsaria.kongbase.route.UriRouter.otherUserUri(params);
                                 com.jalsaria.router.UriRouter.open(context, uri, null);
                             }
                         });
@@ -116,9 +115,9 @@ public class DonateMessageStyle extends MessageStyle {
                 if (display.getAdContent() != null) {
                     adLayout.setVisibility(View.VISIBLE);
                     TextViewUtil.setTextSafely(adInfoView, display.getAdContent());
-                    g_2.b(AppContextHolder.getInstance().getContext())
-                            .a(imgUrl)
-                        .a(photoView);
+                    Glide.with(AppContextHolder.getInstance().getContext())
+                            .load(imgUrl)
+                        .into(photoView);
                 }else{
                     adLayout.setVisibility(View.GONE);
                 }
@@ -145,10 +144,10 @@ public class DonateMessageStyle extends MessageStyle {
                 IMManager.ConversationKey key = new IMManager.ConversationKey(msg.getTargetId(), msg.getConversationType());
                 ConversationInfo c = im.getCachedConversation(key);
                 if (c != null) {
-                    g_2.b(AppContextHolder.getInstance().getContext())
-                        .a(c.getTargetIcon())
-                        .d()
-                        .a(new d[] {new CircleCrop(AppContextHolder.getInstance().getContext())}).a(avatarView);
+                    Glide.with(AppContextHolder.getInstance().getContext())
+                        .load(c.getTargetIcon())
+                        .dontAnimate()
+                        .transform(new CircleCrop(AppContextHolder.getInstance().getContext())).into(avatarView);
                 }
             }
             avatarView.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +193,7 @@ public class DonateMessageStyle extends MessageStyle {
                                 MessageContent mc = msg.getContent();
                                 ChatMessageAction action = GsonHelper.getGson().fromJson(MessageUtils.getExtraField(mc), ChatMessageAction.class);
                                 if (action != null && action.getClick() != null) {
-                                    UriRouter.open(context, action.getClick().getSchema());
+                                    UriRouter.open(context, ClickActionLinks.toUri(action.getClick()));
                                 }
                             }
                         }

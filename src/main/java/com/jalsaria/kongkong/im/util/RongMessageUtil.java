@@ -6,7 +6,7 @@ import com.jalsaria.kongbase.data.Ad;
 import com.jalsaria.kongbase.data.ClickAction;
 import com.jalsaria.kongkong.im.data.ChatMessageAction;
 import com.jalsaria.kongkong.im.data.FakeAdMessage;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 
 import io.rong.imlib.NativeClient;
 import io.rong.imlib.model.Message;
@@ -87,7 +87,7 @@ public class RongMessageUtil extends MessageUtil {
 
         if (null != message) {
             try {
-                object = GsonProvider.getInstance().fromJson(new String(message.encode()), Map.class);
+                object = GsonHelper.getGson().fromJson(new String(message.encode()), Map.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -111,7 +111,7 @@ public class RongMessageUtil extends MessageUtil {
 
         // Content is re-serialized to JSON because the decoder takes bytes.
         object = ((Map)object).get("content");
-        String data = GsonProvider.getInstance().toJson(object);
+        String data = GsonHelper.getGson().toJson(object);
 
         if (TextUtils.isEmpty(data)) {
             return null;
@@ -142,7 +142,7 @@ public class RongMessageUtil extends MessageUtil {
             return null;
         }
 
-        String json = GsonProvider.getInstance().toJson(ad);
+        String json = GsonHelper.getGson().toJson(ad);
         return FakeAdMessage.obtain(json);
     }
 
@@ -174,7 +174,7 @@ public class RongMessageUtil extends MessageUtil {
 
         // Content is empty and there is no image URL.
         RichContentMessage adMessage = RichContentMessage.obtain(title, content, imageUrl);
-        adMessage.setExtra(GsonProvider.getInstance().toJson(messageAction));
+        adMessage.setExtra(GsonHelper.getGson().toJson(messageAction));
 
         return adMessage;
     }

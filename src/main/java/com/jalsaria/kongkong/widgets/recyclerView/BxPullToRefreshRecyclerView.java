@@ -10,9 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalsaria.bxwidget.statuslayout.MultiStatusGroup;
-import com.jalsaria.kongkong.widgets.AppResources.IdRes;
-import com.jalsaria.kongkong.widgets.AppResources.LayoutRes;
-import com.jalsaria.kongkong.widgets.AppResources.StringRes;
+import com.jalsaria.kongkong.widgets.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
@@ -55,7 +53,7 @@ public class BxPullToRefreshRecyclerView extends PullToRefreshBase {
     private void init() {
         setMode(Mode.BOTH);
         initFooter(getContext());
-        ((BxRecyclerView) getRefreshableView()).a(endlessListener);
+        ((BxRecyclerView) getRefreshableView()).addOnScrollListener(endlessListener);
     }
 
     public interface OnGetMoreListener {
@@ -88,8 +86,8 @@ public class BxPullToRefreshRecyclerView extends PullToRefreshBase {
 
         if (recyclerView.getChildCount() > 0) {
             final View child = recyclerView.getChildAt(0);
-            isReady = recyclerView.f(child) == 0
-                    && child.getTop() - recyclerView.getLayoutManager().l(child) == recyclerView.getPaddingTop();
+            isReady = recyclerView.getChildAdapterPosition(child) == 0
+                    && child.getTop() - recyclerView.getLayoutManager().getTopDecorationHeight(child) == recyclerView.getPaddingTop();
         }
         return isReady;
 
@@ -122,9 +120,9 @@ public class BxPullToRefreshRecyclerView extends PullToRefreshBase {
         if (isLoadMoreEnabled()) {
             // Inflated against the footer container only for its layout params. The attachFlag of
             // false leaves attaching to addFooter.
-            footerView = LayoutInflater.from(context).inflate(LayoutRes.pull_to_refresh_footer, ((BxRecyclerView)getRefreshableView()).getFooterParent(), false);
-            footerTextView = (TextView) footerView.findViewById(IdRes.pulldown_to_getmore);
-            footerProgressBar = (ProgressBar) footerView.findViewById(IdRes.loadingProgress);
+            footerView = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_footer, ((BxRecyclerView)getRefreshableView()).getFooterParent(), false);
+            footerTextView = (TextView) footerView.findViewById(R.id.pulldown_to_getmore);
+            footerProgressBar = (ProgressBar) footerView.findViewById(R.id.loadingProgress);
             ((BxRecyclerView) getRefreshableView()).addFooter(footerView);
             footerView.setVisibility(View.GONE);
         }
@@ -164,7 +162,7 @@ public class BxPullToRefreshRecyclerView extends PullToRefreshBase {
                     if (!TextUtils.isEmpty(footerText)) {
                         footerTextView.setText(footerText);
                     } else {
-                        footerTextView.setText(StringRes.list_view_no_more_item);
+                        footerTextView.setText(R.string.list_view_no_more_item);
                     }
                 }
                 else {
@@ -234,7 +232,7 @@ public class BxPullToRefreshRecyclerView extends PullToRefreshBase {
         if (getRefreshableView() == null || decor == null) {
             return;
         }
-        ((BxRecyclerView)getRefreshableView()).a(decor);
+        ((BxRecyclerView)getRefreshableView()).addItemDecoration(decor);
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
@@ -273,7 +271,7 @@ public class BxPullToRefreshRecyclerView extends PullToRefreshBase {
 
         View errorView = getTypeView(MultiStatusGroup.ViewType.ERROR);
         if (errorView != null) {
-            View view = errorView.findViewById(IdRes.retry_tips);
+            View view = errorView.findViewById(R.id.retry_tips);
             if (view != null) {
                 if (this.retryListener == null) {
                     view.setOnClickListener(null);

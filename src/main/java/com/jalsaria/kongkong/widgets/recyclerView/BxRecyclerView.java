@@ -84,7 +84,7 @@ public class BxRecyclerView extends RecyclerView {
     }
 
     public int getTotalItemCount() {
-        return headerFooterAdapter == null ? 0 : headerFooterAdapter.a();
+        return headerFooterAdapter == null ? 0 : headerFooterAdapter.getItemCount();
     }
 
     HeaderFooterAdapter headerFooterAdapter;

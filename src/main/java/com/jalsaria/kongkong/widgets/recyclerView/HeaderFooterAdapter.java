@@ -48,11 +48,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     void setWrappedAdapter(final RecyclerView.Adapter wrapped) {
         if (wrappedAdapter != null) {
-            wrappedAdapter.b(dataObserver);
+            wrappedAdapter.unregisterAdapterDataObserver(dataObserver);
         }
         wrappedAdapter = wrapped;
         if (wrappedAdapter != null) {
-            wrappedAdapter.a(dataObserver);
+            wrappedAdapter.registerAdapterDataObserver(dataObserver);
         }
     }
 
@@ -64,15 +64,15 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final StaggeredGridLayoutManager.LayoutParams p = new StaggeredGridLayoutManager.LayoutParams(
                 StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                 StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
-        p.a(true);
+        p.setFullSpan(true);
         return p;
     }
 
     @Override
-    public final RecyclerView.ViewHolder b(final ViewGroup parent, final int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final RecyclerView.ViewHolder holder;
         switch (viewType) {
-            // -1 and -2 come from b(position). Every other type goes to the wrapped adapter, so it
+            // -1 and -2 come from getItemViewType(position). Every other type goes to the wrapped adapter, so it
             // must not use -1 or -2 itself.
             case -2:
                 holder = new HeaderViewHolder(footerContainer);
@@ -88,11 +88,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public RecyclerView.ViewHolder createWrappedViewHolder(ViewGroup parent, int viewType) {
-        return wrappedAdapter.b(parent, viewType);
+        return wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public final void a(final RecyclerView.ViewHolder holder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Header and footer holders have nothing to bind. Other holders bind at position - 1, so
         // adapter position 3 binds wrapped item 2.
         if (holder != null && !(holder instanceof FooterViewHolder)
@@ -102,61 +102,61 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void bindWrapped(RecyclerView.ViewHolder holder, int position) {
-        wrappedAdapter.a(holder, position);
+        wrappedAdapter.onBindViewHolder(holder, position);
     }
 
     @Override
-    public final int b(final int position) {
+    public final int getItemViewType(final int position) {
         // -1 marks the header slot, -2 the footer slot
         if (position == 0) {
             return -1;
         }
         // With an empty wrapped adapter the count is 2: position 0 is the header and position 1
         // the footer.
-        if (position == a() - 1) {
+        if (position == getItemCount() - 1) {
             return -2;
         }
         return wrappedAdapter
-                .b(position - 1);
+                .getItemViewType(position - 1);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Always two more than the wrapped count, even when no header or footer views were added.
         final int footerCount = 1;
         final int headerCount = 1;
-        return wrappedAdapter.a() + footerCount + headerCount;
+        return wrappedAdapter.getItemCount() + footerCount + headerCount;
     }
 
     @Override
-    public void a(final RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(final RecyclerView.ViewHolder holder) {
         if (!isHeaderOrFooter(holder)) {
-            wrappedAdapter.a(holder);
+            wrappedAdapter.onViewRecycled(holder);
         }
     }
 
     @Override
-    public void c(final RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(final RecyclerView.ViewHolder holder) {
         if (!isHeaderOrFooter(holder)) {
-            wrappedAdapter.c(holder);
+            wrappedAdapter.onViewAttachedToWindow(holder);
         }
     }
 
     @Override
-    public void d(final RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(final RecyclerView.ViewHolder holder) {
         if (!isHeaderOrFooter(holder)) {
-            wrappedAdapter.d(holder);
+            wrappedAdapter.onViewDetachedFromWindow(holder);
         }
     }
 
     @Override
-    public void a(final RecyclerView recyclerView) {
-        wrappedAdapter.a(recyclerView);
+    public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
+        wrappedAdapter.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void b(final RecyclerView recyclerView) {
-        wrappedAdapter.b(recyclerView);
+    public void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
+        wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     /**
@@ -233,23 +233,23 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
 
         @Override
-        public void a() {
-            HeaderFooterAdapter.this.f();
+        public void onChanged() {
+            HeaderFooterAdapter.this.notifyDataSetChanged();
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
-            HeaderFooterAdapter.this.a(positionStart + 1, itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            HeaderFooterAdapter.this.notifyItemRangeChanged(positionStart + 1, itemCount);
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            HeaderFooterAdapter.this.b(positionStart + 1, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            HeaderFooterAdapter.this.notifyItemRangeInserted(positionStart + 1, itemCount);
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            HeaderFooterAdapter.this.c(positionStart + 1, itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            HeaderFooterAdapter.this.notifyItemRangeRemoved(positionStart + 1, itemCount);
         }
 
     };

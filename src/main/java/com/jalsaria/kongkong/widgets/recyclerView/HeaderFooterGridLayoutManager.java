@@ -12,23 +12,23 @@ public class HeaderFooterGridLayoutManager extends GridLayoutManager {
     final GridLayoutManager originalManager;
 
     public HeaderFooterGridLayoutManager(Context context, final GridLayoutManager manager) {
-        super(context, manager.c(), manager.h(),
-                manager.i());
+        super(context, manager.getSpanCount(), manager.getOrientation(),
+                manager.getReverseLayout());
         originalManager = manager;
-        a(new SpanSizeLookup() {
+        setSpanSizeLookup(new SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // header and footer take the whole row
                 if (position == 0) {
-                    return HeaderFooterGridLayoutManager.this.c();
-                } else if (position == HeaderFooterGridLayoutManager.this.H() - 1) {
-                    return HeaderFooterGridLayoutManager.this.c();
+                    return HeaderFooterGridLayoutManager.this.getSpanCount();
+                } else if (position == HeaderFooterGridLayoutManager.this.getItemCount() - 1) {
+                    return HeaderFooterGridLayoutManager.this.getSpanCount();
                 } else {
                     // The wrapped manager's lookup is read on every call, so later changes to it
                     // take effect.
                     final SpanSizeLookup wrappedSpanSizeLookup = manager
-                            .b();
-                    return wrappedSpanSizeLookup.a(position);
+                            .getSpanSizeLookup();
+                    return wrappedSpanSizeLookup.getSpanSize(position);
                 }
             }
         });

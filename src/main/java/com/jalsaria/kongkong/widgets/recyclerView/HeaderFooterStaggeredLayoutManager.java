@@ -21,25 +21,25 @@ public class HeaderFooterStaggeredLayoutManager extends StaggeredGridLayoutManag
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        super.a(recyclerView, state, position+1);
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        super.smoothScrollToPosition(recyclerView, state, position+1);
     }
 
     @Override
-    public void e(int position) {
-        super.e(position + 1);
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(position + 1);
     }
 
     @Override
-    public View c(int position) {
-        return super.c(position+1);
+    public View findViewByPosition(int position) {
+        return super.findViewByPosition(position+1);
     }
 
     /**
      * Subtracts the two slots, header and footer, that HeaderFooterAdapter adds.
      */
     @Override
-    public int H() {
-        return super.H() - 2;
+    public int getItemCount() {
+        return super.getItemCount() - 2;
     }
 }

@@ -28,7 +28,7 @@ public class LayoutHelper {
      * Returns 0 when no layout manager is set.
      */
     public int getItemCount() {
-        return layoutManager == null ? 0 : layoutManager.H();
+        return layoutManager == null ? 0 : layoutManager.getItemCount();
     }
 
     /**
@@ -37,9 +37,9 @@ public class LayoutHelper {
      */
     public int getFirstVisiblePosition() {
         View firstVisibleItem =
-                findVisibleChild(0, layoutManager.x(), false, true);
+                findVisibleChild(0, layoutManager.getChildCount(), false, true);
         return firstVisibleItem == null ? -1 : recyclerView
-                .f(firstVisibleItem);
+                .getChildAdapterPosition(firstVisibleItem);
     }
 
     /**
@@ -50,19 +50,19 @@ public class LayoutHelper {
     View findVisibleChild(int fromIndex, int toIndex, boolean completelyVisible,
                           boolean acceptPartiallyVisible) {
         OrientationHelper helper;
-        if (layoutManager.g()) {
-            helper = OrientationHelper.b(layoutManager);
+        if (layoutManager.canScrollVertically()) {
+            helper = OrientationHelper.createVerticalHelper(layoutManager);
         } else {
-            helper = OrientationHelper.a(layoutManager);
+            helper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
-        final int start = helper.c();
-        final int end = helper.d();
+        final int start = helper.getStartAfterPadding();
+        final int end = helper.getEndAfterPadding();
         final int next = toIndex > fromIndex ? 1 : -1;
         View partiallyVisible = null;
         for (int i = fromIndex; i != toIndex; i += next) {
-            final View child = layoutManager.i(i);
-            final int childStart = helper.a(child);
-            final int childEnd = helper.b(child);
+            final View child = layoutManager.getChildAt(i);
+            final int childStart = helper.getDecoratedStart(child);
+            final int childEnd = helper.getDecoratedEnd(child);
             // The overlap test is strict, so a child that only touches an edge of the area does
             // not count.
             if (childStart < end && childEnd > start) {

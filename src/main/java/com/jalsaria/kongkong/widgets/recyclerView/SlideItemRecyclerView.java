@@ -89,7 +89,7 @@ public class SlideItemRecyclerView extends BxPullToRefreshRecyclerView {
                 downY = (int) ev.getY();
 
                 int oldTouchedIndex = touchedIndex;
-                final View itemView = ((BxRecyclerView) getRefreshableView()).a((float) downX, (float) downY);
+                final View itemView = ((BxRecyclerView) getRefreshableView()).findChildViewUnder((float) downX, (float) downY);
                 touchedIndex = ((BxRecyclerView) getRefreshableView()).indexOfChild(itemView);
 
                 // Touching a different item snaps the previously slid one shut instantly.

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.jalsaria.kongbase.bxnetwork.BaseApiClient;
 import com.jalsaria.kongbase.bxnetwork.internal.JalsariaGiftHost;
 import com.jalsaria.kongbase.data.GeneralItem;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 import com.norveno.data.network2.ApiClientHolder;
 import com.norveno.data.network.RetrofitFactory;
 import com.norveno.domain.model.ListDataResult;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Delegates every call to one Retrofit proxy built over ApiClientHolder's shared HTTP client.
@@ -28,92 +28,92 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public b_2<GeneralItem> getNewAuditAd() {
+    public Observable<GeneralItem> getNewAuditAd() {
         return service.getNewAuditAd();
     }
 
     @Override
-    public b_2<String> auditAd(String adId, int result) {
+    public Observable<String> auditAd(String adId, int result) {
         return service.auditAd(adId, result);
     }
 
     @Override
-    public b_2<k> getWithdrawInfo() {
+    public Observable<JsonElement> getWithdrawInfo() {
         return service.getWithdrawInfo();
     }
 
     @Override
-    public b_2<k> withdraw(long amount) {
+    public Observable<JsonElement> withdraw(long amount) {
         return service.withdraw(amount);
     }
 
     @Override
-    public b_2<k> bindWithdrawAccount(String code) {
+    public Observable<JsonElement> bindWithdrawAccount(String code) {
         return service.bindWithdrawAccount(code);
     }
 
     @Override
-    public b_2<k> createDonation(String charityEventId) {
+    public Observable<JsonElement> createDonation(String charityEventId) {
         return service.createDonation(charityEventId);
     }
 
     @Override
-    public b_2<k> getEventInfo(String charityEvent) {
+    public Observable<JsonElement> getEventInfo(String charityEvent) {
         return service.getEventInfo(charityEvent);
     }
 
     @Override
-    public b_2<ListDataResult<k>> getEventDonationList(String eventId, String opts, long id) {
+    public Observable<ListDataResult<JsonElement>> getEventDonationList(String eventId, String opts, long id) {
         return service.getEventDonationList(eventId, opts, id);
     }
 
     @Override
-    public b_2<ListDataResult<k>> getEventList(String opts, long id) {
+    public Observable<ListDataResult<JsonElement>> getEventList(String opts, long id) {
         return service.getEventList(opts, id);
     }
 
     @Override
-    public b_2<ListDataResult<k>> getUserDonationList(String opts, long id) {
+    public Observable<ListDataResult<JsonElement>> getUserDonationList(String opts, long id) {
         return service.getUserDonationList(opts, id);
     }
 
     @Override
-    public b_2<ListDataResult<k>> getUserPublished(String opts, long id) {
+    public Observable<ListDataResult<JsonElement>> getUserPublished(String opts, long id) {
         return service.getUserPublished(opts, id);
     }
 
     @Override
-    public b_2<k> addDonationItem(long donationId, String desc, String images) {
+    public Observable<JsonElement> addDonationItem(long donationId, String desc, String images) {
         return service.addDonationItem(donationId, desc, images);
     }
 
     @Override
-    public b_2<k> updateDonationItem(long itemId, String desc, String images) {
+    public Observable<JsonElement> updateDonationItem(long itemId, String desc, String images) {
         return service.updateDonationItem(itemId, desc, images);
     }
 
     @Override
-    public b_2<k> adDonation(String ids, long donationId) {
+    public Observable<JsonElement> adDonation(String ids, long donationId) {
         return service.adDonation(ids, donationId);
     }
 
     @Override
-    public b_2<k> confirmDonation(String ids, String message, long donationId) {
+    public Observable<JsonElement> confirmDonation(String ids, String message, long donationId) {
         return service.confirmDonation(ids, message, donationId);
     }
 
     @Override
-    public b_2<k> getDonationInfo(String donationId) {
+    public Observable<JsonElement> getDonationInfo(String donationId) {
         return service.getDonationInfo(donationId);
     }
 
     @Override
-    public b_2<k> getUserStatistics() {
+    public Observable<JsonElement> getUserStatistics() {
         return service.getUserStatistics();
     }
 
     @Override
-    public b_2<k> getByPath(String path) {
+    public Observable<JsonElement> getByPath(String path) {
         // Builds a new proxy on every call, using the given path as the base URL. It uses
         // BaseApiClient's HTTP client rather than ApiClientHolder's, so the interceptors
         // configured in ApiClientHolder are not added to this request.

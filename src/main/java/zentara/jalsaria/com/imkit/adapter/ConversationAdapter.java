@@ -18,7 +18,7 @@ import java.util.List;
 
 import zentara.jalsaria.com.clipboard.TimeUtil;
 import zentara.jalsaria.com.imkit.EmojiParser;
-import zentara.jalsaria.com.imkit.ImKitResources;
+import zentara.jalsaria.com.imkit.R;
 import zentara.jalsaria.com.imkit.MessageUtil;
 
 /**
@@ -47,13 +47,13 @@ public class ConversationAdapter extends BaseListAdapter<Conversation> {
      */
     private void bindHolder(ConversationHolder holder, View view) {
         if (holder != null && view != null) {
-            holder.lastMsgView = (TextView) view.findViewById(ImKitResources.Id.lastmsg);
-            holder.nameView = (TextView) view.findViewById(ImKitResources.Id.name);
-            holder.avatarView = (ImageView) view.findViewById(ImKitResources.Id.img_friend);
-            holder.unreadView = (TextView) view.findViewById(ImKitResources.Id.id_red_dot_text);
-            holder.timeView = (TextView) view.findViewById(ImKitResources.Id.lastchattime);
-            holder.stateView = (TextView) view.findViewById(ImKitResources.Id.trade_state);
-            holder.adView = (ImageView) view.findViewById(ImKitResources.Id.img_ad);
+            holder.lastMsgView = (TextView) view.findViewById(R.id.lastmsg);
+            holder.nameView = (TextView) view.findViewById(R.id.name);
+            holder.avatarView = (ImageView) view.findViewById(R.id.img_friend);
+            holder.unreadView = (TextView) view.findViewById(R.id.id_red_dot_text);
+            holder.timeView = (TextView) view.findViewById(R.id.lastchattime);
+            holder.stateView = (TextView) view.findViewById(R.id.trade_state);
+            holder.adView = (ImageView) view.findViewById(R.id.img_ad);
         }
     }
 
@@ -62,7 +62,7 @@ public class ConversationAdapter extends BaseListAdapter<Conversation> {
         // Rows are recycled, so both branches below must reset every field a previous conversation
         // may have set.
         if (convertView == null) {
-            convertView = inflater.inflate(ImKitResources.ImkitLayoutIds.item_conversation, parent, false);
+            convertView = inflater.inflate(R.layout.item_conversation, parent, false);
             holder = new ConversationHolder();
             bindHolder(holder, convertView);
             convertView.setTag(holder);
@@ -81,16 +81,16 @@ public class ConversationAdapter extends BaseListAdapter<Conversation> {
                 holder.stateView.setVisibility(View.VISIBLE);
                 holder.nameView.setText(userInfo.getTargetName());
                 holder.stateView.setText("");
-                Glide.b(context).a(userInfo.getTargetIcon()).a(ImKitResources.Mipmap.kit_icon_default_avatar).d().e().b(ImKitResources.Mipmap.kit_icon_default_avatar).a(holder.avatarView);
+                Glide.with(context).load(userInfo.getTargetIcon()).placeholder(R.mipmap.kit_icon_default_avatar).dontAnimate().dontTransform().error(R.mipmap.kit_icon_default_avatar).into(holder.avatarView);
                 if (null == userInfo.getAd() || TextUtils.isEmpty(userInfo.getAd().getImageUrl())) {
                     holder.adView.setVisibility(View.GONE);
                 } else {
-                    Glide.b(context).a(userInfo.getAd().getImageUrl()).a(ImKitResources.Drawable2.img_none).d().e().b(ImKitResources.Drawable2.img_none).a(holder.adView);
+                    Glide.with(context).load(userInfo.getAd().getImageUrl()).placeholder(R.drawable.img_none).dontAnimate().dontTransform().error(R.drawable.img_none).into(holder.adView);
                 }
             } else {
                 holder.nameView.setText("");
-                holder.avatarView.setImageResource(ImKitResources.Mipmap.kit_icon_default_avatar);
-                holder.adView.setImageResource(ImKitResources.Drawable2.img_none);
+                holder.avatarView.setImageResource(R.mipmap.kit_icon_default_avatar);
+                holder.adView.setImageResource(R.drawable.img_none);
                 holder.stateView.setText("");
             }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalsaria.imsdk.RongIM;
 import com.jalsaria.imsdk.database.GroupInfos;
 import com.jalsaria.kongbase.data.ChatGroup;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 import com.bumptech.glide.Glide;
 
 import io.rong.imlib.model.Conversation;
@@ -20,7 +20,7 @@ import java.util.List;
 import zentara.jalsaria.com.imkit.EmotionUtil;
 import zentara.jalsaria.com.imkit.MessageUtil;
 import zentara.jalsaria.com.imkit.R;
-import zentara.jalsaria.com.utils.TimeUtil;
+import com.base.tools.TimeUtil;
 
 /**
  * Each row's title and avatar come from stored group info. That info is JSON in
@@ -82,7 +82,7 @@ public class ConversationListAdapter extends BaseListAdapter<Conversation> {
 			// are cleared and the default avatar is set. This keeps a recycled row from showing
 			// another conversation's data.
 			if (groupConversation != null && groupConversation.getSource() != null) {
-				ChatGroup chatGroup = GsonProvider.getInstance().fromJson(groupConversation.getSource(), ChatGroup.class);
+				ChatGroup chatGroup = GsonHelper.getGson().fromJson(groupConversation.getSource(), ChatGroup.class);
 				if (chatGroup != null) {
 					holder.adImg.setVisibility(View.VISIBLE);
 					holder.tradeState.setVisibility(View.VISIBLE);

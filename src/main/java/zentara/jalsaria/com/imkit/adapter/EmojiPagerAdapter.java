@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import zentara.jalsaria.com.imkit.ImKitResources;
+import zentara.jalsaria.com.imkit.R;
 
 /**
  * Pages of emoji grids with 20 emojis plus one delete cell per page. Clicks insert the emoji into
@@ -59,8 +59,8 @@ public class EmojiPagerAdapter extends PagerAdapter implements View.OnClickListe
             ImageView gridView = new ImageView(EmojiPagerAdapter.this.context);
             gridView.setLayoutParams(new AbsListView.LayoutParams(EmojiPagerAdapter.this.cellSize, EmojiPagerAdapter.this.cellSize));
             gridView.setPadding(EmojiPagerAdapter.this.unit, EmojiPagerAdapter.this.unit, EmojiPagerAdapter.this.unit, EmojiPagerAdapter.this.unit);
-            gridView.setTag(ImKitResources.Id.emoji_tag_id, Integer.valueOf(this.resIds[position]));
-            gridView.setTag(ImKitResources.Id.emoji_tag_code, new String(Character.toChars(this.codeDecimals[position])));
+            gridView.setTag(R.id.emoji_tag_id, Integer.valueOf(this.resIds[position]));
+            gridView.setTag(R.id.emoji_tag_code, new String(Character.toChars(this.codeDecimals[position])));
             // Starts invisible, so empty padding slots on the last page stay hidden.
             gridView.setVisibility(View.INVISIBLE);
             gridView.setOnClickListener(EmojiPagerAdapter.this);
@@ -69,9 +69,9 @@ public class EmojiPagerAdapter extends PagerAdapter implements View.OnClickListe
                 gridView.setVisibility(View.VISIBLE);
             } else if (position == this.resIds.length - 1) {
                 // A tag of -1 marks the delete cell for onClick.
-                gridView.setTag(ImKitResources.Id.emoji_tag_id, Integer.valueOf(-1));
-                gridView.setTag(ImKitResources.Id.emoji_tag_code, "delete");
-                gridView.setImageResource(ImKitResources.Drawable2.bx_emotion_delete);
+                gridView.setTag(R.id.emoji_tag_id, Integer.valueOf(-1));
+                gridView.setTag(R.id.emoji_tag_code, "delete");
+                gridView.setImageResource(R.drawable.bx_emotion_delete);
                 gridView.setVisibility(View.VISIBLE);
             }
             return gridView;
@@ -110,8 +110,8 @@ public class EmojiPagerAdapter extends PagerAdapter implements View.OnClickListe
     }
 
     private void init() {
-        codeNames = context.getResources().getStringArray(ImKitResources.Arrays.emotion_code);
-        TypedArray ta = context.getResources().obtainTypedArray(ImKitResources.Arrays.emotion_array);
+        codeNames = context.getResources().getStringArray(R.array.emotion_code);
+        TypedArray ta = context.getResources().obtainTypedArray(R.array.emotion_array);
         this.resIds = new int[ta.length()];
         for (int i = 0; i < this.resIds.length; i++) {
             this.resIds[i] = ta.getResourceId(i, 0);
@@ -124,7 +124,7 @@ public class EmojiPagerAdapter extends PagerAdapter implements View.OnClickListe
         }
         // emotion_dec_int must have at least as many entries as emotion_array, or the copy below
         // goes out of bounds.
-        int[] codes = context.getResources().getIntArray(ImKitResources.Arrays.emotion_dec_int);
+        int[] codes = context.getResources().getIntArray(R.array.emotion_dec_int);
         // 21 slots per page match 7 columns × 3 rows. Unfilled slots stay 0.
         this.pageResIds = new int[this.pageCount][21];
         this.pageDecimals = new int[this.pageCount][21];
@@ -164,7 +164,7 @@ public class EmojiPagerAdapter extends PagerAdapter implements View.OnClickListe
             page = this.cachedPage;
             this.cachedPage = null;
         } else {
-            grid = (GridView) LayoutInflater.from(this.context).inflate(ImKitResources.ImkitLayoutIds.bx_emotion, null);
+            grid = (GridView) LayoutInflater.from(this.context).inflate(R.layout.bx_emotion, null);
             grid.setScrollContainer(false);
             grid.setPadding(this.unit * 2, this.unit * 2, this.unit * 2, this.unit * 2);
             grid.setHorizontalSpacing(this.unit);
@@ -196,7 +196,7 @@ public class EmojiPagerAdapter extends PagerAdapter implements View.OnClickListe
     }
 
     public void onClick(View v) {
-        int resId = ((Integer)v.getTag(ImKitResources.Id.emoji_tag_id)).intValue();
+        int resId = ((Integer)v.getTag(R.id.emoji_tag_id)).intValue();
         // The delete cell sends a key-down event for the delete key (code 67), so the EditText
         // deletes as if from the keyboard.
         if (resId == -1) {
@@ -207,7 +207,7 @@ public class EmojiPagerAdapter extends PagerAdapter implements View.OnClickListe
             option.outHeight = 5;
             option.outWidth = 5;
             Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), resId, option);
-            String code = v.getTag(ImKitResources.Id.emoji_tag_code).toString();
+            String code = v.getTag(R.id.emoji_tag_code).toString();
             ImageSpan is = new ImageSpan(this.context, bitmap);
             // The text is the emoji's own character, shown as an image span, so the stored text
             // keeps the code point.

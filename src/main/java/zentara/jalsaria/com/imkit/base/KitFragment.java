@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import zentara.jalsaria.com.imkit.R;
 import zentara.jalsaria.com.imkit.RongContext;
-import zentara.jalsaria.com.utils.TextViewUtil;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 
 import org.androidannotations.api.BackgroundExecutor;
 

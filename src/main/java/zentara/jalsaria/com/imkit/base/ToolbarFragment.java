@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import zentara.jalsaria.com.clipboard.TextViewUtil;
 import zentara.jalsaria.com.imkit.ChatManager;
-import zentara.jalsaria.com.imkit.ImKitResources;
+import zentara.jalsaria.com.imkit.R;
+
+import org.androidannotations.api.BackgroundExecutor;
 
 public class ToolbarFragment extends Fragment {
 
@@ -60,7 +62,7 @@ public class ToolbarFragment extends Fragment {
     }
 
     public void postDelayed(Runnable r, int delayMillis) {
-        org.androidannotations.api.a.a(r, delayMillis);
+        BackgroundExecutor.execute(r, delayMillis);
     }
 
     private void setupToolbar(View activityView) {
@@ -71,7 +73,7 @@ public class ToolbarFragment extends Fragment {
             final AppCompatActivity activity = ((AppCompatActivity) getActivity());
             activity.setSupportActionBar(toolbar);
             if (activity.getSupportActionBar() != null)
-                activity.getSupportActionBar().b(false);
+                activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (leftAction != null)
                 leftAction.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -84,12 +86,12 @@ public class ToolbarFragment extends Fragment {
     }
 
     private void inflateTitleBar(Toolbar toolbar) {
-        titleView = LayoutInflater.from(getActivity()).inflate(ImKitResources.ImkitLayoutIds.kit_ui_title, toolbar);
-        leftAction = titleView.findViewById(ImKitResources.Id.left_action);
-        rightAction = titleView.findViewById(ImKitResources.Id.right_action);
-        titleText = (TextView) titleView.findViewById(ImKitResources.Id.title);
-        rightText = (TextView) titleView.findViewById(ImKitResources.Id.right_text);
-        rightIcon = (ImageView) titleView.findViewById(ImKitResources.Id.right_icon);
+        titleView = LayoutInflater.from(getActivity()).inflate(R.layout.kit_ui_title, toolbar);
+        leftAction = titleView.findViewById(R.id.left_action);
+        rightAction = titleView.findViewById(R.id.right_action);
+        titleText = (TextView) titleView.findViewById(R.id.title);
+        rightText = (TextView) titleView.findViewById(R.id.right_text);
+        rightIcon = (ImageView) titleView.findViewById(R.id.right_icon);
     }
 
     protected void setTitle(String title) {
@@ -102,6 +104,11 @@ public class ToolbarFragment extends Fragment {
     }
 
     ProgressDialog progressDialog;
+
+    protected final void showSimpleProgress() {
+        dismissProgress();
+        progressDialog = ProgressDialog.show(getActivity(), "提示", "请稍候。。。", true, true);
+    }
 
     protected final void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {

@@ -20,11 +20,11 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.message.InformationNotificationMessage;
 import io.rong.message.RichContentMessage;
 
-import zentara.jalsaria.com.imkit.ImKitResources;
+import zentara.jalsaria.com.imkit.R;
 import zentara.jalsaria.com.imkit.adapter.MultiTypeAdapter;
 import zentara.jalsaria.com.imkit.model.EmojiEntry;
 
-import okhttp3.p;
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
@@ -38,14 +38,14 @@ public class FeedbackMessageStyle extends MessageStyle {
     @Override
     public View createView(final Context context, ViewGroup container, final MultiTypeAdapter<Message> adapter) {
         this.context = context;
-        shell = LayoutInflater.from(context).inflate(ImKitResources.ImkitLayoutIds.item_chat_message_customer, container, false);
+        shell = LayoutInflater.from(context).inflate(R.layout.item_chat_message_customer, container, false);
         if (shell == null) {
             return null;
         }
-        textView = (TextView) shell.findViewById(ImKitResources.Id.chat_message_customer_text);
-        resolvedBox = (RadioButton) shell.findViewById(ImKitResources.Id.radioButtonYes);
-        ratingBar = (RatingBar) shell.findViewById(ImKitResources.Id.ratingBar);
-        shell.findViewById(ImKitResources.Id.commitMark).setOnClickListener(new View.OnClickListener() {
+        textView = (TextView) shell.findViewById(R.id.chat_message_customer_text);
+        resolvedBox = (RadioButton) shell.findViewById(R.id.radioButtonYes);
+        ratingBar = (RatingBar) shell.findViewById(R.id.ratingBar);
+        shell.findViewById(R.id.commitMark).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RichContentMessage msgContent = (RichContentMessage) currentMessage.getContent();
@@ -58,13 +58,13 @@ public class FeedbackMessageStyle extends MessageStyle {
                     json = new JSONObject();
                 }
 
-                p RequestBody = new p.a()
-                        .a("is_resolved", String.valueOf(resolvedBox.isChecked()))
-                        .a("stars", String.valueOf((int) ratingBar.getRating()))
-                        .a("session_uuid", session_id)
-                        .a();
-                DefaultApiClient.getClient().url("api/public/v2/feedback").post(RequestBody).request(new com.google.gson.b.a<EmojiEntry>() {
-                }.b()).enqueue(new Callback() {
+                FormBody RequestBody = new FormBody.Builder()
+                        .add("is_resolved", String.valueOf(resolvedBox.isChecked()))
+                        .add("stars", String.valueOf((int) ratingBar.getRating()))
+                        .add("session_uuid", session_id)
+                        .build();
+                DefaultApiClient.getClient().createRequest("api/public/v2/feedback").setBody(RequestBody).build(new com.google.gson.reflect.TypeToken<EmojiEntry>() {
+                }.getType()).enqueue(new Callback() {
                     @Override
                     public void success(Object o) {
                         onFeedbackResult((EmojiEntry) o);
@@ -79,16 +79,16 @@ public class FeedbackMessageStyle extends MessageStyle {
 
                     public void onFeedbackResult(EmojiEntry entry) {
                         if (entry.getCode() == 0) {
-                            Toast.makeText(context, ImKitResources.Strings.feedback_success, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.feedback_success, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, entry.getText(), Toast.LENGTH_SHORT).show();
                         }
                         if (context != null) {
-                            InformationNotificationMessage msg = new InformationNotificationMessage(context.getResources().getString(ImKitResources.Strings.feedback_success));
+                            InformationNotificationMessage msg = new InformationNotificationMessage(context.getResources().getString(R.string.feedback_success));
                             Message message = new Message();
                             message.setContent(msg);
                             adapter.addItem(message);
-                            RongClientWrapper.getInstance().deleteMessage(currentMessage.getMessageId());
+                            RongClientWrapper.getInstance().deleteMessages2(currentMessage.getMessageId());
                             adapter.removeItem(currentMessage);
                             adapter.notifyDataSetChanged();
                         }

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
 
-import zentara.jalsaria.com.imkit.ImKitResources;
+import zentara.jalsaria.com.imkit.R;
 
 public class ImageMessageStyle extends MessageStyle {
     @Override
@@ -21,25 +21,25 @@ public class ImageMessageStyle extends MessageStyle {
 
     @Override
     protected View createContent(Direction dir, ViewGroup layoutContainer) {
-        View v = LayoutInflater.from(context).inflate(ImKitResources.ImkitLayoutIds.item_chat_message_image, layoutContainer, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_chat_message_image, layoutContainer, false);
 
-        View layer = v.findViewById(ImKitResources.Id.id_layer);
+        View layer = v.findViewById(R.id.id_layer);
         if (Direction.LEFT == dir) {
-            layer.setBackgroundResource(ImKitResources.Drawable2.avos_locationleft_bg);
+            layer.setBackgroundResource(R.drawable.avos_locationleft_bg);
         } else {
-            layer.setBackgroundResource(ImKitResources.Drawable2.avos_locationright_bg);
+            layer.setBackgroundResource(R.drawable.avos_locationright_bg);
         }
 
         return v;
     }
 
     protected View findImageView(View content) {
-        return content.findViewById(ImKitResources.Id.iv_chatcontent);
+        return content.findViewById(R.id.iv_chatcontent);
     }
 
     @Override
     protected View getBubbleView(View internalView) {
-        View layer = internalView.findViewById(ImKitResources.Id.id_layer);
+        View layer = internalView.findViewById(R.id.id_layer);
         return layer;
     }
 
@@ -47,7 +47,7 @@ public class ImageMessageStyle extends MessageStyle {
     protected void bindContent(Object contentHolder, Message message) {
         if (contentHolder instanceof ImageView) {
             if (message.getContent() instanceof ImageMessage) {
-                g_2.b(context).a(((ImageMessage) message.getContent()).getThumUri()).a(ImKitResources.Drawable2.kit_img_loading).b(ImKitResources.Drawable2.img_save_flow).a((ImageView) contentHolder);
+                Glide.with(context).load(((ImageMessage) message.getContent()).getThumUri()).placeholder(R.drawable.kit_img_loading).error(R.drawable.img_save_flow).into((ImageView) contentHolder);
             }
         }
     }

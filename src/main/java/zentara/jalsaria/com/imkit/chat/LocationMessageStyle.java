@@ -10,19 +10,19 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.message.LocationMessage;
 
 import zentara.jalsaria.com.clipboard.TextViewUtil;
-import zentara.jalsaria.com.imkit.ImKitResources;
+import zentara.jalsaria.com.imkit.R;
 
 public class LocationMessageStyle extends MessageStyle {
 
     @Override
     protected View createContent(Direction dir, ViewGroup layoutContainer) {
-        View v = LayoutInflater.from(context).inflate(ImKitResources.ImkitLayoutIds.item_chat_message_loc, layoutContainer, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_chat_message_loc, layoutContainer, false);
 
-        View locRoot = v.findViewById(ImKitResources.Id.id_location_layer);
+        View locRoot = v.findViewById(R.id.id_location_layer);
         if (Direction.LEFT == dir) {
-            locRoot.setBackgroundResource(ImKitResources.Drawable2.avos_locationleft_bg);
+            locRoot.setBackgroundResource(R.drawable.avos_locationleft_bg);
         } else {
-            locRoot.setBackgroundResource(ImKitResources.Drawable2.avos_locationright_bg);
+            locRoot.setBackgroundResource(R.drawable.avos_locationright_bg);
         }
 
         return v;
@@ -30,13 +30,13 @@ public class LocationMessageStyle extends MessageStyle {
 
     @Override
     protected View getBubbleView(View internalView) {
-        View locRoot = internalView.findViewById(ImKitResources.Id.id_location_layer);
+        View locRoot = internalView.findViewById(R.id.id_location_layer);
         return locRoot;
     }
 
     @Override
     protected Object findContentView(View content) {
-        return content.findViewById(ImKitResources.Id.tv_loc);
+        return content.findViewById(R.id.tv_loc);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import zentara.jalsaria.com.imkit.ImKitResources;
+import zentara.jalsaria.com.imkit.R;
 import zentara.jalsaria.com.imkit.adapter.MultiTypeAdapter;
 
 import org.json.JSONObject;
@@ -74,16 +74,16 @@ public abstract class MessageStyle implements MultiTypeAdapter.ItemRenderer<Mess
     public View createView(Context context, ViewGroup container, MultiTypeAdapter<Message> adapter) {
         this.context = context;
         this.adapter = adapter;
-        shell = LayoutInflater.from(context).inflate(ImKitResources.ImkitLayoutIds.item_chat_shell, container, false);
+        shell = LayoutInflater.from(context).inflate(R.layout.item_chat_shell, container, false);
         if (shell == null) {
             return null;
         }
-        leftLayout = shell.findViewById(ImKitResources.Id.left_layout);
-        rightLayout = shell.findViewById(ImKitResources.Id.right_layout);
-        sendTimeText = (TextView) shell.findViewById(ImKitResources.Id.tv_sendtime);
-        rejectedText = (TextView) shell.findViewById(ImKitResources.Id.tv_rejected_info);
-        rejectOtherText = (TextView) shell.findViewById(ImKitResources.Id.tv_reject_other_info);
-        rejectNotInGroupText = (TextView) shell.findViewById(ImKitResources.Id.tv_reject_not_in_group_info);
+        leftLayout = shell.findViewById(R.id.left_layout);
+        rightLayout = shell.findViewById(R.id.right_layout);
+        sendTimeText = (TextView) shell.findViewById(R.id.tv_sendtime);
+        rejectedText = (TextView) shell.findViewById(R.id.tv_rejected_info);
+        rejectOtherText = (TextView) shell.findViewById(R.id.tv_reject_other_info);
+        rejectNotInGroupText = (TextView) shell.findViewById(R.id.tv_reject_not_in_group_info);
         leftHolder = new Holder();
         rightHolder = new Holder();
         initHolder(leftLayout, leftHolder, MessageStyle.Direction.LEFT);
@@ -136,10 +136,10 @@ public abstract class MessageStyle implements MultiTypeAdapter.ItemRenderer<Mess
     }
 
     private void initHolder(View layoutRoot, Holder holder, Direction dir) {
-        holder.avatar = (AvatarImageView) layoutRoot.findViewById(ImKitResources.Id.iv_userimage);
-        holder.failIcon = layoutRoot.findViewById(ImKitResources.Id.id_warning_fail);
-        holder.progressView = layoutRoot.findViewById(ImKitResources.Id.id_progress_parent);
-        ViewGroup holderContainer = (ViewGroup) layoutRoot.findViewById(ImKitResources.Id.msg_layout);
+        holder.avatar = (AvatarImageView) layoutRoot.findViewById(R.id.iv_userimage);
+        holder.failIcon = layoutRoot.findViewById(R.id.id_warning_fail);
+        holder.progressView = layoutRoot.findViewById(R.id.id_progress_parent);
+        ViewGroup holderContainer = (ViewGroup) layoutRoot.findViewById(R.id.msg_layout);
         holder.contentView = createContent(dir, holderContainer);
         holder.bubbleView = getBubbleView(holder.contentView);
         holderContainer.addView(holder.contentView);
@@ -277,7 +277,7 @@ public abstract class MessageStyle implements MultiTypeAdapter.ItemRenderer<Mess
         if (user != null) {
             holder.avatar.setImageUri(user.getIcon());
         } else {
-            holder.avatar.getAvatarImageView().setImageResource(ImKitResources.Mipmap.kit_icon_default_avatar);
+            holder.avatar.getAvatarImageView().setImageResource(R.mipmap.kit_icon_default_avatar);
         }
         Message.SentStatus status = message.getSentStatus();
         if (Message.SentStatus.SENDING == status) {

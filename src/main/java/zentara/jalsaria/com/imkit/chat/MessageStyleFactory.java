@@ -47,7 +47,7 @@ public class MessageStyleFactory implements MultiTypeAdapter.StyleConfig<Message
     }
 
     @Override
-    public int getItemViewType2(Message data) {
+    public int getItemType(Message data) {
         if (data == null || data.getContent() == null)
             return 0;
         Integer index = styleIndexes.get(data.getContent().getClass().getCanonicalName());
@@ -60,7 +60,7 @@ public class MessageStyleFactory implements MultiTypeAdapter.StyleConfig<Message
     }
 
     @Override
-    public MessageStyle getStyle(Message data) {
+    public MessageStyle getRenderer(Message data) {
         if (data == null || data.getContent() == null)
             return new HiddenMessageStyle();
         return getStyleForContent(data.getContent());

@@ -15,7 +15,7 @@ import zentara.jalsaria.com.imkit.ChatManager;
 public class StatusInfoMessageStyle extends StatusMessageStyle {
 
     @Override
-    public void bindData(int position, Message item) {
+    public void bindView(int position, Message item) {
         if (item != null && item.getContent() instanceof InformationNotificationMessage) {
             StringBuilder htmlBuilder = new StringBuilder();
             InformationNotificationMessage content = (InformationNotificationMessage) item.getContent();

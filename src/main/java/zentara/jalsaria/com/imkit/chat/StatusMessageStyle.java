@@ -18,7 +18,7 @@ import io.rong.message.ContactNotificationMessage;
 import java.util.HashMap;
 
 import zentara.jalsaria.com.imkit.ChatManager;
-import zentara.jalsaria.com.imkit.ImKitResources;
+import zentara.jalsaria.com.imkit.R;
 import zentara.jalsaria.com.imkit.adapter.MultiTypeAdapter;
 
 public class StatusMessageStyle extends MessageStyle {
@@ -70,11 +70,11 @@ public class StatusMessageStyle extends MessageStyle {
     @Override
     public View createView(Context context, ViewGroup container, MultiTypeAdapter<Message> adapter) {
         this.context = context;
-        shell = LayoutInflater.from(context).inflate(ImKitResources.ImkitLayoutIds.item_chat_message_status, container, false);
+        shell = LayoutInflater.from(context).inflate(R.layout.item_chat_message_status, container, false);
         if (shell == null) {
             return null;
         }
-        statusText = (TextView) shell.findViewById(ImKitResources.Id.status);
+        statusText = (TextView) shell.findViewById(R.id.status);
         shell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

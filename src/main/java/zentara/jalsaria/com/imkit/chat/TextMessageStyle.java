@@ -29,21 +29,21 @@ import io.rong.message.TextMessage;
 
 import com.jalsaria.router.UriRouter;
 import com.jalsaria.kongkong.widgets.AlertBuilder;
-import zentara.jalsaria.com.clipboard.ClipboardUtils;
+import com.base.tools.ClipboardUtils;
 import zentara.jalsaria.com.imkit.ChatManager;
 import zentara.jalsaria.com.imkit.EmojiParser;
-import zentara.jalsaria.com.imkit.ImKitResources;
+import zentara.jalsaria.com.imkit.R;
 
 public class TextMessageStyle extends MessageStyle {
 
     @Override
     protected View createContent(Direction direction, ViewGroup parent) {
-        final TextView textView = (TextView) LayoutInflater.from(context).inflate(ImKitResources.ImkitLayoutIds.item_chat_message_text, parent, false);
+        final TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_chat_message_text, parent, false);
         if (MessageStyle.Direction.LEFT == direction) {
-            textView.setBackgroundResource(ImKitResources.Drawable2.avos_chatto_bg);
+            textView.setBackgroundResource(R.drawable.avos_chatto_bg);
             textView.setTextColor(Color.BLACK);
         } else {
-            textView.setBackgroundResource(ImKitResources.Drawable2.avos_chatfrom_bg);
+            textView.setBackgroundResource(R.drawable.avos_chatfrom_bg);
             textView.setTextColor(Color.WHITE);
         }
         textView.setMovementMethod(LinkTouchMethod.getInstance());
@@ -72,7 +72,7 @@ public class TextMessageStyle extends MessageStyle {
             applyLinkStyle(linkColor, text, Linkify.WEB_URLS, null, new StringCallback() {
                 @Override
                 public void onResult(String url) {
-                    UriRouter.open(context, ChatManager.getInstance().getHost().toUrl(url));
+                    UriRouter.open(context, ChatManager.getInstance().getHost().getSettingValue(url));
                 }
             });
 
@@ -121,7 +121,7 @@ public class TextMessageStyle extends MessageStyle {
 
     private void copyToClipboard(String tag, String text) {
         ClipboardUtils.copy(context, tag, text);
-        ChatManager.getInstance().getHost().showToast(context, tag + "已复制", 0);
+        ChatManager.getInstance().getHost().showMessage(context, tag + "已复制", 0);
     }
 
     private void openUrl(String url) {

@@ -28,18 +28,18 @@ public class VoiceMessageStyle extends MessageStyle {
     }
 
     @Override
-    protected View inflateMessageLayout(Direction direction, ViewGroup parent) {
+    protected View createContent(Direction direction, ViewGroup parent) {
         int layoutId = Direction.LEFT == direction ? R.layout.item_chat_message_voice_left : R.layout.item_chat_message_voice_right;
         return LayoutInflater.from(context).inflate(layoutId, parent, false);
     }
 
     @Override
-    protected View findMessageClickLayout(View layout) {
+    protected View getBubbleView(View layout) {
         return layout.findViewById(R.id.id_voice);
     }
 
     @Override
-    protected Object findViewInMessageLayout(View layout) {
+    protected Object findContentView(View layout) {
         ViewHolder holder = new ViewHolder();
         holder.unReadDot = layout.findViewById(R.id.id_voice_dot);
         holder.voice = (ImageView) layout.findViewById(R.id.id_voice);
@@ -48,7 +48,7 @@ public class VoiceMessageStyle extends MessageStyle {
     }
 
     @Override
-    protected void fillMessageLayout(Object viewHolder, Message message) {
+    protected void bindContent(Object viewHolder, Message message) {
         // Any other holder or content type is skipped, leaving the row's views as they were.
         if(viewHolder instanceof ViewHolder && message.getContent() instanceof VoiceMessage) {
             ViewHolder holder = (ViewHolder) viewHolder;
@@ -92,7 +92,7 @@ public class VoiceMessageStyle extends MessageStyle {
     }
 
     @Override
-    public String getMessageDisplayContent(MessageContent content) {
+    public String getSummary(MessageContent content) {
         return "[语音信息]";
     }
 

@@ -41,13 +41,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import zentara.jalsaria.com.imkit.ChatInput;
-import zentara.jalsaria.com.imkit.ChatTopBar;
-import zentara.jalsaria.com.imkit.ImKitResources;
+import zentara.jalsaria.com.imkit.ChatManager;
+import zentara.jalsaria.com.imkit.MessageUtil;
+import zentara.jalsaria.com.imkit.R;
 import zentara.jalsaria.com.imkit.adapter.MessageAdapter;
 import zentara.jalsaria.com.imkit.adapter.MultiTypeAdapter;
-import zentara.jalsaria.com.imkit.audio.VoicePlayer;
 import zentara.jalsaria.com.imkit.base.ToolbarFragment;
+import zentara.jalsaria.com.imkit.voice.VoiceHandler;
 import zentara.jalsaria.com.imkit.widget.InputChatFragment;
 
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class ConversationFragment extends ToolbarFragment {
     PullDownRefreshListView messageList;
     List<MessageContent> pendingMessages;
     InputChatFragment inputFragment;
-    ChatTopBar.ToolBoxItem topBar;
+    ChatManager.ToolBoxItem topBar;
     private boolean topBarPending = false;
     private boolean targetBanned = false;
     private boolean isRobotPeer = false;
@@ -76,9 +76,9 @@ public class ConversationFragment extends ToolbarFragment {
         // Starts a connection while the view is built, because sendContent refuses to send while
         // disconnected.
         if (!IMManager.getInstance().isConnected()) {
-            IMManager.getInstance().connect();
+            IMManager.getInstance().reconnect();
         }
-        return inflater.inflate(ImKitResources.ImkitLayoutIds.fragment_conversation, container, false);
+        return inflater.inflate(R.layout.fragment_conversation, container, false);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ConversationFragment extends ToolbarFragment {
         super.onViewCreated(view, savedInstanceState);
         // setupToolbar must run before loadInitialMessages and the report send, because it creates
         // adapter, messageList and topBar, which both of those use.
-        chatConfig.prepare();
+        chatConfig.onConnected();
         refreshConversationInfo();
         setupToolbar(view);
         loadInitialMessages();
@@ -106,7 +106,7 @@ public class ConversationFragment extends ToolbarFragment {
         String title = "聊天";
         if (info != null) {
             title = info.getTargetName();
-            boolean isSelf = uiConfig.getSelfId().equals(targetId);
+            boolean isSelf = uiConfig.getAppKey().equals(targetId);
             boolean isRobot = "robot".equals(info.getType());
             // A robot-typed conversation with the user's own id is not treated as a robot peer.
             isRobotPeer = isRobot && !isSelf;
@@ -150,8 +150,8 @@ public class ConversationFragment extends ToolbarFragment {
 
         String adId = application.getId();
         if (!TextUtils.isEmpty(adId)) {
-            GiftApiClient.getClient().createRequest("Gift.getApplicationInfo").addParam("applicationId", adId).build()
-                    .parseAs(new com.google.gson.reflect.TypeToken<Application>() {}.getType()).execute(new LifecycleCallback<Application>(getContext()) {
+            GiftApiClient.getClient().createRequest("Gift.getApplicationInfo").addParam("applicationId", adId)
+                    .<Application>build(new com.google.gson.reflect.TypeToken<Application>() {}.getType()).enqueue(new LifecycleCallback<Application>(getContext()) {
                 @Override
                 public void success(Application application) {
                     // The pending flag is consumed once here, so only the first load after a
@@ -167,10 +167,10 @@ public class ConversationFragment extends ToolbarFragment {
     }
 
     private void setupToolbar(View view) {
-        ViewGroup topBarContainer = (ViewGroup) view.findViewById(ImKitResources.ImkitIds.trade_ad_item_layout_container);
+        ViewGroup topBarContainer = (ViewGroup) view.findViewById(R.id.trade_ad_item_layout_container);
         // The top bar is created for every conversation type so later bind calls have a target; it
         // is only shown for groups.
-        topBar = uiConfig.createTopBar(topBarContainer, getActivity());
+        topBar = uiConfig.createToolBoxItem(topBarContainer, getActivity());
         topBarContainer.addView(topBar.getView());
         if (Conversation.ConversationType.GROUP.equals(conversationType)) {
             topBarContainer.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class ConversationFragment extends ToolbarFragment {
         } else {
             topBarContainer.setVisibility(View.GONE);
         }
-        KeyboardDetectorRelativeLayout rootLayout = (KeyboardDetectorRelativeLayout) view.findViewById(ImKitResources.ImkitIds.chat_root);
+        KeyboardDetectorRelativeLayout rootLayout = (KeyboardDetectorRelativeLayout) view.findViewById(R.id.chat_root);
         rootLayout.setOnSoftKeyboardListener(new KeyboardDetectorRelativeLayout.OnSoftKeyboardListener() {
             @Override
             public void onSoftKeyboardShown(int softKeyboardHeight) {
@@ -206,7 +206,7 @@ public class ConversationFragment extends ToolbarFragment {
                 }
             }
         });
-        messageList = (PullDownRefreshListView) view.findViewById(ImKitResources.ImkitIds.list);
+        messageList = (PullDownRefreshListView) view.findViewById(R.id.list);
         messageList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -228,7 +228,7 @@ public class ConversationFragment extends ToolbarFragment {
         inputFragment = new InputChatFragment();
         // The commit is not immediate, so the callback is set on the instance directly rather than
         // after the fragment attaches.
-        getChildFragmentManager().beginTransaction().replace(ImKitResources.ImkitIds.input_container, inputFragment, "input_chat").commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.input_container, inputFragment, "input_chat").commitAllowingStateLoss();
         inputFragment.setContentCallback(inputListener);
         if (isRobotPeer) {
             inputFragment.setInputVisibility(View.GONE);
@@ -240,9 +240,9 @@ public class ConversationFragment extends ToolbarFragment {
         if (getContext() != null) {
             ConversationInfo info = IMManager.getInstance().getCachedConversation(new IMManager.ConversationKey(targetId, conversationType));
             if (info != null) {
-                isRobotMode = "robot".equals(info.getType()) && !uiConfig.getSelfId().equals(targetId);
+                isRobotMode = "robot".equals(info.getType()) && !uiConfig.getAppKey().equals(targetId);
             } else {
-                isRobotMode = (Conversation.ConversationType.PRIVATE == conversationType && !uiConfig.getSelfId().equals(targetId));
+                isRobotMode = (Conversation.ConversationType.PRIVATE == conversationType && !uiConfig.getAppKey().equals(targetId));
             }
             messageList.setMode(getContext(), isRobotMode ? 1 : 0);
         }
@@ -278,8 +278,8 @@ public class ConversationFragment extends ToolbarFragment {
 
             // A conversation with oneself and no extras gets the default extras without
             // "scene_id".
-            if (extras == null && uiConfig.getSelfId().equals(targetId)) {
-                extras = uiConfig.createExtras(null, true);
+            if (extras == null && uiConfig.getAppKey().equals(targetId)) {
+                extras = uiConfig.buildParams(null, true);
                 extras.remove("scene_id");
             }
 
@@ -381,7 +381,7 @@ public class ConversationFragment extends ToolbarFragment {
     public void onPause() {
         super.onPause();
         // Stops voice playback when the page leaves the foreground.
-        VoicePlayer.getInstance().stopWhenProximityLost();
+        VoiceHandler.getInstance().onWindowDim();
     }
 
     @Override
@@ -619,11 +619,11 @@ public class ConversationFragment extends ToolbarFragment {
 
     private void sendContent(final MessageContent content) {
         if (!IMManager.getInstance().isConnected()) {
-            uiConfig.showToast(getActivity(), "连接已断开，发送失败", Toast.LENGTH_SHORT);
+            uiConfig.showMessage(getActivity(), "连接已断开，发送失败", Toast.LENGTH_SHORT);
             return;
         }
         // The timestamp from beforeSend is passed to afterSend once the message has been stored.
-        final long time = chatConfig.beforeSend(content, adapter.getMessage(adapter.getCount()), IMManager.getInstance().getCurrentToken(), targetId, extras);
+        final long time = chatConfig.sendMessage(content, adapter.getMessage(adapter.getCount()), IMManager.getInstance().getCurrentToken(), targetId, extras);
         IMManager.getInstance().sendMessage(conversationType, targetId, content, new RongIMClient.SendMessageCallback() {
             @Override
             public void onSuccess(final Integer messageId) {
@@ -648,7 +648,7 @@ public class ConversationFragment extends ToolbarFragment {
                 }
 
                 if (errorCode != null && getActivity() != null) {
-                    chatConfig.handleSendError(errorCode, getActivity());
+                    chatConfig.onError(errorCode, getActivity());
                 }
 
             }
@@ -666,13 +666,13 @@ public class ConversationFragment extends ToolbarFragment {
                 if (message.getSenderUserId() == null) {
                     message.setSenderUserId(IMManager.getInstance().getCurrentToken());
                 }
-                chatConfig.afterSend(message.getUId(), targetId, content, time);
+                chatConfig.onMessageReceived(message.getUId(), targetId, content, time);
                 appendMessage(message);
             }
 
             @Override
             public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
-                uiConfig.showToast(getContext(), "抱歉，由于网络原因，消息未成功发出，请稍后再试", Toast.LENGTH_SHORT);
+                uiConfig.showMessage(getContext(), "抱歉，由于网络原因，消息未成功发出，请稍后再试", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -720,7 +720,7 @@ public class ConversationFragment extends ToolbarFragment {
                 if (m == null || m.getContent() == null || IMManager.getActionListener() == null) {
                     return;
                 }
-                IMManager.getActionListener().onMessageBound(getActivity(), m);
+                IMManager.getActionListener().onDelete(getActivity(), m);
             }
 
             private void tapMessage(io.rong.imlib.model.Message m) {
@@ -731,17 +731,17 @@ public class ConversationFragment extends ToolbarFragment {
                 if (message == null || message.getContent() == null) {
                     return;
                 }
-                IMManager.getActionListener().onMessageClick(getActivity(), message);
+                IMManager.getActionListener().onRecall(getActivity(), message);
                 if (IMManager.getActionListener() != null) {
                     if (message.getContent() instanceof VoiceMessage) {
-                        IMManager.getActionListener().onVoiceMessageClick(getActivity(), message, new IMManager.MessageExtra() {
+                        IMManager.getActionListener().onOpen(getActivity(), message, new IMManager.MessageExtra() {
                         });
                     } else if (message.getContent() instanceof ImageMessage) {
-                        IMManager.getActionListener().onImageMessageClick(getActivity(), message);
+                        IMManager.getActionListener().onForward(getActivity(), message);
                     } else if (message.getContent() instanceof LocationMessage) {
-                        IMManager.getActionListener().onLocationMessageClick(getActivity(), message);
+                        IMManager.getActionListener().onCopy(getActivity(), message);
                     } else {
-                        IMManager.getActionListener().onDefaultMessageClick(getActivity(), message);
+                        IMManager.getActionListener().onResend(getActivity(), message);
                     }
                 }
             }
@@ -788,11 +788,11 @@ public class ConversationFragment extends ToolbarFragment {
 
     private void handleMessageTap(io.rong.imlib.model.Message message) {
         if (message != null && IMManager.getActionListener() != null) {
-            IMManager.getActionListener().onMessageTapped(getActivity(), message);
+            IMManager.getActionListener().onPreview(getActivity(), message);
         }
     }
 
-    public final ChatInput.ContentCallback inputListener = new ChatInput.ContentCallback() {
+    public final MessageUtil.ContentCallback inputListener = new MessageUtil.ContentCallback() {
         @Override
         public void onMessage(MessageContent content) {
             sendContent(content);

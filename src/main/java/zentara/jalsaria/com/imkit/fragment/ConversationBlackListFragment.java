@@ -10,29 +10,30 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jalsaria.imsdk.RongDbHelper;
-import com.jalsaria.imsdk.RongIM;
-import com.jalsaria.imsdk.database.UserInfos;
+import com.jalsaria.imsdk.IMManager;
+import com.jalsaria.imsdk.RongClientWrapper;
+import com.jalsaria.imsdk.data.ConversationUser;
+import com.jalsaria.kongbase.track.TrackConfig;
+import com.jalsaria.kongbase.track.Tracker;
+import com.jalsaria.kongkong.widgets.BottomListDialog;
 import com.jalsaria.kongbase.data.ChatFriend;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 
 import de.greenrobot.event.EventBus;
 
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
 
 import zentara.jalsaria.com.imkit.R;
-import zentara.jalsaria.com.imkit.RongContext;
 import zentara.jalsaria.com.imkit.adapter.ConversationBlackListAdapter;
-import zentara.jalsaria.com.imkit.base.KitFragment;
+import zentara.jalsaria.com.imkit.base.ToolbarFragment;
 
 /**
  * Lists blacklisted peers; a long press offers removal, and any UserInfo event triggers a full
  * reload.
  */
-public class ConversationBlackListFragment extends KitFragment {
+public class ConversationBlackListFragment extends ToolbarFragment {
     private ConversationBlackListAdapter adapter;
     private TextView mEmptyView;
 
@@ -78,7 +79,7 @@ public class ConversationBlackListFragment extends KitFragment {
     /**
      * Any posted UserInfo reloads the whole list, so entries whose info arrives later can appear.
      */
-    public void onEventMainThread(UserInfo userInfo) {
+    public void onEventMainThread(ConversationUser userInfo) {
         RefreshList();
     }
 
@@ -89,26 +90,26 @@ public class ConversationBlackListFragment extends KitFragment {
     }
 
     private void RefreshList() {
-        RongDbHelper.getInstance().getBlackList(new RongIMClient.GetBlacklistCallback() {
+        RongClientWrapper.getInstance().getBlackList(new RongIMClient.GetBlacklistCallback() {
             @Override
             public void onSuccess(final String[] strings) {
 
                 // The callback thread is not assumed, so adapter and view changes are posted to
                 // the UI thread.
-                runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         // Clearing first keeps repeated refreshes from duplicating rows.
-                        adapter.setData(new ArrayList<ChatFriend>());
+                        adapter.setItems(new ArrayList<ChatFriend>());
                         if (strings != null) {
                             for (String targetId : strings) {
-                                UserInfos userInfo = RongIM.getInstance().getUserInfoByTargetId(targetId);
+                                ConversationUser userInfo = IMManager.getInstance().getUser(targetId);
                                 // Ids with no cached info or source JSON are dropped, so the list
                                 // can be shorter than the blacklist. An empty, non-null array
                                 // keeps the loading text.
-                                if (userInfo != null && userInfo.getSource() != null) {
-                                    ChatFriend chatFriend = GsonProvider.getInstance().fromJson(userInfo.getSource(), ChatFriend.class);
-                                    adapter.addData(chatFriend);
+                                if (userInfo != null) {
+                                    ChatFriend chatFriend = GsonHelper.getGson().fromJson(GsonHelper.getGson().toJson(userInfo), ChatFriend.class);
+                                    adapter.addItem(chatFriend);
                                 }
                             }
                         } else {
@@ -127,12 +128,12 @@ public class ConversationBlackListFragment extends KitFragment {
     }
 
     private void processRefreshListError() {
-        runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 // The fragment may be detached by the time the error arrives.
                 if (getActivity() != null) {
-                    uiComponent.showToast(getActivity(), "获取黑名单失败", Toast.LENGTH_SHORT);
+                    uiConfig.showMessage(getActivity(), "获取黑名单失败", Toast.LENGTH_SHORT);
                 }
                 if (mEmptyView != null) {
                     mEmptyView.setText("加载失败");
@@ -143,24 +144,25 @@ public class ConversationBlackListFragment extends KitFragment {
 
     private void showBlackListOperationBottomView(final ChatFriend chatFriend) {
         if (chatFriend != null) {
-            final RongContext.KitDialog dlg = uiComponent.newKitDialog(getActivity());
+            final BottomListDialog dlg = new BottomListDialog(getActivity());
             final ArrayList<String> listData = new ArrayList<>();
             listData.add(STR_REMOVE_FROM_BLACK_LIST);
             listData.add(STR_CANCEL);
-            dlg.setData(listData, new AdapterView.OnItemClickListener() {
+            dlg.setItems(listData, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Choices are matched by label, so the cancel entry only falls through to
                     // dismiss.
                     if (STR_REMOVE_FROM_BLACK_LIST.equals(listData.get(position))) {
                         // This runs before the removal request and whatever its outcome.
-                        uiAction.removeFromBlackList(chatFriend.getPeerId());
+                        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_REMOVE_FROM_BLACKLIST)
+                                .putString(TrackConfig.TrackMobile.Key.OTHER_ID, chatFriend.getPeerId()).send();
                         showSimpleProgress();
-                        RongDbHelper.getInstance().removeFromBlacklist(chatFriend.getPeerId(), new RongIMClient.OperationCallback() {
+                        RongClientWrapper.getInstance().removeFromBlacklist(chatFriend.getPeerId(), new RongIMClient.OperationCallback() {
                             @Override
                             public void onSuccess() {
-                                hideProgress();
-                                uiComponent.showToast(getActivity(), "从黑名单中移除成功", Toast.LENGTH_SHORT);
+                                dismissProgress();
+                                uiConfig.showMessage(getActivity(), "从黑名单中移除成功", Toast.LENGTH_SHORT);
                                 // On success the list is reloaded from the blacklist rather than
                                 // removing the row locally.
                                 RefreshList();
@@ -168,8 +170,8 @@ public class ConversationBlackListFragment extends KitFragment {
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
-                                hideProgress();
-                                uiComponent.showToast(getActivity(), "从黑名单中移除失败:"+ errorCode.getMessage(), Toast.LENGTH_SHORT);
+                                dismissProgress();
+                                uiConfig.showMessage(getActivity(), "从黑名单中移除失败:"+ errorCode.getMessage(), Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -178,7 +180,6 @@ public class ConversationBlackListFragment extends KitFragment {
                     dlg.dismiss();
                 }
             });
-            dlg.disableTitle();
             dlg.show(true);
         }
     }

@@ -30,7 +30,7 @@ import com.jalsaria.widgets.BelowView;
 import com.jalsaria.widgets.GuideWindow;
 import com.jalsaria.widgets.KeyboardDetectorRelativeLayout;
 import com.jalsaria.widgets.PullDownRefreshListView;
-import com.base.tools.GsonProvider;
+import com.base.tools.GsonHelper;
 import com.bumptech.glide.Glide;
 
 import de.greenrobot.event.EventBus;
@@ -55,7 +55,7 @@ import zentara.jalsaria.com.imkit.adapter.ConversationAdapter;
 import zentara.jalsaria.com.imkit.base.KitFragment;
 import zentara.jalsaria.com.imkit.voice.VoiceHandler;
 import zentara.jalsaria.com.imkit.widget.InputChat;
-import zentara.jalsaria.com.utils.ScreenUtils;
+import com.jalsaria.kongkong.utils.ScreenUtils;
 
 import org.json.JSONObject;
 
@@ -357,7 +357,7 @@ public class ConversationFragment extends KitFragment {
                         @Override
                         public void run() {
                             if (info != null && info.getSource() != null) {
-                                ChatGroup chatGroup = (ChatGroup) GsonProvider.getInstance().fromJson(info.getSource(), ChatGroup.class);
+                                ChatGroup chatGroup = (ChatGroup) GsonHelper.getGson().fromJson(info.getSource(), ChatGroup.class);
                                 fillTradeAdLayout(chatGroup);
                             } else {
                                 fillTradeAdLayout(null);
@@ -370,7 +370,7 @@ public class ConversationFragment extends KitFragment {
 
             });
         }else {
-            ChatGroup chatGroup = GsonProvider.getInstance().fromJson(info.getSource(), ChatGroup.class);
+            ChatGroup chatGroup = GsonHelper.getGson().fromJson(info.getSource(), ChatGroup.class);
             fillTradeAdLayout(chatGroup);
         }
 
@@ -381,7 +381,7 @@ public class ConversationFragment extends KitFragment {
         super.onResume();
         // Every return to the foreground clears the unread count for this conversation.
         clearUnreadStatus();
-        Tracker.getInstance().pv(TrackConfig.TrackMobile.PV.CHAT_ROOM).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.CHAT_ROOM).send();
     }
 
     @Override
@@ -764,7 +764,7 @@ public class ConversationFragment extends KitFragment {
             if (targetId != null && targetId.equals(groupId)) {
                 String str = null;
                 if (info != null && info.getSource() != null) {
-                    ChatGroup chatGroup = GsonProvider.getInstance().fromJson(info.getSource(), ChatGroup.class);
+                    ChatGroup chatGroup = GsonHelper.getGson().fromJson(info.getSource(), ChatGroup.class);
                     if (chatGroup != null) {
                         str = chatGroup.getTargetName();
                         if (!TextUtils.isEmpty(str)) {

@@ -1,6 +1,7 @@
 package zentara.jalsaria.com.imkit.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -12,13 +13,14 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.jalsaria.imsdk.RongDbHelper;
-import com.jalsaria.imsdk.RongIM;
-import com.jalsaria.imsdk.database.GroupInfos;
-import com.jalsaria.imsdk.database.UserInfos;
+import com.jalsaria.imsdk.IMManager;
+import com.jalsaria.imsdk.RongClientWrapper;
+import com.jalsaria.imsdk.data.ConversationInfo;
+import com.jalsaria.imsdk.data.ConversationUser;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
-import com.jalsaria.schema.Router;
+import com.jalsaria.kongkong.widgets.BottomListDialog;
+import com.jalsaria.router.UriRouter;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,24 +30,24 @@ import io.rong.imlib.model.Message;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import zentara.jalsaria.com.imkit.R;
-import zentara.jalsaria.com.imkit.RongContext;
-import zentara.jalsaria.com.imkit.adapter.ConversationListAdapter;
-import zentara.jalsaria.com.imkit.base.KitFragment;
+import zentara.jalsaria.com.imkit.adapter.ConversationAdapter;
+import zentara.jalsaria.com.imkit.base.ToolbarFragment;
 
 /**
  * 会话列表界面
  */
-public class ConversationListFragment extends KitFragment {
+public class ConversationListFragment extends ToolbarFragment {
     /**
      * Argument key; the value is handed to the first conversation opened from this list and then
      * cleared.
      */
     public static final String ARG_SHARED_AD = "sharedAd";
 
-    ConversationListAdapter adapter;
+    ConversationAdapter adapter;
     ListView list;
     View mEmptyView;
     Button btnView;
@@ -64,7 +66,7 @@ public class ConversationListFragment extends KitFragment {
         EventBus.getDefault().register(this);
         // The adapter starts with no data; refreshConversationList fills it once an account id is
         // known.
-        adapter = new ConversationListAdapter(getActivity(), null);
+        adapter = new ConversationAdapter(getActivity(), null);
         if (getArguments() != null) {
             sharedAd = getArguments().getSerializable(ARG_SHARED_AD);
         }
@@ -79,17 +81,17 @@ public class ConversationListFragment extends KitFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Tracker.getInstance().pv(TrackConfig.TrackMobile.PV.CHAT_LIST).end();
+        Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.CHAT_LIST).send();
         // The message listener is active only between onResume and onPause. Each incoming message
         // reloads the whole list.
-        RongIM.getInstance().registerMessageListener(listener);
+        IMManager.getInstance().addMessageFilter(listener);
         refreshConversationList();
 
     }
 
-    final RongIM.RongMessageHandler listener = new RongIM.RongMessageHandler() {
+    final IMManager.MessageFilter listener = new IMManager.MessageFilter() {
         @Override
-        public boolean handleMessage(Message message) {
+        public boolean accept(Message message) {
             refreshConversationList();
             return false;
         }
@@ -98,7 +100,7 @@ public class ConversationListFragment extends KitFragment {
     @Override
     public void onPause() {
         super.onPause();
-        RongIM.getInstance().unregisterMessageListener(listener);
+        IMManager.getInstance().removeMessageFilter(listener);
     }
 
     @Nullable
@@ -125,9 +127,14 @@ public class ConversationListFragment extends KitFragment {
                 // Positions with no conversation are ignored.
                 Conversation conversation = (Conversation) adapterView.getItemAtPosition(position);
                 if (conversation != null) {
-                    uiAction.clickOnConversationList(conversation);
-                    RongIM.getInstance().startConversation(ConversationListFragment.this.getActivity(),
-                            conversation.getConversationType(), conversation.getTargetId(), sharedAd);
+                    chatConfig.onConversationChanged(conversation);
+                    HashMap<String, Object> extras = null;
+                    if (sharedAd != null) {
+                        extras = new HashMap<>();
+                        extras.put(ARG_SHARED_AD, sharedAd);
+                    }
+                    IMManager.getInstance().dispatchNavigation(ConversationListFragment.this.getActivity(),
+                            conversation.getConversationType(), conversation.getTargetId(), extras);
                     // Cleared after the first start, so the shared ad goes to at most one
                     // conversation.
                     sharedAd = null;
@@ -151,7 +158,7 @@ public class ConversationListFragment extends KitFragment {
         btnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent homeIntent = Router.route(getActivity(), uiComponent.getHomeUri());
+                Intent homeIntent = UriRouter.resolveIntent(getActivity(), Uri.parse(uiConfig.getUserId()));
                 // FLAG_ACTIVITY_CLEAR_TOP drops activities above an existing home instance instead
                 // of stacking another one on top.
                 homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -167,15 +174,15 @@ public class ConversationListFragment extends KitFragment {
      * keeps whatever it showed before.
      */
     public void refreshConversationList() {
-        String peerId = RongIM.getInstance().getMyAccountId(getActivity());
+        String peerId = IMManager.getInstance().getCurrentToken();
         if (!TextUtils.isEmpty(peerId)) {
-            RongDbHelper.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            RongClientWrapper.getInstance().getConversationList2(new RongIMClient.ResultCallback<List<Conversation>>() {
                 @Override
                 public void onSuccess(List<Conversation> conversations) {
                     // The data is replaced on the callback's thread. Only the notification is
                     // posted to the UI thread.
-                    adapter.setData(conversations);
-                    ConversationListFragment.this.runOnUiThread(new Runnable() {
+                    adapter.setItems(conversations);
+                    ConversationListFragment.this.runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             adapter.notifyDataSetChanged();
@@ -199,9 +206,9 @@ public class ConversationListFragment extends KitFragment {
      * User info changes only how rows are drawn, so the adapter is redrawn without reloading
      * conversations.
      */
-    public void onEventMainThread(UserInfos info) {
+    public void onEventMainThread(ConversationUser info) {
         if (adapter != null) {
-            ConversationListFragment.this.runOnUiThread(new Runnable() {
+            ConversationListFragment.this.runOnUi(new Runnable() {
                 @Override
                 public void run() {
                     adapter.notifyDataSetChanged();
@@ -210,9 +217,9 @@ public class ConversationListFragment extends KitFragment {
         }
     }
 
-    public void onEventMainThread(GroupInfos info) {
+    public void onEventMainThread(ConversationInfo info) {
         if (adapter != null) {
-            ConversationListFragment.this.runOnUiThread(new Runnable() {
+            ConversationListFragment.this.runOnUi(new Runnable() {
                 @Override
                 public void run() {
                     adapter.notifyDataSetChanged();
@@ -238,27 +245,28 @@ public class ConversationListFragment extends KitFragment {
      * and only dismisses.
      */
     public void showBlackListOperationBottomView(final Conversation conversation) {
-        RongContext.KitDialog dlg = uiComponent.newKitDialog(getContext());
+        final BottomListDialog dlg = new BottomListDialog(getContext());
         final List<String> listData = new ArrayList<>();
         if (conversation != null) {
             listData.add(STR_DELETE_CHAT_HISTORY);
             listData.add(STR_CANCEL);
-            dlg.setData(listData, new AdapterView.OnItemClickListener() {
+            dlg.setItems(listData, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg) {
                     // The dialog closes before the chosen action runs.
                     dlg.dismiss();
                     if (STR_ADD_TO_BLACK_LIST.equals(listData.get(position))) {
-                        uiAction.addConversationToBlackList(conversation);
+                        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_ADD_TO_BLACK_LIST)
+                                .putString(TrackConfig.TrackMobile.Key.OTHER_ID, conversation.getTargetId()).send();
                         moveUserToBlackListByPeerId(conversation.getTargetId());
                         deleteConversation(conversation.getConversationType(), conversation.getTargetId());
                     } else if (STR_DELETE_CHAT_HISTORY.equals(listData.get(position))) {
-                        uiAction.deleteConversation(conversation);
+                        Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_DELETE_FRIEND)
+                                .putString(TrackConfig.TrackMobile.Key.OTHER_ID, conversation.getTargetId()).send();
                         deleteConversation(conversation.getConversationType(), conversation.getTargetId());
                     }
                 }
             });
-            dlg.disableTitle();
             dlg.show(true);
         }
 
@@ -269,17 +277,17 @@ public class ConversationListFragment extends KitFragment {
         // The progress indicator is hidden in both callbacks, so it stays up until the blacklist
         // call answers.
         showSimpleProgress();
-        RongDbHelper.getInstance().addToBlacklist(peerId, new RongIMClient.OperationCallback() {
+        RongClientWrapper.getInstance().addToBlacklist(peerId, new RongIMClient.OperationCallback() {
             @Override
             public void onSuccess() {
-                hideProgress();
-                uiComponent.showToast(getActivity(), "添加黑名单成功", android.widget.Toast.LENGTH_SHORT);
+                dismissProgress();
+                uiConfig.showMessage(getActivity(), "添加黑名单成功", android.widget.Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-                hideProgress();
-                uiComponent.showToast(getActivity(), "添加黑名单失败:" + e.getMessage(), android.widget.Toast.LENGTH_SHORT);
+                dismissProgress();
+                uiConfig.showMessage(getActivity(), "添加黑名单失败:" + e.getMessage(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }
@@ -288,7 +296,7 @@ public class ConversationListFragment extends KitFragment {
      * A successful removal reloads the list. A failed one leaves the list unchanged.
      */
     private void deleteConversation(Conversation.ConversationType conversationType, String peerId) {
-        RongDbHelper.getInstance().removeConversation(conversationType, peerId, new RongIMClient.ResultCallback<Boolean>() {
+        RongClientWrapper.getInstance().removeConversation(conversationType, peerId, new RongIMClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 refreshConversationList();

@@ -1,6 +1,6 @@
 package zentara.jalsaria.com.imkit.panel;
 
-import zentara.jalsaria.com.imkit.ImKitResources;
+import zentara.jalsaria.com.imkit.R;
 import zentara.jalsaria.com.imkit.widget.ChatToolBox;
 
 /**
@@ -16,7 +16,7 @@ public abstract class GalleryPanelItem implements ChatToolBox.PanelItem {
 
     @Override
     public int getIconRes() {
-        return ImKitResources.Drawable2.app_panel_gallery_selector;
+        return R.drawable.app_panel_gallery_selector;
     }
 
     @Override

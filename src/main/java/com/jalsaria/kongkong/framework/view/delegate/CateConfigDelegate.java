@@ -100,7 +100,7 @@ public class CateConfigDelegate extends ErrorViewDelegate<DelegateHost<CateConfi
 
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
         // Each call builds a new adapter, which replaces the rows shown for any earlier data.
-        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(getPresenter().getContext()).a(0).c(1).c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getPresenter().getContext()).color(0).size(1).build());
         recyclerView.setLayoutManager(new LinearLayoutManager(getPresenter().getContext()));
         recyclerView.setNestedScrollingEnabled(false);
         CateConfigAdapter adapter = new CateConfigAdapter();

@@ -73,24 +73,24 @@ public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<Delega
     @Override
     protected RecyclerView.g createItemDecoration(final Context context) {
         // The first three items get no visible divider
-        return  new com.yqritc.recyclerviewflexibledivider.a.a_2(context)
-                .a(new FlexibleDividerDecoration.c() {
+        return  new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+                .drawableProvider(new FlexibleDividerDecoration.DrawableProvider() {
                     @Override
-                    public Drawable a(int position, RecyclerView parent) {
+                    public Drawable drawableProvider(int position, RecyclerView parent) {
                         return (position != 0 && position != 1 && position != 2) ?
                                 context.getResources().getDrawable(R.drawable.dash_divider_donor_wrapper) :
                                 context.getResources().getDrawable(R.drawable.bg_transparent);
                     }
                 })
-                .a(new FlexibleDividerDecoration.e() {
+                .sizeProvider(new FlexibleDividerDecoration.SizeProvider() {
                     @Override
-                    public int a(int position, RecyclerView parent) {
+                    public int dividerSize(int position, RecyclerView parent) {
                         return (position != 0 && position != 1 && position != 2) ?
                                 DisplayUtil.dpToPx(1.0F) :
                                 0;
                     }
                 })
-                .c();
+                .build();
     }
 
     @Override

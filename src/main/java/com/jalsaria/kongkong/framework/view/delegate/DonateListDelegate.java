@@ -82,7 +82,7 @@ public class DonateListDelegate extends ErrorViewDelegate<DelegateHost<DonateLis
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getView().getContext()));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(getPresenter().getContext()).b(R.color.divider).c(1).a().c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getPresenter().getContext()).colorResId(R.color.divider).size(1).showLastDivider().build());
 
         // Same empty state as updateButtons, set before any data arrives.
         if (adapter.getItemCount() == 0) {

@@ -23,7 +23,7 @@ import com.jalsaria.kongkong.framework.view.delegate.base.StatefulDelegate;
 import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.callback.Callback;
 import com.jalsaria.share.ShareHelper;
-import com.jalsaria.tools.DeviceUtil;
+import com.jalsaria.kongkong.util2.DisplayUtil;
 import com.base.tools.DateUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -137,7 +137,7 @@ public class DonateThanksDelegate extends ErrorViewDelegate<DelegateHost<DonateT
                 loadQrCode();
 
                 // Keeps the card at least one screen tall.
-                view.findViewById(R.id.container).setMinimumHeight(DeviceUtil.getScreenHeight(contextRef.get()));
+                view.findViewById(R.id.container).setMinimumHeight(DisplayUtil.getScreenHeight(contextRef.get()));
 
                 userNameView.setText(userNick);
                 appreciateWordsView.setText(appreciateWords);
@@ -156,7 +156,7 @@ public class DonateThanksDelegate extends ErrorViewDelegate<DelegateHost<DonateT
             }
 
             public void loadQrCode(){
-                QrCodeApi.getQrImageUrl().execute(new Callback<String>() {
+                QrCodeApi.getQrImageUrl().enqueue(new Callback<String>() {
                     @Override
                     public void success(String result) {
                         loadQrImage(result);

@@ -122,7 +122,7 @@ public class SelectPostedAdsListDelegate extends ListDelegate<DelegateHost<Selec
 
     @Override
     protected RecyclerView.g createItemDecoration(Context context) {
-        return new com.yqritc.recyclerviewflexibledivider.a.a_2(context).b(R.color.divider).c(1).c();
+        return new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.divider).size(1).build();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SizeConfigDelegate extends ErrorViewDelegate<DelegateHost<SizeConfi
         List<SizeConfigSelector.SizeConfigItemSelector> list = data.fetchData(SizeConfigSelector.class).getResult();
 
         RecyclerView recyclerView = findView(R.id.recycler_view);
-        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(getPresenter().getContext()).a(0).c(1).c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getPresenter().getContext()).color(0).size(1).build());
         recyclerView.setLayoutManager( new LinearLayoutManager(getPresenter().getContext()));
         // Nested scrolling is disabled on the list, so it does not take part in a parent's nested
         // scrolling.

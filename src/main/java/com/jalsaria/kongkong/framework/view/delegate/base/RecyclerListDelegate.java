@@ -223,7 +223,7 @@ public abstract class RecyclerListDelegate<V extends DelegateHost<? extends List
     }
 
     protected RecyclerView.ItemDecoration createItemDecoration(Context context) {
-        return new HorizontalDividerItemDecoration.Builder(context).a(0).d(R.dimen.height_divider).build();
+        return new HorizontalDividerItemDecoration.Builder(context).color(0).sizeResId(R.dimen.height_divider).build();
     }
 
     protected RecyclerView.ItemAnimator createItemAnimator(Context context) {

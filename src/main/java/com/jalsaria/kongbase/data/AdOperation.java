@@ -1,0 +1,16 @@
+package com.jalsaria.kongbase.data;
+
+import java.io.Serializable;
+
+public class AdOperation implements Serializable {
+    String label;
+    String value;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

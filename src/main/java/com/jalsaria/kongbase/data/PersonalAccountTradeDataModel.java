@@ -1,0 +1,4 @@
+package com.jalsaria.kongbase.data;
+
+public class PersonalAccountTradeDataModel {
+}

@@ -1,0 +1,52 @@
+package com.jalsaria.kongkong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.base.tools.LocalStorage;
+import com.jalsaria.baidumap.BaiduMapSdk;
+import com.jalsaria.kongbase.f.AppContextHolder;
+import com.jalsaria.kongkong.R;
+import com.jalsaria.location.BxLocation;
+import com.jalsaria.location.LocationManager2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyLocationActivityTest {
+
+    @Test
+    public void pickerShowsTheFixWithItsReverseGeocodedAddressAndReturnsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
+                .putString("latitude", "31.2453").putString("longitude", "121.4973").commit();
+        AppContextHolder.getInstance().setContext(app); // as the app's start does
+        LocalStorage.getInstance().init(app);
+        BaiduMapSdk.getInstance().init(app);
+        LocationManager2.getInstance().start(app);
+
+        MyLocationActivity activity = Robolectric.buildActivity(MyLocationActivity.class,
+                new Intent(app, MyLocationActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上海市黄浦区中山东一路", ((TextView) activity.findViewById(R.id.center_txt)).getText().toString());
+
+        activity.findViewById(R.id.right_action).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        BxLocation picked = (BxLocation) shadow.getResultIntent().getSerializableExtra("location");
+        assertEquals(31.2453, picked.getLatitude(), 1e-9);
+        assertEquals("上海市黄浦区中山东一路", picked.getDetailAddr());
+    }
+}

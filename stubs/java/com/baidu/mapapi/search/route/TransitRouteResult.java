@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK: a transit plan (the app asks for none).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class TransitRouteResult extends SearchResult {
+}

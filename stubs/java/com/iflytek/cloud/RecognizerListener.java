@@ -1,0 +1,5 @@
+// Stand-in for the iFlytek speech SDK (not served by any registry): receives recognition results.
+package com.iflytek.cloud;
+
+public interface RecognizerListener {
+}

@@ -1,0 +1,41 @@
+// Stand-in for the IM SDK (not served by any registry): a card with a title, text and an image URL.
+package io.rong.message;
+
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+
+@MessageTag("IM:RichContent")
+public class RichContentMessage extends MessageContent {
+    private String title;
+    private String content;
+    private String imgUrl;
+    private String extra;
+
+    public static RichContentMessage obtain(String title, String content, String imgUrl) {
+        RichContentMessage message = new RichContentMessage();
+        message.title = title;
+        message.content = content;
+        message.imgUrl = imgUrl;
+        return message;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+}
