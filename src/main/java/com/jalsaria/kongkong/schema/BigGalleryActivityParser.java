@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.jalsaria.kongbase.data.BxMedia;
 import com.jalsaria.kongbase.schema.BaseParser;
 import com.jalsaria.kongkong.activity.BigGalleryActivity;
 
@@ -25,7 +26,7 @@ public class BigGalleryActivityParser extends BaseParser{
         bundle.putInt("selected_index",index);
         ArrayList<String> defaultUris = new ArrayList<>();
         ArrayList<String> uris = getExtra(extra, defaultUris.getClass());
-        bundle.putStringArrayList("uris", uris);
+        bundle.putParcelableArrayList("rich_media_uris", BxMedia.assembleMediasFromImageUris(uris));
         bundle.putBoolean("arg_has_toolbar", Boolean.valueOf(uri.getQueryParameter("arg_has_toolbar")));
         Intent intent = new Intent(context, BigGalleryActivity.class);
         intent.putExtras(bundle);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jalsaria.kongbase.data.BxImage;
+import com.jalsaria.kongbase.data.BxMedia;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.BigGalleryActivity;
@@ -63,9 +64,8 @@ public class AdDetailPicHolder extends BaseViewHolder<BxImage> implements
 				&& position < galleryAdapter.getImageUrls().size()) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("selected_index", position);
-			// The cast requires getImageUrls to return an ArrayList; any other List type throws
-			// ClassCastException.
-			bundle.putStringArrayList("uris", (ArrayList<String>) galleryAdapter.getImageUrls());
+			bundle.putParcelableArrayList("rich_media_uris",
+					BxMedia.assembleMediasFromImageUris(galleryAdapter.getImageUrls()));
 			bundle.putBoolean("arg_has_toolbar", true);
 			Intent intent = new Intent(v.getContext(), BigGalleryActivity.class);
 			intent.putExtras(bundle);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jalsaria.kongbase.data.AdItemPairPic;
+import com.jalsaria.kongbase.data.BxMedia;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.BigGalleryActivity;
@@ -91,8 +92,8 @@ public class AdDetailPicPairHolder extends BaseViewHolder<AdItemPairPic> impleme
                 && position < galleryAdapter.getImageUrls().size()) {
             Bundle bundle = new Bundle();
             bundle.putInt("selected_index", position);
-            bundle.putStringArrayList("uris",
-                    (ArrayList<String>) galleryAdapter.getImageUrls());
+            bundle.putParcelableArrayList("rich_media_uris",
+                    BxMedia.assembleMediasFromImageUris(galleryAdapter.getImageUrls()));
             bundle.putBoolean("arg_has_toolbar", true);
             Intent intent = new Intent(context, BigGalleryActivity.class);
             intent.putExtras(bundle);

@@ -40,10 +40,16 @@ public class JPushReceiverTest {
         return notification == null ? null : notification.extras.getString(Notification.EXTRA_TITLE);
     }
 
+    private void update(String serverVersion) {
+        deliver(app, "{\"action\":\"bxupdate\",\"show\":{\"title\":\"新版本\"},"
+                + "\"data\":{\"apkUrl\":\"http://example.test/app.apk\",\"serverVersion\":\"" + serverVersion + "\"}}");
+    }
+
     @Test
     public void customMessageReachesItsHandlerAndShowsItsNotification() {
-        deliver(app, "{\"action\":\"bxupdate\",\"show\":{\"title\":\"新版本\"},"
-                + "\"data\":{\"apkUrl\":\"http://example.test/app.apk\",\"serverVersion\":\"9.0\"}}");
+        update("1.0"); // the installed version: no update
+        assertNull(title(app, 4001));
+        update("1.10");
         assertEquals("新版本", title(app, 4001));
         assertNull(title(app, 3001));
 

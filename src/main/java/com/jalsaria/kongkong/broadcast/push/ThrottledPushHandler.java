@@ -59,7 +59,7 @@ public class ThrottledPushHandler extends PushHandler{
             } else {
                 Boolean isTestOn = new GeneralTypeData<Boolean>(true, "test_push").load();
                 Activity activity = ActivityTracker.getInstance().getCurrentActivity();
-                if (isTestOn && activity instanceof BaseActivity) {
+                if ((isTestOn == null || isTestOn) && activity instanceof BaseActivity) {
                     PopupDialog popupDialog = new PopupDialog(activity, "push", GsonHelper.getGson().toJson(pushProtocol), null, false);
                     popupDialog.show();
                 }

@@ -4,19 +4,23 @@ import static com.jalsaria.kongkong.push.JPushReceiverTest.deliver;
 import static com.jalsaria.kongkong.push.JPushReceiverTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 
 import com.jalsaria.kongbase.f.AppContextHolder;
+import com.jalsaria.kongkong.activity.PushNotifyActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -65,5 +69,13 @@ public class ThrottledPushHandlerTest {
         assertNull(title(app, 3001));
         push("notify", "notice");
         assertEquals("notice", title(app, 3001));
+    }
+
+    @Test
+    public void testActionShowsThePayloadOverTheCurrentScreenInstead() {
+        Robolectric.buildActivity(PushNotifyActivity.class).setup();
+        deliver(app, "{\"action\":\"test\",\"level\":\"notify\"}");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(title(app, 3001));
     }
 }
