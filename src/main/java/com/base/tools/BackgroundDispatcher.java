@@ -53,6 +53,6 @@ public class BackgroundDispatcher {
 	}
 	
 	public void postDelayed(Runnable runnable, long delayMillis) {
-		workerHandler.postDelayed(runnable, delayMillis);
+		workerHandler.sendMessageDelayed(workerHandler.obtainMessage(0, runnable), delayMillis);
 	}
 }

@@ -326,7 +326,6 @@ public class EditPhotoActivity extends MonitoredActivity {
             });
             if (!previewRenderer.surfaceCreated) {
                 // No GL surface (a host without a GL context): the shown bitmap is saved unfiltered.
-                previewRenderer.captureRequested = false;
                 BitmapUtils.saveAndFinish(activity, tempPath, bitmap);
                 progressDialog.dismiss();
                 return;

@@ -23,29 +23,25 @@ public class Application implements Serializable {
     String celebrityName;
     String celebrityAvatar;
 
-    public String getStatus(boolean forGiver) {
-        return getState(String.valueOf(status), forGiver);
-    }
-
     /**
-     * The label of a status code, seen by the giver (forGiver) or by the applicant; "" for others.
+     * The status as a label, seen by the giver (forGiver) or by the applicant; "" for other codes.
      */
-    public static String getState(String status, boolean forGiver) {
+    public String getStatus(boolean forGiver) {
         switch (status) {
-            case "1":
+            case 1:
                 return forGiver ? "待选择" : "申请中";
-            case "5":
+            case 5:
                 return forGiver ? "待对方付运费" : "待付运费";
-            case "10":
+            case 10:
                 return "待发货";
-            case "11":
-            case "13":
+            case 11:
+            case 13:
                 return forGiver ? "已发货" : "待收货";
-            case "12":
+            case 12:
                 return "已感谢";
-            case "14":
+            case 14:
                 return "已退款";
-            case "20":
+            case 20:
                 return "未选中";
         }
         return "";

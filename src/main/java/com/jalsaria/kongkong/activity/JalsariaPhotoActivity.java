@@ -105,7 +105,7 @@ public class JalsariaPhotoActivity extends PhotoChooseActivity
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = inflater.inflate(R.layout.item_selected_image_below, parent, false);
+                    convertView = layoutInflater.inflate(R.layout.item_selected_image_below, parent, false);
                     // Listeners are attached once per inflated view. They read the item from the
                     // view tag, which is reset on every bind below, so a recycled view always acts
                     // on its current item.
@@ -132,7 +132,7 @@ public class JalsariaPhotoActivity extends PhotoChooseActivity
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
                 Glide.with(context)
                         .load(((PhotoChooseActivity.PhotoItem) getItem(position)).path)
-                        .a(placeholderRes())
+                        .placeholder(placeholderRes())
                         .into(imageView);
                 return convertView;
             }
@@ -165,7 +165,7 @@ public class JalsariaPhotoActivity extends PhotoChooseActivity
 	}
 
 	@Override
-    public int clearCurrentActivity() {
+    public int getSelectedCount() {
     	// Returns the number of selected photos, or 0 if the list is null.
     	return selectedPhotos == null ? 0 : selectedPhotos.size();
     }
@@ -219,7 +219,7 @@ public class JalsariaPhotoActivity extends PhotoChooseActivity
     private void removePhoto(PhotoChooseActivity.PhotoItem photoItem) {
     	if(selectedPhotos.contains(photoItem)) {
     		selectedPhotos.remove(photoItem);
-    		selectedAdapter.setItems(selectedPhotos);
+    		selectedAdapter.setData(selectedPhotos);
     		selectedAdapter.notifyDataSetChanged();
     	}
     	int index = items.indexOf(photoItem);
@@ -240,7 +240,7 @@ public class JalsariaPhotoActivity extends PhotoChooseActivity
     		}else if(!selectedPhotos.contains(item) && item.selected){
     			selectedPhotos.add(0, item);
     		}
-    		selectedAdapter.setItems(selectedPhotos);
+    		selectedAdapter.setData(selectedPhotos);
     		selectedAdapter.notifyDataSetChanged();
     		refreshViews();
     	}
@@ -282,7 +282,7 @@ public class JalsariaPhotoActivity extends PhotoChooseActivity
 	}
 
 	@Override
-    protected ListView hideSoftInput() {
+    protected ListView getPhotoListView() {
     	return (ListView)findViewById(R.id.lv_photo);
     }
     
@@ -382,7 +382,7 @@ public class JalsariaPhotoActivity extends PhotoChooseActivity
 								// Replaces the grid contents with the chosen folder's photos,
 								// passing the current selection along to queryPhotos.
 								items = queryPhotos(((ImageFolder)folder).getDir(), selectedPhotos);
-								adapter.setItems(items);
+								adapter.setData(items);
 								adapter.notifyDataSetChanged();
 							}
 						}
@@ -460,7 +460,7 @@ public class JalsariaPhotoActivity extends PhotoChooseActivity
 		            }
 
 		            if (!TextUtils.isEmpty(folder.getFirstImgPath())) {
-	                    Glide.with(context).load(new File(folder.getFirstImgPath())).a(R.mipmap.no_media).into(holder.thumbnail);
+	                    Glide.with(context).load(new File(folder.getFirstImgPath())).placeholder(R.mipmap.no_media).into(holder.thumbnail);
 		            }
 	        	}
 	        }
@@ -483,7 +483,7 @@ public class JalsariaPhotoActivity extends PhotoChooseActivity
 		@Override
 		protected void showAdapter(List<SelectionItem<?>> items) {
 			// Shows folder rows with a thumbnail and count instead of the dialog's default rows.
-			listView.setAdapter(new FolderAdapter(context, items));
+			listView.setAdapter(new FolderAdapter(context3, items));
 		}
 	}
 }

@@ -118,7 +118,7 @@ public abstract class PhotoChooseActivity extends BaseActivity {
         List<PhotoItem> photos = loadPhotos("");
         items.addAll(photos);
 
-        adapter.setItems(items);
+        adapter.setData(items);
         adapter.notifyDataSetChanged();
     }
 
@@ -218,8 +218,8 @@ public abstract class PhotoChooseActivity extends BaseActivity {
                     holder.cells[k - offset].container.setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load(new File(pi.path))
-                            .a(placeholderRes())
-                            .a().into(holder.cells[k - offset].image);
+                            .placeholder(placeholderRes())
+                            .centerCrop().into(holder.cells[k - offset].image);
 
                     holder.cells[k - offset].check.setSelected(pi.selected);
                 }

@@ -123,7 +123,7 @@ public class SelectPhotoOrChoice extends BaseActivity {
                 if (!TextUtils.isEmpty(capturedPhotoPath)) {
 
                     // Edited images are saved under the app's image directory on external storage.
-                    String tempImgCacheDirPath = Environment.getExternalStorageDirectory() + LocalStorage.appDir + LocalStorage.imageDir;
+                    String tempImgCacheDirPath = Environment.getExternalStorageDirectory() + LocalStorage.appDir + LocalStorage.imageDir + "/";
                     Intent i = new Intent(SelectPhotoOrChoice.this, EditPhotoActivity.class);
                     i.putExtra("image-path", capturedPhotoPath);
                     i.putExtra("image-save-dir", tempImgCacheDirPath);

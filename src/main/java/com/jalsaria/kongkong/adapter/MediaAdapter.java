@@ -157,7 +157,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             // With more than one item, the big version loads; a single item uses the square
             // version.
             String url = getItemCount() > 1 ? image.getBig() : image.getSquare();
-            Glide.with(context).load(url).a(R.mipmap.img_save_flow).a().into(imageView);
+            Glide.with(context).load(url).placeholder(R.mipmap.img_save_flow).centerCrop().into(imageView);
         }
     }
 }

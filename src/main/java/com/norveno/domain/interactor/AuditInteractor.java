@@ -28,11 +28,11 @@ public class AuditInteractor extends UseCase {
         switch (mIdParameter.action) {
             case GET_NEW_AUDIT_AD :
                 // 获取新的待审核广告和下一条待审核广告
-                observable = Observable.b(mRepo.getNewAuditAd(), mRepo.getNextAuditAd());
+                observable = Observable.concat(mRepo.getNewAuditAd(), mRepo.getNextAuditAd());
                 break;
             case AUDIT_AD_PASS :
                 // 审核通过
-                observable = mRepo.setAuditStatus(mIdParameter.reqParameters.adId, true).a(new Func1<Boolean, Observable<GeneralItemModel>>() {
+                observable = mRepo.setAuditStatus(mIdParameter.reqParameters.adId, true).flatMap(new Func1<Boolean, Observable<GeneralItemModel>>() {
                     @Override
                     public Observable<GeneralItemModel> call(Boolean obj) {
                         // The Boolean status result is ignored, and the function always returns a
@@ -43,7 +43,7 @@ public class AuditInteractor extends UseCase {
                 break;
             case AUDIT_AD_REJECT:
                 // 审核拒绝
-                observable = mRepo.setAuditStatus(mIdParameter.reqParameters.adId, false).a(new Func1<Boolean, Observable<GeneralItemModel>>() {
+                observable = mRepo.setAuditStatus(mIdParameter.reqParameters.adId, false).flatMap(new Func1<Boolean, Observable<GeneralItemModel>>() {
                     @Override
                     public Observable<GeneralItemModel> call(Boolean obj) {
                         return mRepo.getNewAuditAd();

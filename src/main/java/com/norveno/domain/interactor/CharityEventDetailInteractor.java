@@ -33,7 +33,7 @@ public class CharityEventDetailInteractor extends UseCase {
         Observable observable;
         // 加载第一页时在列表头部加入活动详情
         if (mLastId == 0L) {
-            observable = Observable.a(mRepo.getCharityEventDetailInfo(mEventId), mRepo.getEventDonationList(mEventId, mPageSize, mLastId), new Func2<DataManager, ListDataResult<DataManager>, ListDataResult<DataManager>>() {
+            observable = Observable.zip(mRepo.getCharityEventDetailInfo(mEventId), mRepo.getEventDonationList(mEventId, mPageSize, mLastId), new Func2<DataManager, ListDataResult<DataManager>, ListDataResult<DataManager>>() {
                 @Override // 将活动详情放在列表的第一位
                 public ListDataResult<DataManager> call(DataManager dataManager, ListDataResult<DataManager> baseListDataResult) {
                     // The list object from the repository is changed in place and returned. The

@@ -31,7 +31,7 @@ public class PostDonateInteractor extends UseCase {
             case EDIT_DONATION://编辑捐赠
                 // The String produced by uploadImages becomes the previewUrl of
                 // updateDonationImage. This branch identifies the donation by itemId.
-                observable = mRepo.uploadImages(mIdParameter.reqParameters.images).a(new Func1<String, Observable<?>>() {
+                observable = mRepo.uploadImages(mIdParameter.reqParameters.images).flatMap(new Func1<String, Observable<?>>() {
                     @Override
                     public Observable<?> call(String s) {
                         return mRepo.updateDonationImage(mIdParameter.reqParameters.itemId, mIdParameter.reqParameters.descContent, s);
@@ -39,7 +39,7 @@ public class PostDonateInteractor extends UseCase {
                 });
                 break;
             case POST_DONATION://发布捐赠
-                observable = mRepo.uploadImages(mIdParameter.reqParameters.images).a(new Func1<String, Observable<?>>() {
+                observable = mRepo.uploadImages(mIdParameter.reqParameters.images).flatMap(new Func1<String, Observable<?>>() {
                     @Override
                     public Observable<?> call(String s) {
                         // POST_DONATION passes donationId into updateDonation's itemId parameter,

@@ -31,18 +31,18 @@ public class WithdrawInteractor extends UseCase {
             case WITHDRAW :// 提现
                 // WITHDRAW and BIND_WECHAT share the same follow-up shape: the result of the first
                 // call and getWithdrawInfo are combined into the emitted observable.
-                observable = mRepo.getDataById(mIdParameter.reqParameters.money).a(new Func1<DataManager, Observable<DataManager>>() {
+                observable = mRepo.getDataById(mIdParameter.reqParameters.money).flatMap(new Func1<DataManager, Observable<DataManager>>() {
                     @Override
                     public Observable<DataManager> call(DataManager result) {
-                        return mRepo.getWithdrawInfo().b(result);
+                        return mRepo.getWithdrawInfo().startWith(result);
                     }
                 });
                 break;
             case BIND_WECHAT :  // 绑定微信
-                observable = mRepo.getDonationByKey(mIdParameter.reqParameters.code).a(new Func1<DataManager, Observable<DataManager>>() {
+                observable = mRepo.getDonationByKey(mIdParameter.reqParameters.code).flatMap(new Func1<DataManager, Observable<DataManager>>() {
                     @Override
                     public Observable<DataManager> call(DataManager result) {
-                        return mRepo.getWithdrawInfo().b(result);
+                        return mRepo.getWithdrawInfo().startWith(result);
                     }
                 });
                 break;

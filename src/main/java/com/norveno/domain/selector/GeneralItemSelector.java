@@ -82,7 +82,7 @@ public class GeneralItemSelector extends Selector {
         T val = null;
         JsonObject content = getContent();
         if (content != null) {
-            JsonElement ele = content.a(name);
+            JsonElement ele = content.get(name);
             if (ele != null) {
                 // 基本类型，直接转化
                 if (clazz.isPrimitive()
@@ -120,7 +120,7 @@ public class GeneralItemSelector extends Selector {
         ParameterizedType clazz0 = type(clazz, arg);
         JsonObject content = getContent();
         if (content != null) {
-            JsonElement ele = content.a(name);
+            JsonElement ele = content.get(name);
             if (ele != null) {
                 // 基本类型，直接转化
                 if (clazz.isPrimitive()

@@ -3,10 +3,10 @@ package com.norveno.domain.interactor.base;
 import com.norveno.domain.executor.PostExecutionThread;
 import com.norveno.domain.executor.ThreadExecutor;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.Subscription;
-import rx.b_2;
-import rx.g.d;
-import rx.h;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Subclasses supply the observable. execute runs it with threadExecutor and postExecutionThread's
@@ -17,7 +17,7 @@ public abstract class UseCase {
 
     private final ThreadExecutor threadExecutor;
     private final PostExecutionThread postExecutionThread;
-    private Subscription subscription = d.a();
+    private Subscription subscription = Subscriptions.empty();
 
     protected UseCase(ThreadExecutor threadExecutor,
                       PostExecutionThread postExecutionThread) {
@@ -30,13 +30,13 @@ public abstract class UseCase {
      * UseCase.
      */
 
-    protected abstract b_2 buildUseCaseObservable();
+    protected abstract Observable buildUseCaseObservable();
 
     /**
      * Returns a freshly built observable without threadExecutor or postExecutionThread applied, so
      * callers must schedule it themselves.
      */
-    public b_2 getUseCaseObservable() {
+    public Observable getUseCaseObservable() {
         return this.buildUseCaseObservable();
     }
 
@@ -48,13 +48,13 @@ public abstract class UseCase {
      *                          build with
      *                          {@link #buildUseCaseObservable()}.
      */
-    public void execute(h UseCaseSubscriber) {
+    public void execute(Subscriber UseCaseSubscriber) {
         // Each call replaces the held subscription, so unsubscribe reaches only the latest
         // execute.
         this.subscription = this.buildUseCaseObservable()
-                .b(rx.schedulers.Schedulers.from(this.threadExecutor))
-                .a(this.postExecutionThread.getScheduler())
-                .b(UseCaseSubscriber);
+                .subscribeOn(rx.schedulers.Schedulers.from(this.threadExecutor))
+                .observeOn(this.postExecutionThread.getScheduler())
+                .subscribe(UseCaseSubscriber);
 
     }
 

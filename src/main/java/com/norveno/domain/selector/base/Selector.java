@@ -242,7 +242,7 @@ public class Selector implements Serializable {
             if(null == cacheTarget) {
                 Gson gson = GsonProvider.getGson();
                 cacheTarget = gson.fromJson(json, classOfT);
-                cache.put(json.hashCode() + "" + classOfT.hashCode(), cacheTarget);
+                cache.put(json.hashCode() + "|" + classOfT.hashCode(), cacheTarget);
             }
             t = (T)cacheTarget;
         } catch (Exception e) {}
@@ -259,7 +259,7 @@ public class Selector implements Serializable {
             if(null == cacheTarget) {
                 Gson gson = GsonProvider.getGson();
                 cacheTarget = gson.fromJson(json, classOfT);
-                cache.put(json.hashCode() + "" + classOfT.hashCode(), cacheTarget);
+                cache.put(json.hashCode() + "|" + classOfT.hashCode(), cacheTarget);
             }
             t = (T)cacheTarget;
         } catch (Exception e) {}

@@ -21,6 +21,7 @@ import com.jalsaria.imsdk.RongIM;
 import com.jalsaria.imsdk.database.GroupInfos;
 import com.jalsaria.imsdk.database.UserInfos;
 import com.jalsaria.kongbase.bundle.CommonBundle;
+import com.jalsaria.kongbase.data.Ad;
 import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.data.ChatGroup;
 import com.jalsaria.kongbase.track.TrackConfig;
@@ -336,7 +337,7 @@ public class ConversationFragment extends KitFragment {
                     title.setText("");
                 }
                 TextView price = (TextView) tradeAdView.findViewById(R.id.price);
-                price.setText(Application.getState(ad.getStatus() + "", false));
+                price.setText(Ad.getStateOnChatTopBar(ad.getStatus()));
             }
         }
     }
