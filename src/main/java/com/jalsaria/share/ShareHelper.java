@@ -43,9 +43,8 @@ public class ShareHelper {
     public static OnekeyShare createShare(String text, String subText, String link,
                                            String imageUrl, String platform, boolean silence) {
         final OnekeyShare share = new OnekeyShare();
-        // Passing silence as true gives a non-silent share, and false a silent one. The helpers
-        // below pass false.
-        share.setSilent(!silence);
+        // With silence, a platform shares without its edit page. The helpers below pass false.
+        share.setSilent(silence);
         // When platform is null, no platform is preset.
         if (platform != null)
             share.setPlatform(platform);
@@ -184,7 +183,7 @@ public class ShareHelper {
                                         (context instanceof Activity && ((Activity) context).isFinishing()))) {
                                     Glide.with(context)
                                             .load(url)
-                                            .b(R.drawable.default_qrcode_download)
+                                            .error(R.drawable.default_qrcode_download)
                                             .into(qrView);
                                 }
                             }

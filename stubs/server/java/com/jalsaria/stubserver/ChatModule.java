@@ -1,18 +1,14 @@
 // Backend replacement (stubs/server): the Chat module.
 package com.jalsaria.stubserver;
 
-import java.util.UUID;
-
-/** Chat.weiNiRobots hands the device the key it signs its report messages with, kept per udid. */
+/**
+ * Chat.weiNiRobots names the IM peer of the customer service robot (the seed's settings
+ * robotUserId), which the app sends feedback and reports to.
+ */
 class ChatModule implements Module {
     @Override
     public void register(StubServer server) {
-        server.on("Chat.weiNiRobots", req -> {
-            String udid = req.header("udid");
-            if (!req.store.object("signKeys").has(udid)) {
-                req.store.object("signKeys").addProperty(udid, UUID.randomUUID().toString());
-            }
-            return req.store.object("signKeys").get(udid).getAsString();
-        });
+        server.on("Chat.weiNiRobots", req -> ImModule.peerOf(req.store,
+                req.store.object("settings").get("robotUserId").getAsString()).get("id").getAsString());
     }
 }

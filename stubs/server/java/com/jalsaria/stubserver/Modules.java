@@ -16,5 +16,10 @@ final class Modules {
             new ChatModule(),
             new ImModule(),
             new MapModule(),
+            new GiftModule(),
+            new AuthModule(),
+            new AddressModule(),
+            new InviteModule(),
+            new PageLayoutModule(),
     };
 }

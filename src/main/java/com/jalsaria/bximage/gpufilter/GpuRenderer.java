@@ -82,7 +82,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
     /**
      * Set once GL has created the surface; until then no frame is drawn or captured.
      */
-    public boolean surfaceCreated = false;
+    public volatile boolean surfaceCreated = false;
     private int surfaceWidth;
     private int surfaceHeight;
 

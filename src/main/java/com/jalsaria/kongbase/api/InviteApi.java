@@ -1,6 +1,7 @@
 package com.jalsaria.kongbase.api;
 
 import com.jalsaria.kongbase.bxnetwork.GiftApiClient;
+import com.jalsaria.kongbase.data.UserInvite;
 import com.jalsaria.network.HttpCall;
 import com.google.gson.reflect.TypeToken;
 
@@ -13,4 +14,12 @@ public class InviteApi {
                 }.getType());
     }
 
+    /**
+     * The user's invite code, quota and the users they invited.
+     */
+    public static HttpCall<UserInvite> getInviteInfo(String userId) {
+        return GiftApiClient.getClient().createRequest("Invite.getInviteInfo/")
+                .addParam("userId", userId)
+                .build(UserInvite.class);
+    }
 }

@@ -22,6 +22,27 @@ public class PersonalDataTypeModel extends PersonalModel {
         this.needLogin = model.isNeedLogin();
     }
 
+    /**
+     * A local icon, shown when the row has no icon url.
+     */
+    private int iconResId;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setIcon(int resId) {
+        this.iconResId = resId;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
     public int getType() {
         return type;
     }

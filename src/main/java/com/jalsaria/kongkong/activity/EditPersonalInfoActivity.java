@@ -105,7 +105,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailure(String errMsg) {
+						public void onError(String errMsg) {
 							dismissProgress();
 							Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.WECHAT_LOGIN).putString(TrackConfig.TrackMobile.Key.FAIL_REASON, errMsg).send();
 							ToastHelper.show(EditPersonalInfoActivity.this, errMsg);
@@ -141,9 +141,9 @@ public class EditPersonalInfoActivity extends BaseActivity {
 		else
 			locationItem.setRightHintText("点击设置");
 
-		Glide.with(this).a(UserSession.getInstance().getAvatar())
-				.b(R.mipmap.kit_icon_default_avatar).a()
-				.a(avatarView);
+		Glide.with(this).load(UserSession.getInstance().getAvatar())
+				.placeholder(R.mipmap.kit_icon_default_avatar).centerCrop()
+				.into(avatarView);
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(String reason) {
+                        public void onError(String reason) {
                             dismissProgress();
                             Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.WECHAT_LOGIN)
                                 .putString(TrackConfig.TrackMobile.Key.FAIL_REASON, reason).send();

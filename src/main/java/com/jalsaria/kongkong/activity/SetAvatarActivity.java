@@ -17,8 +17,8 @@ import com.jalsaria.kongbase.upload.uploadUtils.UploadListener;
 import com.jalsaria.kongbase.upload.uploadUtils.UploadManager;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.widgets.ToastHelper;
-import com.bumptech.glide.g_2;
-import com.makeramen.RoundedImageView;
+import com.bumptech.glide.Glide;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
@@ -95,19 +95,19 @@ public class SetAvatarActivity extends BaseActivity {
     }
 
     /**
-     * Uploads the cropped file. Progress is shown in onStart and cleared in onFinish, onSuccess
+     * Uploads the cropped file. Progress is shown in onUploading and cleared in onPrepared, onSuccess
      * and onFailure.
      */
     private void uploadAvatar(final String avatarPath) {
         CompressedUploadStuff uploadStuff = new CompressedUploadStuff(new DefaultUploadConfigProvider(),avatarPath);
         UploadManager.getInstance().uploadAsync(uploadStuff, new UploadListener() {
             @Override
-            public void onFinish() {
+            public void onPrepared() {
                 dismissProgress();
             }
 
             @Override
-            public void onStart() {
+            public void onUploading() {
                 showLoading();
             }
 
@@ -116,7 +116,7 @@ public class SetAvatarActivity extends BaseActivity {
                 // A null url leaves the next button disabled and without a listener.
                 if (url != null) {
                     dismissProgress();
-                        g_2.a(SetAvatarActivity.this).a(avatarPath).b(R.mipmap.kit_icon_default_avatar).a().a(avatarImage);
+                        Glide.with(SetAvatarActivity.this).load(avatarPath).placeholder(R.mipmap.kit_icon_default_avatar).centerCrop().into(avatarImage);
                         nextButton.setEnabled(true);
                         // The listener is replaced on each successful upload, so the latest url is
                         // the one passed on.

@@ -126,7 +126,7 @@ public class AddressListFragment extends ScrollToTopListFragment<AddressListFrag
                     int items = adapter.getItems().size();
                     hasItemDecoration = true;
                     // bottom spacing for every row except position 0 and the position equal to the item count
-                    if (parent.e(view) != items && parent.e(view) != 0) outRect.bottom = DisplayUtil.dpToPx(10.0F);
+                    if (parent.getChildAdapterPosition(view) != items && parent.getChildAdapterPosition(view) != 0) outRect.bottom = DisplayUtil.dpToPx(10.0F);
                 }
 
             });
@@ -160,7 +160,7 @@ public class AddressListFragment extends ScrollToTopListFragment<AddressListFrag
     protected MultiStyleAdapter<StyledAddress> createAdapter() {
         adapter = new MultiStyleAdapter<StyledAddress>(getActivity()) {
             @Override
-            public BaseViewHolder<StyledAddress> createViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder<StyledAddress> buildViewHolder(ViewGroup parent, int viewType) {
                 AddressViewHolder viewHolder = new AddressViewHolder(parent);
                 viewHolder.setListener(new AddressViewHolder.AddressListener() {
                     @Override
@@ -190,7 +190,7 @@ public class AddressListFragment extends ScrollToTopListFragment<AddressListFrag
                 // Rows are marked only when a "selected" address was passed in. The match uses
                 // Address.equals against each row.
                 if (selectedAddress != null) {
-                    StyledAddress address = getItem(position);
+                    StyledAddress address = (StyledAddress) getItem(position);
                     if (address != null) {
                         address.setIsSelected(address.equals(selectedAddress));
                         AddressViewHolder addrViewHolder = (AddressViewHolder) viewHolder;

@@ -71,7 +71,7 @@ public class ExpressPhoneFragment extends BasePullListFragment<Vendor> {
     protected List<Vendor> requestData(boolean isRefresh) {
         HttpCallBuilder builder = createRequest();
         builder.addParams(buildPageParams());
-        builder.build(new TypeToken<String>() {
+        builder.<String>build(new TypeToken<String>() {
         }.getType()).enqueue(new Callback<String>() {
             @Override
             public void success(String response) {
@@ -119,11 +119,11 @@ public class ExpressPhoneFragment extends BasePullListFragment<Vendor> {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-                return createViewHolder(parent, viewType);
+                return buildViewHolder(parent, viewType);
             }
 
             @Override
-            public BaseViewHolder<Vendor> createViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder<Vendor> buildViewHolder(ViewGroup parent, int viewType) {
                 return new ExpressCompanyViewHolder(parent);
             }
         };

@@ -79,12 +79,12 @@ public class RegionPickerFragment extends ScrollToTopListFragment<CityArea> {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-                return createViewHolder(parent, viewType);
+                return buildViewHolder(parent, viewType);
 
             }
 
             @Override
-            public BaseViewHolder<CityArea> createViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder<CityArea> buildViewHolder(ViewGroup parent, int viewType) {
                 return new LocationViewHolder(parent);
             }
         };
@@ -235,7 +235,7 @@ public class RegionPickerFragment extends ScrollToTopListFragment<CityArea> {
             // returns null. The returned list is always the root's children, whatever the current
             // depth.
             onRefreshLoaded(currentArea.getChildren());
-            refreshView.onLoadComplete();
+            refreshView.onLoadMoreCompleted();
             areas = locatedArea.getChildren();
         }
         return areas;

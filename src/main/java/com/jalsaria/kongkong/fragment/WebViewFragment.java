@@ -73,9 +73,7 @@ public class WebViewFragment extends BaseFragment {
         rightTitle = getArguments().getString("rightTitle");
         rightAction = getArguments().getString("rightAction");
 
-        if (TextUtils.isEmpty(url)) {
-            webView.loadUrl(webView.getUrl());
-        } else {
+        if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
 
@@ -109,12 +107,12 @@ public class WebViewFragment extends BaseFragment {
             }
 
         } else {
-            hideLoading2();
+            ((BaseActivity) getActivity()).dismissProgress();
         }
 
         if (!TextUtils.isEmpty(rightTitle) && !isDetached()) {
 
-            setSubtitle(Html.fromHtml(getString(R.string.text_blue_format, rightTitle)));
+            ((BaseActivity) getActivity()).setRightText(Html.fromHtml(getString(R.string.text_blue_format, rightTitle)));
             setRightAction(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -177,8 +175,6 @@ public class WebViewFragment extends BaseFragment {
                     return;
                 }
 
-                view.loadUrl("javascript:window.HtmlViewer.showHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
-
                 pageTitle = view.getTitle();
                 setTitle(view.getTitle());
 
@@ -186,7 +182,7 @@ public class WebViewFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(share) && share.equals("1")) {
                     setRightIcon(R.mipmap.ic_share);
                 } else {
-                    hideLoading2();
+                    activity.dismissProgress();
                 }
 
                 pageLoaded = true;

@@ -50,7 +50,7 @@ public class DataManagerRepositoryImpl implements DataRepository {
         // A passed audit is sent as 1 and a failed one as 0. The result is true only when the
         // returned status string is exactly "0".
         return dataSource.auditAd(adId, isPassed ? 1 : 0)
-                .c(new Func1<String, Boolean>() {
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String status) {
                         return status.equals("0");
@@ -61,7 +61,7 @@ public class DataManagerRepositoryImpl implements DataRepository {
     @Override
     public Observable<GeneralItemModel> getNewAuditAd() {
         return dataSource.getNewAuditAd()
-                .c(new Func1<GeneralItem, GeneralItemModel>() {
+                .map(new Func1<GeneralItem, GeneralItemModel>() {
                     @Override
                     public GeneralItemModel call(GeneralItem data) {
                         if (data == null) {
@@ -74,16 +74,16 @@ public class DataManagerRepositoryImpl implements DataRepository {
 
     @Override
     public Observable<GeneralItemModel> getNextAuditAd() {
-        return dataSource.getUserStatistics().c(new Func1<JsonElement, GeneralItemModel>() {
+        return dataSource.getUserStatistics().map(new Func1<JsonElement, GeneralItemModel>() {
             @Override
             public GeneralItemModel call(JsonElement element) {
                 // The Display is always created, so if the element check fails the model still
                 // carries a Display with no style and no content.
                 GeneralItemModel.Display display = new GeneralItemModel.Display();
-                if (element.i()) {
-                    JsonObject auditNumberJsonObject = element.l();
-                    String unhandled = auditNumberJsonObject.a("total").c();
-                    String rate = auditNumberJsonObject.a("rate").c();
+                if (element.isJsonObject()) {
+                    JsonObject auditNumberJsonObject = element.getAsJsonObject();
+                    String unhandled = auditNumberJsonObject.get("total").getAsString();
+                    String rate = auditNumberJsonObject.get("rate").getAsString();
                     display.setStyle("audit_number");
 
                     // total and rate are stored as strings under the same keys they have in the
@@ -143,13 +143,13 @@ public class DataManagerRepositoryImpl implements DataRepository {
     }
 
     @Override
-    public Observable<DataManager> getDataByKey(String key) {
-        return toDataManager(dataSource.getByKey(key));
+    public Observable<DataManager> getCharityEventDetailInfo(String key) {
+        return toDataManager(dataSource.getEventInfo(key));
     }
 
     @Override
-    public Observable<DataManager> getDataByParam(String param) {
-        return toDataManager(dataSource.getByParam(param));
+    public Observable<DataManager> getDonationInfo(String param) {
+        return toDataManager(dataSource.getDonationInfo(param));
     }
 
     @Override
@@ -162,7 +162,7 @@ public class DataManagerRepositoryImpl implements DataRepository {
         // Nothing runs until subscription; joinImageUris, including any uploads it starts, runs on
         // the subscribing thread. Exactly one string, possibly empty, is emitted before
         // completion.
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String mediaText = joinImageUris(models);
@@ -246,7 +246,7 @@ public class DataManagerRepositoryImpl implements DataRepository {
      * lastId.
      */
     private static Observable<ListDataResult<DataManager>> toListResult(Observable<ListDataResult<JsonElement>> rawObservable) {
-        return rawObservable.c(new Func1<ListDataResult<JsonElement>, ListDataResult<DataManager>>() {
+        return rawObservable.map(new Func1<ListDataResult<JsonElement>, ListDataResult<DataManager>>() {
             @Override
             public ListDataResult<DataManager> call(ListDataResult<JsonElement> rawResult) {
                 ListDataResult<DataManager> result = new ListDataResult<>();
@@ -269,7 +269,7 @@ public class DataManagerRepositoryImpl implements DataRepository {
      * Each raw JsonElement is wrapped as a whole in a DataManager; no field mapping happens here.
      */
     private static Observable<DataManager> toDataManager(Observable<JsonElement> rawObservable) {
-        return rawObservable.c(new Func1<JsonElement, DataManager>() {
+        return rawObservable.map(new Func1<JsonElement, DataManager>() {
             @Override
             public DataManager call(JsonElement element) {
                 return new DataManager(element);

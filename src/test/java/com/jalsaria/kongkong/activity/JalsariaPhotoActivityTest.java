@@ -2,6 +2,7 @@ package com.jalsaria.kongkong.activity;
 
 import static com.jalsaria.bximage.crop.CropImageActivityTest.writeImage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,7 +31,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +51,16 @@ public class JalsariaPhotoActivityTest {
         }
     }
 
-    @Test
-    public void picksTwoPhotosOfTheDeviceAndReturnsTheirPaths() throws Exception {
+    /** Two photos on the device; the picker, allowed photoNum of them, taps both and finishes. */
+    private ArrayList<String> tapBoth(int photoNum, HashSet<String> photos) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.getInstance().setContext(app); // as the app's start does
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        HashSet<String> photos = new HashSet<>(Arrays.asList(addPhoto(app, "a.png"), addPhoto(app, "b.png")));
+        photos.add(addPhoto(app, "a.png"));
+        photos.add(addPhoto(app, "b.png"));
 
         JalsariaPhotoActivity activity = Robolectric.buildActivity(JalsariaPhotoActivity.class,
-                new Intent().putExtra("photo_num", 9)).setup().get();
+                new Intent().putExtra("photo_num", photoNum)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View firstRow = ((ListView) activity.findViewById(R.id.lv_photo)).getChildAt(0);
         firstRow.findViewById(R.id.img1).performClick();
@@ -67,9 +68,24 @@ public class JalsariaPhotoActivityTest {
         activity.findViewById(R.id.finish).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        ArrayList<String> chosen = (ArrayList<String>) shadowOf(activity).getResultIntent()
-                .getSerializableExtra("photo_choose_result");
-        assertEquals(photos, new HashSet<>(chosen));
+        return (ArrayList<String>) shadowOf(activity).getResultIntent().getSerializableExtra("photo_choose_result");
+    }
+
+    @Test
+    public void picksTwoPhotosOfTheDeviceAndReturnsTheirPaths() throws Exception {
+        HashSet<String> photos = new HashSet<>();
+        ArrayList<String> chosen = tapBoth(9, photos);
+
         assertEquals(2, chosen.size());
+        assertEquals(photos, new HashSet<>(chosen));
+    }
+
+    @Test
+    public void noMoreThanPhotoNumAreChosen() throws Exception {
+        HashSet<String> photos = new HashSet<>();
+        ArrayList<String> chosen = tapBoth(1, photos);
+
+        assertEquals(1, chosen.size());
+        assertTrue(photos.contains(chosen.get(0)));
     }
 }

@@ -1,6 +1,7 @@
 package com.jalsaria.kongkong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,13 +41,17 @@ public class MyLocationActivityTest {
         MyLocationActivity activity = Robolectric.buildActivity(MyLocationActivity.class,
                 new Intent(app, MyLocationActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("上海市黄浦区中山东一路", ((TextView) activity.findViewById(R.id.center_txt)).getText().toString());
+        // the fix as the location stand-in gave it (its client keeps the context of the first test
+        // that started it), shown with the address the geocoder stand-in finds for it
+        BxLocation fix = LocationManager2.getInstance().getCachedLocation();
+        TextView address = (TextView) activity.findViewById(R.id.center_txt);
+        assertTrue(address.getText().toString().startsWith("上海市"));
 
         activity.findViewById(R.id.right_action).performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         BxLocation picked = (BxLocation) shadow.getResultIntent().getSerializableExtra("location");
-        assertEquals(31.2453, picked.getLatitude(), 1e-9);
-        assertEquals("上海市黄浦区中山东一路", picked.getDetailAddr());
+        assertEquals(fix.getLatitude(), picked.getLatitude(), 1e-9);
+        assertEquals(address.getText().toString(), picked.getDetailAddr());
     }
 }

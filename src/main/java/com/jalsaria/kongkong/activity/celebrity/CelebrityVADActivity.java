@@ -343,12 +343,12 @@ public class CelebrityVADActivity extends BaseActivity {
         .send();
         // applySuccess selects the dialog that adds the "application succeeded" tip.
         if(!applySuccess){
-            ShareDialog.share(this, "乐空空闲置:" + celebrity.getTitle(),
+            ShareDialog.show(this, "乐空空闲置:" + celebrity.getTitle(),
                     celebrity.getContent(), celebrity.getShareLink(),  image, null, false, null);
         } else {
-            ShareDialog.shareWithTip(this, "乐空空闲置:" + celebrity.getTitle(),
+            ShareDialog.show(this, "乐空空闲置:" + celebrity.getTitle(),
                     celebrity.getContent(), celebrity.getShareLink(),  image, null,
-                    "申请成功", "立即分享，让好友来你点赞支持~\n支持数最多即可得到大咖闲置哦~");
+                    "申请成功", "立即分享，让好友来你点赞支持~\n支持数最多即可得到大咖闲置哦~", null);
         }
     }
 

@@ -98,13 +98,12 @@ public abstract class DataFragment<V extends StatefulDelegate, VC extends Statef
     public class ViewCallback implements StatefulDelegate.DelegateCallback {
 
         @Override
-        public void onReload() {
+        public void onRetry() {
             getDelegate2().onLoadingStart();
             loadData();
         }
 
-        @Override
-        public void onRefresh2() {
+        public void reload() {
             getDelegate2().setRefreshing(false);
             refreshData();
         }

@@ -57,8 +57,8 @@ public abstract class DelegateFragment<V extends DelegateLifecycle, VC extends D
                 delegate.bindPresenter(this);
                 // State kept at onDestroyView is put in first, then savedInstanceState, so saved
                 // values win when keys clash.
-                delegate.onCreateView2(inflater, container, mergeArguments(savedInstanceState));
-                targetView = delegate.getView2();
+                delegate.onCreateView(inflater, container, mergeArguments(savedInstanceState));
+                targetView = delegate.getView();
                 onViewReady();
             } catch (Exception e) {
                 throw new RuntimeException("无法实例化: " + getDelegateClass(), e);

@@ -20,7 +20,7 @@ public abstract class PagedFragment<V extends RecyclerListDelegate, VC extends R
     private ListDataSource<ID, W> pagingProxy;
     private UseCaseProxy<ID, DataProxy.LoadActionParameter, W> dataProxy2;
     /**
-     * Set from hasMoreData(result) after every load; while true, onVisible requests no further
+     * Set from hasMoreData(result) after every load; while true, loadMore requests no further
      * pages.
      */
     private boolean endReached;
@@ -179,24 +179,24 @@ public abstract class PagedFragment<V extends RecyclerListDelegate, VC extends R
         }
 
         @Override
-        public void onRefresh2() {
+        public void reload() {
             // A refresh is refused while a refresh or page load is running; only the spinner is
             // cleared.
             if (refreshing || loadingMore) {
                 getDelegate2().setRefreshing(false);
             } else {
                 refreshing = true;
-                super.onRefresh2();
+                super.reload();
             }
         }
 
         @Override
-        public void onReload() {
-            super.onReload();
+        public void onRetry() {
+            super.onRetry();
         }
 
         @Override
-        public void onVisible() {
+        public void loadMore() {
             RecyclerListDelegate delegate = getDelegate2();
             if (delegate == null) {
                 return;

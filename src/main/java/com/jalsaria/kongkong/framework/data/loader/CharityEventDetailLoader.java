@@ -19,7 +19,7 @@ public class CharityEventDetailLoader extends ListDataSource<String, ListDataRes
         long lastId = parameter.start;
         int limit = parameter.count;
         // Argument order here is id, limit, lastId, unlike the list loaders.
-        return new CharityEventDetailInteractor(CommonServices.getRepository(), CommonServices.getThreadExecutor(), CommonServices.getPostExecutionThread(), id, limit, lastId);
+        return new CharityEventDetailInteractor(CommonServices.getThreadExecutor(), CommonServices.getPostExecutionThread(), CommonServices.getRepository(), id, limit, lastId);
     }
 
     @Override

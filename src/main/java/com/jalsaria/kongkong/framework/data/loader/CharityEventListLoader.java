@@ -20,7 +20,7 @@ public class CharityEventListLoader extends ListDataSource<Void, ListDataResult<
         long lastId = parameter.start;
         int limit = parameter.count;
         // Argument order here is lastId then limit.
-        return new CharityEventListInteractor(CommonServices.getRepository(), CommonServices.getThreadExecutor(), CommonServices.getPostExecutionThread(), lastId, limit);
+        return new CharityEventListInteractor(CommonServices.getThreadExecutor(), CommonServices.getPostExecutionThread(), CommonServices.getRepository(), lastId, limit);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class MyPublicBenefitLoader extends ListDataSource<Void, ListDataResult<S
         // start is passed on as the last seen id, and count as the page size (limit).
         long lastId = parameter.start;
         int limit = parameter.count;
-        return new MyPublicBenefitInteractor(CommonServices.getRepository(), CommonServices.getThreadExecutor(), CommonServices.getPostExecutionThread(), lastId, limit);
+        return new MyPublicBenefitInteractor(CommonServices.getThreadExecutor(), CommonServices.getPostExecutionThread(), CommonServices.getRepository(), lastId, limit);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class UserPublishedListLoader extends ListDataSource<Void, ListDataResult
         // start is passed on as the last seen id, and count as the page size (limit).
         long lastId = parameter.start;
         int limit = parameter.count;
-        return new UserPublishedListInteractor(CommonServices.getRepository(), CommonServices.getThreadExecutor(), CommonServices.getPostExecutionThread(), lastId, limit);
+        return new UserPublishedListInteractor(CommonServices.getThreadExecutor(), CommonServices.getPostExecutionThread(), CommonServices.getRepository(), lastId, limit);
     }
 
     @Override

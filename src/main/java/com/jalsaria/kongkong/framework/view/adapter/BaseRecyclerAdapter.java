@@ -83,7 +83,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder 
 				items.set(location, item);
 			}
 		}
-		c(location);
+		notifyItemChanged(location);
 	}
 
 	/**

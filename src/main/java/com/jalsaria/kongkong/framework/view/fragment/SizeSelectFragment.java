@@ -74,7 +74,7 @@ public class SizeSelectFragment extends DataFragment<SizeConfigDelegate, SizeCon
 
     @Override
     protected UseCaseProxy<String, ? extends DataProxy.LoadActionParameter, DataManager> createDataProxy() {
-        return DataSourceFactory.createSizeSource(dataSourceUrl);
+        return DataSourceFactory.createUrlProxy(dataSourceUrl);
     }
 
     @Override

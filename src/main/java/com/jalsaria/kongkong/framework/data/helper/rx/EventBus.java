@@ -9,4 +9,6 @@ public interface EventBus {
 	}
 	public interface BusEvent {}
 	void unregister(BusEventListener listener);
+	interface Subscription extends rx.Subscription {}
+	void unsubscribe(Subscription subscription);
 }

@@ -2,9 +2,10 @@ package com.jalsaria.kongkong.framework.data.helper.rx;
 
 import java.util.HashMap;
 
-import rx.subjects.a;
-import rx.subjects.b;
-import rx.subjects.c;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subscriptions.CompositeSubscription;
 
 public class RxEventBus implements EventBus {
 	private static final String TAG = RxEventBus.class.getSimpleName();
@@ -12,23 +13,28 @@ public class RxEventBus implements EventBus {
 	/**
 	 * Keeps each listener's subscription so unregister can cancel it later.
 	 */
-	private HashMap<BusEventListener, rx.g.b> subscribers = new HashMap<BusEventListener, rx.g.b>();
+	private HashMap<BusEventListener, CompositeSubscription> subscribers = new HashMap<BusEventListener, CompositeSubscription>();
 	
-	private c<BusEvent, BusEvent> eventSubject = new c<BusEvent, BusEvent>(b.d());
-	private c<BusEvent, BusEvent> stickyEventSubject = new c<BusEvent, BusEvent>(a.d());
+	private SerializedSubject<BusEvent, BusEvent> eventSubject = new SerializedSubject<BusEvent, BusEvent>(PublishSubject.<BusEvent>create());
+	private SerializedSubject<BusEvent, BusEvent> stickyEventSubject = new SerializedSubject<BusEvent, BusEvent>(BehaviorSubject.<BusEvent>create());
 	
 	@Override
 	public void unregister(BusEventListener listener) {
 		// Null or unregistered listeners are ignored. A known one is unsubscribed before its entry
 		// is dropped.
 		if (null != listener) {
-			rx.g.b s = subscribers.get(listener);
+			CompositeSubscription s = subscribers.get(listener);
 			if (null != s) {
 				s.unsubscribe();
 				subscribers.remove(listener);
 			}
 		}
 	}
+
+    @Override
+    public void unsubscribe(Subscription subscription) {
+        subscription.unsubscribe();
+    }
 
     private RxEventBus() {}
 

@@ -13,12 +13,12 @@ import com.jalsaria.kongkong.framework.mvp.DelegateHost;
 public interface DelegateLifecycle <P extends DelegateHost> {
 
     void onCreate(Bundle savedInstanceState);
-    void onCreateView2(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState);
+    void onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState);
     void bindPresenter(P presenter);
     void onActivityCreated(Bundle savedInstanceState);
     public void onStart(Bundle savedInstanceState);
     void onSaveState(Bundle bundle);
     void onDestroy();
-    View getView2();
+    View getView();
 
 }

@@ -155,6 +155,10 @@ public abstract class RecyclerListDelegate<V extends DelegateHost<? extends List
     @Override
     public void onDataChanged(W data) {
         super.onDataChanged(data);
+        bindData(data);
+    }
+
+    public void bindData(W data) {
     }
 
     /**
@@ -215,7 +219,7 @@ public abstract class RecyclerListDelegate<V extends DelegateHost<? extends List
             return;
         }
         for (int position = 0; position < adapter.getItemCount(); ++position) {
-            if (adapter.getItem(position) == itemId) {
+            if (getItemId((D) adapter.getItem(position)) == itemId) {
                 adapter.setItem(position, item);
                 return;
             }
@@ -240,9 +244,9 @@ public abstract class RecyclerListDelegate<V extends DelegateHost<? extends List
         final RecyclerView.ItemAnimator animator = createItemAnimator(context);
         if (animator != null) view.setItemAnimator(animator);
         RecyclerView.ItemDecoration decoration = createItemDecoration(context);
-        if (decoration != null) view.a(decoration);
+        if (decoration != null) view.addItemDecoration(decoration);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         view.setLayoutManager(layoutManager);
 
         view.setAdapter(createAdapter());
@@ -252,7 +256,7 @@ public abstract class RecyclerListDelegate<V extends DelegateHost<? extends List
         if (callback2 != null) {
             // retry while the status view is shown, otherwise reload
             int visibility;
-            View status = helper.getStatusView(getStatusViewId());
+            View status = helper.getView(getStatusViewId());
             // A missing status view counts as GONE, which leads to reload.
             visibility = status == null ? View.GONE : status.getVisibility();
 
@@ -548,8 +552,8 @@ public abstract class RecyclerListDelegate<V extends DelegateHost<? extends List
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int lastVisible = layoutManager.q();
-            int firstVisible = layoutManager.p();
+            int lastVisible = layoutManager.findLastVisibleItemPosition();
+            int firstVisible = layoutManager.findFirstVisibleItemPosition();
             int itemCount = recyclerView.getAdapter().getItemCount();
 
             // itemCount > 0 keeps an empty list from counting as at the end, since every position

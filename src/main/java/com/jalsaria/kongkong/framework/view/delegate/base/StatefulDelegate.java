@@ -3,7 +3,7 @@ package com.jalsaria.kongkong.framework.view.delegate.base;
 import android.os.Bundle;
 import android.view.View;
 
-import com.jalsaria.kongkong.framework.data.helper.ToastHelper;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.kongkong.framework.mvp.DelegateHost;
 import com.jalsaria.kongkong.widgets.LoadingDialog;
 
