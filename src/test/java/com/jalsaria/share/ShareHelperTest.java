@@ -1,12 +1,16 @@
 package com.jalsaria.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -16,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShareActivity;
 import cn.sharesdk.onekeyshare.ShareContentComponent;
@@ -30,8 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
@@ -103,14 +114,18 @@ public class ShareHelperTest {
     }
 
     @Test
-    public void qrCodeShareShowsTheQrImageOfTheServer() throws Exception {
+    public void qrCodeShareLoadsTheQrImageFromTheServer() throws Exception {
         TestServer server = TestServer.start();
         try {
+            // as the personal tab's share-app item (PersonalDataAdapter) calls it
             ShareHelper.showQrCodeShare(screen, "小明", "");
-            final Activity page = sharePage();
+            Activity page = sharePage();
             assertEquals("小明", ((TextView) page.findViewById(R.id.name)).getText().toString());
-            TestServer.await(() -> ((ImageView) page.findViewById(R.id.qrcode)).getDrawable() != null);
-            System.out.println("QR " + ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable)((ImageView) page.findViewById(R.id.qrcode)).getDrawable().getCurrent()).getBitmap().getWidth());
+            final ImageView qrCode = (ImageView) page.findViewById(R.id.qrcode);
+            TestServer.await(() -> qrCode.getDrawable() != null);
+            // the image of the url that Mobile.qrImageUrl answered, not the bundled default
+            Object url = ReflectionHelpers.getField(qrCode.getTag(), "model");
+            assertTrue(url.toString().startsWith("http://" + server.host + "/qr?text="));
         } finally {
             server.stop();
         }
@@ -118,25 +133,48 @@ public class ShareHelperTest {
 
     @Test
     public void thanksCardIsSavedToTheGalleryAsAnImage() throws Exception {
-        LinearLayout card = new LinearLayout(screen);
-        card.setId(R.id.container);
-        TextView words = new TextView(screen);
-        words.setText("谢谢你的礼物");
-        card.addView(words);
+        ContentResolver resolver = screen.getContentResolver();
+        final LinearLayout card = new LinearLayout(screen);
+        card.addView(new TextView(screen));
         ShareHelper.showThanksShare(screen, new ShareContentComponent(card, R.id.container, null) {
             @Override
-            public void fillContentView(android.content.Context context, View view, View wrapper) {
+            public void fillContentView(Context context, View view, View wrapper) {
+                ((TextView) card.getChildAt(0)).setText("谢谢你的礼物");
             }
         });
         Activity page = sharePage();
-        java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
-        shadowOf(page.getContentResolver()).setNextDatabaseIdForInserts(7);
-        shadowOf(page.getContentResolver()).registerOutputStream(
-                android.net.Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), image);
-        try { android.graphics.Bitmap b = com.jalsaria.tools.ImageUtil.captureViewWithBackground(card, null, android.graphics.BitmapFactory.decodeResource(page.getResources(), R.drawable.share_bg)); System.out.println("BMP " + b);
-        System.out.println("INS " + MediaStore.Images.Media.insertImage(page.getContentResolver(), b, "lkk", "lkk_share")); } catch (Throwable t) { t.printStackTrace(System.out); }
         find(page.getWindow().getDecorView(), "保存本地").performClick();
-        try { TestServer.await(() -> image.size() > 0); } finally { System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getLatestToast().getView() + " " + shadowOf(page.getContentResolver()).getInsertStatements().size() + " " + card.getWidth() + "x" + card.getHeight()); android.view.View tv = org.robolectric.shadows.ShadowToast.getLatestToast().getView(); if (tv instanceof ViewGroup) for (int i=0;i<((ViewGroup)tv).getChildCount();i++) System.out.println("T " + ((TextView)((ViewGroup)tv).getChildAt(i)).getText()); }
-        System.out.println("SAVED " + image.size() + " " + shadowOf(page.getContentResolver()).getInsertStatements().get(0).getContentValues());
+        TestServer.await(() -> ShadowToast.shownToastCount() > 0);
+
+        ShadowContentResolver.InsertStatement saved = shadowOf(resolver).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+        assertEquals("image/jpeg", saved.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        // the gallery's first image holds the captured card
+        Bitmap image = BitmapFactory.decodeStream(resolver.openInputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+        assertEquals(card.getWidth(), image.getWidth());
+        assertEquals(card.getHeight(), image.getHeight());
+    }
+
+    @Test
+    public void shareDialogShowsItsTipAndReportsToTheListener() {
+        final List<String> results = new ArrayList<>();
+        // as ViewAdActivity shares a gift after applying for it
+        ShareDialog.show(screen, "我正在礼物站申请“台灯”", "九成新", "http://m.app.example/ad/1", "", null,
+                "申请成功", "立即分享", new PlatformActionListener() {
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                        results.add(platform.getName());
+                    }
+
+                    public void onError(Platform platform, int action, Throwable throwable) {
+                    }
+
+                    public void onCancel(Platform platform, int action) {
+                    }
+                });
+        Activity page = sharePage();
+        assertEquals("申请成功", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        find(page.getWindow().getDecorView(), "QQ空间").performClick();
+        assertEquals(Arrays.asList("QZone"), results);
     }
 }

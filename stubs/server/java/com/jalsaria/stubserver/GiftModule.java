@@ -1,34 +1,150 @@
-// Backend replacement (stubs/server): the Gift module (a gift, the express vendors, the express status).
+// Backend replacement (stubs/server): the Gift module (a gift, its likes and applications, the express
+// vendors, the express status).
 package com.jalsaria.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Gift.item answers a stored gift as a display item, its giver and its chosen applicant joined
- * from the users; Gift.vendorList the express vendors with their phones; Gift.expressInfo the
- * tracking entries of an express number (or of the express of a gift's chosen application),
- * newest first.
+ * from the users, with what the asking user sees of it (likes, applications, whether they applied);
+ * Gift.vendorList the express vendors with their phones; Gift.expressInfo the tracking entries of
+ * an express number (or of the express of a gift's chosen application), newest first.
+ * Applications (store "applications": adId, applicantId, address, reason, status 1 waiting, 10
+ * chosen, 20 not chosen) are made by Gift.apply, listed by Listing.getGiftApplication and chosen
+ * by the giver; a gift's likes and an application's supports are the user ids in "likedBy". A
+ * gift's "redPacket" {title, desc, shareLink} comes back with each application to it (the extra).
  */
 class GiftModule implements Module {
     @Override
     public void register(StubServer server) {
         server.on("Gift.item", req -> {
-            JsonObject gift = gift(req.store, req.param("adId")).deepCopy();
+            JsonObject stored = gift(req.store, req.param("adId"));
+            stored.addProperty("readTimes", stored.has("readTimes") ? stored.get("readTimes").getAsInt() + 1 : 1);
+            JsonObject gift = stored.deepCopy();
             gift.add("user", req.store.find("users", gift.get("userId").getAsString()));
             JsonObject chosen = gift.getAsJsonObject("chosenApplication");
             if (chosen != null) {
                 chosen.add("applicant", req.store.find("users", chosen.get("applicantId").getAsString()));
             }
+            String me = req.store.sessions.get(req.token());
+            JsonArray likedUsers = new JsonArray();
+            for (JsonElement id : likedBy(gift)) {
+                likedUsers.add(req.store.find("users", id.getAsString()));
+            }
+            gift.add("likedUsers", likedUsers);
+            gift.addProperty("likeCount", likedUsers.size());
+            gift.addProperty("userLiked", likedBy(gift).contains(new JsonPrimitive(String.valueOf(me))));
+            List<JsonObject> applications = applications(req, gift);
+            gift.add("applications", Store.array(applications));
+            gift.addProperty("applicationCount", applications.size());
+            gift.addProperty("hasApplied", mine(req.store, gift, me) != null);
+            gift.addProperty("shareLink", req.baseUrl() + "/gift/" + gift.get("id").getAsString());
             JsonObject display = new JsonObject();
             display.addProperty("style", "gift");
             display.add("content", gift);
             JsonObject item = new JsonObject();
             item.add("display", display);
             return item;
+        });
+        server.on("Gift.like", req -> like(req, gift(req.store, req.param("adId")), true));
+        server.on("Gift.unlike", req -> like(req, gift(req.store, req.param("adId")), false));
+        server.on("Gift.likeApplication", req -> like(req, application(req.store, req.param("applicationId")), true));
+        server.on("Gift.unlikeApplication", req -> like(req, application(req.store, req.param("applicationId")), false));
+        server.on("Gift.checkApply", req -> {
+            checkApply(req, gift(req.store, req.param("adId")));
+            return "ok";
+        });
+        server.on("Gift.apply", req -> {
+            JsonObject gift = gift(req.store, req.param("adId"));
+            JsonObject user = checkApply(req, gift);
+            JsonObject application = new JsonObject();
+            application.addProperty("id", req.store.nextId());
+            application.add("adId", gift.get("id"));
+            application.add("applicantId", user.get("id"));
+            if (req.param("addressId") != null) {
+                if (req.param("content") == null || req.param("content").trim().isEmpty()) {
+                    throw new ApiError(AuthModule.INVALID, "请填写申请理由");
+                }
+                JsonObject address = req.store.find("addresses", req.param("addressId"));
+                if (address == null || !address.get("userId").equals(user.get("id"))) {
+                    throw new ApiError(AuthModule.INVALID, "请选择收货地址");
+                }
+                application.add("address", address.deepCopy());
+            }
+            application.addProperty("reason", req.param("content") == null ? "" : req.param("content"));
+            application.addProperty("status", 1);
+            application.addProperty("createdAt", System.currentTimeMillis() / 1000);
+            application.add("likedBy", new JsonArray());
+            req.store.list("applications").add(application);
+            JsonObject item = new JsonObject();
+            item.add("id", gift.get("id"));
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("error", 0);
+            envelope.addProperty("code", 0);
+            envelope.add("result", item);
+            JsonObject packet = gift.getAsJsonObject("redPacket");
+            if (packet != null) {
+                JsonObject extra = new JsonObject();
+                extra.add("red_packet_title", packet.get("title"));
+                extra.add("red_packet_desc", packet.get("desc"));
+                extra.add("red_packet_shareLink", packet.get("shareLink"));
+                envelope.add("extra", extra);
+            }
+            return new StubServer.Raw("application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        server.on("Gift.cancelApply", req -> cancelApply(req, req.param("adId")));
+        server.on("Ad.operate", req -> {
+            if (!"cancelApply".equals(req.param("operation"))) {
+                throw new ApiError(AuthModule.INVALID, "不支持的操作");
+            }
+            return cancelApply(req, req.param("adId"));
+        });
+        server.on("Listing.getGiftApplication", req -> {
+            JsonObject page = new JsonObject();
+            page.add("applications", Store.array(Store.page(applications(req, gift(req.store, req.param("id"))), req)));
+            JsonArray pages = new JsonArray();
+            pages.add(page);
+            return pages;
+        });
+        server.on("Gift.chooseApplication", req -> {
+            JsonObject gift = own(req);
+            JsonObject chosen = application(req.store, req.param("applicationId"));
+            if (!chosen.get("adId").equals(gift.get("id")) || chosen.get("status").getAsInt() != 1 || gift.has("chosenApplication")) {
+                throw new ApiError(AuthModule.INVALID, "无法选择该申请人");
+            }
+            close(req.store, gift, chosen);
+            gift.add("chosenApplication", chosen);
+            gift.addProperty("hasChosenApplication", true);
+            JsonObject item = new JsonObject();
+            item.add("id", gift.get("id"));
+            return item;
+        });
+        server.on("Gift.updateDeliverType", req -> {
+            JsonObject gift = own(req);
+            JsonObject chosen = gift.getAsJsonObject("chosenApplication");
+            if (chosen == null) {
+                throw new ApiError(AuthModule.INVALID, "还没有选定申请人");
+            }
+            chosen.addProperty("deliverType", req.param("deliverType"));
+            return Store.array(applications(req, gift));
+        });
+        server.on("Gift.markGiven", req -> {
+            close(req.store, own(req), null);
+            return "ok";
+        });
+        server.on("Ad.delete", req -> {
+            JsonObject gift = own(req);
+            req.store.list("gifts").remove(gift);
+            req.store.list("applications").removeIf(application -> application.get("adId").equals(gift.get("id")));
+            return "ok";
         });
         server.on("Gift.vendorList", req -> req.store.object("expressVendors"));
         server.on("Gift.expressInfo", req -> {
@@ -56,6 +172,107 @@ class GiftModule implements Module {
             status.add("items", Store.array(items));
             return status;
         });
+    }
+
+    /** The gift of the request's adId, when the signed-in user gave it. */
+    private static JsonObject own(Request req) throws ApiError {
+        JsonObject gift = gift(req.store, req.param("adId"));
+        if (!gift.get("userId").equals(req.user().get("id"))) {
+            throw new ApiError(ApiError.FORBIDDEN, "只有赠送人可以这样做");
+        }
+        return gift;
+    }
+
+    /** The signed-in user, when they may apply for the gift. */
+    private static JsonObject checkApply(Request req, JsonObject gift) throws ApiError {
+        JsonObject user = req.user();
+        String id = user.get("id").getAsString();
+        if (gift.get("userId").getAsString().equals(id)) {
+            throw new ApiError(AuthModule.INVALID, "不能申请自己的物品");
+        } else if (gift.has("status") && gift.get("status").getAsInt() != 0 || gift.has("chosenApplication")) {
+            throw new ApiError(AuthModule.INVALID, "该物品已送出");
+        } else if (mine(req.store, gift, id) != null) {
+            throw new ApiError(AuthModule.INVALID, "您已申请过该物品");
+        } else if (applications(req, gift).size() >= 50) {
+            throw new ApiError(AuthModule.INVALID, "申请已达上限");
+        }
+        return user;
+    }
+
+    private static String cancelApply(Request req, String adId) throws ApiError {
+        JsonObject application = mine(req.store, gift(req.store, adId), req.user().get("id").getAsString());
+        if (application == null || application.get("status").getAsInt() != 1) {
+            throw new ApiError(AuthModule.INVALID, "没有可以取消的申请");
+        }
+        req.store.list("applications").remove(application);
+        return "ok";
+    }
+
+    /** Gives the gift away (to the chosen application, or to nobody): the others are not chosen. */
+    private static void close(Store store, JsonObject gift, JsonObject chosen) {
+        for (JsonObject application : store.list("applications")) {
+            if (application.get("adId").equals(gift.get("id")) && application.get("status").getAsInt() == 1) {
+                application.addProperty("status", application == chosen ? 10 : 20);
+            }
+        }
+        gift.addProperty("status", chosen == null ? 2 : 0);
+        gift.addProperty("dealTime", String.valueOf(System.currentTimeMillis() / 1000));
+    }
+
+    /** The gift's applications as the asking user sees them: the applicant, supports, the address to the giver. */
+    private static List<JsonObject> applications(Request req, JsonObject gift) {
+        String me = req.store.sessions.get(req.token());
+        boolean giver = gift.get("userId").getAsString().equals(me);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject application : req.store.list("applications")) {
+            if (application.get("adId").equals(gift.get("id"))) {
+                JsonObject copy = application.deepCopy();
+                copy.add("applicant", req.store.find("users", application.get("applicantId").getAsString()));
+                copy.addProperty("like", likedBy(application).size());
+                copy.addProperty("isLiked", likedBy(application).contains(new JsonPrimitive(String.valueOf(me))));
+                copy.addProperty("showAddress", giver);
+                if (!giver) {
+                    copy.remove("address");
+                }
+                list.add(copy);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject mine(Store store, JsonObject gift, String userId) {
+        for (JsonObject application : store.list("applications")) {
+            if (application.get("adId").equals(gift.get("id")) && application.get("applicantId").getAsString().equals(userId)) {
+                return application;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject application(Store store, String id) throws ApiError {
+        JsonObject application = id == null ? null : store.find("applications", id);
+        if (application == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "该申请不存在");
+        }
+        return application;
+    }
+
+    private static JsonArray likedBy(JsonObject record) {
+        if (!record.has("likedBy")) {
+            record.add("likedBy", new JsonArray());
+        }
+        return record.getAsJsonArray("likedBy");
+    }
+
+    /** Adds or takes away the signed-in user's like; answers the count. */
+    private static String like(Request req, JsonObject record, boolean like) throws ApiError {
+        JsonPrimitive me = new JsonPrimitive(req.user().get("id").getAsString());
+        JsonArray likes = likedBy(record);
+        likes.remove(me);
+        if (like) {
+            likes.add(me);
+        }
+        return String.valueOf(likes.size());
     }
 
     private static JsonObject gift(Store store, String id) throws ApiError {

@@ -8,11 +8,11 @@ class InviteModule implements Module {
     @Override
     public void register(StubServer server) {
         server.on("Invite.inviteUser", req -> {
-            JsonObject user = req.user();
             String code = req.param("userId");
             if (code == null || code.trim().isEmpty()) {
                 return false;
             }
+            JsonObject user = req.user();
             JsonObject inviter = req.store.find("users", code.trim());
             if (inviter == null || inviter == user) {
                 throw new ApiError(AuthModule.INVALID, "邀请码不存在");

@@ -17,6 +17,7 @@ final class Modules {
             new ImModule(),
             new MapModule(),
             new GiftModule(),
+            new UserPageModule(),
             new AuthModule(),
             new AddressModule(),
             new InviteModule(),

@@ -30,4 +30,19 @@ public class GiftApi {
                 .build(new TypeToken<com.google.gson.JsonElement>() {
                 }.getType());
     }
+
+    public static HttpCall<String> like(String adId) {
+        return GiftApiClient.getClient().createRequest("Gift.like/").addParam("adId", adId).clearBody().build(String.class);
+    }
+
+    public static HttpCall<String> unlike(String adId) {
+        return GiftApiClient.getClient().createRequest("Gift.unlike/").addParam("adId", adId).clearBody().build(String.class);
+    }
+
+    /**
+     * Asks whether the signed-in user may apply for the gift; an error tells why not.
+     */
+    public static HttpCall<String> apply(String adId) {
+        return GiftApiClient.getClient().createRequest("Gift.checkApply/").addParam("adId", adId).clearBody().build(String.class);
+    }
 }

@@ -8,7 +8,7 @@ public class Achievement implements Serializable {
     public long achieveTime;
     public boolean achieved;
     public int achievedUserCount;
-    public int progress;
+    public float progress;
     public boolean showProgress;
     public String sharedLink;
     public int style;

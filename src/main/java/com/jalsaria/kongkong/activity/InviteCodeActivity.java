@@ -63,7 +63,7 @@ public class InviteCodeActivity extends BaseActivity {
      * Chooses between the two sections and retitles the screen to match, so the title always
      * follows the visible section.
      */
-    private void refreshInviteView() {
+    void refreshInviteView() {
         boolean invited = invitedPrefs.getBoolean("pref_key_invited", false);
         // The input form is shown only while a code may still be entered and none was entered yet
         if (UserSession.getInstance().canBeInvited() && !invited) {
@@ -82,9 +82,9 @@ public class InviteCodeActivity extends BaseActivity {
      * it again.
      */
     final void submitInviteCode(String code) {
-        showProgress();
+        showLoading();
 
-        InviteApi.submitInviteCode(code)
+        InviteApi.inviteUser(code)
                 .enqueue(new InviteCodeSubmitCallback(this));
     }
 }

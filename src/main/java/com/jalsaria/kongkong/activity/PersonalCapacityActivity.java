@@ -112,13 +112,13 @@ public class PersonalCapacityActivity extends BaseActivity {
         if (userKey != null && !TextUtils.isEmpty(userKey)) {
             Glide.with(AppContextHolder.getInstance().getContext())
                     .load(UserSession.getInstance().getUser().getAvatar())
-                .b(R.mipmap.icon_default_avatar)
-                    .a(new CircleCrop(PersonalCapacityActivity.this)).into(userAvatarImage);
+                .error(R.mipmap.icon_default_avatar)
+                    .transform(new CircleCrop(PersonalCapacityActivity.this)).into(userAvatarImage.getAvatarImageView());
         } else if (UserSession.getInstance().getUser() != null && !TextUtils.isEmpty(UserSession.getInstance().getUser().getAvatar())) {
             Glide.with(AppContextHolder.getInstance().getContext())
                     .load(UserSession.getInstance().getUser().getAvatar())
-                .b(R.mipmap.icon_default_avatar)
-                    .a(new CircleCrop(PersonalCapacityActivity.this)).into(userAvatarImage);
+                .error(R.mipmap.icon_default_avatar)
+                    .transform(new CircleCrop(PersonalCapacityActivity.this)).into(userAvatarImage.getAvatarImageView());
         }
     }
 

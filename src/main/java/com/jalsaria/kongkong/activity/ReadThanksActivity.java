@@ -34,9 +34,8 @@ import com.jalsaria.network.callback.Callback;
 import com.jalsaria.share.ShareHelper;
 import com.jalsaria.kongkong.util2.DisplayUtil;
 import com.base.tools.DateUtils;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.request.b.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import de.greenrobot.event.EventBus;
 
@@ -220,7 +219,7 @@ public class ReadThanksActivity extends BaseActivity {
             // The image is bound only when the holder has a context. The name and item text are
             // set either way.
             if (context != null) {
-                g_2.b(context).a(user.getAvatar()).d().a(new d[]{new CircleCrop(context)}).a(giverImage);
+                Glide.with(context).load(user.getAvatar()).dontAnimate().transform(new CircleCrop(context)).into(giverImage);
             }
             if (user.getNick() != null) {
                 giverNameText.setText(user.getNick());
@@ -239,7 +238,7 @@ public class ReadThanksActivity extends BaseActivity {
                 }
                 Context c = AppContextHolder.getInstance().getContext();
                 if (c != null) {
-                    g_2.b(c).a(applicant.getAvatar()).d().a(new d[]{new CircleCrop(c)}).a(receiverImage);
+                    Glide.with(c).load(applicant.getAvatar()).dontAnimate().transform(new CircleCrop(c)).into(receiverImage);
                 }
             }
         }
@@ -262,7 +261,7 @@ public class ReadThanksActivity extends BaseActivity {
                 if (contextRef.get() == null || (contextRef.get() instanceof Activity && ((Activity) contextRef.get()).isFinishing())) {
                     //do nothing
                 } else {
-                    g_2.b(contextRef.get()).a(thanksLetter.getImage()).a(shareImage);
+                    Glide.with(contextRef.get()).load(thanksLetter.getImage()).into(shareImage);
                 }
             } else {
                 shareImage.setVisibility(View.GONE);
@@ -286,11 +285,11 @@ public class ReadThanksActivity extends BaseActivity {
                             // context.
                             if (contextRef.get() == null || (contextRef.get() instanceof Activity && ((Activity) contextRef.get()).isFinishing())) {
                             } else {
-                                g_2.b(getApplicationContext()).a(url)
-                                        .l()
-                                        .a(new h<Bitmap>(400, 400) {
+                                Glide.with(getApplicationContext()).load(url)
+                                        .asBitmap()
+                                        .into(new SimpleTarget<Bitmap>(400, 400) {
                                             @Override
-                                            public void a(Bitmap bitmap, com.bumptech.glide.request.a.c glideAnimation) {
+                                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                                 // A null bitmap leaves the previous image in place.
                                                 if (bitmap != null) {
                                                     qrcodeImage.setImageBitmap(bitmap);

@@ -476,10 +476,9 @@ public class SetNickNameActivity extends BaseActivity {
             }
 
             protected void handleToken(UserWithToken session) {
-                markInvited();
-
                 dismissProgress();
                 UserSession.getInstance().updateSession(session);
+                markInvited();
 
                 Toast.makeText(SetNickNameActivity.this, "名字设定成功", Toast.LENGTH_LONG).show();
                 setResult(RESULT_OK);

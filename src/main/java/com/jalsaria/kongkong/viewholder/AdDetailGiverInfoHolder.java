@@ -88,7 +88,7 @@ public class AdDetailGiverInfoHolder extends BaseViewHolder<UserProfile> {
 		}
 	}
 
-	private void updateFollowButton(boolean isFollowed) {
+	final void updateFollowButton(boolean isFollowed) {
 		if (isFollowed) {
 			followButton.setActivated(true);
 			followButton.setText(context.getString(R.string.subscribed_btn_text));

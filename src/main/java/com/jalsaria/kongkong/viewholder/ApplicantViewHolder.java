@@ -10,17 +10,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.api.AdApi;
 import com.jalsaria.kongbase.data.Address;
 import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.list.BaseViewHolder;
+import com.jalsaria.kongbase.provider.ApiGift;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.PersonalAccountActivity;
 import com.jalsaria.kongkong.activity.ReadThanksActivity;
 import com.jalsaria.kongkong.fragment.applicant.ApplicantActionListener;
 import com.jalsaria.kongkong.im.data.UserChatInfoPref;
-import com.jalsaria.kongkong.schema.ExpressIntentFactory;
+import com.jalsaria.kongkong.schema.SchemaIntents;
 import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.kongkong.widgets.dialog.ListPickerDialog;
 import com.base.tools.ClipboardUtils;
@@ -65,6 +65,7 @@ public class ApplicantViewHolder extends BaseViewHolder {
     protected Application application;
 
     List<Action> actions;
+    String chosenDeliverType;
 
     /**
      * Each action carries the string resource used as its button label.
@@ -144,7 +145,7 @@ public class ApplicantViewHolder extends BaseViewHolder {
     /**
      * The toast text starts with the label, so the label should be readable on its own.
      */
-    private void copyToClipboard(String label, String text) {
+    final void copyToClipboard(String label, String text) {
         ClipboardUtils.copy(context, label, text);
         ToastHelper.show(context, label + "已复制到剪切板");
     }
@@ -327,7 +328,7 @@ public class ApplicantViewHolder extends BaseViewHolder {
         button.setOnClickListener(new ActionClickListener(this, action));
     }
 
-    private void performAction(ApplicantViewHolder.Action action) {
+    final void performAction(ApplicantViewHolder.Action action) {
 
         switch (action) {
             case CHAT:
@@ -379,7 +380,7 @@ public class ApplicantViewHolder extends BaseViewHolder {
     private void viewExpressStatus() {
         if (application != null && application.getExpressInfo() != null) {
             // The express screen gets both the express info and the row's address.
-            context.startActivity(ExpressIntentFactory.createIntent(context, application.getExpressInfo(), application.getAddress()));
+            context.startActivity(SchemaIntents.buildExpressIntent(context, application.getExpressInfo(), application.getAddress()));
         }
     }
 
@@ -395,9 +396,9 @@ public class ApplicantViewHolder extends BaseViewHolder {
         context.startActivity(intent);
     }
 
-    private void chooseApplicant(final String applicantId, final Application application) {
+    final void chooseApplicant(final String applicantId, final Application application) {
         // The server call is asynchronous, and its result goes to ChooseApplicantCallback.
-        AdApi.chooseApplication(adId, applicantId)
+        ApiGift.chooseApplication(adId, applicantId)
                 .enqueue(new ChooseApplicantCallback(this, applicantId, application));
     }
 
@@ -429,7 +430,7 @@ public class ApplicantViewHolder extends BaseViewHolder {
         }
     }
 
-    private void notifyDeliverType(String deliverType) {
+    final void notifyDeliverType(String deliverType) {
         if (listener != null) {
             listener.onDeliverTypeChosen(application, deliverType);
         }

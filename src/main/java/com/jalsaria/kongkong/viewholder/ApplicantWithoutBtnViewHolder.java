@@ -36,6 +36,7 @@ public class ApplicantWithoutBtnViewHolder extends BaseViewHolder {
     }
 
     ImageView unLikeView;
+    public boolean hasChosenApplication;
     private View dividerView;
 
     public ApplicantWithoutBtnViewHolder(View itemView) {
@@ -129,12 +130,12 @@ public class ApplicantWithoutBtnViewHolder extends BaseViewHolder {
         }
     }
 
-    private void likeApplicant(String applicantId) {
+    final void likeApplicant(String applicantId) {
         // Asynchronous; the outcome is handled in LikeCallback.
         AdApi.likeApplication(applicantId).enqueue(new LikeCallback(this));
     }
 
-    private void unlikeApplicant(String applicantId) {
+    final void unlikeApplicant(String applicantId) {
         AdApi.unlikeApplication(applicantId).enqueue(new UnlikeCallback(this));
     }
 }

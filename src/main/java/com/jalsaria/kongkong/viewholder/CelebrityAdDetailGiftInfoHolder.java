@@ -11,8 +11,7 @@ import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Header for a celebrity's gift: name, identity, description and avatar.
@@ -52,10 +51,10 @@ public class CelebrityAdDetailGiftInfoHolder extends BaseViewHolder {
         // The application context ties the load to the app rather than to one screen.
         // CircleCrop is applied to the loaded bitmap.
         Glide.with(context.getApplicationContext()).load(celebrity.getAvatar())
-                .transform(new BitmapTransformation[]{new CircleCrop(context)})
-                .a(R.mipmap.icon_default_avatar)
-                .d()
-                .b(R.mipmap.icon_default_avatar)
+                .transform(new CircleCrop(context))
+                .error(R.mipmap.icon_default_avatar)
+                .dontAnimate()
+                .placeholder(R.mipmap.icon_default_avatar)
                 .into(avatarView);
     }
 }

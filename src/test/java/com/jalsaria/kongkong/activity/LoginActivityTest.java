@@ -7,17 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalsaria.bximage.crop.CropImageActivityTest;
-import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.bindMobile.ModifyMobileActivity;
 import com.jalsaria.kongkong.fragment.PersonalFragment;
+import com.jalsaria.kongkong.fragment.PersonalFragmentTest;
 import com.jalsaria.kongkong.wxapi.WXEntryActivity;
 import com.jalsaria.stubserver.TestServer;
 import com.jalsaria.track.Tracker;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,15 +58,6 @@ public class LoginActivityTest {
     static String latestToast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mbMessage)).getText().toString();
-    }
-
-    /** The personal tab, hosted as the app hosts a fragment screen, with its data loaded. */
-    static PersonalFragment personalTab(Application app) throws Exception {
-        ActionActivity host = Robolectric.buildActivity(ActionActivity.class,
-                ActionActivity.createIntent(app, PersonalFragment.class, null)).setup().get();
-        PersonalFragment tab = (PersonalFragment) host.getSupportFragmentManager().getFragments().get(0);
-        TestServer.await(() -> ((android.support.v7.widget.RecyclerView) tab.getView().findViewById(R.id.lkk_personal_recycleview)).getAdapter().getItemCount() > 2);
-        return tab;
     }
 
     private ModifyMobileActivity mobileLogin(LoginActivity login) {
@@ -105,6 +98,10 @@ public class LoginActivityTest {
 
         ShadowActivity.IntentForResult toNick = shadowOf(avatar).getNextStartedActivityForResult();
         SetNickNameActivity nick = Robolectric.buildActivity(SetNickNameActivity.class, toNick.intent).setup().get();
+        nick.findViewById(R.id.right_action).performClick();
+        Dialog invite = ShadowDialog.getLatestDialog();
+        ((EditText) invite.findViewById(R.id.visit_code_dialog_edit_text)).setText("1");
+        invite.findViewById(R.id.dialog_visit_code_button).performClick();
         ((EditText) nick.findViewById(R.id.nickname)).setText("新朋友");
         nick.findViewById(R.id.button_text).performClick();
         TestServer.await(nick::isFinishing);
@@ -114,9 +111,9 @@ public class LoginActivityTest {
 
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertTrue(UserSession.getInstance().getAvatar().startsWith("http://" + server.host + "/files/"));
-        System.out.println("DBG nick=" + UserSession.getInstance().getNick() + " store=" + server.store.list("users"));
-        PersonalFragment tab = personalTab(app);
-        System.out.println("DBG2 " + tab.getView().findViewById(R.id.state_login).getVisibility() + " " + tab.getView().findViewById(R.id.state_unlogin).getVisibility() + " " + ((TextView) tab.getView().findViewById(R.id.days)).getText()+ " " + ((TextView) tab.getView().findViewById(R.id.sent_count)).getText());
+        TestServer.await(() -> server.store.list("invites").size() == 1);
+        assertEquals(UserSession.getInstance().getUserId(), server.store.list("invites").get(0).get("userId").getAsString());
+        PersonalFragment tab = PersonalFragmentTest.personalTab(app);
         assertEquals("新朋友", ((TextView) tab.getView().findViewById(R.id.name)).getText().toString());
     }
 

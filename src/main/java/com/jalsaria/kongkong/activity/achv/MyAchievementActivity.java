@@ -11,7 +11,7 @@ import com.jalsaria.kongbase.data.response.AchievementResponse;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.views.UntouchableRecyclerView;
+import com.jalsaria.kongkong.views.ClickableRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class MyAchievementActivity extends BaseActivity implements AchievementVi
     protected AvatarImageView avatarView;
     protected TextView userNameView;
     protected TextView achievementTextView;
-    protected UntouchableRecyclerView listView;
+    protected ClickableRecyclerView listView;
 
     protected AchievementAdapter adapter;
     protected AchievementPresenter presenter;
@@ -54,21 +54,21 @@ public class MyAchievementActivity extends BaseActivity implements AchievementVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.title_my_achievement);
-        setBackEnabled(true);
+        initBackButton();
         setRightIcon(R.mipmap.share_white);
-        setOnActionClickListener(new ShareClickListener(this));
+        setRightActionListener(new ShareClickListener(this));
 
         this.medalImage = (ImageView) findViewById(R.id.medal);
         this.avatarView = (AvatarImageView) findViewById(R.id.avatarImageView);
         this.userNameView = (TextView) findViewById(R.id.userName);
         this.achievementTextView = (TextView) findViewById(R.id.achievementText);
-        this.listView = (UntouchableRecyclerView) findViewById(R.id.list);
+        this.listView = (ClickableRecyclerView) findViewById(R.id.list);
         this.listView.setLayoutManager(new LinearLayoutManager(this));
-        this.listView.addScrollListener(new AchievementScrollListener(this, this));
+        this.listView.addOnScrollListener(new AchievementScrollListener(this, this));
 
-        this.listView.addItemDecor(new AchievementItemDecoration(this, this));
-        // setPresenter must have been called before this point, because presenter is only assigned
-        // there.
+        this.listView.addItemDecoration(new AchievementItemDecoration(this, this));
+        // The presenter registers itself through setPresenter.
+        new AchievementPresenter(this);
         presenter.start();
     }
 

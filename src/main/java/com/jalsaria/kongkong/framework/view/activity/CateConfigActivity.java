@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.framework.view.fragment.CatePickerFragment;
+import com.jalsaria.kongkong.framework.view.fragment.CategoryPickerFragment;
 
 public class CateConfigActivity extends BaseActivity {
 
@@ -55,6 +55,6 @@ public class CateConfigActivity extends BaseActivity {
     private void hideSoftInput()
     {
         setTitle(R.string.label_pick_cate);
-        replaceFragment(R.id.real_content, CatePickerFragment.newInstance(dataSourceUrl, cateTag));
+        replaceFragment(R.id.real_content, CategoryPickerFragment.newInstance(dataSourceUrl, cateTag));
     }
 }

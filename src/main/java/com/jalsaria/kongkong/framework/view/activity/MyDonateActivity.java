@@ -8,7 +8,7 @@ import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.framework.view.fragment.CharityEventDetailFragment.DonateRuleDialog;
+import com.jalsaria.kongkong.framework.view.fragment.CharityEventDetailFragment.CharityRulesDialog;
 import com.jalsaria.kongkong.framework.view.fragment.MyDonationFragment;
 
 public class MyDonateActivity extends BaseActivity {
@@ -63,6 +63,6 @@ public class MyDonateActivity extends BaseActivity {
 
     private void showDonateRuleDialog() {
         // Each tap shows a new dialog instance under an empty tag.
-        new DonateRuleDialog().show(getSupportFragmentManager(), "");
+        new CharityRulesDialog().show(getSupportFragmentManager(), "");
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.jalsaria.kongbase.data.DonationItem;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.framework.view.fragment.CharityEventDetailFragment.DonateRuleDialog;
+import com.jalsaria.kongkong.framework.view.fragment.CharityEventDetailFragment.CharityRulesDialog;
 import com.jalsaria.kongkong.framework.view.fragment.PostDonateFragment;
 
 public class PostDonateActivity extends BaseActivity {
@@ -54,6 +54,6 @@ public class PostDonateActivity extends BaseActivity {
     }
     
     private void showDonateRuleDialog() {
-        new DonateRuleDialog().show(getSupportFragmentManager(), "");
+        new CharityRulesDialog().show(getSupportFragmentManager(), "");
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.framework.view.fragment.CharityEventDetailFragment.DonateRuleDialog;
+import com.jalsaria.kongkong.framework.view.fragment.CharityEventDetailFragment.CharityRulesDialog;
 import com.jalsaria.kongkong.framework.view.fragment.SelectPostedAdsFragment;
 
 public class SelectPostedAdsActivity extends BaseActivity {
@@ -51,6 +51,6 @@ public class SelectPostedAdsActivity extends BaseActivity {
     }
 
     private void showDonateRuleDialog() {
-        new DonateRuleDialog().show(getSupportFragmentManager(), "");
+        new CharityRulesDialog().show(getSupportFragmentManager(), "");
     }
 }

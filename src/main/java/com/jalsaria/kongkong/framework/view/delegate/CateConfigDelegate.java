@@ -125,8 +125,8 @@ public class CateConfigDelegate extends ErrorViewDelegate<DelegateHost<CateConfi
     }
 
     @Override
-    public void onError(String message, int code) {
-        super.onError(message, code);
+    public void onLoadError(String message, int code) {
+        super.onLoadError(message, code);
     }
 
     /**

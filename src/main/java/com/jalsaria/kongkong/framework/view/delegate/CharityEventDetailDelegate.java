@@ -28,10 +28,13 @@ import com.jalsaria.kongkong.framework.mvp.DelegateHost;
 import com.jalsaria.kongkong.framework.view.adapter.AbsViewHolder;
 import com.jalsaria.kongkong.framework.view.adapter.BaseRecyclerAdapter;
 import com.jalsaria.kongkong.framework.view.adapter.SelectorAdapter;
+import com.jalsaria.kongkong.framework.view.delegate.base.ListDelegate;
+import com.jalsaria.kongkong.framework.view.delegate.base.RecyclerListDelegate;
+import com.jalsaria.kongkong.framework.view.delegate.base.StatefulDelegate;
 import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
-import com.bumptech.glide.g_2;
-import com.google.gson.h;
-import com.google.gson.m;
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norveno.domain.model.ListDataResult;
 import com.norveno.domain.selector.GeneralItemSelector;
 import com.norveno.domain.selector.base.Selector;
@@ -48,7 +51,7 @@ import java.util.Map;
  * Detail screen for one charity event. Each row's style picks its view holder: the event info
  * header, an inserted donor section header, or a donation row.
  */
-public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<DelegateHost<CharityEventDetailDelegate.EventDetailCallback>, Selector> {
+public class CharityEventDetailDelegate extends ListDelegate<DelegateHost<CharityEventDetailDelegate.EventDetailCallback>, Selector> {
 
     private EventDetailCallback callback;
 
@@ -71,7 +74,7 @@ public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<Delega
      * drawable with zero height, or a transparent 1dp gap.
      */
     @Override
-    protected RecyclerView.g createItemDecoration(final Context context) {
+    protected RecyclerView.ItemDecoration createItemDecoration(final Context context) {
         // The first three items get no visible divider
         return  new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
                 .drawableProvider(new FlexibleDividerDecoration.DrawableProvider() {
@@ -189,11 +192,11 @@ public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<Delega
                     if (newItem.getStyle() != null && newItem.getStyle().equals("donationListItem")) {
                         // Builds {"display": {"style": sectionHeaderStyle}} as the header item's
                         // JSON content.
-                        m display = new m();
-                        display.a("style", sectionHeaderStyle);
+                        JsonObject display = new JsonObject();
+                        display.addProperty("style", sectionHeaderStyle);
 
-                        m separator = new m();
-                        separator.a("display", display);
+                        JsonObject separator = new JsonObject();
+                        separator.add("display", display);
 
                         Selector headItem = new Selector(separator);
                         itemList.add(i, headItem);
@@ -211,7 +214,7 @@ public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<Delega
     }
 
     @Override
-    protected ViewDelegate.RecyclerListDelegate.ListCallback createCallback(DelegateHost<EventDetailCallback> presenter) {
+    protected RecyclerListDelegate.ListCallback createCallback(DelegateHost<EventDetailCallback> presenter) {
         super.createCallback(presenter);
         // Keeps the callback field in step with the delegate that is returned. getCallback also
         // routes here.
@@ -235,11 +238,11 @@ public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<Delega
     }
 
     @Override
-    protected ViewDelegate.StatefulDelegate.DelegateCallback getCallback(DelegateHost presenter) {
+    protected StatefulDelegate.DelegateCallback getCallback(DelegateHost presenter) {
         return createCallback(presenter);
     }
 
-    public interface EventDetailCallback extends ViewDelegate.RecyclerListDelegate.ListCallback<Selector> {
+    public interface EventDetailCallback extends RecyclerListDelegate.ListCallback<Selector> {
 
         void onDonateClick();
 
@@ -268,12 +271,12 @@ public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<Delega
         }
 
         @Override
-        public void bindItem(int position, Selector item) {
+        public void onItemClick(int position, Selector item) {
             CharityEventDetailDelegate.this.callback.onItemClick(position, item);
         }
 
         @Override
-        public void bindItemView(View view, int position, Selector data) {
+        public void onChildViewClick(View view, int position, Selector data) {
 
             // Only the rules link is handled. It is the one clickable id that
             // CharityEventInfoViewHolder registers.
@@ -368,7 +371,7 @@ public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<Delega
 
             BxImage bxImage = (bxImages == null || bxImages.size() <= 0) ? null : bxImages.get(0);
 
-            g_2.b(getConvertView().getContext()).a(bxImage == null ? null : bxImage.getBig()).a(R.drawable.img_loading).a((ImageView)getView(R.id.iv_donation));
+            Glide.with(getConvertView().getContext()).load(bxImage == null ? null : bxImage.getBig()).placeholder(R.drawable.img_loading).into((ImageView)getView(R.id.iv_donation));
 
         }
     }
@@ -449,7 +452,7 @@ public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<Delega
 
                 String imageUri = item == null ? null : item.getFromContent("image", String.class);
 
-                g_2.b(getConvertView().getContext()).a(imageUri == null ? null : imageUri).a(R.drawable.img_loading).a((ImageView)getView(eventBriefView, R.id.iv_title_image));
+                Glide.with(getConvertView().getContext()).load(imageUri == null ? null : imageUri).placeholder(R.drawable.img_loading).into((ImageView)getView(eventBriefView, R.id.iv_title_image));
             }
         }
 
@@ -490,7 +493,7 @@ public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<Delega
          * Held per view holder and added only once. Adding it again on rebind would stack the
          * spacing.
          */
-        RecyclerView.g itemDecoration = null;
+        RecyclerView.ItemDecoration itemDecoration = null;
 
         void bindImageListView(GeneralItemSelector item) {
 
@@ -502,13 +505,13 @@ public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<Delega
 
             // Each element of the "detailImage" JSON array is read as a URL string and used for
             // both the big and the square image.
-            h jsonArray = item.getContent().a("detailImage").m();
+            JsonArray jsonArray = item.getContent().get("detailImage").getAsJsonArray();
 
             List<BxMedia> showImages = new ArrayList<BxMedia>();
 
-            if (jsonArray.a() > 0) {
-                for (int i = 0; i < jsonArray.a(); i++) {
-                    String uri = jsonArray.a(i).c();
+            if (jsonArray.size() > 0) {
+                for (int i = 0; i < jsonArray.size(); i++) {
+                    String uri = jsonArray.get(i).getAsString();
                     BxImage bxImage = new BxImage();
                     bxImage.setBig(uri);
                     bxImage.setSquare(uri);
@@ -531,10 +534,10 @@ public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<Delega
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                 }
                 if (itemDecoration == null) {
-                    itemDecoration = new RecyclerView.g() {
+                    itemDecoration = new RecyclerView.ItemDecoration() {
                         @Override
-                        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-                            super.a(outRect, view, parent, state);
+                        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                            super.getItemOffsets(outRect, view, parent, state);
                             // A 5dp space is split half to the left and half to the right, with
                             // the full amount at the bottom. At density 2 that is 10px: 5 left, 5
                             // right, 10 below, so neighbours end up 10px apart.
@@ -544,7 +547,7 @@ public class CharityEventDetailDelegate extends ViewDelegate.ListDelegate<Delega
                             outRect.right = space / 2;
                         }
                     };
-                    recyclerView.a(itemDecoration);
+                    recyclerView.addItemDecoration(itemDecoration);
                 }
                 // A new adapter is created on each bind, so the previous event's images are not
                 // reused.

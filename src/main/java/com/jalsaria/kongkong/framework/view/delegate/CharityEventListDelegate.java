@@ -13,14 +13,17 @@ import com.jalsaria.kongkong.framework.mvp.DelegateHost;
 import com.jalsaria.kongkong.framework.view.adapter.AbsViewHolder;
 import com.jalsaria.kongkong.framework.view.adapter.BaseRecyclerAdapter;
 import com.jalsaria.kongkong.framework.view.adapter.SelectorAdapter;
-import com.bumptech.glide.g_2;
+import com.jalsaria.kongkong.framework.view.delegate.base.ListDelegate;
+import com.jalsaria.kongkong.framework.view.delegate.base.RecyclerListDelegate;
+import com.jalsaria.kongkong.framework.view.delegate.base.StatefulDelegate;
+import com.bumptech.glide.Glide;
 import com.norveno.domain.selector.GeneralItemSelector;
 import com.norveno.domain.selector.base.Selector;
 
 /**
  * Event list where each row shows an event brief with a donate or detail button.
  */
-public class CharityEventListDelegate extends ViewDelegate.ListDelegate<DelegateHost<CharityEventListDelegate.EventListCallback>, Selector> {
+public class CharityEventListDelegate extends ListDelegate<DelegateHost<CharityEventListDelegate.EventListCallback>, Selector> {
 
     private CharityEventListDelegate.EventListCallback callback;
 
@@ -44,7 +47,7 @@ public class CharityEventListDelegate extends ViewDelegate.ListDelegate<Delegate
     }
 
     @Override
-    protected ViewDelegate.RecyclerListDelegate.ListCallback createCallback(DelegateHost<EventListCallback> presenter) {
+    protected RecyclerListDelegate.ListCallback createCallback(DelegateHost<EventListCallback> presenter) {
         super.createCallback(presenter);
         // Keeps the callback field in step with the delegate that is returned. getCallback also
         // routes here.
@@ -68,11 +71,11 @@ public class CharityEventListDelegate extends ViewDelegate.ListDelegate<Delegate
     }
 
     @Override
-    protected ViewDelegate.StatefulDelegate.DelegateCallback getCallback(DelegateHost presenter) {
+    protected StatefulDelegate.DelegateCallback getCallback(DelegateHost presenter) {
         return createCallback(presenter);
     }
 
-    public interface EventListCallback extends ViewDelegate.RecyclerListDelegate.ListCallback<Selector> {
+    public interface EventListCallback extends RecyclerListDelegate.ListCallback<Selector> {
 
         void onDonateClick(String id);
 
@@ -94,13 +97,13 @@ public class CharityEventListDelegate extends ViewDelegate.ListDelegate<Delegate
          * A row tap reports the item and then requests donation with the event's "id".
          */
         @Override
-        public void bindItem(int position, Selector item) {
+        public void onItemClick(int position, Selector item) {
             CharityEventListDelegate.this.callback.onItemClick(position, item);
             CharityEventListDelegate.this.callback.onDonateClick(((GeneralItemSelector) item).getFromContent("id", String.class));
         }
 
         @Override
-        public void bindItemView(View view, int position, Selector data){
+        public void onChildViewClick(View view, int position, Selector data){
 
             switch (view.getId()) {
 
@@ -163,7 +166,7 @@ public class CharityEventListDelegate extends ViewDelegate.ListDelegate<Delegate
                 setText(R.id.tv_days_remaining, Html.fromHtml(getConvertView().getContext().getString(R.string.msg_donate_days_remaining, daysRemaining)));
             }
             String imageUri = item == null ? null : item.getFromContent("image", String.class);
-            g_2.b(getConvertView().getContext()).a(imageUri == null ? null : imageUri).a(R.drawable.img_loading).a((ImageView)getView(R.id.iv_title_image));
+            Glide.with(getConvertView().getContext()).load(imageUri == null ? null : imageUri).placeholder(R.drawable.img_loading).into((ImageView)getView(R.id.iv_title_image));
         }
     }
 }

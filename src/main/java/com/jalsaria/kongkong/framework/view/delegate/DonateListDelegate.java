@@ -17,7 +17,7 @@ import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.framework.mvp.DelegateHost;
 import com.jalsaria.kongkong.framework.view.delegate.base.ErrorViewDelegate;
 import com.jalsaria.kongkong.framework.view.delegate.base.StatefulDelegate;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.norveno.domain.selector.base.Selector;
 
 import java.util.ArrayList;
@@ -297,8 +297,8 @@ public class DonateListDelegate extends ErrorViewDelegate<DelegateHost<DonateLis
                 String url = item.getSquareImage();
                 // The view's context is cast to Activity, so this list must sit in an Activity's
                 // view tree.
-                g_2.a((Activity) getView().getContext()).a(url)
-                        .a().a(imageView);
+                Glide.with((Activity) getView().getContext()).load(url)
+                        .centerCrop().into(imageView);
                 descView.setText(item.getDesc());
 
                 editButton.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ import com.jalsaria.kongkong.framework.mvp.DelegateHost;
 import com.jalsaria.kongkong.framework.view.delegate.base.ErrorViewDelegate;
 import com.jalsaria.kongkong.framework.view.delegate.base.StatefulDelegate;
 import com.jalsaria.kongkong.widgets.ToastHelper;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.norveno.domain.selector.base.Selector;
 
 import java.util.ArrayList;
@@ -295,7 +295,7 @@ public class DonatePostDelegate extends ErrorViewDelegate<DelegateHost<DonatePos
 
         public void bindImage(final BxImage image) {
             String imageUrl = !TextUtils.isEmpty(image.getLocalPath()) ? "file://" + image.getLocalPath() : image.getSquare();
-            g_2.b(this.imageView.getContext()).a(imageUrl).a(this.imageView);
+            Glide.with(this.imageView.getContext()).load(imageUrl).into(this.imageView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     DonatePostDelegate.this.editImage(image);
@@ -325,7 +325,6 @@ public class DonatePostDelegate extends ErrorViewDelegate<DelegateHost<DonatePos
         }
     }
 
-    @Override
     protected boolean needsLoading(){
         return false;
     }

@@ -46,7 +46,7 @@ public class DonateThanksDelegate extends ErrorViewDelegate<DelegateHost<DonateT
      * the callback field.
      */
     @Override
-    protected StatefulDelegate.DelegateCallback getCallback(DelegateHost<DonateThanksCallback> p) {
+    protected StatefulDelegate.DelegateCallback getCallback(DelegateHost p) {
         return createCallback(p);
     }
 

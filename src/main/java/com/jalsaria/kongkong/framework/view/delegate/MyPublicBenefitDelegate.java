@@ -20,7 +20,7 @@ import com.jalsaria.kongkong.framework.view.adapter.SelectorAdapter;
 import com.jalsaria.kongkong.framework.view.delegate.base.ListDelegate;
 import com.jalsaria.kongkong.framework.view.delegate.base.RecyclerListDelegate;
 import com.jalsaria.kongkong.framework.view.delegate.base.StatefulDelegate;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.norveno.domain.model.ListDataResult;
 import com.norveno.domain.selector.GeneralItemSelector;
 import com.norveno.domain.selector.base.Selector;
@@ -103,13 +103,13 @@ public class MyPublicBenefitDelegate extends ListDelegate<DelegateHost<MyPublicB
     }
 
     @Override
-    public void onDataLoaded(ListDataResult<Selector> result) {
-        super.onDataLoaded(result);
+    public void bindData(ListDataResult<Selector> result) {
+        super.bindData(result);
 
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The set is emptied rather than nulled, so later holder callbacks find it present but
         // empty.
@@ -131,12 +131,12 @@ public class MyPublicBenefitDelegate extends ListDelegate<DelegateHost<MyPublicB
         }
 
         @Override
-        public void bindItem(int position, Selector selector) {
+        public void onItemClick(int position, Selector selector) {
             listener.onItemClick(position, selector);
         }
 
         @Override
-        public void bindItemView(View v, int position, Selector selector) {
+        public void onChildViewClick(View v, int position, Selector selector) {
             // Any selector that is not a GeneralItemSelector is treated like a missing one, and
             // every field read from it falls back to null or -1.
             final GeneralItemSelector generalItemSelector = selector == null || !(selector instanceof GeneralItemSelector) ? null : (GeneralItemSelector) selector;
@@ -219,10 +219,10 @@ public class MyPublicBenefitDelegate extends ListDelegate<DelegateHost<MyPublicB
                 final BxImage bxImage = (donationItem.getImages() == null || donationItem.getImages().size() <= 0) ? null : (BxImage) donationItem.getImages().get(0);
                 String desc = donationItem.getDesc();
 
-                g_2.b(contentRoot.getContext())
-                        .a(bxImage == null ? null : bxImage.getBig())
-                        .a(R.drawable.img_loading)
-                        .a(image);
+                Glide.with(contentRoot.getContext())
+                        .load(bxImage == null ? null : bxImage.getBig())
+                        .placeholder(R.drawable.img_loading)
+                        .into(image);
                 title.setText(desc);
 
 
@@ -292,10 +292,10 @@ public class MyPublicBenefitDelegate extends ListDelegate<DelegateHost<MyPublicB
             Event event = generalItemSelector == null ? null : generalItemSelector.getFromContent("event", Event.class);
 
             final String imgUrl = event == null ? null : event.getImage();
-            g_2.b(getConvertView().getContext())
-                    .a(imgUrl)
-                    .a(R.drawable.img_loading)
-                    .a((ImageView) getView(R.id.charityImage));
+            Glide.with(getConvertView().getContext())
+                    .load(imgUrl)
+                    .placeholder(R.drawable.img_loading)
+                    .into((ImageView) getView(R.id.charityImage));
 
 
             // fill charity title

@@ -17,7 +17,7 @@ import com.jalsaria.kongkong.framework.view.adapter.SelectorAdapter;
 import com.jalsaria.kongkong.framework.view.delegate.base.ListDelegate;
 import com.jalsaria.kongkong.framework.view.delegate.base.RecyclerListDelegate;
 import com.jalsaria.kongkong.framework.view.delegate.base.StatefulDelegate;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.norveno.domain.model.GeneralItemModel;
 import com.norveno.domain.model.ListDataResult;
 import com.norveno.domain.selector.GeneralItemSelector;
@@ -68,10 +68,10 @@ public class SelectPostedAdsListDelegate extends ListDelegate<DelegateHost<Selec
 
             String imgUrl = gift == null ? null : gift.getBigImage();
 
-            g_2.b(getConvertView().getContext())
-                    .a(imgUrl)
-                    .a(R.drawable.img_loading)
-                    .a((ImageView) getView(R.id.image));
+            Glide.with(getConvertView().getContext())
+                    .load(imgUrl)
+                    .placeholder(R.drawable.img_loading)
+                    .into((ImageView) getView(R.id.image));
 
             // restore the checkbox state from the selected ids
             CheckBox checkBox = (CheckBox) getView(R.id.choice);
@@ -121,7 +121,7 @@ public class SelectPostedAdsListDelegate extends ListDelegate<DelegateHost<Selec
     }
 
     @Override
-    protected RecyclerView.g createItemDecoration(Context context) {
+    protected RecyclerView.ItemDecoration createItemDecoration(Context context) {
         return new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.divider).size(1).build();
     }
 
@@ -129,7 +129,7 @@ public class SelectPostedAdsListDelegate extends ListDelegate<DelegateHost<Selec
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        findView(new int[]{R.id.submitButton});
+        setClickListeners(new int[]{R.id.submitButton});
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SelectPostedAdsListDelegate extends ListDelegate<DelegateHost<Selec
     }
 
     @Override
-    public void onDataLoaded(ListDataResult<Selector> result) {
+    public void bindData(ListDataResult<Selector> result) {
         // Excluded items are removed before the base class sees the result, so they are never
         // shown.
         if (result != null && result.items != null && excludedIds != null) {
@@ -162,7 +162,7 @@ public class SelectPostedAdsListDelegate extends ListDelegate<DelegateHost<Selec
                 }
             }
         }
-        super.onDataLoaded(result);
+        super.bindData(result);
     }
 
     public void setExcludedIds(Set<String> excludedIds) {
@@ -225,17 +225,17 @@ public class SelectPostedAdsListDelegate extends ListDelegate<DelegateHost<Selec
         }
 
         @Override
-        public void bindStyledItem(String styledId, int position, Selector selector) {
+        public void onCustomEvent(String styledId, int position, Selector selector) {
 
         }
 
         @Override
-        public void bindItem(int position, Selector selector) {
+        public void onItemClick(int position, Selector selector) {
             listener.onItemClick(position, selector);
         }
 
         @Override
-        public void bindItemView(View v, int position, Selector selector) {
+        public void onChildViewClick(View v, int position, Selector selector) {
             final GeneralItemSelector generalItemSelector = selector == null || !(selector instanceof GeneralItemSelector) ? null : (GeneralItemSelector) selector;
             String id = generalItemSelector == null ? null : generalItemSelector.getFromContent("id", String.class);
 

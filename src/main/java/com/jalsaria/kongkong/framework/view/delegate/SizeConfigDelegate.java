@@ -41,7 +41,7 @@ public class SizeConfigDelegate extends ErrorViewDelegate<DelegateHost<SizeConfi
     Set<String> selectedTags = new HashSet<>();
 
     @Override
-    protected StatefulDelegate.DelegateCallback getCallback(DelegateHost<SizeConfigCallback> p) {
+    protected StatefulDelegate.DelegateCallback getCallback(DelegateHost p) {
         return createCallback(p);
     }
 

@@ -30,7 +30,6 @@ public class CategoryPickerFragment extends DataFragment {
      */
     private CategoryPickerCallback callbacks = new CategoryPickerCallback();
 
-    @Override
     protected DelegateLifecycle getViewDelegate() {
         return getCateDelegate();
     }
@@ -81,7 +80,7 @@ public class CategoryPickerFragment extends DataFragment {
         super.loadInitialData();
         // The starting category is passed to the delegate only after the base class has begun the
         // initial load.
-        getCateDelegate().setCateTag(cateTag);
+        getCateDelegate().loadSelection(cateTag);
     }
 
     @Override
@@ -119,7 +118,7 @@ public class CategoryPickerFragment extends DataFragment {
 
     protected CateConfigDelegate getCateDelegate() {
         // The cast holds because getDelegateClass declares CateConfigDelegate.
-        return (CateConfigDelegate) super.getViewDelegate();
+        return (CateConfigDelegate) super.getDelegate2();
     }
 
     class CategoryPickerCallback extends DataFragment<CateConfigDelegate, CateConfigDelegate.TagSelectListener, String, DataManager>.ViewCallback

@@ -13,10 +13,9 @@ import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.LoginActivity;
 import com.jalsaria.kongkong.framework.data.base.DataProxy;
-import com.jalsaria.kongkong.framework.data.base.PagedUseCaseProxy;
+import com.jalsaria.kongkong.framework.data.base.ListDataSource;
 import com.jalsaria.kongkong.framework.data.base.UseCaseProxy;
 import com.jalsaria.kongkong.framework.data.helper.DataSourceFactory;
-import com.jalsaria.kongkong.framework.data.proxy.CharityEventDetailProxy;
 import com.jalsaria.kongkong.framework.mvp.ListDataFragment;
 import com.jalsaria.kongkong.framework.mvp.PagedFragment;
 import com.jalsaria.kongkong.framework.view.activity.MyDonateActivity;
@@ -75,8 +74,8 @@ public class CharityEventDetailFragment extends ListDataFragment {
     }
 
     @Override
-    protected PagedUseCaseProxy<String, ListDataResult<Selector>> createDataSource() {
-        return new CharityEventDetailProxy();
+    protected ListDataSource<String, ListDataResult<Selector>> createPagingProxy() {
+        return new com.jalsaria.kongkong.framework.data.loader.CharityEventDetailLoader();
     }
 
     @Override
@@ -119,8 +118,8 @@ public class CharityEventDetailFragment extends ListDataFragment {
                     GeneralItemSelector charity = ((DataManager) result).fetchData(GeneralItemSelector.class);
                     // The delegate can be null when the result arrives, and binding is then
                     // skipped.
-                    if (getViewDelegate() != null) {
-                        ((CharityEventDetailDelegate) getViewDelegate()).bindEvent(charity);
+                    if (getDelegate2() != null) {
+                        ((CharityEventDetailDelegate) getDelegate2()).bindEvent(charity);
                     }
                 }
             }
@@ -175,8 +174,8 @@ public class CharityEventDetailFragment extends ListDataFragment {
     }
 
     private void showSucceedDialog() {
-        // Reuses the success dialog defined in DonationDetailFragment.
-        DonationDetailFragment.SucceedPostDonateDialog dialog = new DonationDetailFragment.SucceedPostDonateDialog();
+        // Reuses the success dialog defined in MyDonationFragment.
+        MyDonationFragment.SucceedPostDonateDialog dialog = new MyDonationFragment.SucceedPostDonateDialog();
         dialog.show(getFragmentManager(), "");
     }
 
@@ -263,20 +262,5 @@ public class CharityEventDetailFragment extends ListDataFragment {
      */
     class CharityEventDetailLoader
             extends PagedFragment<CharityEventDetailDelegate, CharityEventDetailDelegate.EventDetailCallback, String, Selector, ListDataResult<Selector>>.PagedDataCallback {
-
-        @Override
-        protected void onPagedResult(String id, DataProxy.PagedLoadParameter parameter, ListDataResult<Selector> result) {
-            super.onPagedResult(id, parameter, result);
-        }
-
-        @Override
-        protected void onResult(String id, ListDataResult<Selector> result) {
-            super.onResult(id, result);
-        }
-
-        @Override
-        protected void onMoreResult(String id, ListDataResult<Selector> result) {
-            super.onMoreResult(id, result);
-        }
     }
 }

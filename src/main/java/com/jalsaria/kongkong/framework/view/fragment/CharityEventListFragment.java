@@ -4,9 +4,8 @@ import android.os.Bundle;
 
 import com.jalsaria.kongbase.link.LinkUriCodec;
 import com.jalsaria.kongkong.framework.data.base.DataProxy;
-import com.jalsaria.kongkong.framework.data.base.PagedUseCaseProxy;
+import com.jalsaria.kongkong.framework.data.base.ListDataSource;
 import com.jalsaria.kongkong.framework.data.base.UseCaseProxy;
-import com.jalsaria.kongkong.framework.data.proxy.CharityEventListProxy;
 import com.jalsaria.kongkong.framework.mvp.ListDataFragment;
 import com.jalsaria.kongkong.framework.mvp.PagedFragment;
 import com.jalsaria.kongkong.framework.view.delegate.CharityEventListDelegate;
@@ -57,8 +56,8 @@ public class CharityEventListFragment extends ListDataFragment {
     }
 
     @Override
-    protected PagedUseCaseProxy<Void, ListDataResult<Selector>> createDataSource() {
-        return new CharityEventListProxy();
+    protected ListDataSource<Void, ListDataResult<Selector>> createPagingProxy() {
+        return new com.jalsaria.kongkong.framework.data.loader.CharityEventListLoader();
     }
 
     @Override
@@ -76,7 +75,7 @@ public class CharityEventListFragment extends ListDataFragment {
         return new CharityEventListLoader();
     }
 
-    public CharityEventListDelegate.ListCallback createCallback() {
+    public CharityEventListDelegate.EventListCallback createCallback() {
         return new CharityEventListItemCallback();
     }
 
@@ -96,8 +95,8 @@ public class CharityEventListFragment extends ListDataFragment {
     }
 
     class CharityEventListItemCallback
-            extends PagedFragment<CharityEventListDelegate, CharityEventListDelegate.ListCallback, Void, Selector, ListDataResult<Selector>>.PagedViewCallback
-            implements CharityEventListDelegate.ListCallback {
+            extends PagedFragment<CharityEventListDelegate, CharityEventListDelegate.EventListCallback, Void, Selector, ListDataResult<Selector>>.PagedViewCallback
+            implements CharityEventListDelegate.EventListCallback {
         @Override
         public void onDonateClick(final String eventId) {
             // Opens the event detail through the router with a "charityEventDetail" link whose
@@ -114,21 +113,6 @@ public class CharityEventListFragment extends ListDataFragment {
      * The result hooks only forward to the paged base callback.
      */
     class CharityEventListLoader
-            extends PagedFragment<CharityEventListDelegate, CharityEventListDelegate.ListCallback, Void, Selector, ListDataResult<Selector>>.PagedDataCallback {
-
-        @Override
-        protected void onPagedResult(Void id, DataProxy.PagedLoadParameter parameter, ListDataResult<Selector> result) {
-            super.onPagedResult(id, parameter, result);
-        }
-
-        @Override
-        protected void onResult(Void id, ListDataResult<Selector> result) {
-            super.onResult(id, result);
-        }
-
-        @Override
-        protected void onMoreResult(Void id, ListDataResult<Selector> result) {
-            super.onMoreResult(id, result);
-        }
+            extends PagedFragment<CharityEventListDelegate, CharityEventListDelegate.EventListCallback, Void, Selector, ListDataResult<Selector>>.PagedDataCallback {
     }
 }

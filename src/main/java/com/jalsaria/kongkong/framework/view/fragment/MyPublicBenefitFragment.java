@@ -11,9 +11,8 @@ import com.jalsaria.kongbase.data.Sponsor;
 import com.jalsaria.kongbase.link.LinkUriCodec;
 import com.jalsaria.kongkong.activity.FillExpressNumberDonateActivity;
 import com.jalsaria.kongkong.framework.data.base.DataProxy;
-import com.jalsaria.kongkong.framework.data.base.PagedUseCaseProxy;
+import com.jalsaria.kongkong.framework.data.base.ListDataSource;
 import com.jalsaria.kongkong.framework.data.base.UseCaseProxy;
-import com.jalsaria.kongkong.framework.data.proxy.MyPublicBenefitProxy;
 import com.jalsaria.kongkong.framework.mvp.ListDataFragment;
 import com.jalsaria.kongkong.framework.mvp.PagedFragment;
 import com.jalsaria.kongkong.framework.view.delegate.MyPublicBenefitDelegate;
@@ -53,8 +52,8 @@ public class MyPublicBenefitFragment extends ListDataFragment {
     }
 
     @Override
-    protected PagedUseCaseProxy<Void, ListDataResult<Selector>> createDataSource() {
-        return new MyPublicBenefitProxy();
+    protected ListDataSource<Void, ListDataResult<Selector>> createPagingProxy() {
+        return new com.jalsaria.kongkong.framework.data.loader.MyPublicBenefitLoader();
     }
 
     @Override
@@ -111,7 +110,7 @@ public class MyPublicBenefitFragment extends ListDataFragment {
     private void updateDonation(Donation donation) {
         if (donation != null) {
             String id = donation.getId();
-            refreshItemById(id);
+            refreshItemById(Long.parseLong(id));
         }
     }
 
@@ -121,7 +120,7 @@ public class MyPublicBenefitFragment extends ListDataFragment {
         if (json != null) {
             DataManager dataManager = new DataManager(json);
             GeneralItemSelector item = dataManager.fetchData(GeneralItemSelector.class);
-            ((MyPublicBenefitDelegate) getViewDelegate()).updateItem(donationId, item);
+            ((MyPublicBenefitDelegate) getDelegate2()).updateItem(donationId, item);
         }
     }
 
@@ -150,9 +149,9 @@ public class MyPublicBenefitFragment extends ListDataFragment {
         info.setVendorName(vendorName);
 
         Address address = new Address();
-        address.setName(sponsor.getAddress());
+        address.setName(sponsor.getName());
         address.setMobile(sponsor.getMobile());
-        address.setDetail(sponsor.getName());
+        address.setDetail(sponsor.getAddress());
         Intent intent = SchemaIntents.buildExpressIntent(getContext(), info, address);
         getActivity().startActivity(intent);
     }
@@ -199,20 +198,5 @@ public class MyPublicBenefitFragment extends ListDataFragment {
      */
     class MyPublicBenefitLoader
             extends ListDataFragment<MyPublicBenefitDelegate, MyPublicBenefitDelegate.DonateActionListener, Void, Selector>.FirstItemCallback {
-
-        @Override
-        protected void onPagedResult(Void id, DataProxy.PagedLoadParameter parameter, ListDataResult<Selector> result) {
-            super.onPagedResult(id, parameter, result);
-        }
-
-        @Override
-        protected void onResult(Void id, ListDataResult<Selector> result) {
-            super.onResult(id, result);
-        }
-
-        @Override
-        protected void onMoreResult(Void id, ListDataResult<Selector> result) {
-            super.onMoreResult(id, result);
-        }
     }
 }

@@ -31,14 +31,14 @@ public class PostDonateFragment extends DataFragment<DonatePostDelegate, DonateP
     private DonationItem donationItem;
 
     @Override
-    protected DonatePostDelegate getDelegate() {
-        return (DonatePostDelegate) super.getDelegate();
+    protected DonatePostDelegate getDelegate2() {
+        return (DonatePostDelegate) super.getDelegate2();
     }
 
     private PostDonateCallbacks callbacks = new PostDonateCallbacks();
 
     @Override
-    protected Object getDataId() {
+    protected PostDonateInteractor.InteractorParameter getDataId() {
         return createParameter();
     }
 
@@ -81,9 +81,9 @@ public class PostDonateFragment extends DataFragment<DonatePostDelegate, DonateP
     protected void loadInitialData() {
         // This runs only in edit mode. Photos are cleared first so the item's own photos replace
         // whatever is shown instead of being appended.
-        if (donationItem != null && getDelegate() != null) {
-            getDelegate().clearPhotos();
-            getDelegate().setDonationItem(donationItem);
+        if (donationItem != null && getDelegate2() != null) {
+            getDelegate2().setImages(new ArrayList<BxImage>());
+            getDelegate2().setDonation(donationItem);
         }
     }
 
@@ -105,7 +105,7 @@ public class PostDonateFragment extends DataFragment<DonatePostDelegate, DonateP
     }
 
     @Override
-    public DonatePostDelegate.DonatePostListener getCallbacks() {
+    public DonatePostDelegate.DonatePostListener getDelegate() {
         return this.callbacks;
     }
 
@@ -117,7 +117,7 @@ public class PostDonateFragment extends DataFragment<DonatePostDelegate, DonateP
     class PostDonateCallbacks extends ViewCallback implements DonatePostDelegate.DonatePostListener {
 
         @Override
-        public void openPhotoPicker(int num) {
+        public void onPickImage(int num) {
             Intent intent = new Intent(getContext(), JalsariaPhotoActivity.class);
             // At most 9 photos in total
             intent.putExtra("photo_num", 9 - num);
@@ -125,7 +125,7 @@ public class PostDonateFragment extends DataFragment<DonatePostDelegate, DonateP
         }
 
         @Override
-        public void openPhotoPreview(List<BxImage> imgs, int index) {
+        public void onPreviewImage(List<BxImage> imgs, int index) {
             Intent intent = new Intent(getContext(), PhotoViewActivity.class);
             // The caller must pass an ArrayList; any other List type makes this cast throw
             // ClassCastException.
@@ -138,13 +138,13 @@ public class PostDonateFragment extends DataFragment<DonatePostDelegate, DonateP
         }
 
         @Override
-        public void submitDonation(List<BxImage> images, final String content) {
+        public void onSubmit(List<BxImage> images, final String content) {
 
             // Create and edit send opposite ids. Create sends donationId with 0 as the item id;
             // edit sends 0 as donationId with the item's parsed id.
             if (null == donationItem) {
                 PostDonateLoader postDonateLoader = (PostDonateLoader) getDataProxy();
-                postDonateLoader.postDonate(PostDonateInteractor.InteractorAction.POST_DONATION, content, images, donationId, 0L, new DataProxy.DataLoadCallback<Selector>() {
+                postDonateLoader.load(PostDonateInteractor.InteractorAction.POST_DONATION, content, images, donationId, 0L, new DataProxy.DataLoadCallback<Selector>() {
                     @Override
                     public void onStart() {
 
@@ -181,7 +181,7 @@ public class PostDonateFragment extends DataFragment<DonatePostDelegate, DonateP
                     donationid = 0;
                 }
                 PostDonateLoader postDonateLoader = (PostDonateLoader) getDataProxy();
-                postDonateLoader.postDonate(PostDonateInteractor.InteractorAction.EDIT_DONATION, content, images, 0L, donationid, new DataProxy.DataLoadCallback<Selector>() {
+                postDonateLoader.load(PostDonateInteractor.InteractorAction.EDIT_DONATION, content, images, 0L, donationid, new DataProxy.DataLoadCallback<Selector>() {
                     @Override
                     public void onStart() {
 
@@ -219,14 +219,14 @@ public class PostDonateFragment extends DataFragment<DonatePostDelegate, DonateP
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    List<BxImage> imgList = (List<BxImage>) data.getSerializableExtra("photo_choose_result");
-                    getDelegate().addPhotos(imgList);
+                    List<String> imgList = (List<String>) data.getSerializableExtra("photo_choose_result");
+                    getDelegate2().addImagePaths(imgList);
                     break;
                 case 2:
                     // The returned list replaces the current images rather than being added to
                     // them.
                     List<BxImage> deletedImgs = (List<BxImage>) data.getSerializableExtra("image_list");
-                    getDelegate().setImages(deletedImgs);
+                    getDelegate2().setImages(deletedImgs);
                     break;
             }
         }

@@ -29,11 +29,11 @@ import java.util.Set;
  * Lets the user pick some of their published ads and attach them to a donation in one request. The
  * resulting items are returned to the calling activity.
  */
-public class SelectPostedAdsFragment extends ListDataFragment<SelectPostedAdsListDelegate, SelectPostedAdsListDelegate.SelectListener, Void, Selector, ListDataResult<Selector>> {
+public class SelectPostedAdsFragment extends ListDataFragment<SelectPostedAdsListDelegate, SelectPostedAdsListDelegate.SelectListener, Void, Selector> {
     private long donationId;
 
     @Override
-    protected Object getDataId() {
+    protected Void getDataId() {
         return getEmptyParameter();
     }
 
@@ -79,8 +79,8 @@ public class SelectPostedAdsFragment extends ListDataFragment<SelectPostedAdsLis
 
     @Override
     public void onDestroyView() {
-        if (getDelegate() != null) {
-            ((SelectPostedAdsListDelegate) getDelegate()).onContentShown();
+        if (getDelegate2() != null) {
+            ((SelectPostedAdsListDelegate) getDelegate2()).onContentShown();
         }
         super.onDestroyView();
     }
@@ -93,7 +93,7 @@ public class SelectPostedAdsFragment extends ListDataFragment<SelectPostedAdsLis
     @Override
     protected void loadInitialData() {
         super.loadInitialData();
-        ((SelectPostedAdsListDelegate) getDelegate()).setExcludedIds(initialSelectedIds);
+        ((SelectPostedAdsListDelegate) getDelegate2()).setExcludedIds(initialSelectedIds);
     }
 
     protected Void getEmptyParameter(){
@@ -121,7 +121,7 @@ public class SelectPostedAdsFragment extends ListDataFragment<SelectPostedAdsLis
     }
 
     @Override
-    public SelectPostedAdsListDelegate.SelectListener getCallbacks() {
+    public SelectPostedAdsListDelegate.SelectListener getDelegate() {
         // A new listener is built on every call. Selections still live in the fragment's
         // selectedAdIds, so every instance shares them.
         return new SelectPostedAdsCallbacks();
@@ -133,21 +133,6 @@ public class SelectPostedAdsFragment extends ListDataFragment<SelectPostedAdsLis
     }
 
     class SelectPostedAdsLoader extends PagedDataCallback {
-
-        @Override
-        protected void onLoadFailed(Void parameter, DataProxy.PagedLoadParameter pagedParameter, ListDataResult<Selector> result) {
-            super.onLoadFailed(parameter, pagedParameter, result);
-        }
-
-        @Override
-        protected void onLoadSucceeded(Void parameter, ListDataResult<Selector> result) {
-            super.onLoadSucceeded(parameter, result);
-        }
-
-        @Override
-        protected void onLoadMore(Void parameter, ListDataResult<Selector> result) {
-            super.onLoadMore(parameter, result);
-        }
     }
 
     class SelectPostedAdsCallbacks extends PagedViewCallback implements SelectPostedAdsListDelegate.SelectListener {
@@ -159,7 +144,7 @@ public class SelectPostedAdsFragment extends ListDataFragment<SelectPostedAdsLis
             } else {
                 selectedAdIds.remove(id);
             }
-            ((SelectPostedAdsListDelegate) getDelegate()).setSubmitEnabled(!selectedAdIds.isEmpty());
+            ((SelectPostedAdsListDelegate) getDelegate2()).setSubmitEnabled(!selectedAdIds.isEmpty());
         }
 
         @Override
@@ -181,7 +166,7 @@ public class SelectPostedAdsFragment extends ListDataFragment<SelectPostedAdsLis
                 returnSelectedAds(null);
             } else {
                 PostDonateLoader loader = new PostDonateLoader();
-                loader.donateAds(PostDonateInteractor.InteractorAction.AD_DONATION, donationId, addIds, new DataProxy.DataLoadCallback<Selector>() {
+                loader.load(PostDonateInteractor.InteractorAction.AD_DONATION, donationId, addIds, new DataProxy.DataLoadCallback<Selector>() {
                     @Override
                     public void onStart() {
 

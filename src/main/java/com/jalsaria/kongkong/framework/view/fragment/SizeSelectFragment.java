@@ -23,12 +23,12 @@ public class SizeSelectFragment extends DataFragment<SizeConfigDelegate, SizeCon
     private SizeSelectCallbacks callbacks = new SizeSelectCallbacks();
 
     @Override
-    protected SizeConfigDelegate getDelegate() {
-        return (SizeConfigDelegate) super.getDelegate();
+    protected SizeConfigDelegate getDelegate2() {
+        return (SizeConfigDelegate) super.getDelegate2();
     }
 
     @Override
-    protected Object getDataId() {
+    protected String getDataId() {
         return getDataSourceUrl();
     }
 
@@ -60,7 +60,7 @@ public class SizeSelectFragment extends DataFragment<SizeConfigDelegate, SizeCon
         super.loadInitialData();
         // The earlier selection is applied after the base class's initial load call. sizeTags may
         // be null if none was given.
-        getDelegate().loadSelection(sizeTags);
+        getDelegate2().loadSelection(sizeTags);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SizeSelectFragment extends DataFragment<SizeConfigDelegate, SizeCon
     }
 
     @Override
-    public SizeConfigDelegate.SizeConfigCallback getCallbacks() {
+    public SizeConfigDelegate.SizeConfigCallback getDelegate() {
         return this.callbacks;
     }
 

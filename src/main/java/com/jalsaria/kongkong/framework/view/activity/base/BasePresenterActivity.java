@@ -106,10 +106,10 @@ public abstract class BasePresenterActivity extends AppCompatActivity {
             titleView = (TextView) ViewFinder.findView(toolbar, getTitleViewId());
             if (null != titleView) {
                 // a custom title view replaces the action bar's own title
-                getSupportActionBar().b(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
             // Applied whenever a toolbar is found, with or without a custom title view.
-            getSupportActionBar().a(isDisplayHomeAsUp());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(isDisplayHomeAsUp());
         }
     }
 

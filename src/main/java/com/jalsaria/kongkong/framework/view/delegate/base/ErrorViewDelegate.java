@@ -15,7 +15,7 @@ import com.jalsaria.router.UriRouter;
  * For screens with an error view (R.id.errorView) and a retry control. It shows the loading dialog
  * while loading and offers a link home from the empty view.
  */
-public abstract class ErrorViewDelegate<V extends DelegateHost<? extends ErrorCallback>, D> extends StatefulDelegate<V, D> {
+public abstract class ErrorViewDelegate<V extends DelegateHost<? extends ErrorViewDelegate.ErrorCallback>, D> extends StatefulDelegate<V, D> {
 
     private ErrorCallback<D> callback5;
 

@@ -30,7 +30,7 @@ import java.util.List;
  * clicks to the presenter's ListCallback. D is the item type and W is the data type passed to
  * onDataChanged.
  */
-public abstract class RecyclerListDelegate<V extends DelegateHost<? extends ListCallback>, D, W> extends StatefulDelegate<V, W> {
+public abstract class RecyclerListDelegate<V extends DelegateHost<? extends RecyclerListDelegate.ListCallback>, D, W> extends StatefulDelegate<V, W> {
 
     protected BxPullToRefreshRecyclerView refreshView;
 

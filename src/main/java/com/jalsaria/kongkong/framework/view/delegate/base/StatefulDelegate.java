@@ -11,7 +11,7 @@ import com.jalsaria.kongkong.widgets.LoadingDialog;
  * Base delegate that toggles loading, empty, error and retry views by id through helper. D is the
  * type passed to onDataChanged.
  */
-public abstract class StatefulDelegate<P extends DelegateHost<? extends DelegateCallback>, D> extends BaseDelegate<P> {
+public abstract class StatefulDelegate<P extends DelegateHost<? extends StatefulDelegate.DelegateCallback>, D> extends BaseDelegate<P> {
 
     private DelegateCallback callback;
     

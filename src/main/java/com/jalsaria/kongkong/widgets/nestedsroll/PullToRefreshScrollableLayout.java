@@ -1,0 +1,49 @@
+package com.jalsaria.kongkong.widgets.nestedsroll;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull to refresh around a ScrollableLayout: the children given in the layout file go into the
+ * scrolling page; pulled down at its top it refreshes, pulled up at its end it asks for more.
+ */
+public class PullToRefreshScrollableLayout extends PullToRefreshBase<ScrollableLayout> {
+
+    public PullToRefreshScrollableLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ScrollableLayout createRefreshableView(Context context, AttributeSet attrs) {
+        return new ScrollableLayout(context);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // the header and the page come first; what the layout file holds moves into the page
+        while (getChildCount() > 2) {
+            View child = getChildAt(2);
+            removeViewAt(2);
+            getRefreshableView().addView(child);
+        }
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        return !getRefreshableView().canScrollVertically(-1);
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        return !getRefreshableView().canScrollVertically(1);
+    }
+
+    @Override
+    public Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
+}

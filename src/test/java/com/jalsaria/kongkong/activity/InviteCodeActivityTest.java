@@ -1,0 +1,62 @@
+package com.jalsaria.kongkong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalsaria.kongkong.R;
+import com.jalsaria.stubserver.TestServer;
+import com.jalsaria.track.Tracker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteCodeActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Tracker.getInstance().init3(app, null);
+        server = TestServer.start();
+        server.store.find("users", "1").addProperty("canBeInvited", true);
+        server.signIn("token-user-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private InviteCodeActivity submit(String code) {
+        InviteCodeActivity screen = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.inviteCodeEditText)).setText(code);
+        screen.findViewById(R.id.submitButton).performClick();
+        return screen;
+    }
+
+    @Test
+    public void aCodeIsAcceptedOnceAndRefusedTheSecondTime() throws Exception {
+        InviteCodeActivity first = submit("100");
+        TestServer.await(() -> "邀请码填写成功".equals(LoginActivityTest.latestToast()));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.recommendLayout).getVisibility());
+        assertEquals("1", server.store.list("invites").get(0).get("userId").getAsString());
+
+        // the same account on a device that does not remember the first code
+        app.getSharedPreferences("pref_invited", Context.MODE_PRIVATE).edit().clear().commit();
+        InviteCodeActivity second = submit("100");
+        TestServer.await(() -> "您已填写过邀请码".equals(LoginActivityTest.latestToast()));
+        assertEquals(View.VISIBLE, second.findViewById(R.id.inviteLayout).getVisibility());
+        assertEquals(1, server.store.list("invites").size());
+    }
+}
