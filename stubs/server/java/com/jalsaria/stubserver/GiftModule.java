@@ -58,6 +58,13 @@ class GiftModule implements Module {
         server.on("Gift.unlike", req -> like(req, gift(req.store, req.param("adId")), false));
         server.on("Gift.likeApplication", req -> like(req, application(req.store, req.param("applicationId")), true));
         server.on("Gift.unlikeApplication", req -> like(req, application(req.store, req.param("applicationId")), false));
+        server.on("Gift.likedUsers", req -> {
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonElement id : likedBy(gift(req.store, req.param("adId")))) {
+                users.add(req.store.find("users", id.getAsString()));
+            }
+            return Store.array(Store.page(users, req));
+        });
         server.on("Gift.checkApply", req -> {
             checkApply(req, gift(req.store, req.param("adId")));
             return "ok";

@@ -22,5 +22,9 @@ final class Modules {
             new AddressModule(),
             new InviteModule(),
             new PageLayoutModule(),
+            new DonationModule(),
+            new PostModule(),
+            new SearchModule(),
+            new ShippingModule(),
     };
 }

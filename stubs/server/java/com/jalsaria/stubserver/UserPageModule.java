@@ -41,6 +41,25 @@ class UserPageModule implements Module {
             return true;
         });
         server.on("Follow.counts", req -> profile(req.store, user(req.store, req.param("userId")), viewer(req)));
+        for (String list : new String[]{"Follow.followings", "Follow.followers"}) {
+            // the users the given user follows, or who follow them, newest first, as list rows
+            server.on(list, req -> {
+                String id = user(req.store, req.param("userId")).get("id").getAsString();
+                boolean followings = list.endsWith("followings");
+                List<JsonObject> users = new ArrayList<>();
+                for (JsonObject f : req.store.list("follows")) {
+                    if (f.get(followings ? "follower" : "followee").getAsString().equals(id)) {
+                        JsonObject display = new JsonObject();
+                        display.addProperty("style", "SubscribeUser");
+                        display.add("content", profile(req.store, user(req.store, f.get(followings ? "followee" : "follower").getAsString()), viewer(req)));
+                        JsonObject item = new JsonObject();
+                        item.add("display", display);
+                        users.add(0, item);
+                    }
+                }
+                return Store.array(users);
+            });
+        }
         server.on("Recommend.users", req -> {
             String me = req.user().get("id").getAsString();
             List<JsonObject> users = new ArrayList<>();
@@ -100,7 +119,43 @@ class UserPageModule implements Module {
             }
             return giftList(req, dealt);
         });
-        server.on("Listing.userListing", req -> giftList(req, gifts(req.store, user(req.store, req.param("uid")).get("id").getAsString(), null)));
+        server.on("Listing.userListing", req -> cards(req, gifts(req.store, user(req.store, req.param("uid")).get("id").getAsString(), null)));
+        server.on("Listing.weeklyHotListing", req -> {
+            List<JsonObject> week = new ArrayList<>();
+            for (JsonObject gift : req.store.list("gifts")) {
+                if (thisWeek(gift)) {
+                    week.add(gift);
+                }
+            }
+            week.sort((a, b) -> hotness(req.store, b) - hotness(req.store, a));
+            return cards(req, week);
+        });
+        server.on("User.getWeeklyHotStar", req -> {
+            List<JsonObject> stars = new ArrayList<>();
+            for (JsonObject user : req.store.list("users")) {
+                int given = 0;
+                for (JsonObject gift : gifts(req.store, user.get("id").getAsString(), null)) {
+                    given += thisWeek(gift) ? 1 : 0;
+                }
+                if (given > 0) {
+                    JsonObject profile = profile(req.store, user, viewer(req));
+                    profile.addProperty("weeklyGiveCount", given);
+                    stars.add(profile);
+                }
+            }
+            stars.sort((a, b) -> b.get("weeklyGiveCount").getAsInt() - a.get("weeklyGiveCount").getAsInt());
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject star : stars) {
+                JsonObject display = new JsonObject();
+                display.addProperty("style", rows.isEmpty() ? "UserRankingChampion" : "UserRanking");
+                display.add("content", star);
+                JsonObject item = new JsonObject();
+                item.add("id", star.get("id"));
+                item.add("display", display);
+                rows.add(item);
+            }
+            return Store.array(Store.page(rows, req));
+        });
         server.on("User.applications", req -> applicationList(req, req.user().get("id").getAsString(), req.param("status")));
         server.on("Listing.userApplication", req -> applicationList(req, user(req.store, req.param("uid")).get("id").getAsString(), null));
         server.on("Achievement.list", req -> {
@@ -151,6 +206,25 @@ class UserPageModule implements Module {
             response.add("user", user);
             return response;
         });
+        // the credit guarantee: the user's deposit (vouch); the payment is a billing stand-in that
+        // answers unpaid unless a test sets store.object("billing") "paid"
+        server.on("Credit.status", req -> creditStatus(req.store, req.user()));
+        server.on("Credit.payDeposit", req -> {
+            JsonObject billing = req.store.object("billing");
+            if (!billing.has("paid") || !billing.get("paid").getAsBoolean()) {
+                throw new ApiError(AuthModule.INVALID, "支付未完成");
+            }
+            req.user().addProperty("vouch", true);
+            return creditStatus(req.store, req.user());
+        });
+        server.on("Credit.redeem", req -> {
+            JsonObject user = req.user();
+            if (!creditStatus(req.store, user).get("canRedeem").getAsBoolean()) {
+                throw new ApiError(AuthModule.INVALID, "暂时不能赎回保证金");
+            }
+            user.addProperty("vouch", false);
+            return creditStatus(req.store, user);
+        });
         server.on("Invite.getInviteInfo", req -> {
             JsonObject user = user(req.store, req.param("userId"));
             List<JsonObject> invited = new ArrayList<>();
@@ -177,6 +251,46 @@ class UserPageModule implements Module {
         });
     }
 
+    /** A card per gift (a page of them): the gift's item, and who received it with their thanks. */
+    private static JsonArray cards(Request req, List<JsonObject> gifts) {
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : giftList(req, gifts).getAsJsonArray()) {
+            JsonObject gift = e.getAsJsonObject(), content = gift.getAsJsonObject("display").getAsJsonObject("content");
+            JsonObject extra = new JsonObject();
+            extra.add("status", content.get("giftStatus"));
+            JsonObject chosen = content.getAsJsonObject("chosenApplication");
+            if (chosen != null && chosen.get("applicant").isJsonObject()) {
+                extra.addProperty("title", "送给了");
+                extra.add("applicant", chosen.get("applicant"));
+                if (chosen.has("thanksLetter")) {
+                    extra.add("content", chosen.getAsJsonObject("thanksLetter").get("text"));
+                }
+            }
+            JsonObject card = new JsonObject();
+            card.add("gift", gift);
+            card.add("extra", extra);
+            JsonObject display = new JsonObject();
+            display.addProperty("style", "PersonalListBigCard");
+            display.add("content", card);
+            JsonObject item = new JsonObject();
+            item.add("id", gift.get("id"));
+            item.add("action", gift.get("action"));
+            item.add("display", display);
+            cards.add(item);
+        }
+        return cards;
+    }
+
+    /** Given in the last seven days. */
+    private static boolean thisWeek(JsonObject gift) {
+        return gift.has("createdAt") && gift.get("createdAt").getAsLong() > System.currentTimeMillis() / 1000 - 7 * 24 * 3600;
+    }
+
+    /** How much a gift was wanted: its applications and likes. */
+    private static int hotness(Store store, JsonObject gift) {
+        return giftContent(store, gift).get("applicationCount").getAsInt() + (gift.has("likeCount") ? gift.get("likeCount").getAsInt() : 0);
+    }
+
     /** How many users gave (group 0) or were thanked for (group 1) at least level gifts. */
     private static int usersReaching(Store store, int group, int level) {
         int users = 0;
@@ -185,6 +299,23 @@ class UserPageModule implements Module {
             users += profile.get(group == 0 ? "giveCount" : "appreciatedCount").getAsInt() >= level ? 1 : 0;
         }
         return users;
+    }
+
+    /** Whether the user has a guarantee, and may redeem it: none of their gifts or applications is in progress. */
+    private static JsonObject creditStatus(Store store, JsonObject user) {
+        String id = user.get("id").getAsString();
+        boolean vouch = user.has("vouch") && user.get("vouch").getAsBoolean(), busy = false;
+        for (JsonObject gift : gifts(store, id, null)) {
+            JsonObject chosen = chosen(store, gift);
+            busy |= status(gift) != 2 && chosen != null && status(chosen) != 12;
+        }
+        for (JsonObject application : store.list("applications")) {
+            busy |= id.equals(AuthModule.string(application, "applicantId")) && status(application) < 12;
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("hasCreditGuarantee", vouch);
+        status.addProperty("canRedeem", vouch && !busy);
+        return status;
     }
 
     /** The asking user's id, or "" without a session. */
@@ -302,6 +433,7 @@ class UserPageModule implements Module {
             display.add("content", giftContent(req.store, gift));
             JsonObject item = new JsonObject();
             item.add("id", gift.get("id"));
+            item.addProperty("action", "lkk://ad/?adId=" + gift.get("id").getAsString());
             item.add("display", display);
             items.add(item);
         }

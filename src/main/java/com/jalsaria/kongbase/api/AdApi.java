@@ -107,6 +107,18 @@ public class AdApi {
                 .build(String.class);
     }
 
+    /**
+     * Saves the courier (Vendor id) and express number of the gift's chosen application.
+     */
+    public static HttpCall<String> updateExpress(String vendor, String expressCode, String adId) {
+        return GiftApiClient.getClient().createRequest("Gift.updateExpress/")
+                .addParam("vendor", vendor)
+                .addParam("expressCode", expressCode)
+                .addParam("adId", adId)
+                .clearBody()
+                .build(String.class);
+    }
+
     private static HttpCall<String> call(String api, String key, String id) {
         return GiftApiClient.getClient().createRequest(api).addParam(key, id).clearBody().build(String.class);
     }

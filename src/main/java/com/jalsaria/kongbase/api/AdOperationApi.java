@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class AdOperationApi {
     public interface EventListener {
-        void onOperated(String adId, String operation);
+        void onOperated(String adId);
     }
 
     private static final AdOperationApi INSTANCE = new AdOperationApi();
@@ -27,11 +27,11 @@ public class AdOperationApi {
     }
 
     /**
-     * Tells every registered screen that the operation was done on the gift.
+     * Tells every registered screen that an operation was done on the gift.
      */
-    public void notifyOperated(String adId, String operation) {
+    public void notifyOperated(String adId) {
         for (EventListener listener : new ArrayList<>(listeners)) {
-            listener.onOperated(adId, operation);
+            listener.onOperated(adId);
         }
     }
 

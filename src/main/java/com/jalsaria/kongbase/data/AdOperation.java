@@ -6,6 +6,11 @@ public class AdOperation implements Serializable {
     String label;
     String value;
 
+    public AdOperation(String label, String value) {
+        this.label = label;
+        this.value = value;
+    }
+
     public String getLabel() {
         return label;
     }

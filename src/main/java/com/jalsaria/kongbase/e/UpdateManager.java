@@ -57,7 +57,7 @@ public class UpdateManager {
                 public AppUpdateInfo getUpdateInfo()  {
                     // execute() hands back the response itself, so this call blocks the calling
                     // thread until the request ends.
-                    ApiResponse2<String> response = GiftApiClient.getClient().createRequest("Mobile.config/").build(String.class).execute2();
+                    ApiResponse2<String> response = GiftApiClient.getClient().createRequest("Mobile.config/").<String>build(String.class).execute2();
                     AppUpdateInfo updateInfo = new AppUpdateInfo();
                     if(response.isSuccessful() && response.getBody() != null) {
                         try {
@@ -84,7 +84,7 @@ public class UpdateManager {
                 public void exitApp() {
                     Activity activity = ActivityTracker.getInstance().getCurrentActivity();
                     if(activity!= null) {
-                        while (!(activity instanceof BaseActivity)) {
+                        if (!(activity instanceof BaseActivity)) {
                             if(!activity.isFinishing()) {
                                 activity.finish();
                             }

@@ -46,7 +46,7 @@ public class ApplyDonateActivity extends BaseActivity {
         Intent intent = new Intent(context, ApplyDonateActivity.class);
         intent.putExtra(AD_ID, gift.getId());
         if (gift.getImages() != null && gift.getImages().size() > 0)
-            intent.putExtra(AD_IMAGE, gift.getImages().get(0));
+            intent.putExtra(AD_IMAGE, (java.io.Serializable) gift.getImages().get(0));
         if (gift.getRegion() != null) {
             intent.putExtra(ADDRESS_ID, gift.getRegion().getName());
         }

@@ -255,7 +255,7 @@ public class BxMainActivity extends BaseActivity implements HomeContract.View2 {
         if (intent.getParcelableExtra("push_intent") != null) {
             startPushIntent(intent);
         }
-        presenter.start();
+        presenter.refresh();
         EventBus.getDefault().register(this);
     }
 
@@ -299,7 +299,7 @@ public class BxMainActivity extends BaseActivity implements HomeContract.View2 {
                     // The bar is made fully transparent so the background image behind it shows
                     // through.
                     tabLayout.setBackgroundColor(Color.parseColor("#00000000"));
-                    Glide.with(clearCurrentActivity()).load(tabBgSkin.getBgImgUrl()).a().into(tabBarBg);
+                    Glide.with(clearCurrentActivity()).load(tabBgSkin.getBgImgUrl()).fitCenter().into(tabBarBg);
                 }
             }
         }
@@ -368,7 +368,7 @@ public class BxMainActivity extends BaseActivity implements HomeContract.View2 {
         final SharedPreferences sp = getSharedPreferences("dialogNeverShow", MODE_PRIVATE);
         boolean flag = sp.getBoolean("hasCheckedNoShow", false);
         if (!flag) {
-            new AlertDialog.Builder(this).b("你关闭了乐空空的通知，现在去开启吧？").b(promptView).a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage("你关闭了乐空空的通知，现在去开启吧？").setView(promptView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int which) {
                     // Opens this app's system details page, where notifications can be switched
                     // on.
@@ -378,11 +378,11 @@ public class BxMainActivity extends BaseActivity implements HomeContract.View2 {
                     BxMainActivity.this.startActivity(intent);
                     BxMainActivity.this.saveNeverShowFlag(checkBox.isChecked());
                 }
-            }).b("取消", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int which) {
                     BxMainActivity.this.saveNeverShowFlag(checkBox.isChecked());
                 }
-            }).b().show();
+            }).create().show();
         }
     }
 

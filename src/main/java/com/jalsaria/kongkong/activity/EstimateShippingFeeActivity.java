@@ -42,12 +42,12 @@ public class EstimateShippingFeeActivity extends BaseActivity {
 
         setTitle(getString(R.string.title_activity_estimate_shipping_fee));
 
-        sendOutHolder = new SetExpressRegionHolder(findViewById(R.id.input_region_send_out));
+        sendOutHolder = new SetExpressRegionHolder((View) findViewById(R.id.input_region_send_out));
         // The send-out holder uses region type 0 and the receive holder type 1. Keep the two
         // distinct.
         sendOutHolder.setRegionType(0);
 
-        receiveHolder = new SetExpressRegionHolder(findViewById(R.id.input_region_receive));
+        receiveHolder = new SetExpressRegionHolder((View) findViewById(R.id.input_region_receive));
         receiveHolder.setRegionType(1);
 
         searchButton = findViewById(R.id.button_search);

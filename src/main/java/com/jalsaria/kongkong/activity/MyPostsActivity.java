@@ -3,11 +3,11 @@ package com.jalsaria.kongkong.activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
-import com.jalsaria.kongbase.bxnetwork.BxApiClient;
+import com.jalsaria.kongbase.bxnetwork.GiftApiClient;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.network.NetworkRequest;
+import com.jalsaria.network.HttpCall;
 
 /**
  * Shows the user's gifts in four tabs. Each tab has its own request, status string and page-view
@@ -40,21 +40,21 @@ public class MyPostsActivity extends BaseActivity {
 
         // The first two requests call the same API with the same parameter. They are separate
         // instances, and the tabs differ only by the status string passed with them.
-        NetworkRequest postingRequest = BxApiClient.getInstance().
-                api("User.userGifts").
-                addParam("SV", "1").build();
+        HttpCall.HttpCallBuilder postingRequest = GiftApiClient.getClient().
+                createRequest("User.userGifts").
+                addParam("SV", "1");
 
-        NetworkRequest postedRequest = BxApiClient.getInstance().
-                api("User.userGifts").
-                addParam("SV", "1").build();
+        HttpCall.HttpCallBuilder postedRequest = GiftApiClient.getClient().
+                createRequest("User.userGifts").
+                addParam("SV", "1");
 
-        NetworkRequest confirmRequest = BxApiClient.getInstance().
-                api("User.userTradingGifts").
-                addParam("SV", "1").build();
+        HttpCall.HttpCallBuilder confirmRequest = GiftApiClient.getClient().
+                createRequest("User.userTradingGifts").
+                addParam("SV", "1");
 
-        NetworkRequest deleteRequest = BxApiClient.getInstance().
-                api("User.userConfirmedGifts").
-                addParam("SV", "1").build();
+        HttpCall.HttpCallBuilder deleteRequest = GiftApiClient.getClient().
+                createRequest("User.userConfirmedGifts").
+                addParam("SV", "1");
 
         pagerAdapter.addTab(new MyPostsTab("全部", "0,1,2,4,5",
                                               postingRequest, TrackConfig.TrackMobile.PV.MY_ADS));

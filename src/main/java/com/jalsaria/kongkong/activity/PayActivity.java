@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.jalsaria.kongbase.bxnetwork.GiftApiClient;
 import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.wxapi.WxApiHelper;
+import com.jalsaria.kongkong.wxapi.WxHelper;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 /**
@@ -27,7 +27,7 @@ public class PayActivity extends Activity {
         payButton.setOnClickListener(new PayClickListener(this));
 
         // The app is registered with the WeChat API as soon as it is created.
-        wxApi = WxApiHelper.createWxApi(this);
+        wxApi = WxHelper.createApi(this);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
@@ -50,7 +50,7 @@ public class PayActivity extends Activity {
     private void requestPrePay() {
         GiftApiClient.getClient().
                 createRequest("WeChat.prePay").
-                build(String.class).
+                <String>build(String.class).
                 enqueue(new PrePayCallback(this));
     }
 }

@@ -13,7 +13,7 @@ import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.widgets.recyclerView.widget.DividerDecoration;
+import com.jalsaria.kongkong.widgets.recyclerView.widget.PersonalDividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,8 @@ public class PersonalAccountActivity extends BaseActivity {
         setTitle("我的账户");
 
         // The title action is added once, in initTitle, not on each resume.
-        addTitleAction(new AccountTitleAction(this));
+        setRightText("帮助");
+        setRightActionListener(new AccountTitleAction(this));
     }
 
     @Override
@@ -77,7 +78,7 @@ public class PersonalAccountActivity extends BaseActivity {
     private void initAccountList() {
         accountList = (RecyclerView) findViewById(R.id.lkk_personal_account_recycleview);
         accountList.setLayoutManager(new LinearLayoutManager(this));
-        accountList.addItemDecoration(new DividerDecoration(this, R.color.divider));
+        accountList.addItemDecoration(new PersonalDividerItemDecoration(this, R.color.divider));
         // Starts from getTradeList, which always returns null.
         adapter = new com.jalsaria.kongkong.adapter.AccountTradeAdapter(this,
                                          getTradeList());
@@ -94,7 +95,7 @@ public class PersonalAccountActivity extends BaseActivity {
     private void loadAccountLog() {
         GiftApiClient.getClient().
                 createRequest("Account.getAccountLog").
-                build(new AccountLogListType(this).getType())
+                <ArrayList<PersonalAccountTradeDataModel>>build(new AccountLogListType(this).getType())
             .enqueue(new AccountLogCallback(this));
     }
 

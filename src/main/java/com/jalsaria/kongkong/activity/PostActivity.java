@@ -12,10 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.api.AdApi;
+import com.jalsaria.kongbase.api.GiftApi;
 import com.jalsaria.kongbase.api.AdPublisher;
 import com.jalsaria.kongbase.api.AreaDataManager;
-import com.jalsaria.kongbase.city.CityAreaPicker;
 import com.jalsaria.kongbase.data.Ad;
 import com.jalsaria.kongbase.data.Address;
 import com.jalsaria.kongbase.data.BxImage;
@@ -23,8 +22,8 @@ import com.jalsaria.kongbase.data.CityArea;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongbase.data.PostParams;
 import com.jalsaria.kongbase.framework.BaseActivity;
+import com.jalsaria.kongbase.manager.CityAreaManager;
 import com.jalsaria.kongbase.list.GridSpacingItemDecoration;
-import com.jalsaria.kongbase.list.ListAdapterBase;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongbase.upload.config.DefaultUploadConfigProvider;
@@ -62,7 +61,7 @@ public class PostActivity extends BaseActivity {
     String regionId = "";
     String regionName = "";
     Gift.Tag selectedTag;
-    ListAdapterBase<Gift.Tag> tagsAdapter;
+    TagsAdapter tagsAdapter;
     private List<String> imagePaths;
     private Address address;
     private int weight = -1;
@@ -93,7 +92,7 @@ public class PostActivity extends BaseActivity {
     protected void initBackButton() {
         super.initBackButton();
         setTitle("发布");
-        backView.setOnClickListener(new TitleClickListener(this));
+        setLeftAction(new TitleClickListener(this));
     }
 
     @Override
@@ -138,19 +137,19 @@ public class PostActivity extends BaseActivity {
      * A null or empty tag list leaves the adapter's current tags untouched instead of clearing
      * them.
      */
-    private void updateTags(List<Gift.Tag> tags) {
+    final void updateTags(List<Gift.Tag> tags) {
         if(null == tags || tags.size() == 0) {
             return;
         }
-        tagsAdapter.setData(tags);
-        tagsAdapter.notifyDataChanged();
+        tagsAdapter.setItems(tags);
+        tagsAdapter.notifyDataSetChanged();
     }
 
 
     private void loadAdFromId() {
         if (!TextUtils.isEmpty(adId)) {
             showLoading();
-            AdApi.getAd(adId).setCallback(new AdLoadCallback(this));
+            GiftApi.getGiftItem(adId).enqueue(new AdLoadCallback(this));
         } else {
             fillFromGift();
         }
@@ -201,7 +200,7 @@ public class PostActivity extends BaseActivity {
         contentEditText.setFilters(filters);
         contentEditText.setOnFocusChangeListener(new ContentFocusListener(this));
 
-        cityArea = CityAreaPicker.getInstance(this).select(this);
+        cityArea = CityAreaManager.getInstance(this).getRootArea(this);
         areaTextView.setOnClickListener(new AreaClickListener(this));
         submitButton.setOnClickListener(new SubmitClickListener(this));
     }
@@ -241,7 +240,7 @@ public class PostActivity extends BaseActivity {
             // weight is -1 unless a gift supplied one.
             PostParams postParams = new PostParams(latitude, longitude, mTagName, podiumId, weight);
             Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.Post_SelectTag).putString(TrackConfig.TrackMobile.Key.CONTENT,mTagName).send();
-            runInBackground(new PostCallback(this,postParams));
+            post2(new PostCallback(this,postParams));
         }
     }
 
@@ -295,9 +294,9 @@ public class PostActivity extends BaseActivity {
         return ids;
     }
 
-    private void postAd(String title, String content, String ids, PostParams postParams) {
+    final void postAd(String title, String content, String ids, PostParams postParams) {
         AdPublisher.publish(title, content, regionId, ids, postParams)
-                .setCallback(new PostResultCallback(this,content));
+                .enqueue(new PostResultCallback(this,content));
     }
 
     /**
@@ -305,7 +304,7 @@ public class PostActivity extends BaseActivity {
      */
     final void postEditedAd(String title, String content, String ids, PostParams postParams) {
         AdPublisher.publish(gift.getId(), title, content, regionId, ids, postParams)
-                .setCallback(new EditResultCallback(this,content));
+                .enqueue(new EditResultCallback(this,content));
     }
 
     /**
@@ -367,7 +366,7 @@ public class PostActivity extends BaseActivity {
     }
 
     // image viewer
-    private void openImageViewer(BxImage selection) {
+    final void openImageViewer(BxImage selection) {
         int index = 0;
         List<BxImage> images = imageAdapter.getData();
         if (images != null) {
@@ -442,7 +441,7 @@ public class PostActivity extends BaseActivity {
         imageGrid.setVisibility(View.VISIBLE);
     }
 
-    private void trackPostSuccess(Ad ad) {
+    final void trackPostSuccess(Ad ad) {
         TrackConfig.TrackMobile.BxEvent postResult = TrackConfig.TrackMobile.BxEvent.POST_RESULT;
         String postDesc = ad.getContent();
         // A posted ad with no image list counts as 0 pictures.

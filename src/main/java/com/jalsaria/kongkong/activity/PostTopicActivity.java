@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalsaria.kongbase.api.TopicPublisher;
-import com.jalsaria.kongbase.city.CityAreaPicker;
 import com.jalsaria.kongbase.data.BxImage;
 import com.jalsaria.kongbase.data.CityArea;
 import com.jalsaria.kongbase.framework.BaseActivity;
+import com.jalsaria.kongbase.manager.CityAreaManager;
 import com.jalsaria.kongbase.list.GridSpacingItemDecoration;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
@@ -70,7 +70,7 @@ public class PostTopicActivity extends BaseActivity {
         super.initBackButton();
         String content = this.topicContent;
         setTitle(content + "发布话题");
-        backView.setOnClickListener(new TopicBackListener(this));
+        setLeftAction(new TopicBackListener(this));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PostTopicActivity extends BaseActivity {
         InputFilter[] filters = new InputFilter[1];
         filters[0] = new TopicContentLengthFilter(this, 1000);
         descEditText.setFilters(filters);
-        cityArea = CityAreaPicker.getInstance(this).select(this);
+        cityArea = CityAreaManager.getInstance(this).getRootArea(this);
         areaTextView.setOnClickListener(new TopicAreaClickListener(this));
         sendButton.setOnClickListener(new TopicSendClickListener(this));
     }
@@ -156,7 +156,7 @@ public class PostTopicActivity extends BaseActivity {
     }
 
     // image viewer
-    private void openImageViewer(BxImage selection) {
+    final void openImageViewer(BxImage selection) {
         int index = 0;
         List<BxImage> images = imageAdapter.getData();
         if (images != null) {
@@ -287,9 +287,9 @@ public class PostTopicActivity extends BaseActivity {
      * ids is the space-separated string from uploadImages, and it may be empty if every upload
      * gave no id.
      */
-    private void postTopic(String id, String content, String regionId, String ids) {
+    final void postTopic(String id, String content, String regionId, String ids) {
         TopicPublisher.publish(id, content, regionId, ids)
-                .setCallback(new TopicPostCallback(this));
+                .enqueue(new TopicPostCallback(this));
     }
 
 }

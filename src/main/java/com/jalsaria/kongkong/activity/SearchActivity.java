@@ -11,6 +11,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,14 +27,16 @@ import com.jalsaria.kongbase.data.SearchSuggestion;
 import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.list.FullyLinearLayoutManager;
+import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongbase.list.GridSpacingItemDecoration;
 import com.jalsaria.kongbase.list.ListAdapterBase;
-import com.jalsaria.kongbase.list.ListDividerDecoration;
+import com.jalsaria.kongbase.list.DividerItemDecoration;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.fragment.SearchResultFragment;
 import com.jalsaria.kongkong.util2.DisplayUtil;
+import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.jalsaria.location.LocationManager2;
 
 import java.util.ArrayList;
@@ -75,14 +78,14 @@ public class SearchActivity extends BaseActivity {
      * A null or empty list hides both the label and the grid. The adapter is only updated when
      * there is at least one tag.
      */
-    private void showHotWords(List<Gift.Tag> words) {
+    void showHotWords(List<Gift.Tag> words) {
         if (words == null || words.size() == 0) {
             hotWordsLabel.setVisibility(View.GONE);
             hotWordsList.setVisibility(View.GONE);
         } else {
             hotWordsLabel.setVisibility(View.VISIBLE);
             hotWordsList.setVisibility(View.VISIBLE);
-            hotWordAdapter.setData(words);
+            hotWordAdapter.setItems(words);
             hotWordAdapter.notifyDataSetChanged();
         }
     }
@@ -91,7 +94,7 @@ public class SearchActivity extends BaseActivity {
      * The label, list and clear button are shown or hidden together, so the clear button never
      * appears without entries.
      */
-    private void showSearchHistory(List<SearchSuggestion> history) {
+    void showSearchHistory(List<SearchSuggestion> history) {
         if (history == null || history.size() == 0) {
             historyLabel.setVisibility(View.GONE);
             historyList.setVisibility(View.GONE);
@@ -100,20 +103,20 @@ public class SearchActivity extends BaseActivity {
             historyLabel.setVisibility(View.VISIBLE);
             historyList.setVisibility(View.VISIBLE);
             clearButton.setVisibility(View.VISIBLE);
-            historyAdapter.setData(history);
+            historyAdapter.setItems(history);
             historyAdapter.notifyDataSetChanged();
         }
     }
 
     private RecyclerView.Adapter createHistoryAdapter() {
         historyAdapter = new SearchHistoryAdapter(this, this);
-        historyAdapter.setOnItemClickListener(new SearchHistoryClickListener(this));
+        historyAdapter.setListener(new SearchHistoryClickListener(this));
         return historyAdapter;
     }
 
     private RecyclerView.Adapter createHotWordAdapter() {
         hotWordAdapter = new HotWordAdapter(this, this);
-        hotWordAdapter.setOnItemClickListener(new HotWordClickListener(this));
+        hotWordAdapter.setListener(new HotWordClickListener(this));
         return hotWordAdapter;
     }
 
@@ -165,7 +168,7 @@ public class SearchActivity extends BaseActivity {
             // Suggestions are fetched for the editor's current untrimmed text, not for the trimmed
             // query argument.
             String userQuery = searchEditText.getText().toString();
-            executeTask(new QuerySuggestionTask(this, userQuery));
+            new QuerySuggestionTask(this, userQuery).execute();
 
             Gift.Tag foundTag = null;
             // 查询标签
@@ -201,7 +204,7 @@ public class SearchActivity extends BaseActivity {
      * Trims the query and ignores blank input. Otherwise it opens the results screen, records the
      * query in history, then closes this page.
      */
-    private void doSearch(String query, String sourceLabel) {
+    void doSearch(String query, String sourceLabel) {
         if (query != null) {
             query = query.trim();
         }
@@ -234,7 +237,7 @@ public class SearchActivity extends BaseActivity {
     protected void initBackButton() {
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
-        setRightActionText("搜索");
+        setRightText("搜索");
         setRightActionListener(new SearchActionClickListener(this));
     }
 
@@ -258,7 +261,7 @@ public class SearchActivity extends BaseActivity {
         hotWordsList.setAdapter(createHotWordAdapter());
         hotWordsList.setLayoutManager(new GridLayoutManager(this, 3));
 
-        historyList.addItemDecoration(new ListDividerDecoration(this));
+        historyList.addItemDecoration(new DividerItemDecoration(this));
         historyList.setAdapter(createHistoryAdapter());
         historyList.setLayoutManager(new FullyLinearLayoutManager(this));
 
@@ -302,16 +305,16 @@ public class SearchActivity extends BaseActivity {
 
         // Inflating with the toolbar as root attaches the layout and returns the toolbar itself,
         // so the lookups below search the toolbar's subtree.
-        titleView = LayoutInflater.from(this).inflate(R.layout.ui_title_search, toolbar);
-        searchEditText = (EditText) titleView.findViewById(R.id.search);
-        clearSearchButton = (ImageView) titleView.findViewById(R.id.search_delete);
-        rightActionView = titleView.findViewById(R.id.right_action);
-        rightTextView = (TextView) titleView.findViewById(R.id.right_text);
-        rightIconView = (ImageView) titleView.findViewById(R.id.right_icon);
+        titleBar = LayoutInflater.from(this).inflate(R.layout.ui_title_search, toolbar);
+        searchEditText = (EditText) titleBar.findViewById(R.id.search);
+        clearSearchButton = (ImageView) titleBar.findViewById(R.id.search_delete);
+        rightAction = titleBar.findViewById(R.id.right_action);
+        rightText = (TextView) titleBar.findViewById(R.id.right_text);
+        rightIcon = (ImageView) titleBar.findViewById(R.id.right_icon);
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         // The delete icon is optional in the layout; its listener is attached only when the icon
         // exists.
@@ -319,10 +322,33 @@ public class SearchActivity extends BaseActivity {
             clearSearchButton.setOnClickListener(new SearchDeleteClickListener(this));
         }
         // -1 is the ARGB int 0xFFFFFFFF, i.e. opaque white.
-        setToolbarBackgroundColor(-1);
+        toolbar.setBackgroundColor(-1);
 
     }
 
     PercentRelativeLayout cityLayout;
 
+    /**
+     * 搜索页面 热门搜索标签
+     */
+    public static class HotWordViewHolder extends BaseViewHolder {
+        /**
+         * Items arrive untyped; anything other than a Gift.Tag fails the cast with ClassCastException.
+         */
+        @Override
+        public void bindData(Object object) {
+            bindTag((Gift.Tag) object);
+        }
+
+        public HotWordViewHolder(ViewGroup parent) {
+            // attachToRoot is false because RecyclerView adds item views itself.
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.textview_search_label, parent, false));
+        }
+
+        public void bindTag(Gift.Tag tag) {
+            // The cast requires the layout's root view to be a TextView.
+            TextViewUtil.setText((TextView) itemView, tag.getTitle());
+
+        }
+    }
 }

@@ -14,10 +14,11 @@ import android.widget.LinearLayout;
 
 import com.jalsaria.share.ShareDialog;
 import com.jalsaria.kongbase.bxnetwork.BaseApiClient;
-import com.jalsaria.kongbase.api.AdApi;
+import com.jalsaria.kongbase.api.GiftApi;
 import com.jalsaria.kongbase.api.AdOperationApi;
 import com.jalsaria.kongbase.data.AdOperation;
 import com.jalsaria.kongbase.data.Comment;
+import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig;
@@ -35,7 +36,7 @@ import com.jalsaria.kongkong.fragment.vad.VadReceiverFragment;
 import com.jalsaria.kongkong.fragment.vad.VadUpVotersFragment;
 import com.jalsaria.kongkong.viewholder.AdDetailGiftInfoHolder;
 import com.jalsaria.kongkong.widgets.ToastHelper;
-import com.jalsaria.kongkong.widgets.ReasonInputDialog;
+import com.jalsaria.kongkong.widgets.PopupDialog;
 import com.jalsaria.kongkong.widgets.dialog.ShareDialogBuilder;
 import com.jalsaria.kongkong.widgets.nestedsroll.PullToRefreshScrollableLayout;
 import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
@@ -48,7 +49,7 @@ import java.util.ArrayList;
  */
 public class ViewAdActivity extends BaseActivity {
 
-    private PullToRefreshScrollableLayout refreshLayout;
+    PullToRefreshScrollableLayout refreshLayout;
     View errorView;
 
     private View shareButton;
@@ -124,7 +125,7 @@ public class ViewAdActivity extends BaseActivity {
         super.initBackButton();
         setTitle(getTitle());
         setRightIcon(R.mipmap.ic_more);
-        setRightClickListener(new MoreMenuListener(this));
+        setRightActionListener(new MoreMenuListener(this));
     }
 
     /**
@@ -158,11 +159,11 @@ public class ViewAdActivity extends BaseActivity {
                 ? BaseApiClient.getClient()
                         .createRequest(adDataSourceUrl)
                         .addParam("SV", "3")
-                        .clearBody().build(new AdLoadCallback2(this).getType())
-                : AdApi.getAd(adId)).enqueue(new AdDetailCallback(this));
+                        .clearBody().<GeneralItem>build(new AdLoadCallback2(this).getType())
+                : GiftApi.getGiftItem(adId)).enqueue(new AdDetailCallback(this));
     }
 
-    private void showError(String message, boolean emptyGift) {
+    final void showError(String message, boolean emptyGift) {
         dismissProgress();
         // emptyGift shows the empty page instead of the generic error view; a null message shows
         // no toast.
@@ -185,8 +186,8 @@ public class ViewAdActivity extends BaseActivity {
             findViewById(R.id.lkk_empty_bxvad_go_home).setOnClickListener(new EmptyHomeClickListener(this));
         }
         // Hides the more-menu icon, since there is no gift to act on.
-        if (rightButton != null) {
-            rightButton.setVisibility(View.GONE);
+        if (rightAction != null) {
+            rightAction.setVisibility(View.GONE);
         }
     }
 
@@ -223,7 +224,7 @@ public class ViewAdActivity extends BaseActivity {
 
         if (giftInfoHolder == null) {
             giftInfoHolder = new AdDetailGiftInfoHolder(adInfoList);
-            adInfoList.addHeaderView(giftInfoHolder.getItemView());
+            adInfoList.addHeader(giftInfoHolder.itemView);
         }
         giftInfoHolder.bindGift(gift);
 
@@ -304,16 +305,16 @@ public class ViewAdActivity extends BaseActivity {
             if (isOwner) {
                 otherContactBarFragment.setVisibility(View.GONE);
                 myContactBarFragment.setVisibility(View.VISIBLE);
-                myContactBarFragment.bindGift(finished, gift);
-                myContactBarFragment.updateViews();
-                myContactBarFragment.setCallback(new MyContactBarCallback(this));
+                myContactBarFragment.bind(finished, gift);
+                myContactBarFragment.refreshLike();
+                myContactBarFragment.setShareCallback(new MyContactBarCallback(this));
             } else {
                 // A finished gift always reports hasApplied as false to the other bar.
                 boolean hasApplied = finished ? false : gift.isHasApplied();
                 otherContactBarFragment.setVisibility(View.VISIBLE);
                 myContactBarFragment.setVisibility(View.GONE);
-                otherContactBarFragment.bindGift(finished, accepted, gift, hasApplied);
-                otherContactBarFragment.setCallback(new OtherContactBarCallback(this));
+                otherContactBarFragment.bind(finished, accepted, gift, hasApplied);
+                otherContactBarFragment.setListener(new OtherContactBarCallback(this));
             }
             shareButton.setOnClickListener(new ShareButtonListener(this));
         }
@@ -343,7 +344,7 @@ public class ViewAdActivity extends BaseActivity {
     }
 
 
-    private void showShareDialog(ArrayList<ShareItem> shareItemList) {
+    final void showShareDialog(ArrayList<ShareItem> shareItemList) {
         new ShareDialogBuilder<ShareItem>(this).setItems(shareItemList).setOnItemClickListener(new ShareItemsCallback(this)).show(true);
     }
 
@@ -355,12 +356,12 @@ public class ViewAdActivity extends BaseActivity {
         operate(op, "");
     }
 
-    private void operate(AdOperation op, String reason) {
+    final void operate(AdOperation op, String reason) {
         // Requires a loaded gift; gift.getId() is read without a null check.
         AdOperationApi.operate(gift.getId(), op.getValue(), reason).enqueue(new OperationCallback(this));
     }
 
-    private void showReasonDialog(AdOperation op) {
+    final void showReasonDialog(AdOperation op) {
         // Multi-line reason box: 120dp tall, 15dp padding, text anchored to the top.
         EditText reason = new EditText(this);
         reason.setBackgroundResource(R.drawable.bg_transparent);
@@ -374,7 +375,7 @@ public class ViewAdActivity extends BaseActivity {
 
         //回调
         ReasonSubmitCallback callback = new ReasonSubmitCallback(this, "提交", reason, op);
-        ReasonInputDialog dialog = new ReasonInputDialog(this, op.getLabel(), "", reason, callback, null, Boolean.FALSE);
+        PopupDialog dialog = new PopupDialog(this, op.getLabel(), "", reason, callback, null, Boolean.FALSE);
         dialog.show();
     }
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalsaria.kongbase.api.AdApi;
+import com.jalsaria.kongbase.api.GiftApi;
 import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongbase.f.AppContextHolder;
@@ -136,7 +137,7 @@ public class WriteThanksActivity extends BaseActivity {
         Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.WRITE_THANKS).send();
     }
 
-    private void showPhoto(Bitmap bitmap) {
+    final void showPhoto(Bitmap bitmap) {
         // Keeps the aspect ratio at a fixed 104dp height. At 312px per 104dp, an 800x600 bitmap
         // gives 312*800/600 = 416px; the integer multiply happens before the divide.
         int width = DisplayUtil.dpToPx(104) * bitmap.getWidth()/bitmap.getHeight();
@@ -207,7 +208,7 @@ public class WriteThanksActivity extends BaseActivity {
 
     private void loadGift(String adId) {
         showLoading();
-        AdApi.getAd(adId).enqueue(new GiftLoadCallback(this));
+        GiftApi.getGiftItem(adId).enqueue(new GiftLoadCallback(this));
     }
 
 
@@ -216,14 +217,14 @@ public class WriteThanksActivity extends BaseActivity {
         ToastHelper.show(this, "加载失败，遇到了一点问题，请稍后尝试~");
     }
 
-    private void bindGift(Gift gift) {
+    final void bindGift(Gift gift) {
         giftId = gift.getId();
         ImageView giverImage = (ImageView) findViewById(R.id.giverItemImage);
         if (gift.getImages() != null && gift.getImages().size() > 0) {
             // Loads the big variant of the first image; a gift without images leaves the view
             // unchanged.
             Glide.with(AppContextHolder.getInstance().getContext())
-                    .load(gift.getImages().get(0).getBig()).b(R.mipmap.img_failed).into(giverImage);
+                    .load(gift.getImages().get(0).getBig()).error(R.mipmap.img_failed).into(giverImage);
         }
     }
 

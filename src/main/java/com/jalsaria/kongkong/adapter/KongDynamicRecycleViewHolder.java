@@ -58,9 +58,9 @@ public class KongDynamicRecycleViewHolder extends BaseViewHolder implements View
         nameView.setText(data.getTitle());
         descView.setText(data.getContent());
         if (context != null) {
-            Glide.with(context).load(data.getImage()).b(R.mipmap.img_none).into(infoImage);
+            Glide.with(context).load(data.getImage()).error(R.mipmap.img_none).into(infoImage);
             Glide.with(context).load(data.getUser().getAvatar())
-                    .transform(new CircleCrop(context)).b(R.mipmap.ic_monkey)
+                    .transform(new CircleCrop(context)).error(R.mipmap.ic_monkey)
                     .into(avatarImage);
             // The timestamp is in seconds and formatTime takes milliseconds, so 1500000000 becomes
             // 1500000000000.

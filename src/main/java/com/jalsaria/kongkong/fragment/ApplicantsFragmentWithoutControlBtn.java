@@ -8,9 +8,10 @@ import com.jalsaria.kongbase.bxnetwork.BxGiftClient;
 import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.data.Gift;
-import com.jalsaria.kongbase.list.AbstractViewHolder;
-import com.jalsaria.kongbase.list.GeneralListFragment;
+import com.jalsaria.kongbase.list.BaseListFragment;
+import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongbase.list.MultiStyleAdapter;
+import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.viewholder.ApplicantWithoutBtnViewHolder;
 import com.jalsaria.kongkong.widgets.JalsariaToast;
 import com.jalsaria.network.Call;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * Read-only list of applicants for one gift, loaded by adId from the Gift.item endpoint.
  */
-public class ApplicantsFragmentWithoutControlBtn extends GeneralListFragment<Application>{
+public class ApplicantsFragmentWithoutControlBtn extends BaseListFragment<Application>{
     private Gift gift;
     private String adId;
 
@@ -34,6 +35,16 @@ public class ApplicantsFragmentWithoutControlBtn extends GeneralListFragment<App
         if (getArguments() != null) {
             adId = getArguments().getString("adId");
         }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_general_list;
+    }
+
+    @Override
+    protected int getListViewId() {
+        return R.id.bxPullToRefreshView;
     }
 
     @Override
@@ -80,11 +91,11 @@ public class ApplicantsFragmentWithoutControlBtn extends GeneralListFragment<App
                 // only marks load-more as failed.
                 if (isRefresh) {
                     listView.onRefreshComplete();
-                    listView.onRefreshError();
+                    listView.onLoadMoreCompleted();
                     //加载数据出错需要显示出错的试图
                     showErrorView();
                 }else{
-                    listView.onGetMoreError();
+                    listView.stopLoading();
                 }
             }
         });
@@ -105,12 +116,12 @@ public class ApplicantsFragmentWithoutControlBtn extends GeneralListFragment<App
     protected MultiStyleAdapter<Application> createAdapter() {
         return  new MultiStyleAdapter<Application>(getActivity()){
             @Override
-            public AbstractViewHolder<Application> onCreateViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new ApplicantWithoutBtnViewHolder(parent);
             }
 
             @Override
-            public void onBindViewHolder(AbstractViewHolder<Application> holder, int position) {
+            public void onBindViewHolder(BaseViewHolder holder, int position) {
                 // gift is set only after the first successful load. The flag is copied before
                 // super binds the row, so the holder can use it while binding.
                 if(gift!=null){

@@ -41,7 +41,7 @@ public class ChooseLogisticsCompanyFragment extends ScrollToTopListFragment<Vend
 
         adapter = new MultiStyleAdapter<>(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         refreshView.setLayoutManager(layoutManager);
         // Both styles must be registered before rows arrive, because each Vendor's style selects
         // its view holder: "label_style" for section labels, "LogisticsStyle" for companies.
@@ -89,7 +89,7 @@ public class ChooseLogisticsCompanyFragment extends ScrollToTopListFragment<Vend
     protected List<Vendor> requestData(boolean isRefresh) {
         HttpCallBuilder builder = createRequest();
         builder.addParams(buildPageParams());
-        builder.build(new TypeToken<String>() {
+        builder.<String>build(new TypeToken<String>() {
         }.getType()).enqueue(new Callback<String>() {
             @Override
 

@@ -7,21 +7,23 @@ import android.view.ViewGroup;
 
 import com.jalsaria.kongbase.bxnetwork.BxGiftClient;
 import com.jalsaria.kongbase.data.Application;
-import com.jalsaria.kongbase.list.AbstractViewHolder;
-import com.jalsaria.kongbase.list.GeneralListFragment;
+import com.jalsaria.kongbase.list.BaseListFragment;
+import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongbase.list.MultiStyleAdapter;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.utils.ScreenUtils;
-import com.jalsaria.kongkong.viewholder.MyApplicationViewHolder;
+import com.jalsaria.kongkong.viewholder.MyApplicationHolder;
 import com.jalsaria.kongkong.widgets.recyclerView.widget.PersonalDividerItemDecoration;
 import com.jalsaria.network.Call;
+
+import java.util.Arrays;
 
 /**
  * Lists the current user's applications from User.applications.
  */
-public class MyApplicationsFragment extends GeneralListFragment<Application> {
+public class MyApplicationsFragment extends BaseListFragment<Application> {
 
     /**
      * An OK result returned with this request code reloads the list from the first page.
@@ -40,8 +42,23 @@ public class MyApplicationsFragment extends GeneralListFragment<Application> {
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_general_list;
+    }
+
+    @Override
+    protected int getListViewId() {
+        return R.id.bxPullToRefreshView;
+    }
+
+    /**
+     * With a "status" argument (MyApplicationsActivity's tab), only applications in those statuses.
+     */
+    @Override
     protected Call.Builder getCallBuilder() {
-        return BxGiftClient.getClient().url("User.applications").get();
+        int[] status = getArguments() == null ? null : getArguments().getIntArray("status");
+        Call.Builder builder = BxGiftClient.getClient().url("User.applications").get();
+        return status == null ? builder : builder.addQueryParameter("status", Arrays.toString(status).replaceAll("[\\[\\] ]", ""));
     }
 
     @Override
@@ -54,8 +71,8 @@ public class MyApplicationsFragment extends GeneralListFragment<Application> {
     protected MultiStyleAdapter<Application> createAdapter() {
         return new MultiStyleAdapter<Application>(getActivity()) {
             @Override
-            public AbstractViewHolder<Application> onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new MyApplicationViewHolder(parent);
+            public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new MyApplicationHolder(parent);
             }
         };
     }

@@ -3,19 +3,26 @@ package com.jalsaria.kongkong.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import com.jalsaria.kongbase.bxnetwork.BxGiftClient;
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.data.Gift;
-import com.jalsaria.kongbase.list.GeneralItemListFragment;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.ViewAdActivity;
 import com.jalsaria.kongkong.utils.ScreenUtils;
-import com.jalsaria.kongkong.viewholder.PersonalAdViewHolder;
+import com.jalsaria.kongkong.viewholder.MyPostHolder;
 import com.jalsaria.kongkong.widgets.recyclerView.widget.PersonalDividerItemDecoration;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.network.Call;
+import com.jalsaria.network.ErrorInfo;
+import com.jalsaria.network.HttpCall;
+import com.jalsaria.network.callback.LifecycleCallback;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /**
  * Lists the gifts the current user has posted.
@@ -42,7 +49,54 @@ public class MyPostsFragment extends GeneralItemListFragment {
     @Override
     protected void configSupportedViewHolder() {
         // Only items with the "gift" style are mapped to a view holder here.
-        adapter.registerStyle("gift", PersonalAdViewHolder.class);
+        adapter.registerStyle("gift", MyPostHolder.class);
+    }
+
+    /**
+     * The request and gift statuses of the MyPostsActivity tab this list shows; without them the
+     * list loads all the user's gifts (getCallBuilder).
+     */
+    private HttpCall.HttpCallBuilder tabRequest;
+    private String tabStatus;
+
+    public void setRequest(HttpCall.HttpCallBuilder request, String status) {
+        tabRequest = request;
+        tabStatus = status;
+    }
+
+    @Override
+    protected List<GeneralItem> requestData(final boolean isRefresh) {
+        if (tabRequest == null) {
+            return super.requestData(isRefresh);
+        }
+        HttpCall.HttpCallBuilder builder = (HttpCall.HttpCallBuilder) tabRequest.clone();
+        builder.addParams(getFromSizeParams());
+        if (!TextUtils.isEmpty(tabStatus)) {
+            builder.addParam("status", tabStatus);
+        }
+        builder.<List<GeneralItem>>build(new TypeToken<List<GeneralItem>>() {
+        }.getType()).enqueue(new LifecycleCallback<List<GeneralItem>>(this) {
+            @Override
+            public void success(List<GeneralItem> result) {
+                if (isRefresh) {
+                    onRefreshResult(result);
+                } else {
+                    onGetMoreResult(result);
+                }
+            }
+
+            @Override
+            public void error(ErrorInfo error) {
+                ToastHelper.show(getActivity(), error == null ? "网络不给力哦，请稍候重试" : error.getMessage());
+                if (isRefresh) {
+                    listView.onRefreshComplete();
+                    showErrorView();
+                } else {
+                    listView.stopLoading();
+                }
+            }
+        });
+        return null;
     }
 
     @Override

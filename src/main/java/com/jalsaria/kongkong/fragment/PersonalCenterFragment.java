@@ -337,7 +337,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		});
 		listView.setOnGetMoreListener(new BxPullToRefreshRecyclerView.OnGetMoreListener() {
 			@Override
-			public void onGetMore() {
+			public void onLoadMore() {
 				onListGetMore();
 			}
 		});
@@ -355,13 +355,13 @@ public class PersonalCenterFragment extends BaseFragment {
 		}
 		// The header is inflated without being attached, then added once as the list header. Its
 		// tab handlers use listView and adapter, which are set above.
-		initHeader(listView.getRefreshableView().getHeaderParent());
-		listView.getRefreshableView().addHeaderView(header);
+		initHeader(((BxRecyclerView) listView.getRefreshableView()).getHeaderParent());
+		((BxRecyclerView) listView.getRefreshableView()).addHeader(header);
 	}
 
 	protected void refreshList() {
 		// Clears any earlier "no more" state so get-more works again after a refresh.
-		listView.resetGetMoreStatus();
+		listView.resetLoadMore();
 		// The page counter must be zero before requestData, because getFromSizeParams reads it to
 		// build the offset and onRefreshResult uses it to pick replace over append.
 		curPageCount = 0;
@@ -382,14 +382,14 @@ public class PersonalCenterFragment extends BaseFragment {
 			if (result != null && result.size() == 0) {
 				showList();
 			} else if (result.size() < LIST_PAGE_SIZE) {
-				listView.onNoMore();
+				listView.showNoMore();
 				showList();
 			} else {
 				curPageCount++;
 				showList();
 			}
 		} else{
-			listView.onRefreshError();
+			listView.onLoadMoreCompleted();
 			showErrorView();
 		}
 	}
@@ -401,12 +401,12 @@ public class PersonalCenterFragment extends BaseFragment {
 			// Same paging rule as a refresh: a full page moves the offset on, and a short page
 			// ends loading.
 			if (result.size() < LIST_PAGE_SIZE) {
-				listView.onNoMore();
+				listView.showNoMore();
 			} else {
 				curPageCount++;
 			}
 		} else {
-			listView.onGetMoreError();
+			listView.stopLoading();
 		}
 	}
 	private boolean handleErr(List result) {
@@ -450,10 +450,10 @@ public class PersonalCenterFragment extends BaseFragment {
 				JalsariaToast.showToast(getActivity(), msg);
 				if (isRefresh) {
 					listView.onRefreshComplete();
-					listView.onRefreshError();
+					listView.onLoadMoreCompleted();
 					showErrorView();
 				} else {
-					listView.onGetMoreError();
+					listView.stopLoading();
 				}
 			}
 		});
@@ -489,9 +489,9 @@ public class PersonalCenterFragment extends BaseFragment {
 		// Adapter changes are posted to the UI thread so network callbacks can call this.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				List listData = adapter.getData();
+				List listData = adapter.getItems();
 				if (!append) {
-					adapter.setData(data);
+					adapter.setItems(data);
 					adapter.notifyDataSetChanged();
 				} else {
 					if (data != null) {

@@ -82,7 +82,7 @@ public enum HotPatchCenter
                 ApiResponse2<String> apiResponse = GiftApiClient.getClient()
                     .createRequest("Mobile.patch")
                     .addParams(params)
-                    .build(String.class)
+                    .<String>build(String.class)
                     .execute2();
 
                 if(!apiResponse.isSuccessful())

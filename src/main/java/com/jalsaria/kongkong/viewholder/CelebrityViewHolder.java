@@ -65,13 +65,13 @@ public class CelebrityViewHolder extends BaseViewHolder {
         if (celebrity == null) return;
 
         Glide.with(context).load(celebrity.getAvatar())
-                .b(R.mipmap.icon_default_avatar)
-                .a()
+                .error(R.mipmap.icon_default_avatar)
+                .centerCrop()
                 .into(avatarView);
         setText(nameView, celebrity.getName());
         setText(identityView, celebrity.getIdentity());
 
-        Glide.with(context).load(celebrity.getBigImage()).a().into(bigImageView);
+        Glide.with(context).load(celebrity.getBigImage()).centerCrop().into(bigImageView);
         setText(descriptionView, celebrity.getDescription());
 
         ArrayList<Application> applications = (ArrayList) celebrity.getApplications();

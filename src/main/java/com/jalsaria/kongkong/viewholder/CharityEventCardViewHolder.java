@@ -118,7 +118,7 @@ public class CharityEventCardViewHolder extends BaseViewHolder<GeneralItem> impl
                 String src = content == null ? null : (String) content.get("image");
                 Glide.with(getContext())
                         .load(src != null ? src : null)
-                        .a(R.drawable.img_loading)
+                        .placeholder(R.drawable.img_loading)
                         .into(imageView);
             }
         }

@@ -13,9 +13,9 @@ import com.jalsaria.kongbase.data.MultiStyleItem;
 import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongkong.R;
+import com.jalsaria.kongkong.activity.user.UserActivity;
 import com.jalsaria.kongkong.adapter.SearchUserAdapter;
 import com.jalsaria.kongkong.fragment.UserSearchFragment;
-import com.jalsaria.kongkong.schema.ExpressIntentFactory;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class LkkSearchForUserHolder extends ViewGroupViewHolder {
         // The context comes from the base holder. HORIZONTAL is applied to the manager before it
         // is attached to the RecyclerView.
         LinearLayoutManager lin = new LinearLayoutManager(context);
-        lin.b(LinearLayoutManager.HORIZONTAL);
+        lin.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(lin);
 
         // The adapter starts empty and is filled by bindList. Item clicks are forwarded through
@@ -59,7 +59,7 @@ public class LkkSearchForUserHolder extends ViewGroupViewHolder {
     }
 
     // position 5 is the "more" entry, 0..4 are users
-    private void handleItemClick(List<UserProfile> mData, int position) {
+    void handleItemClick(List<UserProfile> mData, int position) {
         // The keyword must have been set with setKeyword first, otherwise a null keyword goes into
         // the bundle.
         if (position == 5) {
@@ -70,7 +70,7 @@ public class LkkSearchForUserHolder extends ViewGroupViewHolder {
             context.startActivity(intent);
         } else if (position >= 0 && position < 5) {
             UserProfile content = mData.get(position);
-            context.startActivity(ExpressIntentFactory.createIntent(context,
+            context.startActivity(UserActivity.intentWithProfile(context,
                     content));
         }
     }
@@ -82,7 +82,6 @@ public class LkkSearchForUserHolder extends ViewGroupViewHolder {
         this.keyword = keyword;
     }
 
-    @Override
     public void bindMultiStyleItem(MultiStyleItem data) {
         bindList((LkkSearchForUserList) data);
     }

@@ -28,15 +28,15 @@ public class LkkSearchForUserTitleHolder extends BaseViewHolder {
     }
 
     public void bindItem(GeneralItem item) {
-        // getSource must be non-null. If both keys are present, the user title wins. If neither
+        // getExtra must be non-null. If both keys are present, the user title wins. If neither
         // is, the previous title stays.
         if (item == null || context == null) {
             return;
         }
-        if (item.getSource().get("search_user_title") != null) {
+        if (item.getExtra().get("search_user_title") != null) {
             titleText.setText(context.getResources()
                     .getText(R.string.lkk_search_user_title));
-        } else if (item.getSource().get("search_info_title") != null) {
+        } else if (item.getExtra().get("search_info_title") != null) {
             titleText.setText(context.getResources()
                     .getText(R.string.lkk_search_info_title));
         }

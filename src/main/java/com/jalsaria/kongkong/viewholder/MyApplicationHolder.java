@@ -16,7 +16,7 @@ import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.PersonalAccountActivity;
 import com.jalsaria.kongkong.fragment.listener.GiftActionHandler;
 import com.jalsaria.kongkong.im.data.UserChatInfoPref;
-import com.jalsaria.kongkong.schema.ExpressIntentFactory;
+import com.jalsaria.kongkong.schema.SchemaIntents;
 import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.jalsaria.kongkong.widgets.ToastHelper;
 
@@ -270,7 +270,7 @@ public class MyApplicationHolder extends BaseViewHolder {
 		if (application != null && application.getExpressInfo() != null) {
 			Application.ExpressInfo expressInfo = application.getExpressInfo();
 			Address address = application.getAddress();
-			Intent expInfoIntent = ExpressIntentFactory.createIntent(context, expressInfo, address);
+			Intent expInfoIntent = SchemaIntents.buildExpressIntent(context, expressInfo, address);
 			context.startActivity(expInfoIntent);
 		}
 	}

@@ -25,7 +25,7 @@ import com.jalsaria.kongkong.activity.FillExpressNumberActivity;
 import com.jalsaria.kongkong.activity.PersonalAccountActivity;
 import com.jalsaria.kongkong.activity.ReadThanksActivity;
 import com.jalsaria.kongkong.fragment.GiftApplicantsFragment;
-import com.jalsaria.kongkong.schema.ExpressIntentFactory;
+import com.jalsaria.kongkong.schema.SchemaIntents;
 import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.jalsaria.kongkong.widgets.dialog.ListPickerDialog;
 
@@ -33,7 +33,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.functions.Action1;
+import com.jalsaria.network.callback.Callback;
 
 /**
  * Handling all statuses of gift post, including with and without application
@@ -382,7 +382,7 @@ public class MyPostHolder extends BaseViewHolder {
 		if (chosenApplication != null && chosenApplication.getExpressInfo() != null) {
 			Application.ExpressInfo expressInfo = chosenApplication.getExpressInfo();
 			Address address = chosenApplication.getAddress();
-			Intent expInfoIntent = ExpressIntentFactory.createIntent(context, expressInfo, address);
+			Intent expInfoIntent = SchemaIntents.buildExpressIntent(context, expressInfo, address);
 			context.startActivity(expInfoIntent);
 		}
 	}
@@ -404,9 +404,9 @@ public class MyPostHolder extends BaseViewHolder {
 	private void setTradingType(final String tradingType, String adId) {
 		// The returned list is searched for the chosen application. For types other than
 		// face-to-face, it becomes chosenApplication and the express number screen opens.
-		AdApi.updateDeliverType(adId, tradingType).a(new Action1<List<Application>>() {
+		AdApi.updateDeliverType(adId, tradingType).enqueue(new Callback<List<Application>>() {
 			@Override
-			public void call(List<Application> applications) {
+			public void success(List<Application> applications) {
 				Application application = findChosenApplication(applications);
 				// Face-to-face needs no express number, so nothing opens.
 				if (application != null && !Ad.TRADING_TYPE_FACE.equals(tradingType)) {

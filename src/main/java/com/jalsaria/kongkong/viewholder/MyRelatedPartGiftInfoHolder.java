@@ -10,7 +10,7 @@ import com.base.tools.TimeUtil;
 import com.jalsaria.kongbase.data.Ad;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongkong.R;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Gift summary shared by application and post rows: image, title with content, status, and
@@ -43,7 +43,7 @@ public class MyRelatedPartGiftInfoHolder extends BaseViewHolder {
 		// A null ad leaves all views unchanged.
 		if (ad != null) {
 			String url = ad.getSquareImage();
-			h_2.b(context).a(url).a().a(image);
+			Glide.with(context).load(url).centerCrop().into(image);
 			setText(titleText, context.getString(R.string.format_gift_title_text, ad.getTitle(), ad.getContent()));
 			// Converts seconds to milliseconds in long arithmetic, e.g. 1,600,000,000 becomes
 			// 1,600,000,000,000.

@@ -113,11 +113,11 @@ public class PersonalListApplyBigCardViewHolder extends BaseViewHolder {
         Glide.with(context)
                 .load(avatar)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(R.mipmap.kit_icon_default_avatar)
-                .b(R.mipmap.kit_icon_default_avatar)
-                .a()
-                .d()
-                .e()
+                .placeholder(R.mipmap.kit_icon_default_avatar)
+                .error(R.mipmap.kit_icon_default_avatar)
+                .centerCrop()
+                .dontAnimate()
+                .crossFade()
                 .into(avatarView);
         nameView.setText(username);
     }
@@ -140,7 +140,7 @@ public class PersonalListApplyBigCardViewHolder extends BaseViewHolder {
 
             Glide.with(context)
                     .load(Integer.valueOf(R.mipmap.img_save_flow))
-                    .b()
+                    .fitCenter()
                     .into(placeholderView);
 
             imageLayout.addView(placeholderView);
@@ -152,9 +152,9 @@ public class PersonalListApplyBigCardViewHolder extends BaseViewHolder {
             imageLayout.setVisibility(View.GONE);
             Glide.with(context)
                     .load(BxImage.getFirstBigImageUrl(images))
-                    .a(R.mipmap.img_save_flow)
-                    .b(R.mipmap.img_save_flow)
-                    .a()
+                    .placeholder(R.mipmap.img_save_flow)
+                    .error(R.mipmap.img_save_flow)
+                    .centerCrop()
                     .into(singleImageView);
             return;
         }
@@ -178,9 +178,9 @@ public class PersonalListApplyBigCardViewHolder extends BaseViewHolder {
 
             Glide.with(context)
                     .load(images.get(i).getBig())
-                    .a(R.mipmap.img_save_flow)
-                    .b(R.mipmap.img_save_flow)
-                    .a()
+                    .placeholder(R.mipmap.img_save_flow)
+                    .error(R.mipmap.img_save_flow)
+                    .centerCrop()
                     .into(child);
 
             imageLayout.addView(child);

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalsaria.kongbase.api.GiftApi;
+import com.jalsaria.kongbase.data.Events;
+import com.jalsaria.network.callback.Callback;
 import com.jalsaria.kongbase.data.BxImage;
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.data.Gift;
@@ -24,6 +26,8 @@ import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.base.tools.TimeUtil;
 import com.bumptech.glide.Glide;
+
+import de.greenrobot.event.EventBus;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -252,11 +256,23 @@ public class PersonalListBigCardViewHolder extends BaseViewHolder implements Vie
             return;
         } else {
             if(!gift.isUserLiked()) {
-                GiftApi.likeGift(gift.getId());
+                sendLike(gift.getId(), true);
             } else {
-                GiftApi.unlikeGift(gift.getId());
+                sendLike(gift.getId(), false);
             }
         }
+    }
+
+    /**
+     * Sends the like or unlike; once accepted, lists showing the gift hear of it (EventLikedGift).
+     */
+    private void sendLike(final String giftId, final boolean like) {
+        (like ? GiftApi.like(giftId) : GiftApi.unlike(giftId)).enqueue(new Callback<String>() {
+            @Override
+            public void success(String result) {
+                EventBus.getDefault().post(new Events.EventLikedGift(giftId, like));
+            }
+        });
     }
 
     /**
@@ -274,7 +290,7 @@ public class PersonalListBigCardViewHolder extends BaseViewHolder implements Vie
 
             Glide.with(context)
                     .load(Integer.valueOf(R.mipmap.img_save_flow))
-                    .b()
+                    .fitCenter()
                     .into(placeholderView);
 
             imageLayout.addView(placeholderView);
@@ -286,9 +302,9 @@ public class PersonalListBigCardViewHolder extends BaseViewHolder implements Vie
             imageLayout.setVisibility(View.GONE);
             Glide.with(context)
                     .load(BxImage.getFirstBigImageUrl(images))
-                    .a(R.mipmap.img_save_flow)
-                    .b(R.mipmap.img_save_flow)
-                    .a()
+                    .placeholder(R.mipmap.img_save_flow)
+                    .error(R.mipmap.img_save_flow)
+                    .centerCrop()
                     .into(singleImageView);
             return;
         }
@@ -308,9 +324,9 @@ public class PersonalListBigCardViewHolder extends BaseViewHolder implements Vie
 
             Glide.with(context)
                     .load(images.get(i).getBig())
-                    .a(R.mipmap.img_save_flow)
-                    .b(R.mipmap.img_save_flow)
-                    .a()
+                    .placeholder(R.mipmap.img_save_flow)
+                    .error(R.mipmap.img_save_flow)
+                    .centerCrop()
                     .into(child);
 
             imageLayout.addView(child);

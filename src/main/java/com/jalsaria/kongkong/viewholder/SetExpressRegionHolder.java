@@ -26,6 +26,7 @@ public class SetExpressRegionHolder extends BaseViewHolder<String> {
     protected ProgressBar progressBar;
     private List<SFRegion> regions;
     private Context holderContext;
+    private String region;
 
     public SetExpressRegionHolder(ViewGroup container) {
         this(LayoutInflater.from(container.getContext()).inflate(R.layout.input_express_region, container, false));
@@ -47,6 +48,28 @@ public class SetExpressRegionHolder extends BaseViewHolder<String> {
             }
         });
 
+    }
+
+    /**
+     * Type 0 is where the parcel is sent from, 1 where it goes.
+     */
+    public void setRegionType(int regionType) {
+        labelView.setText(regionType == 0 ? "寄件地区" : "收件地区");
+    }
+
+    /**
+     * A region given by its name (a gift's region), shown until one is picked.
+     */
+    public void setRegion(String region) {
+        this.region = region;
+        textView.setText(region);
+    }
+
+    /**
+     * The id of the last picked region, else the region that was set.
+     */
+    public String getRegionId() {
+        return regions == null || regions.isEmpty() ? region : regions.get(regions.size() - 1).getId();
     }
 
     /**

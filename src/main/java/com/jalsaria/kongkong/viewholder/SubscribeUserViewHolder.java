@@ -62,7 +62,7 @@ public class SubscribeUserViewHolder extends BaseViewHolder {
             // CircleCrop applied.
             Glide.with(AppContextHolder.getInstance().getContext())
                     .load(user.getAvatar())
-                    .a(R.mipmap.icon_default_avatar)
+                    .placeholder(R.mipmap.icon_default_avatar)
                     .transform(new BitmapTransformation[] {new CircleCrop(context)})
                     .into(avatarView);
         } else {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.api.UserApi;
+import com.jalsaria.kongbase.api.FollowApi;
 import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.f.CircleCrop;
 import com.jalsaria.kongbase.f.AppContextHolder;
@@ -77,7 +77,7 @@ public class UserRankingHolder extends BaseViewHolder implements View.OnClickLis
         if(!TextUtils.isEmpty(user.getAvatar())) {
             Glide.with(AppContextHolder.getInstance().getContext())
                     .load(user.getAvatar())
-                    .b(R.mipmap.icon_default_avatar)
+                    .error(R.mipmap.icon_default_avatar)
                     .transform(new BitmapTransformation[]{new CircleCrop(context)})
                     .into(avatarView);
         } else {
@@ -146,11 +146,11 @@ public class UserRankingHolder extends BaseViewHolder implements View.OnClickLis
     }
 
     private void subscribe(UserProfile user) {
-        UserApi.subscribe(user.getId()).enqueue(new SubscribeCallback(this, context, user));
+        FollowApi.follow(user.getId()).enqueue(new SubscribeCallback(this, context, user));
     }
 
     private void unsubscribe(UserProfile user) {
-        UserApi.unsubscribe(user.getId()).enqueue(new UnsubscribeCallback(this, context, user));
+        FollowApi.unfollow(user.getId()).enqueue(new UnsubscribeCallback(this, context, user));
     }
 
     @Override

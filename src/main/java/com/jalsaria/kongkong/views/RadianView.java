@@ -32,7 +32,7 @@ public class RadianView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        RectF rectF = new RectF(getLeft(), getTop(), getRight(), getBottom());
+        RectF rectF = new RectF(0, 0, getWidth(), getHeight());
 
         Paint paint = new Paint();
         if (color == -1) {

@@ -33,6 +33,8 @@ public class WxHelper {
 	}
 	
 	public static IWXAPI createApi(Context context) {
+		// the entry activities make their handle without a login having set appId
+		init();
 		return WXAPIFactory.createWXAPI(context, appId);
 	}
 

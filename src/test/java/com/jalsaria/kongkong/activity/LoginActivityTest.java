@@ -118,7 +118,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aWrongCodeIsRefusedWithItsMessage() throws Exception {
+    public void aWrongCodeIsRefusedWithItsMessageAndTheRightOneLogsIn() throws Exception {
         ModifyMobileActivity mobile = mobileLogin(Robolectric.buildActivity(LoginActivity.class).setup().get());
         String code = requestCode(mobile, "13800000001");
         ((EditText) mobile.findViewById(R.id.verify_code)).setText(code.equals("0000") ? "1111" : "0000");
@@ -127,6 +127,12 @@ public class LoginActivityTest {
         TestServer.await(() -> "验证码错误".equals(latestToast()));
         assertFalse(mobile.isFinishing());
         assertFalse(UserSession.getInstance().isLoggedIn());
+
+        // the right code logs the user in at once
+        ((EditText) mobile.findViewById(R.id.verify_code)).setText(code);
+        mobile.findViewById(R.id.bind_text).performClick();
+        TestServer.await(mobile::isFinishing);
+        assertEquals("小明", UserSession.getInstance().getNick());
     }
 
     @Test

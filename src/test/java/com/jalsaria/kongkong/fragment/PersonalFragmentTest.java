@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalsaria.kongbase.framework.ActionActivity;
-import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.LoginActivity;
+import com.jalsaria.kongkong.activity.SettingsActivity;
 import com.jalsaria.stubserver.TestServer;
 import com.jalsaria.track.Tracker;
 
@@ -61,7 +61,7 @@ public class PersonalFragmentTest {
         assertEquals("收到感谢 1", ((TextView) page.findViewById(R.id.appreciated_count)).getText().toString());
         assertEquals(4, ((RecyclerView) page.findViewById(R.id.lkk_personal_recycleview)).getAdapter().getItemCount());
 
-        UserSession.getInstance().logout(); // as the settings screen's logout does
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.state_unlogin).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.state_login).getVisibility());

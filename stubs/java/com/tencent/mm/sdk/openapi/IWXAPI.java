@@ -11,6 +11,9 @@ public interface IWXAPI {
 
     boolean registerApp(String appId);
 
+    /** The API level of the installed WeChat; 0 when it is not installed. */
+    int getWXAppSupportAPI();
+
     /** Sends a request to WeChat; false when WeChat is not installed. */
     boolean sendReq(BaseReq req);
 

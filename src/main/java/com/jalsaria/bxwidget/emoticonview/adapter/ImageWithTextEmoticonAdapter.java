@@ -15,7 +15,7 @@ import com.jalsaria.bxwidget.emoticonview.data.EmoticonData;
 import com.jalsaria.bxwidget.emoticonview.ui.EmoticonGridView;
 import com.jalsaria.bxwidget.emoticonview.ui.EmoticonViewPager;
 import com.jalsaria.bxwidget.emoticonview.ui.EmoticonWindowView;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -80,14 +80,14 @@ public class ImageWithTextEmoticonAdapter extends GeneralEmoticonAdapter<ImageWi
                 // With no image path the ImageView is left untouched and only a log line is
                 // written.
                 if (emoticonArr[position].getImagePath() != null){
-                    g_2
-                            .b(mContext)
-                            .a(emoticonArr[position].getImagePath())
-                            .l()
-                            .a(DiskCacheStrategy.NONE)
-                            .a(R.drawable.common_empty_bg)
-                            .b()
-                            .a(emoticonImg);
+                    Glide
+                            .with(mContext)
+                            .load(emoticonArr[position].getImagePath())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(R.drawable.common_empty_bg)
+                            .fitCenter()
+                            .into(emoticonImg);
                 }else{
                     Log.e("emotion_adapter", "Emoticon 的 getUri 必须被实现");
                 }

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.jalsaria.bxwidget.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -27,12 +27,12 @@ public class StickerItem extends ImageButton {
 
     public StickerItem(Context context, int resId) {
         this(context);
-        g_2.b(context).a(Integer.valueOf(resId)).a(this);
+        Glide.with(context).load(Integer.valueOf(resId)).into(this);
     }
 
     public StickerItem(Context context, String url) {
         this(context);
-        g_2.b(context).a(url).a(DiskCacheStrategy.NONE).a(this);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).into(this);
     }
 
     public StickerItem(Context context, AttributeSet attrs) {

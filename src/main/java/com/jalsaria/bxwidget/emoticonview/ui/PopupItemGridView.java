@@ -128,11 +128,11 @@ public class PopupItemGridView extends EmoticonGridView {
     protected void loadPopupImage(Context context, ImageView popupImageView, Emoticon de) {
         // A null item on a live cell shows the ic_clear drawable.
         if (de == null) {
-            Glide.with(context).load(Integer.valueOf(R.drawable.ic_clear)).b().into(popupImageView);
+            Glide.with(context).load(Integer.valueOf(R.drawable.ic_clear)).fitCenter().into(popupImageView);
 
         } else {
             Glide.with(context).load(de.getImagePath()).diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(R.drawable.common_empty_bg).b().into(popupImageView);
+                    .placeholder(R.drawable.common_empty_bg).fitCenter().into(popupImageView);
         }
     }
 }

@@ -30,7 +30,7 @@ public class CelebrityActivity extends BaseActivity {
     CelebrityPagerAdapter pagerAdapter;
     ArrayList<GeneralItem> items = new ArrayList<>();
     ImageView backgroundView;
-    com.bumptech.glide.request.b.h imageTarget;
+    CelebrityPageListener imageTarget;
     private RelativeLayout contentLayout;
     private LinearLayout backButton;
     private View emptyView;

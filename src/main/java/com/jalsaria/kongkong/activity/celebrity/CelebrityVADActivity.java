@@ -44,8 +44,8 @@ public class CelebrityVADActivity extends BaseActivity {
     Celebrity celebrity;
     private String adId;
     private String dataSourceUrl;
-    private ClbVADControlbarFragment controlBarFragment;
-    private PullToRefreshScrollableLayout refreshLayout;
+    ClbVADControlbarFragment controlBarFragment;
+    PullToRefreshScrollableLayout refreshLayout;
     private CelebrityAdDetailGiftInfoHolder giftInfoHolder;
     private BxRecyclerView imageList;
     private AdImageAdapter imageAdapter;
@@ -215,7 +215,7 @@ public class CelebrityVADActivity extends BaseActivity {
         BaseApiClient.getClient()
                 .createRequest(this.dataSourceUrl)
                 .clearBody()
-                .build(new VadNetworkRequest(CelebrityVADActivity.this).getType())
+                .<Celebrity>build(new VadNetworkRequest(CelebrityVADActivity.this).getType())
                 .enqueue(new VadNetworkCallback(CelebrityVADActivity.this));
     }
 
@@ -296,7 +296,7 @@ public class CelebrityVADActivity extends BaseActivity {
         ImageView imageView = (ImageView)coverLayout.findViewById(R.id.coverImage);
         Glide.with(this)
                 .load(coverUrl)
-                .b(R.drawable.bg_transparent)
+                .placeholder(R.drawable.bg_transparent)
                 .into(imageView);
         coverLayout.setVisibility(View.VISIBLE);
         coverLayout.setOnClickListener(new CoverClickListener(this));

@@ -11,7 +11,7 @@ import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.PV;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.fragment.credit.GuaranteeManualFragment;
+import com.jalsaria.kongkong.fragment.credit.CreditGuaranteeFragment;
 import com.jalsaria.kongkong.fragment.credit.PaySuccessDialog;
 import com.jalsaria.kongkong.fragment.credit.RedeemDepositFragment;
 
@@ -89,7 +89,7 @@ public class CreditStatusActivity extends BaseActivity implements View.OnClickLi
             }
         }catch(Exception e){
         }
-        hideProgress();
+        dismissProgress();
     }
 
     @Override
@@ -104,12 +104,12 @@ public class CreditStatusActivity extends BaseActivity implements View.OnClickLi
             }
         }catch(Exception e){
         }
-        hideProgress();
+        dismissProgress();
     }
 
     @Override
     public void showError(String detail) {
-        hideProgress();
+        dismissProgress();
         Toast.makeText(this, detail, Toast.LENGTH_SHORT).show();
     }
 
@@ -129,7 +129,7 @@ public class CreditStatusActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showProgress() {
-        showProgressDialog("", "", false, null);
+        showProgress("", "", false, null);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class CreditStatusActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showPayError() {
-        hideProgress();
+        dismissProgress();
         Toast.makeText(CreditStatusActivity.this, R.string.toast_pay_error, Toast.LENGTH_SHORT).show();
     }
 
@@ -162,7 +162,7 @@ public class CreditStatusActivity extends BaseActivity implements View.OnClickLi
                 }else if (isRedeemShown()){
                     fragmentBundle.putBoolean("has_credit_guarantee", false);
                 }
-                startActivity(ActionActivity.createIntent(view.getContext(), GuaranteeManualFragment.class, fragmentBundle));
+                startActivity(ActionActivity.createIntent(view.getContext(), CreditGuaranteeFragment.class, fragmentBundle));
                 break;
 
             case R.id.button_redeem_deposit:

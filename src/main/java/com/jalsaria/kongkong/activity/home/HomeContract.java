@@ -3,7 +3,7 @@ package com.jalsaria.kongkong.activity.home;
 import android.content.Context;
 
 import com.jalsaria.kongbase.data.AdConfig;
-import com.jalsaria.kongbase.framework.Refreshable;
+import com.jalsaria.kongkong.activity.BxMainActivity.Refreshable;
 
 public interface HomeContract {
     /**

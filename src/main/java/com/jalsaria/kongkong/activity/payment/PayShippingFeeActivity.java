@@ -14,13 +14,13 @@ import android.widget.Toast;
 import com.jalsaria.kongbase.data.Ad;
 import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.framework.BaseActivity;
-import com.jalsaria.kongbase.list.ListDividerDecoration;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.PV;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.adapter.ChannelAdapter;
 import com.jalsaria.kongkong.adapter.ChannelSelectListener;
 import com.jalsaria.kongkong.payment.PaymentCenter.Channel;
+import com.jalsaria.kongkong.widgets.recyclerView.widget.PersonalDividerItemDecoration;
 import com.bumptech.glide.Glide;
 
 import java.io.Serializable;
@@ -74,7 +74,7 @@ public class PayShippingFeeActivity extends BaseActivity implements PayShippingF
         shippingFeeText = (TextView)findViewById(R.id.shipping_fee);
         channelList = (RecyclerView)findViewById(R.id.recyclerView_payment_channel);
         channelList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        channelList.addItemDecoration(new ListDividerDecoration(this, R.color.divider));
+        channelList.addItemDecoration(new PersonalDividerItemDecoration(this, R.color.divider));
         paymentText = (TextView)findViewById(R.id.payment);
         commitButton = findViewById(R.id.button_commit);
         commitButton.setOnClickListener(new CommitClickListener(this));
@@ -171,19 +171,19 @@ public class PayShippingFeeActivity extends BaseActivity implements PayShippingF
 
     @Override
     public void showError(String detail) {
-        hideProgress();
+        dismissProgress();
         Toast.makeText(this, detail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void ensureLoaded() {
-        // Avoids stacking a second loading indicator.
-        if (!isLoading()) showLoading();
+        // showLoading replaces a showing indicator, so none is stacked.
+        showLoading();
     }
 
     @Override
     public void onPaymentSuccess() {
-        hideProgress();
+        dismissProgress();
 
         // The launching intent is returned unchanged as result data, so the caller gets its own
         // extras back, including "arg_application".
@@ -198,7 +198,7 @@ public class PayShippingFeeActivity extends BaseActivity implements PayShippingF
 
     @Override
     public void showPayError() {
-        hideProgress();
+        dismissProgress();
 
         Toast.makeText(this, R.string.toast_pay_error, Toast.LENGTH_SHORT).show();
     }

@@ -41,7 +41,7 @@ public class PrepayCostActivity extends BaseActivity implements View.OnClickList
         setTitle(R.string.title_prepay_info);
 
         setRightIcon(R.mipmap.ic_prepay_manual);
-        rightIconView.setOnClickListener(new HelpClickListener(this));
+        setRightActionListener(new HelpClickListener(this));
 
         Button button = (Button)findViewById(R.id.button_commit);
         button.setOnClickListener(this);
@@ -99,24 +99,27 @@ public class PrepayCostActivity extends BaseActivity implements View.OnClickList
         // the shipping type is updated.
         if (cost <= 0) {
             if (isFreeDelivery) {
-                AdApi.updateShippingType(giftId, applicationId, "2").execute(new ZeroCostCallback(this));
+                AdApi.updateShippingType(giftId, applicationId, "2").enqueue(new ZeroCostCallback(this));
                 showLoading();
             }
             return;
         }
 
-        AdApi.prepayShippingCost(giftId, applicationId, addressId, weight, cost).execute(new CostCallback(this));
+        AdApi.prepayShippingCost(giftId, applicationId, addressId, weight, cost).enqueue(new CostCallback(this));
         showLoading();
     }
 
     /**
-     * "estimated_cost", "weight" and "shipper_address_id" are not set here, so they read as 0 or
-     * null.
+     * estimatedCost in yuan (0: the cost is typed in), weight in whole kilos.
      */
-    public static Intent createIntent(Context context, String giftId, Application application) {
+    public static Intent createIntent(Context context, String giftId, Application application,
+                                      int estimatedCost, int weight, String shipperAddressId) {
         Intent intent = new Intent(context, PrepayCostActivity.class);
         intent.putExtra("gift_id", giftId);
         intent.putExtra("chosen_application", application);
+        intent.putExtra("estimated_cost", estimatedCost);
+        intent.putExtra("weight", weight);
+        intent.putExtra("shipper_address_id", shipperAddressId);
         return intent;
     }
 

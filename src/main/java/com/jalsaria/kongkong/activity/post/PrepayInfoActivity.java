@@ -35,7 +35,7 @@ public class PrepayInfoActivity extends BaseActivity {
     protected EditText weightInput;
     protected Button okButton;
     int mode;
-    private Application chosenApplication;
+    Application chosenApplication;
     Address address;
 
     @Override

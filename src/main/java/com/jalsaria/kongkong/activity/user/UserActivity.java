@@ -23,7 +23,7 @@ import com.jalsaria.kongbase.data.Achievement;
 import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.framework.BaseActivity;
-import com.jalsaria.kongbase.list.GridItemDecoration;
+import com.jalsaria.kongbase.list.GridSpacingItemDecoration;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongbase.upload.config.DefaultUploadConfigProvider;
@@ -76,7 +76,7 @@ public class UserActivity extends BaseActivity {
     View focusCountLayout;
     View focusedCountLayout;
     TextView unreadFocusedCount;
-    private String userId;
+    String userId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,12 +100,6 @@ public class UserActivity extends BaseActivity {
             }
             focusCountText.setText("" + profile.getFocus());
         }
-    }
-
-    @Override
-    protected void onInitCompleted() {
-        super.onInitCompleted();
-        loadData();
     }
 
     @Override
@@ -152,17 +146,17 @@ public class UserActivity extends BaseActivity {
         try {
             if (!TextUtils.isEmpty(avatarUrl)) {
                 if (!isFinishing()) {
-                    Glide.with(this).load(avatarUrl).b(R.mipmap.icon_default_avatar).a().into(avatar);
+                    Glide.with(this).load(avatarUrl).error(R.mipmap.icon_default_avatar).centerCrop().into(avatar);
                 }
 
                 avatar.setOnClickListener(new AvatarClickListener(this, avatarUrl));
 
                 if (!isFinishing()) {
-                    Glide.with(this).load(avatarUrl).a().into(avatarTarget);
+                    Glide.with(this).load(avatarUrl).centerCrop().into(avatarTarget);
                 }
             } else {
                 if (!isFinishing()) {
-                    Glide.with(this).load(R.mipmap.kit_icon_default_avatar).a().into(avatar);
+                    Glide.with(this).load(R.mipmap.kit_icon_default_avatar).centerCrop().into(avatar);
                 }
             }
         } catch (Exception e) {
@@ -238,7 +232,7 @@ public class UserActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // The decoration is given the same span count of 3 as the layout manager.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.addItemDecoration(new GridItemDecoration(this, 3, R.color.divider, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtil.dpToPx(1), true));
         adapter = new UserGridAdapter(this);
         recyclerView.setAdapter(adapter);
         loadUserProfile();
@@ -302,7 +296,7 @@ public class UserActivity extends BaseActivity {
      * The click listener is replaced along with the label, so a tap always does the opposite of
      * what the button currently shows.
      */
-    private void updateFollowButton(boolean subscribed) {
+    void updateFollowButton(boolean subscribed) {
 
         if (subscribed) {
             followButton.setText(R.string.subscribed_btn_text);
@@ -337,7 +331,7 @@ public class UserActivity extends BaseActivity {
         isRequesting = true;
         showLoading();
 
-        FollowApi.subscribe(profile.getId()).execute(new SubscribeCallback(this));
+        FollowApi.follow(profile.getId()).enqueue(new SubscribeCallback(this));
     }
 
     final void unsubscribeUser() {
@@ -347,7 +341,7 @@ public class UserActivity extends BaseActivity {
         isRequesting = true;
         showLoading();
 
-        FollowApi.unsubscribe(profile.getId()).execute(new UnsubscribeCallback(this));
+        FollowApi.unfollow(profile.getId()).enqueue(new UnsubscribeCallback(this));
     }
 
     /**
@@ -363,8 +357,8 @@ public class UserActivity extends BaseActivity {
         }
     }
 
-    private com.bumptech.glide.request.b.h avatarTarget;
-    private void bindProfile(UserProfile profile) {
+    private AvatarBackgroundTarget avatarTarget;
+    void bindProfile(UserProfile profile) {
         this.profile = profile;
         userId = profile.getId();
 
@@ -407,8 +401,8 @@ public class UserActivity extends BaseActivity {
         }
     }
 
-    private void loadUserProfile() {
-        UserApi.getUserProfile(userId).execute(new UserProfileCallback(this));
+    void loadUserProfile() {
+        UserApi.getUserProfile(userId).enqueue(new UserProfileCallback(this));
     }
 
     /**
@@ -449,7 +443,7 @@ public class UserActivity extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put(UserApi.KEY_AVATAR, avatarTokenUrl);
 
-        UserApi.updateProfile(param).execute(new UpdateProfileCallback(this));
+        UserApi.updateProfile(param).enqueue(new UpdateProfileCallback(this));
     }
 
     final Context getActivityContext() {
@@ -460,7 +454,7 @@ public class UserActivity extends BaseActivity {
         if (null != profile) {
             Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_ADD_TO_BLACK_LIST).putString(TrackConfig.TrackMobile.Key.FROM, "userCenter").send();
             showLoading();
-            RelationApi.addToBlacklist(profile.getId()).execute(new AddToBlacklistCallback(this));
+            RelationApi.addToBlacklist(profile.getId()).enqueue(new AddToBlacklistCallback(this));
         }
     }
 
@@ -468,7 +462,7 @@ public class UserActivity extends BaseActivity {
         if (null != profile) {
             Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.CLICK_CHAT_REMOVE_FROM_BLACKLIST).putString(TrackConfig.TrackMobile.Key.OTHER_ID, "userCenter").send();
             showLoading();
-            RelationApi.removeFromBlacklist(profile.getId()).execute(new RemoveFromBlacklistCallback(this));
+            RelationApi.removeFromBlacklist(profile.getId()).enqueue(new RemoveFromBlacklistCallback(this));
         }
     }
 
@@ -478,7 +472,7 @@ public class UserActivity extends BaseActivity {
     private void loadFollowStatus() {
         String currentUserId = UserSession.getInstance().getUserId();
         if (null != currentUserId && null != userId) {
-            RelationApi.getRelation(userId, currentUserId).execute(new RelationCallback(this));
+            RelationApi.getRelation(userId, currentUserId).enqueue(new RelationCallback(this));
         }
     }
 
@@ -555,7 +549,7 @@ public class UserActivity extends BaseActivity {
             return;
         }
 
-        FollowApi.getFollowCounts(profile.getId()).execute(new FollowCountsCallback(this));
+        FollowApi.getFollowCounts(profile.getId()).enqueue(new FollowCountsCallback(this));
     }
 
     @Override

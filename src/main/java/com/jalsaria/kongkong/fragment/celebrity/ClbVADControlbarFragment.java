@@ -161,14 +161,14 @@ public class ClbVADControlbarFragment extends Fragment {
         if (celebrity != null) {
             // The id is handed to the callback so the result is tied to this gift.
             final String adid = celebrity.getId();
-            AdApi.apply(celebrity.getId()).execute(new ApplyCallback(ClbVADControlbarFragment.this, adid));
+            AdApi.apply(celebrity.getId()).enqueue(new ApplyCallback(ClbVADControlbarFragment.this, adid));
         }
     }
 
-    final void cancelApply() {
+    public final void cancelApply() {
         if (celebrity != null) {
             AdApi.cancelApply(celebrity.getId())
-                    .execute(new CancelApplyCallback(ClbVADControlbarFragment.this));
+                    .enqueue(new CancelApplyCallback(ClbVADControlbarFragment.this));
         }
     }
 

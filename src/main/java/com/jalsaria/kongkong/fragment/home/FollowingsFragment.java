@@ -40,7 +40,7 @@ public class FollowingsFragment extends RecommendBaseFragment {
     }
 
     @Override
-    public ListDataSource createDataSource() {
+    public HomeListPresenter createDataSource() {
         return buildPresenter();
     }
 
@@ -54,7 +54,7 @@ public class FollowingsFragment extends RecommendBaseFragment {
         recommendList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new RecommendAdapter(this);
         recommendList.setAdapter(adapter);
-        recommendList.addDecoration(new SpacingDecoration(this, 3, DisplayUtil.dpToPx(11)));
+        recommendList.addItemDecoration(new SpacingDecoration(this, 3, DisplayUtil.dpToPx(11)));
 
         shuffleButton = (TextView) view.findViewById(R.id.button_shuffle);
         shuffleButton.setOnClickListener(new ShuffleClick(this));
@@ -113,7 +113,7 @@ public class FollowingsFragment extends RecommendBaseFragment {
             adapter.clear();
             shuffleButton.setVisibility(View.INVISIBLE);
             RecommendApi.recommend(6)
-                    .subscribe(new RecommendCallback(this));
+                    .enqueue(new RecommendCallback(this));
         }
     }
 

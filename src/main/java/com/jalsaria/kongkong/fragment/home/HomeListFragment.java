@@ -88,14 +88,14 @@ public class HomeListFragment extends GeneralListFragment implements HomeListCon
         // presenter's adapter reloads.
         if (!isLoadingShown()) {
             if (adapter.getItems() != null) {
-                ((BxRecyclerView)refreshView.getRefreshableView()).a(0);
+                ((BxRecyclerView)refreshView.getRefreshableView()).scrollToPosition(0);
                 adapter.getItems().clear();
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
-            refreshView.b();
+            refreshView.setRefreshing(true);
             hideLoading();
             if (presenter.getAdapter() != null) {
-                presenter.getAdapter().reload();
+                presenter.getAdapter().refresh2();
             }
         }
 
@@ -142,7 +142,7 @@ public class HomeListFragment extends GeneralListFragment implements HomeListCon
 
             if (index != -1 && index < items.size()) {
                 items.remove(index);
-                adapter.d(index);
+                adapter.notifyItemRemoved(index);
             }
         }
     }
@@ -154,7 +154,7 @@ public class HomeListFragment extends GeneralListFragment implements HomeListCon
 
             if (index != -1 && index < items.size()) {
                 setItemLiked(items.get(index), isLiked);
-                adapter.c(index);
+                adapter.notifyItemChanged(index);
             }
         }
     }
@@ -235,7 +235,7 @@ public class HomeListFragment extends GeneralListFragment implements HomeListCon
                     Gift g = item.getDisplayData(Gift.class);
                     if (giftId.equals(g.getId())) {
                         g.increaseCommentCnt();
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                         break;
                     }
                 }
@@ -465,21 +465,21 @@ public class HomeListFragment extends GeneralListFragment implements HomeListCon
     protected BaseListAdapter<GeneralItem> createAdapter() {
         MultiStyleAdapter<GeneralItem> adapter = new MultiStyleAdapter<GeneralItem>(getActivity()) {
             @Override
-            public void c(RecyclerView.ViewHolder holder) {
+            public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
                 onHolderAttached((BaseViewHolder) holder);
             }
 
             @Override
-            public void d(RecyclerView.ViewHolder holder) {
+            public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
                 onHolderDetached((BaseViewHolder) holder);
             }
 
             public void onHolderAttached(BaseViewHolder<GeneralItem> holder) {
-                super.c(holder);
+                super.onViewAttachedToWindow(holder);
             }
 
             public void onHolderDetached(BaseViewHolder<GeneralItem> holder) {
-                super.d(holder);
+                super.onViewDetachedFromWindow(holder);
             }
         };
 

@@ -252,11 +252,11 @@ public class HomeListPresenter extends GeneralItemListFragment implements HomeLi
     }
 
     @Override
-    public void reload() {
+    public void refresh2() {
         if (needLogin && !UserSession.getInstance().isLoggedIn()) {
             ((HomeListContract.HomeListView) view).showLogout();
         } else {
-            super.reload();
+            super.refresh2();
         }
     }
 }

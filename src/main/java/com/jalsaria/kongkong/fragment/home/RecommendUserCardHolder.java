@@ -66,7 +66,7 @@ public class RecommendUserCardHolder extends BaseViewHolder {
         }
     }
 
-    private void setFollowState(boolean followed, UserProfile user) {
+    void setFollowState(boolean followed, UserProfile user) {
         if (followed) {
             followButton.setText(R.string.subscribed_btn_text);
             followButton.setOnClickListener(new SubscribedClick(this, user));
@@ -80,7 +80,7 @@ public class RecommendUserCardHolder extends BaseViewHolder {
     /**
      * Unfollowing asks for confirmation first. Following does not.
      */
-    private void confirmUnsubscribe(UserProfile user) {
+    void confirmUnsubscribe(UserProfile user) {
         if (fragment.isFragmentAlive()) {
             if (fragment.checkLogin()) {
                 final ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity(),
@@ -109,7 +109,7 @@ public class RecommendUserCardHolder extends BaseViewHolder {
             fragment.requesting = true;
             fragment.showProgress();
             FollowApi.follow(user.getId())
-                    .subscribe(new FollowCallback(this, user));
+                    .enqueue(new FollowCallback(this, user));
         }
     }
 
@@ -118,7 +118,7 @@ public class RecommendUserCardHolder extends BaseViewHolder {
             fragment.requesting = true;
             fragment.showProgress();
             FollowApi.unfollow(user.getId())
-                    .subscribe(new UnfollowCallback(this, user));
+                    .enqueue(new UnfollowCallback(this, user));
         }
     }
 }

@@ -125,7 +125,7 @@ public class MyContactBarFragment extends Fragment{
 	 * The like count is shown only when the current user has liked the gift; otherwise the label
 	 * "赞" appears.
 	 */
-	final void refreshLike() {
+	public final void refreshLike() {
 		if (gift != null) {
 			if (gift.isUserLiked()) {
 				likeIcon.setImageResource(R.mipmap.ic_already_like);
@@ -139,13 +139,13 @@ public class MyContactBarFragment extends Fragment{
 
 	final void like() {
 		if (gift != null) {
-			GiftApi.like(gift.getId()).subscribe(new LikeCallback(this));
+			GiftApi.like(gift.getId()).enqueue(new LikeCallback(this));
 		}
 	}
 	
 	final void unlike() {
 		if (gift != null) {
-			GiftApi.unlike(gift.getId()).subscribe(new UnlikeCallback(this));
+			GiftApi.unlike(gift.getId()).enqueue(new UnlikeCallback(this));
 		}		
 	}
 	
@@ -153,7 +153,7 @@ public class MyContactBarFragment extends Fragment{
 	 * Asks the user to confirm before marking the gift as given. The request itself is sent by
 	 * doGive.
 	 */
-	private void showGiveConfirm(final String adId) {
+	final void showGiveConfirm(final String adId) {
 		PopupDialog giveDialog = new PopupDialog(getActivity(), "贴心提示",
 				"您还未选定要赠送的人哦~ 信息设为“已送出”后，您将无法赠送给现有申请人、其他人将无法继续申请您的物品，确定要继续吗？",
 				null, new GiveConfirmClick(this, "确定", adId), new GiveCancelClick(this, "取消"), false);
@@ -161,7 +161,7 @@ public class MyContactBarFragment extends Fragment{
 	}
 
 	final void doGive(final String adId) {
-		AdApi.markGiven(adId).subscribe(new GiveCallback(this));
+		AdApi.markGiven(adId).enqueue(new GiveCallback(this));
 	}
 
 	final void showDeleteConfirm(final String adId) {
@@ -172,7 +172,7 @@ public class MyContactBarFragment extends Fragment{
 	}
 	
 	final void doDelete(final String adId) {
-		AdApi.delete(adId).subscribe(new DeleteCallback(this));
+		AdApi.delete(adId).enqueue(new DeleteCallback(this));
 	}
 
 	public void setShareCallback(ShareCallback shareCallback) {

@@ -134,13 +134,13 @@ public class OtherContactBarFragment extends Fragment{
 	final void like() {
 		if (gift != null) {
 			final String adId = gift.getId();
-			GiftApi.like(gift.getId()).subscribe(new OtherLikeCallback(this, adId));
+			GiftApi.like(gift.getId()).enqueue(new OtherLikeCallback(this, adId));
 		}
 	}
 
 	final void unlike() {
 		if (gift != null) {
-			GiftApi.unlike(gift.getId()).subscribe(new OtherUnlikeCallback(this));
+			GiftApi.unlike(gift.getId()).enqueue(new OtherUnlikeCallback(this));
 		}		
 	}
 
@@ -148,7 +148,7 @@ public class OtherContactBarFragment extends Fragment{
 	 * gift must already be bound, or this throws.
 	 */
 	final void apply() {
-		GiftApi.apply(gift.getId()).subscribe(new ApplyCallback(this, this));
+		GiftApi.apply(gift.getId()).enqueue(new ApplyCallback(this, this));
 	}
 
 	/**

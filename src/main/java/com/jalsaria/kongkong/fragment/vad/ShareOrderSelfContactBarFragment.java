@@ -175,11 +175,11 @@ public class ShareOrderSelfContactBarFragment extends Fragment {
      * Null or invalid content sends nothing. The input is cleared and the keyboard hidden before
      * the request is queued.
      */
-    private void sendComment(final String content) {
+    final void sendComment(final String content) {
         if (content != null && checkCommentValid(content)) {
             commentEditText.setText(null);
             hideKeyboard();
-            CommentApi.addComment(topic.getId(), content).enqueue(new AddCommentCallback(this));
+            CommentApi.postComment(topic.getId(), content).enqueue(new AddCommentCallback(this));
         }
     }
 

@@ -91,7 +91,7 @@ public class VadApplicantsFragment extends Fragment {
             scrollToTopButton.setOnClickListener(new ScrollToTopClickListener(this));
 
             updateScrollToTopVisibility(applicantsList);
-            applicantsList.a(new ScrollToTopVisibilityListener(this));
+            applicantsList.addOnScrollListener(new ScrollToTopVisibilityListener(this));
         }
     }
 
@@ -104,13 +104,13 @@ public class VadApplicantsFragment extends Fragment {
     /**
      * Assumes the list uses a LinearLayoutManager. The cast fails for any other layout manager.
      */
-    private void updateScrollToTopVisibility(RecyclerView recyclerView) {
+    final void updateScrollToTopVisibility(RecyclerView recyclerView) {
         if (null == recyclerView) {
             scrollToTopButton.setVisibility(View.GONE);
         } else if (null != scrollToTopButton) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (null != linearLayoutManager) {
-                if (linearLayoutManager.o() > scrollTopThreshold) {
+                if (linearLayoutManager.findFirstVisibleItemPosition() > scrollTopThreshold) {
                     scrollToTopButton.setVisibility(View.VISIBLE);
                 } else {
                     scrollToTopButton.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class VadApplicantsFragment extends Fragment {
             footerView = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_footer, applicantsList.getFooterParent() , false);
             footerText = (TextView) footerView.findViewById(R.id.pulldown_to_getmore);
             footerProgress = (ProgressBar) footerView.findViewById(R.id.loadingProgress);
-            applicantsList.addFooterView(footerView);
+            applicantsList.addFooter(footerView);
             footerView.setVisibility(View.GONE);
         }
 
@@ -222,11 +222,11 @@ public class VadApplicantsFragment extends Fragment {
 
         // init layout
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         applicantsList.setLayoutManager(layoutManager);
 
         addFooter(this.getActivity());
-        applicantsList.a(scrollListener);
+        applicantsList.addOnScrollListener(scrollListener);
         if (null != applicantsList.findViewById(R.id.retry_tips)) {
             applicantsList.findViewById(R.id.retry_tips).setOnClickListener(new RetryClickListener(this));
         }
@@ -386,7 +386,7 @@ public class VadApplicantsFragment extends Fragment {
     }
 
     protected void showEmptyState() {
-        if (refreshLayout != null && applicantsAdapter.a() == 0) {
+        if (refreshLayout != null && applicantsAdapter.getItemCount() == 0) {
             loadingView.setVisibility(View.VISIBLE);
         }
     }

@@ -53,9 +53,9 @@ public class VadHotCommentFragment extends Fragment {
 
             Glide.with(getActivity())
                     .load(imageUrl)
-                    .b(R.mipmap.icon_default_avatar)
+                    .placeholder(R.mipmap.icon_default_avatar)
                     .transform(new CircleCrop(getActivity()))
-                    .into(avatarView);
+                    .into(avatarView.getAvatarImageView());
 
 
             // For example, 5 shows "5支持". Zero or a negative count shows "0支持".

@@ -87,8 +87,8 @@ public class VadReceiverFragment extends Fragment {
                         if (!PushConfig.isImageOnlyWifi() || NetworkUtil.isWifiConnected(getActivity())) {
                             Glide.with(this)
                                     .load(url)
-                                    .b(R.mipmap.img_loading)
-                                    .a(R.mipmap.img_loading)
+                                    .placeholder(R.mipmap.img_loading)
+                                    .error(R.mipmap.img_loading)
                                     .into(thanksImage);
                         }
                         thanksImage.setOnClickListener(new ThanksImageClickListener(this, url));

@@ -58,7 +58,7 @@ public class VadUpVotersFragment extends Fragment implements View.OnClickListene
             this.adId = adId;
             rootView.setVisibility(View.VISIBLE);
             votesCountView.setText(upVotersCount + "人已赞");
-            adapter.setData(items);
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
             rootView.setOnClickListener(this);
             upVotesRecyclerView.setOnClickListener(this);

@@ -2,7 +2,7 @@ package com.jalsaria.kongkong.payment.WeChatPay;
 
 import android.content.Context;
 
-import com.jalsaria.kongkong.wxapi.WxApiHelper;
+import com.jalsaria.kongkong.wxapi.WxHelper;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
@@ -18,11 +18,11 @@ public enum  WeChatPay {
     public void pay(Context context, WeChatPayRequest request) {
         // Created lazily from the first context passed in, then reused on later calls.
         if (api == null)
-            api = WxApiHelper.getApi(context);
+            api = WxHelper.createApi(context);
         // If the installed WeChat fails the version check, the request is dropped without any
         // callback or error.
         if (isPaySupport()) {
-            WxApiHelper.prepareApi(api);
+            api.registerApp(request.appId);
             sendPayRequest(request);
         }
     }

@@ -24,11 +24,14 @@ public class PullToRefreshScrollableLayout extends PullToRefreshBase<ScrollableL
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // the header and the page come first; what the layout file holds moves into the page
-        while (getChildCount() > 2) {
-            View child = getChildAt(2);
-            removeViewAt(2);
-            getRefreshableView().addView(child);
+        // after the header, the page and the status views comes what the layout file holds: it
+        // moves into the page
+        for (int i = getChildCount() - 1; i > 1; i--) {
+            View child = getChildAt(i);
+            if (child != getTypeView(ViewType.LOADING) && child != getTypeView(ViewType.ERROR) && child != getTypeView(ViewType.EMPTY)) {
+                removeViewAt(i);
+                getRefreshableView().addView(child);
+            }
         }
     }
 

@@ -258,7 +258,7 @@ public class CharityEventDetailFragment extends ListDataFragment {
     }
 
     /**
-     * All three result hooks only forward to the paged base callback.
+     * Results are handled by the paged base callback.
      */
     class CharityEventDetailLoader
             extends PagedFragment<CharityEventDetailDelegate, CharityEventDetailDelegate.EventDetailCallback, String, Selector, ListDataResult<Selector>>.PagedDataCallback {

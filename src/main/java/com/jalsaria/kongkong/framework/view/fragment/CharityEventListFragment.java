@@ -110,7 +110,7 @@ public class CharityEventListFragment extends ListDataFragment {
     }
 
     /**
-     * The result hooks only forward to the paged base callback.
+     * Results are handled by the paged base callback.
      */
     class CharityEventListLoader
             extends PagedFragment<CharityEventListDelegate, CharityEventListDelegate.EventListCallback, Void, Selector, ListDataResult<Selector>>.PagedDataCallback {

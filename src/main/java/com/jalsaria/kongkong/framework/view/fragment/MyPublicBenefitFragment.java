@@ -194,7 +194,7 @@ public class MyPublicBenefitFragment extends ListDataFragment {
     }
 
     /**
-     * Extends FirstItemCallback rather than PagedDataCallback. The overrides only forward to it.
+     * Extends FirstItemCallback rather than PagedDataCallback, so a refreshed row is converted.
      */
     class MyPublicBenefitLoader
             extends ListDataFragment<MyPublicBenefitDelegate, MyPublicBenefitDelegate.DonateActionListener, Void, Selector>.FirstItemCallback {

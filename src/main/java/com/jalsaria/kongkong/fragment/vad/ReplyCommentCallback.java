@@ -1,0 +1,7 @@
+package com.jalsaria.kongkong.fragment.vad;
+
+class ReplyCommentCallback extends AddCommentCallback {
+    ReplyCommentCallback(ShareOrderSelfContactBarFragment fragment) {
+        super(fragment);
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalsaria.kongkong.viewholder;
+
+class UnlikeCallback extends LikeCallback {
+    UnlikeCallback(ApplicantWithoutBtnViewHolder holder) {
+        super(holder, false);
+    }
+}

@@ -1,0 +1,62 @@
+package com.jalsaria.kongkong.activity.achv;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.support.percent.PercentRelativeLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalsaria.kongkong.R;
+import com.jalsaria.stubserver.TestServer;
+import com.jalsaria.track.Tracker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAchievementActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Tracker.getInstance().init3(app, null);
+        server = TestServer.start();
+        server.signIn("token-user-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void progressComesFromTheUsersGifts() throws Exception {
+        JsonObject second = new JsonObject();
+        second.addProperty("id", "g2");
+        second.addProperty("userId", "1");
+        server.store.list("gifts").add(second);
+
+        MyAchievementActivity screen = Robolectric.buildActivity(MyAchievementActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+
+        // giving: 1 reached, then 2 of 5 and 2 of 20
+        View atFive = list.getChildAt(2);
+        assertEquals("送出5件礼物", ((TextView) atFive.findViewById(R.id.title)).getText().toString());
+        PercentRelativeLayout.LayoutParams bar = (PercentRelativeLayout.LayoutParams) atFive.findViewById(R.id.progressIndicator).getLayoutParams();
+        assertEquals(0.4f, bar.getPercentLayoutInfo().widthPercent, 0.001f);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.shareBtn).getVisibility());
+        assertEquals("已获得2个成就", ((TextView) screen.findViewById(R.id.achievementText)).getText().toString());
+    }
+}

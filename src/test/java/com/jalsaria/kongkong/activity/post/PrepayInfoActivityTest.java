@@ -1,0 +1,70 @@
+package com.jalsaria.kongkong.activity.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.base.tools.GsonHelper;
+import com.jalsaria.kongbase.data.Address;
+import com.jalsaria.kongbase.data.Application;
+import com.jalsaria.kongbase.data.LastUsedAddress;
+import com.jalsaria.kongkong.R;
+import com.jalsaria.stubserver.TestServer;
+import com.jalsaria.track.Tracker;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrepayInfoActivityTest {
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Tracker.getInstance().init3(RuntimeEnvironment.getApplication(), null); // as the app's start does
+        server = TestServer.start();
+        server.signIn("token-user-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theGiverPrepaysTheFeeEstimatedFromBothRegionsAndTheWeight() throws Exception {
+        new LastUsedAddress(GsonHelper.getGson().fromJson(
+                "{\"id\":\"7\",\"name\":\"小明\",\"mobile\":\"13800000001\",\"region\":{\"id\":\"330106\"}}", Address.class)).save();
+        Application chosen = GsonHelper.getGson().fromJson("{\"id\":\"a1\",\"ad\":{\"id\":\"g1\",\"weight\":3},"
+                + "\"address\":{\"name\":\"小红\",\"region\":{\"id\":\"440305\"}}}", Application.class);
+        PrepayInfoActivity info = Robolectric.buildActivity(PrepayInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PrepayInfoActivity.class).putExtra("mode", 1).putExtra("chosen_application", chosen)).setup().get();
+        assertEquals("3", ((EditText) info.findViewById(R.id.weight)).getText().toString());
+
+        info.findViewById(R.id.button_ok).performClick();
+        TestServer.await(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
+        Intent next = shadowOf(info).getNextStartedActivityForResult().intent;
+        PrepayCostActivity cost = Robolectric.buildActivity(PrepayCostActivity.class, next).setup().get();
+        assertEquals("预估运费：40元", ((TextView) cost.findViewById(R.id.prepay_fixed_cost)).getText().toString());
+
+        cost.findViewById(R.id.button_commit).performClick();
+        TestServer.await(cost::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cost).getResultCode());
+        synchronized (server.store) {
+            JsonObject application = server.store.find("gifts", "g1").getAsJsonObject("chosenApplication");
+            assertEquals(4000, application.get("shippingFee").getAsInt());
+            assertEquals("7", application.get("shipperAddressId").getAsString());
+            assertEquals(5, application.get("status").getAsInt());
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.jalsaria.kongkong.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.jalsaria.kongbase.framework.ActionActivity;
+import com.jalsaria.kongkong.R;
+import com.jalsaria.stubserver.TestServer;
+import com.jalsaria.track.Tracker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Tracker.getInstance().init3(app, null);
+        server = TestServer.start();
+        server.signIn("token-user-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void followingAUserRaisesTheirFollowerCountAndListsTheFollower() throws Exception {
+        UserActivity page = Robolectric.buildActivity(UserActivity.class, UserActivity.intentWithUserId(app, "2")).setup().get();
+        TestServer.await(() -> "小红".equals(text(page, R.id.name)));
+        assertEquals("0", text(page, R.id.focused_count_text));
+
+        page.findViewById(R.id.button_follow).performClick();
+        TestServer.await(() -> "1".equals(text(page, R.id.focused_count_text)));
+        assertEquals("已关注", text(page, R.id.button_follow));
+
+        page.findViewById(R.id.focused_count_layout).performClick();
+        ActionActivity followers = Robolectric.buildActivity(ActionActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> findText(followers.getWindow().getDecorView(), "小明"));
+    }
+
+    /** Whether the view or one of its descendants shows the text. */
+    private static boolean findText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (findText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
