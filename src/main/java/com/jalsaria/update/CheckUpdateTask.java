@@ -10,6 +10,8 @@ import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
+import com.base.tools.AppInfoUtils;
+
 import java.io.File;
 
 class CheckUpdateTask extends AsyncTask<Void, Void, AppUpdateInfo> {
@@ -55,7 +57,7 @@ class CheckUpdateTask extends AsyncTask<Void, Void, AppUpdateInfo> {
             return;
         }
 
-        if (updateInfo.getVersionCode() > VersionUtil.getVersionCode(context)) {
+        if (updateInfo.getVersionCode() > AppInfoUtils.getVersionCode(context)) {
             // mode 2: notification, mode 1: dialog
             if (checkMode == 2) {
                 showNotification(context, updateInfo.getUpdateMessage(), updateInfo);

@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gift.item answers a stored gift as a display item, its giver and its chosen applicant joined
- * from the users, with what the asking user sees of it (likes, applications, whether they applied);
+ * Gift.item answers a stored gift as a display item (Celebrity.item a celebrity's gift as it is), its
+ * giver and its chosen applicant joined from the users, with what the asking user sees of it
+ * (likes, applications, whether they applied);
  * Gift.vendorList the express vendors with their phones; Gift.expressInfo the tracking entries of
  * an express number (or of the express of a gift's chosen application), newest first.
  * Applications (store "applications": adId, applicantId, address, reason, status 1 waiting, 10
@@ -26,30 +27,9 @@ class GiftModule implements Module {
     @Override
     public void register(StubServer server) {
         server.on("Gift.item", req -> {
-            JsonObject stored = gift(req.store, req.param("adId"));
-            stored.addProperty("readTimes", stored.has("readTimes") ? stored.get("readTimes").getAsInt() + 1 : 1);
-            JsonObject gift = stored.deepCopy();
-            gift.add("user", req.store.find("users", gift.get("userId").getAsString()));
-            JsonObject chosen = gift.getAsJsonObject("chosenApplication");
-            if (chosen != null) {
-                chosen.add("applicant", req.store.find("users", chosen.get("applicantId").getAsString()));
-            }
-            String me = req.store.sessions.get(req.token());
-            JsonArray likedUsers = new JsonArray();
-            for (JsonElement id : likedBy(gift)) {
-                likedUsers.add(req.store.find("users", id.getAsString()));
-            }
-            gift.add("likedUsers", likedUsers);
-            gift.addProperty("likeCount", likedUsers.size());
-            gift.addProperty("userLiked", likedBy(gift).contains(new JsonPrimitive(String.valueOf(me))));
-            List<JsonObject> applications = applications(req, gift);
-            gift.add("applications", Store.array(applications));
-            gift.addProperty("applicationCount", applications.size());
-            gift.addProperty("hasApplied", mine(req.store, gift, me) != null);
-            gift.addProperty("shareLink", req.baseUrl() + "/gift/" + gift.get("id").getAsString());
             JsonObject display = new JsonObject();
             display.addProperty("style", "gift");
-            display.add("content", gift);
+            display.add("content", seen(req, gift(req.store, req.param("adId"))));
             JsonObject item = new JsonObject();
             item.add("display", display);
             return item;
@@ -58,6 +38,7 @@ class GiftModule implements Module {
         server.on("Gift.unlike", req -> like(req, gift(req.store, req.param("adId")), false));
         server.on("Gift.likeApplication", req -> like(req, application(req.store, req.param("applicationId")), true));
         server.on("Gift.unlikeApplication", req -> like(req, application(req.store, req.param("applicationId")), false));
+        server.on("Celebrity.item", req -> seen(req, gift(req.store, req.param("adId"))));
         server.on("Gift.likedUsers", req -> {
             List<JsonObject> users = new ArrayList<>();
             for (JsonElement id : likedBy(gift(req.store, req.param("adId")))) {
@@ -181,6 +162,31 @@ class GiftModule implements Module {
         });
     }
 
+    /** The gift as the asking user sees it (counted as read): giver, likes, applications. */
+    private static JsonObject seen(Request req, JsonObject stored) {
+        stored.addProperty("readTimes", stored.has("readTimes") ? stored.get("readTimes").getAsInt() + 1 : 1);
+        JsonObject gift = stored.deepCopy();
+        gift.add("user", req.store.find("users", gift.get("userId").getAsString()));
+        JsonObject chosen = gift.getAsJsonObject("chosenApplication");
+        if (chosen != null) {
+            chosen.add("applicant", req.store.find("users", chosen.get("applicantId").getAsString()));
+        }
+        String me = req.store.sessions.get(req.token());
+        JsonArray likedUsers = new JsonArray();
+        for (JsonElement id : likedBy(gift)) {
+            likedUsers.add(req.store.find("users", id.getAsString()));
+        }
+        gift.add("likedUsers", likedUsers);
+        gift.addProperty("likeCount", likedUsers.size());
+        gift.addProperty("userLiked", likedBy(gift).contains(new JsonPrimitive(String.valueOf(me))));
+        List<JsonObject> applications = applications(req, gift);
+        gift.add("applications", Store.array(applications));
+        gift.addProperty("applicationCount", applications.size());
+        gift.addProperty("hasApplied", mine(req.store, gift, me) != null);
+        gift.addProperty("shareLink", req.baseUrl() + "/gift/" + gift.get("id").getAsString());
+        return gift;
+    }
+
     /** The gift of the request's adId, when the signed-in user gave it. */
     private static JsonObject own(Request req) throws ApiError {
         JsonObject gift = gift(req.store, req.param("adId"));
@@ -235,6 +241,10 @@ class GiftModule implements Module {
             if (application.get("adId").equals(gift.get("id"))) {
                 JsonObject copy = application.deepCopy();
                 copy.add("applicant", req.store.find("users", application.get("applicantId").getAsString()));
+                JsonObject ad = new JsonObject();
+                ad.add("id", gift.get("id"));
+                ad.add("title", gift.get("title"));
+                copy.add("ad", ad);
                 copy.addProperty("like", likedBy(application).size());
                 copy.addProperty("isLiked", likedBy(application).contains(new JsonPrimitive(String.valueOf(me))));
                 copy.addProperty("showAddress", giver);

@@ -44,7 +44,7 @@ class PostModule implements Module {
             List<JsonObject> gifts = new ArrayList<>();
             for (JsonObject gift : req.store.list("gifts")) {
                 JsonObject region = gift.getAsJsonObject("region");
-                if (UserPageModule.status(gift) == 0 && region != null && region.toString().contains("\"" + req.param("cityName") + "\"")) {
+                if (UserPageModule.status(gift) == 0 && region != null && region.getAsJsonArray("names").contains(new JsonPrimitive(String.valueOf(req.param("cityName"))))) {
                     gifts.add(0, gift);
                 }
             }

@@ -85,7 +85,7 @@ public class AdApi {
     }
 
     /**
-     * cost is in fen, weight in grams.
+     * cost is in fen, weight in whole kilos.
      */
     public static HttpCall<String> prepayShippingCost(String adId, String applicationId, String addressId, int weight, int cost) {
         return GiftApiClient.getClient().createRequest("Gift.prepayShippingCost/")

@@ -15,6 +15,17 @@ public class BxImage extends BxMedia {
         super();
     }
 
+    /**
+     * Copies uri and the URLs of each size. localPath is not copied.
+     */
+    public void clone(BxImage bi) {
+        super.clone(bi);
+        this.big = bi.big;
+        this.square = bi.square;
+        this.square_750 = bi.square_750;
+        this.wide = bi.wide;
+    }
+
     public String getBig() {
         return big;
     }

@@ -228,7 +228,7 @@ public class CommentListActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isAlive() {
+    public boolean isActive() {
         return !isFinishing();
     }
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.jalsaria.imsdk.IMManager;
 import com.jalsaria.kongbase.bxnetwork.ClientConfig;
 import com.jalsaria.kongbase.bxnetwork.internal.JalsariaBaseUrl;
+import com.jalsaria.kongbase.data.Constants;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
@@ -316,13 +317,13 @@ public class DebugActivity extends BaseActivity {
     private void showPreviewDialog(final String mode) {
         AlertBuilder builer = new AlertBuilder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_layout, null);
-        builer.b(view);
-        builer.a("网页效果预览");
+        builer.setView(view);
+        builer.setTitle("网页效果预览");
         if (mode.equals("schemaJump")) {
-            builer.a("schema 跳转");
+            builer.setTitle("schema 跳转");
         }
         final EditText urlEditText = (EditText) view.findViewById(R.id.url);
-        builer.a("确定", new DialogInterface.OnClickListener() {
+        builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 String url = urlEditText.getText().toString().trim();
@@ -360,14 +361,14 @@ public class DebugActivity extends BaseActivity {
             }
         });
 
-        builer.b("取消", new DialogInterface.OnClickListener() {
+        builer.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
             }
         });
 
-        builer.c();
+        builer.show();
     }
 
     private void clearCurrentActivity() {
@@ -407,8 +408,8 @@ public class DebugActivity extends BaseActivity {
 
     private void showHostPicker() {
         new AlertBuilder(this)
-                .a("选择Host")
-                .a(hostItems(), new DialogInterface.OnClickListener() {
+                .setTitle("选择Host")
+                .setItems(hostItems(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -418,29 +419,29 @@ public class DebugActivity extends BaseActivity {
 
                         dialog.dismiss();
                     }
-                }).b("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b().show();
+        }).create().show();
     }
     private void showDevNamePicker() {
         new AlertBuilder(this)
-                .a("选择dev-name")
-                .a(devNameItems(), new DialogInterface.OnClickListener() {
+                .setTitle("选择dev-name")
+                .setItems(devNameItems(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                         saveDevName(devNameOptions[which].toString());
 
                     }
-                }).b("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b().show();
+        }).create().show();
     }
 
     private static final String HOST_PREFS = "host_config";
@@ -463,6 +464,8 @@ public class DebugActivity extends BaseActivity {
         SharedPreferences preferences = getSharedPreferences(HOST_PREFS, 0);
         preferences.edit().putString(KEY_HOST, host).apply();
         JalsariaBaseUrl.setHost(host);
+        // the scheme rule of EntryApplication.initHostConfig: only the default host uses HTTPS
+        Constants.HTTP_S = host.equals("api2.market.example") ? "https://" : "http://";
 
         // Only an exact match on "api2.market.example" gets the prod key. Any other host, including
         // one with stray spaces typed into the custom box, gets the test key.

@@ -3,6 +3,8 @@ package com.jalsaria.kongkong.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.jalsaria.kongkong.activity.credit.CreditStatusActivity;
+
 /**
  * Opens the credit guarantee screen (the deposit: pay it, or redeem it).
  */
@@ -15,6 +17,6 @@ class RefundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent().setClassName(activity, "com.jalsaria.kongkong.activity.credit.CreditStatusActivity"));
+        activity.startActivity(new Intent(activity, CreditStatusActivity.class));
     }
 }

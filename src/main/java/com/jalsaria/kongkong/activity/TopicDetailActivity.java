@@ -21,6 +21,7 @@ import com.jalsaria.kongbase.data.Comments;
 import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.data.Topic;
 import com.jalsaria.kongbase.framework.BaseActivity;
+import com.jalsaria.kongbase.list.GridSpacingItemDecoration;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongbase.account.FollowStateCache;
@@ -36,8 +37,7 @@ import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.jalsaria.kongkong.widgets.nestedsroll.PullToRefreshScrollableLayout;
 import com.jalsaria.kongkong.widgets.nestedsroll.ScrollableLayout;
 import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
-import com.jalsaria.kongkong.widgets.recyclerView.LoadMoreScrollListener;
-import com.jalsaria.kongkong.widgets.recyclerView.SpaceItemDecoration;
+import com.jalsaria.kongkong.widgets.recyclerView.EndlessScrollListener;
 import com.jalsaria.network.HttpCall;
 import com.base.tools.TimeUtil;
 
@@ -69,7 +69,7 @@ public class TopicDetailActivity extends BaseActivity {
 
     private boolean hasMoreComments = true;
     protected boolean canLoadMore = true;
-    final LoadMoreScrollListener scrollListener = new CommentScrollListener(this);
+    final EndlessScrollListener scrollListener = new CommentScrollListener(this);
 
     protected int pageIndex = 0;
     int pageSize = 0;
@@ -90,7 +90,7 @@ public class TopicDetailActivity extends BaseActivity {
     String replyTopicId;
     Comment replyComment;
     private View retryTips;
-    private SpaceItemDecoration itemSpacing;
+    private GridSpacingItemDecoration itemSpacing;
 
 
     /**
@@ -240,7 +240,7 @@ public class TopicDetailActivity extends BaseActivity {
                     .inflate(R.layout.pull_to_refresh_footer, commentList.getFooterParent(), false);
             footerTextView = (TextView) footerView.findViewById(R.id.pulldown_to_getmore);
             footerProgress = (ProgressBar) footerView.findViewById(R.id.loadingProgress);
-            commentList.addFooterView(footerView);
+            commentList.addFooter(footerView);
             footerView.setVisibility(View.GONE);
         }
     }
@@ -348,7 +348,7 @@ public class TopicDetailActivity extends BaseActivity {
      * append true uses ReloadCommentsCallback, otherwise LoadCommentsCallback. Both request at the
      * current pageIndex offset.
      */
-    private void requestComments(String id, final boolean append) {
+    final void requestComments(String id, final boolean append) {
         HttpCall<Comments> request = CommentApi.getComments(id)
                 .addParam("opts", buildCommentParams().toString())
                 .build(new CommentsTypeToken(this).getType());
@@ -493,13 +493,13 @@ public class TopicDetailActivity extends BaseActivity {
         // The header is added once; later binds reuse it.
         if (null == giftInfoHolder) {
             giftInfoHolder = new TopicDetailGiftInfoHolder(adInfoList);
-            adInfoList.addHeaderView(giftInfoHolder.getView());
+            adInfoList.addHeader(giftInfoHolder.itemView);
         }
         giftInfoHolder.bindTopic(topic);
 
         // The decoration is created once; later binds only update its span count and relayout.
         if (null == itemSpacing) {
-            itemSpacing = new SpaceItemDecoration(spanCount, DisplayUtil.dpToPx(6f), true);
+            itemSpacing = new GridSpacingItemDecoration(spanCount, DisplayUtil.dpToPx(6f), true);
             adInfoList.addItemDecoration(itemSpacing);
         } else if (itemSpacing.getSpanCount() != spanCount) {
             itemSpacing.setSpanCount(spanCount);
@@ -519,7 +519,7 @@ public class TopicDetailActivity extends BaseActivity {
             TopicUpVotersFragment upVotersFragment = (TopicUpVotersFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.upVotersFragment);
             if (null != upVotersFragment && null != topic) {
-                upVotersFragment.setUpVoters(topic.getLikedUsers(), topic.getLikeCount(), topic.getId());
+                upVotersFragment.bindUpVoters(topic.getLikedUsers(), topic.getLikeCount(), topic.getId());
             }
         }
     }
@@ -539,7 +539,7 @@ public class TopicDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(topicId)) {
             showLoading();
             // reload topic detail
-            TopicPublisher.getTopicDetail(topicId).execute(new TopicDetailCallback(this, this));
+            TopicPublisher.getTopicDetail(topicId).enqueue(new TopicDetailCallback(this, this));
         } else {
             // Without an id nothing can load, so the error view is shown with no toast.
             showLoadError(null, false);
@@ -568,8 +568,8 @@ public class TopicDetailActivity extends BaseActivity {
             empty.inflate();
             findViewById(R.id.lkk_empty_bxvad_go_home).setOnClickListener(new GoHomeClickListener(this));
         }
-        if (null != rightIconView) {
-            rightIconView.setVisibility(View.GONE);
+        if (null != rightIcon) {
+            rightIcon.setVisibility(View.GONE);
         }
     }
 }

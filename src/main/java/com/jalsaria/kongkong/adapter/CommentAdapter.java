@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.jalsaria.kongbase.data.Comment;
+import com.jalsaria.kongkong.viewholder.CommentActionListener;
+import com.jalsaria.kongkong.viewholder.CommentHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
  * all others become comment rows.
  */
 public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private CommentItemListener itemListener;
+    private CommentActionListener itemListener;
     private List<Comment> comments = new ArrayList<>();
     private Context context;
 
@@ -39,21 +41,21 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType == ITEM_TYPE.NORMAL.ordinal()) {
             // The listener is handed over only when the holder is created. Holders made before
             // setItemListener keep the listener they were built with.
-            viewHolder = new CommentViewHolder(parent);
-            ((CommentViewHolder) viewHolder).setItemListener(itemListener);
+            viewHolder = new CommentHolder(parent);
+            ((CommentHolder) viewHolder).setListener(itemListener);
         } else {
-            viewHolder = new CommentDividerViewHolder(parent);
+            viewHolder = new CommentListAdapter.DividerHolder(parent);
         }
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof CommentViewHolder && comments != null) {
+        if (holder instanceof CommentHolder && comments != null) {
             Comment comment = comments.get(position);
             // A null entry gets a NORMAL row that is never bound here.
             if (comment != null) {
-                ((CommentViewHolder) holder).bind(comment);
+                ((CommentHolder) holder).bindComment(comment);
             }
         }
     }
@@ -63,7 +65,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return comments == null ? 0 : comments.size();
     }
 
-    public void setItemListener(CommentItemListener itemListener) {
+    public void setItemListener(CommentActionListener itemListener) {
         this.itemListener = itemListener;
     }
 

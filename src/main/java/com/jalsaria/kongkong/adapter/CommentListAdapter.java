@@ -65,7 +65,7 @@ public class CommentListAdapter extends ListAdapterBase {
         BaseViewHolder<Comment> viewHolder;
         if (viewType == 0) {
             viewHolder = new CommentHolder(parent);
-            ((CommentHolder)viewHolder).setActionListener(holderCallback);
+            ((CommentHolder)viewHolder).setListener(holderCallback);
         } else {
             viewHolder = new DividerHolder(parent);
         }

@@ -84,7 +84,7 @@ public class ShareOrderRecyclerviewViewHolder extends BaseViewHolder {
         // Several images are laid out in three columns, so 5 images fill one full row plus two
         // cells.
         imageRecyclerView.setLayoutManager(new GridLayoutManager(context,3));
-        imageRecyclerView.a(new ShareOrderImageDecoration(this));
+        imageRecyclerView.addItemDecoration(new ShareOrderImageDecoration(this));
         // Same view id as voteCountView, so the like tap target is the count label itself.
         voteClickView = (TextView) itemView.findViewById(R.id.voteCountTextView);
 
@@ -137,7 +137,7 @@ public class ShareOrderRecyclerviewViewHolder extends BaseViewHolder {
     }
 
     // One image is shown on its own, several go into a three-column grid
-    private void bindImages(List<BxImage> images, Topic topic) {
+    final void bindImages(List<BxImage> images, Topic topic) {
         // With no images, all three image views are hidden.
         if(images == null || images.size() == 0) {
             singleImageView.setVisibility(View.GONE);
@@ -154,9 +154,9 @@ public class ShareOrderRecyclerviewViewHolder extends BaseViewHolder {
             if(!PushConfig.isImageOnlyWifi()
                     || NetworkUtil.isWifiConnected(context)) {
                 Glide.with(context).load(BxImage.getFirstBigImageUrl(images))
-                        .a(0.1f)
-                        .a(R.mipmap.img_save_flow)
-                        .b(R.mipmap.img_save_flow).a()
+                        .thumbnail(0.1f)
+                        .placeholder(R.mipmap.img_save_flow)
+                        .error(R.mipmap.img_save_flow).centerCrop()
                         .into(singleImageView);
             }
             return;
@@ -166,7 +166,7 @@ public class ShareOrderRecyclerviewViewHolder extends BaseViewHolder {
         imageRecyclerView.setVisibility(View.VISIBLE);
         // A new adapter is built on every bind, so recycled rows never show the previous topic's
         // images.
-        ShareOrderImageAdapter adapter = new ShareOrderImageAdapter(context);
+        TopicImageAdapter adapter = new TopicImageAdapter(context);
         adapter.setImages(images);
         imageRecyclerView.setAdapter(adapter);
     }
@@ -174,7 +174,7 @@ public class ShareOrderRecyclerviewViewHolder extends BaseViewHolder {
 
 
     // 处理点赞功能
-    private void toggleLike(final Topic topic) {
+    final void toggleLike(final Topic topic) {
         // A null topic does nothing.
         if( topic != null ) {
             // Not logged in: a toast is shown and the login screen opens, and no like request is
@@ -190,9 +190,9 @@ public class ShareOrderRecyclerviewViewHolder extends BaseViewHolder {
             // The request direction follows the topic's current flag. The continuation receives
             // the topic and its images to update the row.
             if (!topic.isUserLike()) {
-                TopicPublisher.like(topic.getId()).a(new LikeContinuation(this, topic, images));
+                TopicPublisher.like(topic.getId()).enqueue(new LikeContinuation(this, topic, images));
             } else {
-                TopicPublisher.unlike(topic.getId()).a(new UnlikeContinuation(this, topic, images));
+                TopicPublisher.unlike(topic.getId()).enqueue(new UnlikeContinuation(this, topic, images));
             }
         }
 

@@ -54,7 +54,7 @@ public class TopicListHeaderHolder extends BaseViewHolder {
     public void bindHeader(String title, String desc, String banner) {
         descView.setText(desc);
         titleView.setText(title);
-        Glide.with(context).load(banner).a().into(bannerImage);
+        Glide.with(context).load(banner).centerCrop().into(bannerImage);
     }
 
 

@@ -13,7 +13,6 @@ import com.jalsaria.kongbase.bxnetwork.BxGiftClient;
 import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.framework.ActionActivity;
-import com.jalsaria.kongbase.list.GeneralItemListFragment;
 import com.jalsaria.kongbase.track.LogData;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;

@@ -13,6 +13,9 @@ import com.jalsaria.kongbase.list.MultiStyleAdapter;
 import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
+import com.jalsaria.kongkong.activity.WriteThanksActivity;
+import com.jalsaria.kongkong.activity.payment.PayShippingFeeActivity;
+import com.jalsaria.kongkong.fragment.listener.GiftActionHandler;
 import com.jalsaria.kongkong.utils.ScreenUtils;
 import com.jalsaria.kongkong.viewholder.MyApplicationHolder;
 import com.jalsaria.kongkong.widgets.recyclerView.widget.PersonalDividerItemDecoration;
@@ -23,7 +26,7 @@ import java.util.Arrays;
 /**
  * Lists the current user's applications from User.applications.
  */
-public class MyApplicationsFragment extends BaseListFragment<Application> {
+public class MyApplicationsFragment extends BaseListFragment<Application> implements GiftActionHandler {
 
     /**
      * An OK result returned with this request code reloads the list from the first page.
@@ -72,7 +75,9 @@ public class MyApplicationsFragment extends BaseListFragment<Application> {
         return new MultiStyleAdapter<Application>(getActivity()) {
             @Override
             public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new MyApplicationHolder(parent);
+                MyApplicationHolder holder = new MyApplicationHolder(parent);
+                holder.setCallback(MyApplicationsFragment.this);
+                return holder;
             }
         };
     }
@@ -83,6 +88,19 @@ public class MyApplicationsFragment extends BaseListFragment<Application> {
         int left = ScreenUtils.dip2px(8.0F);
         PersonalDividerItemDecoration divider = new PersonalDividerItemDecoration(getContext(), 0, left, 0, 0, R.color.divider);
         return divider;
+    }
+
+    @Override
+    public void onPayShippingFee(Application application) {
+        startActivityForResult(PayShippingFeeActivity.createIntent(getActivity(), application), REQ_CODE_NEED_REFRESH);
+    }
+
+    /**
+     * Receiving is confirmed by thanking the giver.
+     */
+    @Override
+    public void onConfirmReceived(String adId) {
+        startActivityForResult(new Intent(getActivity(), WriteThanksActivity.class).putExtra("adId", adId), REQ_CODE_NEED_REFRESH);
     }
 
     @Override

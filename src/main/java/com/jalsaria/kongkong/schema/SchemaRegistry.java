@@ -1,12 +1,21 @@
 package com.jalsaria.kongkong.schema;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.jalsaria.kongbase.data.UserProfile;
+import com.jalsaria.router.UriHandler;
 import com.jalsaria.router.UriRouter;
 import com.jalsaria.kongkong.activity.BxMainActivity;
 import com.jalsaria.kongkong.activity.LoginActivity;
+import com.jalsaria.kongkong.activity.MyApplicationsActivity;
 import com.jalsaria.kongkong.activity.MyLocationActivity;
 import com.jalsaria.kongkong.activity.ReadThanksActivity;
 import com.jalsaria.kongkong.activity.SelectPhotoOrChoice;
 import com.jalsaria.kongkong.activity.SettingsActivity;
+import com.jalsaria.kongkong.activity.achv.MyAchievementActivity;
+import com.jalsaria.kongkong.activity.user.UserActivity;
 import com.jalsaria.kongkong.fragment.ExpressPhoneFragment;
 import com.jalsaria.kongkong.fragment.ViewExpressFragment;
 import com.jalsaria.kongkong.fragment.WebViewFragment;
@@ -66,6 +75,18 @@ public class SchemaRegistry {
         //编辑配置
         UriRouter.register("sizeconfig", new ActivityUriParser(SizeConfigActivity.class, new String[] { "dataSourceUrl", "sizeTags" }));
         UriRouter.register("categoryconfig", new ActivityUriParser(CateConfigActivity.class, new String[] { "dataSourceUrl", "cateTag" }));
+
+        // The user's pages: a user (AvatarImageView passes the user it shows; links carry user_id),
+        // achievements, applications.
+        UriRouter.register("other_user", new UriHandler() {
+            @Override
+            public Intent resolve(Context context, Uri uri, Object extra) {
+                return extra instanceof UserProfile ? UserActivity.intentWithProfile(context, (UserProfile) extra)
+                        : UserActivity.intentWithUserId(context, uri.getQueryParameter("user_id"));
+            }
+        });
+        UriRouter.register("achievements", new ActivityUriParser(MyAchievementActivity.class));
+        UriRouter.register("MyApplications", new ActivityUriParser(MyApplicationsActivity.class));
     }
 
 }

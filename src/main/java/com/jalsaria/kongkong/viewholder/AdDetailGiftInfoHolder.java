@@ -44,7 +44,7 @@ public class AdDetailGiftInfoHolder extends BaseViewHolder<Gift> {
 	public AdDetailGiftInfoHolder(View itemView) {
 		super(itemView);
 
-		giverInfoHolder = new AdDetailGiverInfoHolder(itemView.findViewById(R.id.giverLayout));
+		giverInfoHolder = new AdDetailGiverInfoHolder((View) itemView.findViewById(R.id.giverLayout));
 		descView = (TopicTextView)itemView.findViewById(R.id.desc);
 		descView.setClickable(false);
 		descView.setFocusable(false);

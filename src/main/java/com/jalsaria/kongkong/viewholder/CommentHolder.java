@@ -13,7 +13,7 @@ import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.fragment.CreditGuaranteeInformationFragment;
+import com.jalsaria.kongkong.fragment.credit.CreditGuaranteeFragment;
 import com.base.tools.TimeUtil;
 
 /**
@@ -144,7 +144,7 @@ public class CommentHolder extends BaseViewHolder implements View.OnClickListene
     }
 
     /**
-     * Opens CreditGuaranteeInformationFragment in an ActionActivity with an empty Bundle, using
+     * Opens CreditGuaranteeFragment in an ActionActivity with an empty Bundle, using
      * the holder's context.
      */
     class CommentVouchClickListener implements View.OnClickListener {
@@ -154,7 +154,7 @@ public class CommentHolder extends BaseViewHolder implements View.OnClickListene
 
         @Override
         public void onClick(final View v) {
-            Intent intent = ActionActivity.createIntent(context, CreditGuaranteeInformationFragment.class, new Bundle());
+            Intent intent = ActionActivity.createIntent(context, CreditGuaranteeFragment.class, new Bundle());
             context.startActivity(intent);
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalsaria.action.ActionRouter;
+import com.jalsaria.router.UriRouter;
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.data.GeneralItem.DefaultContent;
 import com.jalsaria.kongbase.list.BaseViewHolder;
@@ -63,7 +63,7 @@ public class DiscoveryHotTopicHolder extends BaseViewHolder implements View.OnCl
     public void onClick(View v) {
         // A null or empty action makes the click a no-op.
         if (!TextUtils.isEmpty(actionUrl)) {
-            ActionRouter.route(context, actionUrl);
+            UriRouter.open(context, actionUrl);
         }
     }
 

@@ -43,7 +43,7 @@ public class DiscoveryItemViewHolder extends BaseViewHolder {
             // Only the image is loaded; the layout here has no text views to fill.
             Glide.with(context)
                     .load(content.getImage())
-                    .a()
+                    .centerCrop()
                     .into(bgImageView);
         }
     }

@@ -12,7 +12,7 @@ import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.list.BaseViewHolder;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
 import com.jalsaria.kongkong.R;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 import com.base.tools.TimeUtil;
 
@@ -59,7 +59,7 @@ public class MyCommentHolder extends BaseViewHolder {
 				// comment's picture.
 				if (!TextUtils.isEmpty(comment.getImage())) {
 					image.setVisibility(View.VISIBLE);
-					h_2.b(context).a(comment.getImage()).b(R.mipmap.ic_monkey).a(image);
+					Glide.with(context).load(comment.getImage()).error(R.mipmap.ic_monkey).into(image);
 				} else {
 					image.setVisibility(View.GONE);
 				}

@@ -47,7 +47,7 @@ public class TopicItemViewHolder extends BaseViewHolder {
         if(displayContent != null) {
             Glide.with(context)
                     .load(displayContent.getImage())
-                    .a()
+                    .centerCrop()
                     .into(bgImageView);
         }
     }

@@ -43,7 +43,7 @@ public class ViewPagerViewHolderWithRighBottomIndicatorWithoutPadding extends Vi
         // The inner adapter starts with no data, and only the "HomeTopBannerItem" style is mapped
         // to a view holder.
         adapter = new MultiStyleAdapter<>(context, null);
-        adapter.registerStyle("HomeTopBannerItem", BigCardVerticalViewHolder.class);
+        adapter.registerStyle("HomeTopBannerItem", HomeBannerSliceHolder.class);
         // getAdapter is overridable and runs inside the constructor, so an override runs before
         // the subclass's own fields are initialized.
         viewPagerAdapter = getAdapter();

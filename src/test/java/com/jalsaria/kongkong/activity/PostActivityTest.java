@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,15 +47,36 @@ public class PostActivityTest {
         Tracker.getInstance().init3(app, null);
         server = TestServer.start();
         server.signIn("token-user-1");
-        app.getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
-                .putString("latitude", "31.23").putString("longitude", "121.47")
-                .putString("province", "上海市").putString("city", "上海市").putString("district", "黄浦区").commit();
+        locateAt(app, "31.23", "121.47", "上海市", "上海市", "黄浦区");
+    }
+
+    /**
+     * The device's fix (the location stand-in's setting), read by a location client started for
+     * this test's application; the client of the tests before (started once per run) is put back
+     * by restoreLocation.
+     */
+    static void locateAt(Application app, String lat, String lng, String province, String city, String district) throws Exception {
+        app.getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit().putString("latitude", lat).putString("longitude", lng)
+                .putString("province", province).putString("city", city).putString("district", district).commit();
+        savedClient = swapClient(null);
         LocationManager2.getInstance().start(app);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    static void restoreLocation() throws Exception {
+        swapClient(savedClient);
+    }
+
+    private static Object savedClient;
+
+    private static Object swapClient(Object client) throws Exception {
+        Field field = LocationManager2.class.getDeclaredField("client");
+        field.setAccessible(true);
+        Object old = field.get(LocationManager2.getInstance());
+        field.set(LocationManager2.getInstance(), client);
+        Field locating = LocationManager2.class.getDeclaredField("locating");
+        locating.setAccessible(true);
+        locating.set(LocationManager2.getInstance(), false);
+        return old;
     }
 
     private static List<GeneralItem> list(String api, String key, String value) throws Exception {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalsaria.bximage.crop.CropImageActivityTest;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.location.LocationManager2;
 import com.jalsaria.stubserver.TestServer;
 import com.jalsaria.track.Tracker;
 
@@ -40,13 +38,12 @@ public class WriteThanksActivityTest {
     public void setUp() throws Exception {
         Tracker.getInstance().init3(app, null);
         server = TestServer.start();
-        app.getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit().putString("latitude", "30.25").putString("longitude", "120.16")
-                .putString("province", "浙江省").putString("city", "杭州市").putString("district", "西湖区").commit();
-        LocationManager2.getInstance().start(app);
+        PostActivityTest.locateAt(app, "30.25", "120.16", "浙江省", "杭州市", "西湖区");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        PostActivityTest.restoreLocation();
         server.stop();
     }
 

@@ -59,7 +59,7 @@ public class PersonalFragmentTest {
         // the user's gift and the thanks it brought, counted by User.badge
         TestServer.await(() -> "送出 1".equals(((TextView) page.findViewById(R.id.sent_count)).getText().toString()));
         assertEquals("收到感谢 1", ((TextView) page.findViewById(R.id.appreciated_count)).getText().toString());
-        assertEquals(4, ((RecyclerView) page.findViewById(R.id.lkk_personal_recycleview)).getAdapter().getItemCount());
+        assertEquals(7, ((RecyclerView) page.findViewById(R.id.lkk_personal_recycleview)).getAdapter().getItemCount());
 
         Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

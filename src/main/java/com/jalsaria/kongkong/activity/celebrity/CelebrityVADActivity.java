@@ -227,7 +227,7 @@ public class CelebrityVADActivity extends BaseActivity {
         dismissProgress();
         if(!isFinishing()) {
             if (this.giftInfoHolder == null) {
-                this.giftInfoHolder = new CelebrityAdDetailGiftInfoHolder(findViewById(R.id.gift_info));
+                this.giftInfoHolder = new CelebrityAdDetailGiftInfoHolder((View) findViewById(R.id.gift_info));
             }
             this.giftInfoHolder.bindCelebrity(celebrity);
 

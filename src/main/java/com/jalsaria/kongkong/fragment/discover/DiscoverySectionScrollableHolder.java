@@ -19,7 +19,7 @@ import com.jalsaria.kongkong.viewholder.DiscoveryItemStoryHolder;
 import com.jalsaria.kongkong.viewholder.DiscoveryRankingHolder;
 import com.jalsaria.kongkong.viewholder.DiscoveryViewAllHolder;
 import com.jalsaria.kongkong.viewholder.ViewGroupViewHolder;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 /**
  * One discovery section: a title, an optional "more" link, an optional badge icon and a horizontal
@@ -72,18 +72,17 @@ public class DiscoverySectionScrollableHolder extends ViewGroupViewHolder {
             this.iconView.setVisibility(View.GONE);
         } else {
             this.iconView.setVisibility(View.VISIBLE);
-            h_2.b(this.context).a(section.getBadgeImageUrl()).a(this.iconView);
+            Glide.with(this.context).load(section.getBadgeImageUrl()).into(this.iconView);
         }
 
         // When children are null, the adapter keeps the previous section's items and listener.
         if (item.getChildren() != null) {
-            this.adapter.setData(item.getChildren());
-            this.adapter.setItemListener(new SectionItemListener(this));
-            this.adapter.notifyDataChanged();
+            this.adapter.setItems(item.getChildren());
+            this.adapter.setListener(new SectionItemListener(this));
+            this.adapter.notifyDataSetChanged();
         }
     }
 
-    @Override
     public void bindItem(MultiStyleItem item) {
         // Both bind paths cast to GeneralItem; any other type throws ClassCastException.
         bindSection((GeneralItem) item);

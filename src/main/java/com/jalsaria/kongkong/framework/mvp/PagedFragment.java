@@ -216,7 +216,7 @@ public abstract class PagedFragment<V extends RecyclerListDelegate, VC extends R
                 loadingMore = true;
                 delegate.onRefreshStateChanged(true);
 
-                loadMore();
+                PagedFragment.this.loadMore();
             } else {
                 delegate.onRefreshStateChanged(false);
             }

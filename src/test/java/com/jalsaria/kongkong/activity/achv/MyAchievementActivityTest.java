@@ -1,6 +1,7 @@
 package com.jalsaria.kongkong.activity.achv;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.support.percent.PercentRelativeLayout;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalsaria.kongkong.R;
+import com.jalsaria.kongkong.fragment.PersonalFragment;
+import com.jalsaria.kongkong.fragment.PersonalFragmentTest;
+import com.jalsaria.kongkong.schema.SchemaRegistry;
 import com.jalsaria.stubserver.TestServer;
 import com.jalsaria.track.Tracker;
 
@@ -36,6 +40,18 @@ public class MyAchievementActivityTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void thePersonalTabsRowOpensTheAchievements() throws Exception {
+        SchemaRegistry.registerAll(); // as the app's start does
+        PersonalFragment tab = PersonalFragmentTest.personalTab(app);
+        RecyclerView rows = tab.getView().findViewById(R.id.lkk_personal_recycleview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 4000);
+        rows.getChildAt(2).findViewById(R.id.send).performClick();
+        assertEquals(MyAchievementActivity.class.getName(),
+                shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

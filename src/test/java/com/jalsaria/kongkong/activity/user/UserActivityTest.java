@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.framework.ActionActivity;
+import com.jalsaria.kongbase.widgets.AvatarImageView;
 import com.jalsaria.kongkong.R;
+import com.jalsaria.kongkong.schema.SchemaRegistry;
 import com.jalsaria.stubserver.TestServer;
 import com.jalsaria.track.Tracker;
 
@@ -53,6 +58,20 @@ public class UserActivityTest {
         page.findViewById(R.id.focused_count_layout).performClick();
         ActionActivity followers = Robolectric.buildActivity(ActionActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         TestServer.await(() -> findText(followers.getWindow().getDecorView(), "小明"));
+    }
+
+    @Test
+    public void anAvatarOpensItsUsersPage() {
+        SchemaRegistry.registerAll(); // as the app's start does
+        UserActivity page = Robolectric.buildActivity(UserActivity.class, UserActivity.intentWithUserId(app, "2")).setup().get();
+        AvatarImageView avatar = (AvatarImageView) LayoutInflater.from(page).inflate(R.layout.item_invite_record, null).findViewById(R.id.avatar);
+        UserProfile user = new com.google.gson.Gson().fromJson("{\"id\":\"100\",\"nick\":\"乐空空客服\"}", UserProfile.class);
+        avatar.setUser(user);
+        avatar.performClick();
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("100", ((UserProfile) opened.getSerializableExtra("user")).getId());
     }
 
     /** Whether the view or one of its descendants shows the text. */

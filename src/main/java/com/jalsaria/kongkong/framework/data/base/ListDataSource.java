@@ -7,6 +7,14 @@ package com.jalsaria.kongkong.framework.data.base;
 public abstract class ListDataSource<ID, W> extends UseCaseProxy<ID, DataProxy.PagedLoadParameter, W> {
 
     /**
+     * A page's use case holds its own start and count, so each request builds a new one.
+     */
+    @Override
+    protected boolean shouldCache() {
+        return false;
+    }
+
+    /**
      * Adds the page actions to ActionCallback: a LOAD_MORE result goes to onLoadMore*, a
      * REFRESH_ITEM result to onRefreshItem*.
      */

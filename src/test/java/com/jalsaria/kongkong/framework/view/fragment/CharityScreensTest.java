@@ -1,6 +1,7 @@
 package com.jalsaria.kongkong.framework.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalsaria.bximage.crop.CropImageActivityTest;
+import com.base.tools.GsonHelper;
 import com.jalsaria.kongbase.data.DonationItem;
 import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.framework.ActionActivity;
+import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.FillExpressNumberDonateActivity;
 import com.jalsaria.kongkong.activity.JalsariaPhotoActivity;
+import com.jalsaria.kongkong.activity.LoginActivity;
 import com.jalsaria.kongkong.framework.data.helper.CommonServices;
 import com.jalsaria.kongkong.framework.view.activity.CateConfigActivity;
 import com.jalsaria.kongkong.framework.view.activity.CharityEventDetailActivity;
@@ -55,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -106,9 +111,11 @@ public class CharityScreensTest {
     /** The list of a list screen, once it shows at least count rows. */
     static RecyclerView list(final Activity screen, final int count) throws Exception {
         final RecyclerView list = (RecyclerView) ((BxPullToRefreshRecyclerView) screen.findViewById(R.id.pull_to_refresh_view)).getRefreshableView();
-        TestServer.await(() -> ((HeaderFooterAdapter) list.getAdapter()).getWrappedAdapter().getItemCount() >= count);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
+        TestServer.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 4000);
+            return ((HeaderFooterAdapter) list.getAdapter()).getWrappedAdapter().getItemCount() >= count;
+        });
         return list;
     }
 
@@ -124,8 +131,17 @@ public class CharityScreensTest {
     @Test
     public void anEventOpensFromTheListToItsDetail() throws Exception {
         Activity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (int i = 3; i <= 35; i++) { // 35 events: two pages of 30
+            JsonObject event = server.store.list("charityEvents").get(1).deepCopy();
+            event.addProperty("id", i);
+            server.store.list("charityEvents").add(event);
+        }
         Activity events = open(home, "lkk://charityEventList");
-        RecyclerView list = list(events, 2);
+        RecyclerView list = list(events, 30);
+        list.scrollBy(0, 20000); // to the end: the next page, after the first page's last id
+        list(events, 35);
+        assertEquals(35, ((HeaderFooterAdapter) list.getAdapter()).getWrappedAdapter().getItemCount());
+        list.scrollBy(0, -40000);
         View first = row(list, 0);
         assertEquals("温暖冬衣", text(first, R.id.tv_title));
 
@@ -192,8 +208,30 @@ public class CharityScreensTest {
     }
 
     @Test
+    public void donatingNeedsALoginAndAMessage() throws Exception {
+        UserSession.getInstance().updateSession(null);
+        Activity detail = Robolectric.buildActivity(CharityEventDetailActivity.class,
+                new Intent(app, CharityEventDetailActivity.class).putExtra("eventId", "1")).setup().get();
+        list(detail, 3);
+        detail.findViewById(R.id.btn_post_donate).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        server.signIn("token-user-1");
+        Activity donate = Robolectric.buildActivity(MyDonateActivity.class,
+                new Intent(app, MyDonateActivity.class).putExtra("eventId", "1")).setup().get();
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        donate.findViewById(R.id.add_new_donate).performClick();
+        Intent add = shadowOf(donate).getNextStartedActivityForResult().intent;
+        DonationItem item = GsonHelper.getGson().fromJson("{\"id\":\"601\",\"desc\":\"一件羽绒服\"}", DonationItem.class);
+        shadowOf(donate).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("arg_post_donate", item));
+        donate.findViewById(R.id.submitButton).performClick(); // without a message
+        assertEquals(app.getString(R.string.message_donation_message_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(donate.isFinishing());
+    }
+
+    @Test
     public void postedAdsAreAddedToTheDonation() throws Exception {
-        JsonObject draft = server.store.find("donations", "501");
+        JsonObject donation = server.store.find("donations", "501");
         Activity select = Robolectric.buildActivity(SelectPostedAdsActivity.class,
                 new Intent(app, SelectPostedAdsActivity.class).putExtra("donationId", 501L)).setup().get();
         View gift = row(list(select, 1), 0);
@@ -204,7 +242,7 @@ public class CharityScreensTest {
 
         ArrayList<DonationItem> added = (ArrayList<DonationItem>) shadowOf(select).getResultIntent().getSerializableExtra("selected_ad_list");
         assertEquals("一本书", added.get(0).getDesc());
-        assertEquals(added.get(0).getId(), draft.getAsJsonArray("items").get(1).getAsString());
+        assertEquals(added.get(0).getId(), donation.getAsJsonArray("items").get(1).getAsString());
     }
 
     @Test

@@ -1,0 +1,22 @@
+package com.jalsaria.kongkong.fragment.vad;
+
+import android.app.Dialog;
+
+import com.jalsaria.kongkong.widgets.DialogButton;
+
+class DeleteConfirmClick extends DialogButton {
+    private final MyContactBarFragment fragment;
+    private final String adId;
+
+    DeleteConfirmClick(MyContactBarFragment fragment, CharSequence text, String adId) {
+        super(text);
+        this.fragment = fragment;
+        this.adId = adId;
+    }
+
+    @Override
+    public void cancelDialog(Dialog dialog) {
+        super.cancelDialog(dialog);
+        fragment.doDelete(adId);
+    }
+}

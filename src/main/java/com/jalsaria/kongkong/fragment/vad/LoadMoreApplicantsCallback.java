@@ -1,0 +1,7 @@
+package com.jalsaria.kongkong.fragment.vad;
+
+class LoadMoreApplicantsCallback extends RefreshApplicantsCallback {
+    LoadMoreApplicantsCallback(VadApplicantsFragment fragment) {
+        super(fragment, false);
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalsaria.kongkong.fragment.vad;
+
+class UnlikeCallback extends LikeCallback {
+    UnlikeCallback(MyContactBarFragment fragment) {
+        super(fragment, false);
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalsaria.kongkong.viewholder;
+
+class CreditGuaranteeClickListener extends CreditTagClickListener {
+    CreditGuaranteeClickListener(ApplicantViewHolder holder) {
+        super(holder);
+    }
+}

@@ -1,0 +1,57 @@
+package com.jalsaria.kongkong.activity;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.view.View;
+
+import com.jalsaria.stubserver.TestServer;
+import com.jalsaria.track.Tracker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Tracker.getInstance().init3(app, null);
+        server = TestServer.start();
+        server.signIn("token-user-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + (v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : "") + (v instanceof android.support.v7.widget.RecyclerView ? " n=" + ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + " ");
+    }
+
+    @Test
+    public void theTabsListTheUsersGiftsByState() throws Exception {
+        MyApplicationsActivityTest.add(server, "gifts", "id", "g8", "title", "台灯", "content", "九成新", "userId", "1");
+        MyApplicationsActivityTest.add(server, "gifts", "id", "g9", "title", "书架", "content", "别人的", "userId", "2");
+
+        MyPostsActivity screen = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        View all = MyApplicationsActivityTest.tab(screen, 0);
+        try { TestServer.await(() -> false); } catch (AssertionError e) { dump(all, ""); }
+        // the seed's book, given and thanked, and the new lamp
+        TestServer.await(() -> MyApplicationsActivityTest.shows(all, "台灯") && MyApplicationsActivityTest.shows(all, "一本书"));
+        assertFalse(MyApplicationsActivityTest.shows(all, "书架"));
+
+        View dealt = MyApplicationsActivityTest.tab(screen, 3);
+        TestServer.await(() -> MyApplicationsActivityTest.shows(dealt, "一本书"));
+        assertFalse(MyApplicationsActivityTest.shows(dealt, "台灯"));
+    }
+}

@@ -1,0 +1,104 @@
+package com.jalsaria.kongkong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalsaria.kongbase.data.SearchHistory;
+import com.jalsaria.kongbase.data.SearchSuggestion;
+import com.jalsaria.kongkong.R;
+import com.jalsaria.kongkong.fragment.SearchResultFragment;
+import com.jalsaria.stubserver.TestServer;
+import com.jalsaria.track.Tracker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Tracker.getInstance().init3(app, null);
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        // the screen's location request ends at its timeout, so no later test finds it running
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        server.stop();
+    }
+
+    private static RecyclerView laidOut(SearchActivity screen, int id) {
+        RecyclerView list = screen.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    private static String keywordOf(Intent intent) {
+        assertEquals(SearchResultFragment.class, intent.getSerializableExtra("fragment_class"));
+        return intent.getBundleExtra("fragment_bundle").getString("keyword");
+    }
+
+    @Test
+    public void aKeywordJoinsTheHistoryAtMostTenAndAnEntrySearchesAgain() throws Exception {
+        ArrayList<SearchSuggestion> stored = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            SearchSuggestion s = new SearchSuggestion();
+            s.setLabel("词" + i);
+            stored.add(s);
+        }
+        new SearchHistory(stored).save();
+
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.search)).setText(" 书 ");
+        screen.findViewById(R.id.right_action).performClick();
+        assertEquals("书", keywordOf(shadowOf(screen).getNextStartedActivity()));
+        assertTrue(screen.isFinishing());
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView history = laidOut(again, R.id.history);
+        assertEquals(10, history.getAdapter().getItemCount());
+        assertEquals("书", ((TextView) history.getChildAt(0)).getText().toString());
+        assertEquals("词8", ((TextView) history.getChildAt(9)).getText().toString());
+        history.getChildAt(1).performClick();
+        assertEquals("词0", keywordOf(shadowOf(again).getNextStartedActivity()));
+    }
+
+    @Test
+    public void anEmptyKeywordDoesNotSearchAndAHotWordDoes() throws Exception {
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.search)).setText("   ");
+        screen.findViewById(R.id.right_action).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+
+        TestServer.await(() -> screen.findViewById(R.id.hot_words).getVisibility() == View.VISIBLE);
+        RecyclerView hotWords = laidOut(screen, R.id.hot_words);
+        assertEquals("书籍", ((TextView) hotWords.getChildAt(1)).getText().toString());
+        hotWords.getChildAt(1).performClick();
+        assertEquals("书籍", keywordOf(shadowOf(screen).getNextStartedActivity()));
+    }
+}

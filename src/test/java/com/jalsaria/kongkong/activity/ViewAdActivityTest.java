@@ -1,0 +1,177 @@
+package com.jalsaria.kongkong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalsaria.kongbase.data.Address;
+import com.jalsaria.kongbase.data.Events;
+import com.jalsaria.kongbase.data.LastUsedAddress;
+import com.jalsaria.kongbase.framework.ActionActivity;
+import com.jalsaria.kongkong.R;
+import com.jalsaria.stubserver.TestServer;
+import com.base.tools.GsonHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewAdActivityTest {
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        com.jalsaria.track.Tracker.getInstance().init3(RuntimeEnvironment.getApplication(), null); // as the app's start does
+        String image = "{\"big\":\"http://" + server.host + "/files/a.jpg\",\"square\":\"http://" + server.host + "/files/a.jpg\"}";
+        server.store.list("gifts").add(json("{\"id\":\"g9\",\"title\":\"台灯\",\"content\":\"九成新\",\"userId\":\"1\",\"status\":0,"
+                + "\"createdAt\":1500000000,\"images\":[" + image + "," + image + "," + image + "]}"));
+        server.store.list("users").add(json("{\"id\":\"3\",\"nick\":\"小刚\",\"avatar\":\"\"}"));
+        server.store.sessions.put("token-user-3", "3");
+        JsonObject address = json("{\"id\":\"ad3\",\"userId\":\"3\",\"name\":\"小刚\",\"mobile\":\"13800000003\",\"detail\":\"人民路2号\",\"status\":\"1\"}");
+        server.store.list("addresses").add(address);
+        new LastUsedAddress(GsonHelper.getGson().fromJson(address, Address.class)).save();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aGiftOpenedByItsIdShowsItsDetailAndImages() throws Exception {
+        final ViewAdActivity page = open();
+        assertEquals("台灯 九成新", ((TextView) page.findViewById(R.id.desc)).getText().toString());
+        assertEquals("小明", ((TextView) page.findViewById(R.id.giverName)).getText().toString());
+        // the first image full width, the two others side by side
+        TestServer.await(() -> page.findViewById(R.id.right_image) != null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.image).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.right_image).getVisibility());
+    }
+
+    @Test
+    public void aSecondUserAppliesAndTheGiverChoosesTheApplication() throws Exception {
+        server.signIn("token-user-3");
+        ViewAdActivity page = open();
+        bar(page, R.id.otherControlBarFragment).findViewById(R.id.iNeedBtn).performClick();
+        // no credit guarantee yet: the user is told, and goes on
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent form = shadowOf(page).getNextStartedActivityForResult().intent;
+        final ApplyDonateActivity apply = Robolectric.buildActivity(ApplyDonateActivity.class, form).setup().get();
+        ((EditText) apply.findViewById(R.id.reasonEditText)).setText("孩子写作业用");
+        apply.findViewById(R.id.applyButton).performClick();
+        TestServer.await(apply::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
+
+        server.signIn("token-user-1");
+        final ViewAdActivity giver = open();
+        TestServer.await(() -> "孩子写作业用".equals(text(giver, R.id.applicantsList, R.id.reason)));
+        giver.findViewById(R.id.applicantsTitleLayout).performClick();
+        final ActionActivity list = Robolectric.buildActivity(ActionActivity.class,
+                shadowOf(giver).getNextStartedActivityForResult().intent).setup().get();
+        TestServer.await(() -> "选TA".equals(text(list, android.R.id.content, R.id.button_action_2)));
+        list.findViewById(R.id.button_action_2).performClick();
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_list);
+        shadowOf(types).performItemClick(1); // face to face
+        JsonObject application = server.store.list("applications").get(0);
+        TestServer.await(() -> application.has("deliverType"));
+        assertEquals(10, application.get("status").getAsInt());
+        assertEquals("1", application.get("deliverType").getAsString());
+        assertEquals("ad3", application.getAsJsonObject("address").get("id").getAsString());
+    }
+
+    @Test
+    public void likeAndUnlikeChangeTheCount() throws Exception {
+        server.signIn("token-user-3");
+        ViewAdActivity page = open();
+        final View bar = bar(page, R.id.otherControlBarFragment);
+        bar.findViewById(R.id.likeButton).performClick();
+        TestServer.await(() -> "1".equals(((TextView) bar.findViewById(R.id.likeText)).getText().toString()));
+        assertEquals("[\"3\"]", server.store.find("gifts", "g9").get("likedBy").toString());
+        bar.findViewById(R.id.likeButton).performClick();
+        TestServer.await(() -> "赞".equals(((TextView) bar.findViewById(R.id.likeText)).getText().toString()));
+        assertEquals("[]", server.store.find("gifts", "g9").get("likedBy").toString());
+    }
+
+    @Test
+    public void anEmptyApplyReasonIsRefused() throws Exception {
+        server.signIn("token-user-3");
+        ApplyDonateActivity apply = Robolectric.buildActivity(ApplyDonateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplyDonateActivity.class).putExtra("adId", "g9")).setup().get();
+        ((EditText) apply.findViewById(R.id.reasonEditText)).setText("  ");
+        apply.findViewById(R.id.applyButton).performClick();
+        TestServer.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请填写申请理由", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mbMessage)).getText().toString());
+        assertFalse(apply.isFinishing());
+        assertTrue(server.store.list("applications").isEmpty());
+    }
+
+    @Test
+    public void theGiverDeletesTheGiftAndItLeavesTheLists() throws Exception {
+        GiftList list = new GiftList();
+        EventBus.getDefault().register(list);
+        server.signIn("token-user-1");
+        final ViewAdActivity page = open();
+        bar(page, R.id.myControlBarFragment).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        TestServer.await(page::isFinishing);
+        EventBus.getDefault().unregister(list);
+        assertEquals("g9", list.gone);
+        assertTrue(server.store.list("gifts").stream().noneMatch(g -> g.get("id").getAsString().equals("g9")));
+    }
+
+    /** A list of gifts, as the home list hears of a gift that must go. */
+    public static class GiftList {
+        String gone;
+
+        public void onEventMainThread(Events.EventMakeGiftInvisible event) {
+            gone = event.giftId;
+        }
+    }
+
+    private ViewAdActivity open() throws Exception {
+        final ViewAdActivity page = Robolectric.buildActivity(ViewAdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ViewAdActivity.class).putExtra("adId", "g9")).setup().get();
+        TestServer.await(() -> page.gift != null);
+        return page;
+    }
+
+    private static View bar(ViewAdActivity page, int id) {
+        Fragment fragment = page.getSupportFragmentManager().findFragmentById(id);
+        return fragment.getView();
+    }
+
+    private static String text(Activity activity, int parent, int id) {
+        View view = activity.findViewById(parent).findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+}
