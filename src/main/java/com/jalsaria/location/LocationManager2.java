@@ -27,9 +27,12 @@ public class LocationManager2 {
     }
     
     public void start(Context context){
-    	// Only the first call creates the client. Later calls, even with another context, change
-    	// nothing.
-    	if (client == null){
+    	// The first call of each app start (a test host starts several apps in one process) creates
+    	// the client and begins with no round running. Later calls with the same app change nothing.
+    	if (client == null || app != context.getApplicationContext()){
+            app = context.getApplicationContext();
+            locating = false;
+            listeners.clear();
             client = new LocationClient(context);
             LocationClientOption option = new LocationClientOption();
             option.setCoorType("bd09ll");
@@ -56,6 +59,7 @@ public class LocationManager2 {
     }
 
     LocationClient client;
+    Context app;
     LocationListener2 listener;
     BxLocation lastLocation;
     final List<LocationListener2> listeners = new ArrayList<>();

@@ -33,18 +33,21 @@ public class AlarmTaskServiceTest {
 
         assertEquals(1, runs.size());
         assertEquals("come back", runs.get(0));
+        // the app's start registers its own tasks beside this one
         List<TaskRecord> rows = new TaskDatabase(service).findAll();
-        assertEquals(1, rows.size());
-        assertEquals("reminder", rows.get(0).getHash());
-        assertTrue(rows.get(0).getDueTime() >= start + HOUR);
+        TaskRecord row = null;
+        for (TaskRecord each : rows) {
+            row = "reminder".equals(each.getHash()) ? each : row;
+        }
+        assertTrue(row.getDueTime() >= start + HOUR);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) service.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertNotNull(alarm);
-        assertTrue(Math.abs(alarm.getTriggerAtMs() - rows.get(0).getDueTime()) < 1000);
+        assertTrue(Math.abs(alarm.getTriggerAtMs() - row.getDueTime()) < 1000);
 
         // woken again before it is due: nothing runs and the row stays
         service.onHandleIntent(new Intent(service, AlarmTaskService.class));
         assertEquals(1, runs.size());
-        assertEquals(1, new TaskDatabase(service).findAll().size());
+        assertEquals(rows.size(), new TaskDatabase(service).findAll().size());
     }
 }
 

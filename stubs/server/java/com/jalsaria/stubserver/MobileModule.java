@@ -1,4 +1,4 @@
-// Backend replacement (stubs/server): the Mobile module (app config, splash, ads, skin, devices, QR).
+// Backend replacement (stubs/server): the Mobile module (app config and release, splash, ads, skin, devices, QR).
 package com.jalsaria.stubserver;
 
 import com.google.gson.JsonObject;
@@ -8,7 +8,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 import javax.imageio.ImageIO;
 
@@ -16,7 +19,17 @@ import javax.imageio.ImageIO;
 class MobileModule implements Module {
     @Override
     public void register(StubServer server) {
-        server.on("Mobile.config", req -> req.store.object("mobileConfig"));
+        // the latest release (seed "release") as new_version, its APK served under /files/ with its md5
+        server.on("Mobile.config", req -> {
+            JsonObject config = req.store.object("mobileConfig").deepCopy();
+            JsonObject release = req.store.object("release").deepCopy();
+            String file = "kongkong-" + release.get("versionCode").getAsInt() + ".apk";
+            byte[] apk = req.store.files.computeIfAbsent(file, name -> ("APK stand-in " + name).getBytes(StandardCharsets.UTF_8));
+            release.addProperty("url", req.baseUrl() + "/files/" + file);
+            release.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
+            config.add("new_version", release);
+            return config;
+        });
         server.on("Mobile.splash", req -> req.store.object("splash"));
         server.on("Mobile.getAdConfig", req -> req.store.object("adConfig"));
         server.on("Mobile.getAppSkin", req -> req.store.object("appSkin"));

@@ -103,7 +103,7 @@ class UserPageModule implements Module {
             List<JsonObject> trading = new ArrayList<>();
             for (JsonObject gift : gifts(req.store, req.user().get("id").getAsString(), null)) {
                 JsonObject chosen = chosen(req.store, gift);
-                if (status(gift) != 2 && chosen != null && status(chosen) != 12) {
+                if (status(gift) != 2 && chosen != null && !thanked(chosen)) {
                     trading.add(gift);
                 }
             }
@@ -113,7 +113,7 @@ class UserPageModule implements Module {
             List<JsonObject> dealt = new ArrayList<>();
             for (JsonObject gift : gifts(req.store, req.user().get("id").getAsString(), null)) {
                 JsonObject chosen = chosen(req.store, gift);
-                if (status(gift) == 2 || chosen != null && status(chosen) == 12) {
+                if (status(gift) == 2 || chosen != null && thanked(chosen)) {
                     dealt.add(gift);
                 }
             }
@@ -170,7 +170,7 @@ class UserPageModule implements Module {
             List<JsonObject> thanked = new ArrayList<>();
             for (JsonObject gift : given) {
                 JsonObject chosen = chosen(req.store, gift);
-                if (chosen != null && (chosen.has("thanksLetter") || status(chosen) == 12)) {
+                if (chosen != null && thanked(chosen)) {
                     thanked.add(gift);
                 }
             }
@@ -224,6 +224,23 @@ class UserPageModule implements Module {
             }
             user.addProperty("vouch", false);
             return creditStatus(req.store, user);
+        });
+        // the celebrities' gifts (gifts marked "celebrity"), with their applications counted
+        server.on("Celebrity.list", req -> {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject celebrity : req.store.list("gifts")) {
+                if (!celebrity.has("celebrity")) {
+                    continue;
+                }
+                JsonObject display = new JsonObject();
+                display.addProperty("style", "celebrity");
+                display.add("content", giftContent(req.store, celebrity));
+                JsonObject item = new JsonObject();
+                item.add("id", celebrity.get("id"));
+                item.add("display", display);
+                items.add(item);
+            }
+            return Store.array(items);
         });
         server.on("Invite.getInviteInfo", req -> {
             JsonObject user = user(req.store, req.param("userId"));
@@ -307,7 +324,7 @@ class UserPageModule implements Module {
         boolean vouch = user.has("vouch") && user.get("vouch").getAsBoolean(), busy = false;
         for (JsonObject gift : gifts(store, id, null)) {
             JsonObject chosen = chosen(store, gift);
-            busy |= status(gift) != 2 && chosen != null && status(chosen) != 12;
+            busy |= status(gift) != 2 && chosen != null && !thanked(chosen);
         }
         for (JsonObject application : store.list("applications")) {
             busy |= id.equals(AuthModule.string(application, "applicantId")) && status(application) < 12;
@@ -361,16 +378,24 @@ class UserPageModule implements Module {
         for (JsonObject gift : gifts(store, id, null)) {
             given++;
             JsonObject chosen = chosen(store, gift);
-            appreciated += chosen != null && (chosen.has("thanksLetter") || status(chosen) == 12) ? 1 : 0;
+            appreciated += chosen != null && thanked(chosen) ? 1 : 0;
         }
         JsonObject profile = user.deepCopy();
         profile.remove("frozen");
+        if (!profile.has("gender")) {
+            profile.addProperty("gender", "0");
+        }
         profile.addProperty("focus", focus);
         profile.addProperty("focussed", focussed);
         profile.addProperty("isFocus", follows(store, viewer, id));
         profile.addProperty("giveCount", given);
         profile.addProperty("appreciatedCount", appreciated);
         return profile;
+    }
+
+    /** The applicant thanked the giver: the deal is done. */
+    static boolean thanked(JsonObject application) {
+        return application.has("thanksLetter") || status(application) == 12;
     }
 
     static int status(JsonObject o) {
@@ -420,7 +445,7 @@ class UserPageModule implements Module {
             content.addProperty("hasChosenApplication", true);
         }
         int status = status(gift);
-        content.addProperty("giftStatus", status == 2 || chosen != null && status(chosen) == 12 ? "已成交"
+        content.addProperty("giftStatus", status == 2 || chosen != null && thanked(chosen) ? "已成交"
                 : chosen != null ? "赠送中" : status == 1 ? "审核中" : status == 4 ? "已删除" : status == 5 ? "审核未通过" : "待赠送");
         return content;
     }

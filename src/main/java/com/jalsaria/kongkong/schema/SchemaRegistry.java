@@ -11,12 +11,14 @@ import com.jalsaria.kongkong.activity.BxMainActivity;
 import com.jalsaria.kongkong.activity.LoginActivity;
 import com.jalsaria.kongkong.activity.MyApplicationsActivity;
 import com.jalsaria.kongkong.activity.MyLocationActivity;
+import com.jalsaria.kongkong.activity.MyPostsActivity;
 import com.jalsaria.kongkong.activity.ReadThanksActivity;
 import com.jalsaria.kongkong.activity.SelectPhotoOrChoice;
 import com.jalsaria.kongkong.activity.SettingsActivity;
 import com.jalsaria.kongkong.activity.achv.MyAchievementActivity;
 import com.jalsaria.kongkong.activity.user.UserActivity;
 import com.jalsaria.kongkong.fragment.ExpressPhoneFragment;
+import com.jalsaria.kongkong.fragment.SearchResultFragment;
 import com.jalsaria.kongkong.fragment.ViewExpressFragment;
 import com.jalsaria.kongkong.fragment.WebViewFragment;
 import com.jalsaria.kongkong.framework.view.activity.CateConfigActivity;
@@ -76,8 +78,11 @@ public class SchemaRegistry {
         UriRouter.register("sizeconfig", new ActivityUriParser(SizeConfigActivity.class, new String[] { "dataSourceUrl", "sizeTags" }));
         UriRouter.register("categoryconfig", new ActivityUriParser(CateConfigActivity.class, new String[] { "dataSourceUrl", "cateTag" }));
 
+        // A general list: the gifts of a data source url under a title (ActionUriBuilder).
+        UriRouter.register("GENERAL_LIST", new ActivityUriParser(SearchResultFragment.class, new String[] { "url", "title" }, new String[] { "url" }));
+
         // The user's pages: a user (AvatarImageView passes the user it shows; links carry user_id),
-        // achievements, applications.
+        // achievements, applications, gifts.
         UriRouter.register("other_user", new UriHandler() {
             @Override
             public Intent resolve(Context context, Uri uri, Object extra) {
@@ -87,6 +92,7 @@ public class SchemaRegistry {
         });
         UriRouter.register("achievements", new ActivityUriParser(MyAchievementActivity.class));
         UriRouter.register("MyApplications", new ActivityUriParser(MyApplicationsActivity.class));
+        UriRouter.register("my_publish", new ActivityUriParser(MyPostsActivity.class));
     }
 
 }

@@ -1,12 +1,13 @@
 package com.jalsaria.kongkong.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalsaria.kongkong.R;
 import com.jalsaria.stubserver.TestServer;
@@ -58,5 +59,14 @@ public class InviteCodeActivityTest {
         TestServer.await(() -> "您已填写过邀请码".equals(LoginActivityTest.latestToast()));
         assertEquals(View.VISIBLE, second.findViewById(R.id.inviteLayout).getVisibility());
         assertEquals(1, server.store.list("invites").size());
+    }
+
+    @Test
+    public void theQuotaPageShowsTheCodeAndTheInvitedUsers() throws Exception {
+        MyApplicationsActivityTest.add(server, "invites", "inviterId", "1", "userId", "100");
+        PersonalCapacityActivity quota = Robolectric.buildActivity(PersonalCapacityActivity.class).setup().get();
+        TestServer.await(() -> "1".equals(((TextView) quota.findViewById(R.id.personal_capacity_visit_code)).getText().toString()));
+        assertEquals("1", ((TextView) quota.findViewById(R.id.personal_capacity_visit_count_text)).getText().toString());
+        assertEquals(1, ((RecyclerView) quota.findViewById(R.id.inviteRecordRecycler)).getAdapter().getItemCount());
     }
 }

@@ -33,11 +33,6 @@ public class MyPostsActivityTest {
         server.stop();
     }
 
-    static void dump(View v, String indent) {
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + (v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : "") + (v instanceof android.support.v7.widget.RecyclerView ? " n=" + ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + " ");
-    }
-
     @Test
     public void theTabsListTheUsersGiftsByState() throws Exception {
         MyApplicationsActivityTest.add(server, "gifts", "id", "g8", "title", "台灯", "content", "九成新", "userId", "1");
@@ -45,7 +40,6 @@ public class MyPostsActivityTest {
 
         MyPostsActivity screen = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
         View all = MyApplicationsActivityTest.tab(screen, 0);
-        try { TestServer.await(() -> false); } catch (AssertionError e) { dump(all, ""); }
         // the seed's book, given and thanked, and the new lamp
         TestServer.await(() -> MyApplicationsActivityTest.shows(all, "台灯") && MyApplicationsActivityTest.shows(all, "一本书"));
         assertFalse(MyApplicationsActivityTest.shows(all, "书架"));

@@ -14,10 +14,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalsaria.kongbase.data.SearchHistory;
 import com.jalsaria.kongbase.data.SearchSuggestion;
+import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.fragment.SearchResultFragment;
+import com.jalsaria.kongkong.schema.SchemaRegistry;
+import com.jalsaria.kongkong.widgets.recyclerView.BxPullToRefreshRecyclerView;
 import com.jalsaria.stubserver.TestServer;
 import com.jalsaria.track.Tracker;
 
@@ -100,5 +105,31 @@ public class SearchActivityTest {
         assertEquals("书籍", ((TextView) hotWords.getChildAt(1)).getText().toString());
         hotWords.getChildAt(1).performClick();
         assertEquals("书籍", keywordOf(shadowOf(screen).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aSuggestedCityListsTheGiftsOfThatCity() throws Exception {
+        SchemaRegistry.registerAll(); // as the app's start does
+        JsonObject gift = new JsonObject();
+        gift.addProperty("id", "g2");
+        gift.addProperty("title", "一把伞");
+        gift.addProperty("userId", "1");
+        gift.add("region", JsonParser.parseString("{\"id\":\"330100\",\"names\":[\"浙江省\",\"杭州市\"]}"));
+        server.store.list("gifts").add(gift);
+
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.search)).setText("杭州");
+        TextView city = screen.findViewById(R.id.citySuggestTextView);
+        TestServer.await(() -> city.getVisibility() == View.VISIBLE);
+        assertEquals("查看全部杭州市闲置", city.getText().toString());
+        city.performClick();
+
+        ActionActivity listing = Robolectric.buildActivity(ActionActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) ((BxPullToRefreshRecyclerView) listing.findViewById(R.id.bxPullToRefreshView)).getRefreshableView();
+        // the list's header and footer, the gifts' title and the city's one gift
+        TestServer.await(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 480, 3000);
+        assertEquals("一把伞", ((TextView) list.getChildAt(2).findViewById(R.id.title)).getText().toString());
     }
 }

@@ -23,6 +23,7 @@ import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.data.LastUsedAddress;
 import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongkong.R;
+import com.jalsaria.kongkong.fragment.dialog.RedPacketDialogFragment;
 import com.jalsaria.stubserver.TestServer;
 import com.base.tools.GsonHelper;
 
@@ -48,10 +49,11 @@ public class ViewAdActivityTest {
         com.jalsaria.track.Tracker.getInstance().init3(RuntimeEnvironment.getApplication(), null); // as the app's start does
         String image = "{\"big\":\"http://" + server.host + "/files/a.jpg\",\"square\":\"http://" + server.host + "/files/a.jpg\"}";
         server.store.list("gifts").add(json("{\"id\":\"g9\",\"title\":\"台灯\",\"content\":\"九成新\",\"userId\":\"1\",\"status\":0,"
-                + "\"createdAt\":1500000000,\"images\":[" + image + "," + image + "," + image + "]}"));
-        server.store.list("users").add(json("{\"id\":\"3\",\"nick\":\"小刚\",\"avatar\":\"\"}"));
-        server.store.sessions.put("token-user-3", "3");
-        JsonObject address = json("{\"id\":\"ad3\",\"userId\":\"3\",\"name\":\"小刚\",\"mobile\":\"13800000003\",\"detail\":\"人民路2号\",\"status\":\"1\"}");
+                + "\"createdAt\":1500000000,\"images\":[" + image + "," + image + "," + image + "],"
+                + "\"redPacket\":{\"title\":\"抢红包\",\"desc\":\"帮我点赞\",\"shareLink\":\"http://" + server.host + "/rp\"}}"));
+        server.store.list("users").add(json("{\"id\":\"93\",\"nick\":\"小刚\",\"avatar\":\"\"}"));
+        server.store.sessions.put("token-user-93", "93");
+        JsonObject address = json("{\"id\":\"ad3\",\"userId\":\"93\",\"name\":\"小刚\",\"mobile\":\"13800000003\",\"detail\":\"人民路2号\",\"status\":\"1\"}");
         server.store.list("addresses").add(address);
         new LastUsedAddress(GsonHelper.getGson().fromJson(address, Address.class)).save();
     }
@@ -74,7 +76,7 @@ public class ViewAdActivityTest {
 
     @Test
     public void aSecondUserAppliesAndTheGiverChoosesTheApplication() throws Exception {
-        server.signIn("token-user-3");
+        server.signIn("token-user-93");
         ViewAdActivity page = open();
         bar(page, R.id.otherControlBarFragment).findViewById(R.id.iNeedBtn).performClick();
         // no credit guarantee yet: the user is told, and goes on
@@ -87,6 +89,11 @@ public class ViewAdActivityTest {
         apply.findViewById(R.id.applyButton).performClick();
         TestServer.await(apply::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
+        // back on the gift's page, the gift's red packet is offered for sharing
+        shadowOf(page).receiveResult(form, Activity.RESULT_OK, shadowOf(apply).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        RedPacketDialogFragment packet = (RedPacketDialogFragment) page.getSupportFragmentManager().findFragmentByTag("red_packet_dialog");
+        assertEquals("帮我点赞", packet.getArguments().getString("desc"));
 
         server.signIn("token-user-1");
         final ViewAdActivity giver = open();
@@ -107,12 +114,12 @@ public class ViewAdActivityTest {
 
     @Test
     public void likeAndUnlikeChangeTheCount() throws Exception {
-        server.signIn("token-user-3");
+        server.signIn("token-user-93");
         ViewAdActivity page = open();
         final View bar = bar(page, R.id.otherControlBarFragment);
         bar.findViewById(R.id.likeButton).performClick();
         TestServer.await(() -> "1".equals(((TextView) bar.findViewById(R.id.likeText)).getText().toString()));
-        assertEquals("[\"3\"]", server.store.find("gifts", "g9").get("likedBy").toString());
+        assertEquals("[\"93\"]", server.store.find("gifts", "g9").get("likedBy").toString());
         bar.findViewById(R.id.likeButton).performClick();
         TestServer.await(() -> "赞".equals(((TextView) bar.findViewById(R.id.likeText)).getText().toString()));
         assertEquals("[]", server.store.find("gifts", "g9").get("likedBy").toString());
@@ -120,7 +127,7 @@ public class ViewAdActivityTest {
 
     @Test
     public void anEmptyApplyReasonIsRefused() throws Exception {
-        server.signIn("token-user-3");
+        server.signIn("token-user-93");
         ApplyDonateActivity apply = Robolectric.buildActivity(ApplyDonateActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ApplyDonateActivity.class).putExtra("adId", "g9")).setup().get();
         ((EditText) apply.findViewById(R.id.reasonEditText)).setText("  ");

@@ -63,7 +63,8 @@ public class CreditStatusPresenterImpl implements CreditStatusPresenter {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void success(JsonObject status) {
-                        hasCreditGuarantee = true;
+                        hasCreditGuarantee = status.get("hasCreditGuarantee").getAsBoolean();
+                        canRedeem = status.get("canRedeem").getAsBoolean();
                         if (view.isActive()) {
                             view.showPaySuccess();
                         }
@@ -94,8 +95,8 @@ public class CreditStatusPresenterImpl implements CreditStatusPresenter {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void success(JsonObject status) {
-                        hasCreditGuarantee = false;
-                        canRedeem = false;
+                        hasCreditGuarantee = status.get("hasCreditGuarantee").getAsBoolean();
+                        canRedeem = status.get("canRedeem").getAsBoolean();
                         if (view.isActive()) {
                             view.showRedeemSuccess();
                         }

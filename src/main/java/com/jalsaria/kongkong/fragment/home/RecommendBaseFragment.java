@@ -16,6 +16,8 @@ import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.user.UserActivity;
 import com.jalsaria.kongkong.viewholder.SubscribeUserViewHolder;
 
+import java.util.List;
+
 /**
  * A list that a HomeListPresenter loads, telling the subclass when loading starts, ends, or fails
  * (an error, an empty list, or a login it lacks), so that it can offer recommended users instead.
@@ -87,6 +89,14 @@ public abstract class RecommendBaseFragment extends PresenterListFragment<Genera
     public void showLoading() {
         super.showLoading();
         onLoadEnd();
+    }
+
+    @Override
+    public void showItems(List items) {
+        super.showItems(items);
+        if (items.isEmpty()) {
+            onLoadFailed();
+        }
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.jalsaria.kongkong.widgets.nestedsroll;
 
 import android.content.Context;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 /**
  * Scrolls a whole page; a delegate tells whether a list inside it can still scroll, so the page
  * counts as scrollable while either can.
  */
-public class ScrollableLayout extends ScrollView {
+public class ScrollableLayout extends NestedScrollView {
 
     public interface CanScrollVerticallyDelegate {
         boolean canScrollVertically(int direction);

@@ -32,15 +32,11 @@ import com.jalsaria.kongkong.activity.FillExpressNumberDonateActivity;
 import com.jalsaria.kongkong.activity.JalsariaPhotoActivity;
 import com.jalsaria.kongkong.activity.LoginActivity;
 import com.jalsaria.kongkong.framework.data.helper.CommonServices;
-import com.jalsaria.kongkong.framework.view.activity.CateConfigActivity;
 import com.jalsaria.kongkong.framework.view.activity.CharityEventDetailActivity;
-import com.jalsaria.kongkong.framework.view.activity.CharityEventListActivity;
 import com.jalsaria.kongkong.framework.view.activity.MyDonateActivity;
-import com.jalsaria.kongkong.framework.view.activity.MyPublicBenefitActivity;
-import com.jalsaria.kongkong.framework.view.activity.ReadCharityEventThanksActivity;
 import com.jalsaria.kongkong.framework.view.activity.SelectPostedAdsActivity;
 import com.jalsaria.kongkong.framework.view.activity.PostDonateActivity;
-import com.jalsaria.kongkong.schema.ActivityUriParser;
+import com.jalsaria.kongkong.schema.SchemaRegistry;
 import com.jalsaria.kongkong.widgets.FlowLayout;
 import com.jalsaria.kongkong.widgets.recyclerView.BxPullToRefreshRecyclerView;
 import com.jalsaria.kongkong.widgets.recyclerView.HeaderFooterAdapter;
@@ -65,7 +61,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** The charity screens, opened by their routes as SchemaRegistry registers them. */
+/** The charity screens, opened by the routes that SchemaRegistry registers. */
 @RunWith(RobolectricTestRunner.class)
 public class CharityScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -80,12 +76,7 @@ public class CharityScreensTest {
         Field repository = CommonServices.class.getDeclaredField("repository");
         repository.setAccessible(true);
         repository.set(null, null);
-        UriRouter.register("charityEventList", new ActivityUriParser(CharityEventListActivity.class));
-        UriRouter.register("charityEventDetail", new ActivityUriParser(CharityEventDetailActivity.class, new String[] {"eventId"}));
-        UriRouter.register("mydonate", new ActivityUriParser(MyDonateActivity.class, new String[] {"eventId"}));
-        UriRouter.register("myDonation", new ActivityUriParser(MyPublicBenefitActivity.class));
-        UriRouter.register("donationThank", new ActivityUriParser(ReadCharityEventThanksActivity.class, new String[] {"donationId"}));
-        UriRouter.register("categoryconfig", new ActivityUriParser(CateConfigActivity.class, new String[] {"dataSourceUrl", "cateTag"}));
+        SchemaRegistry.registerAll(); // as the app's start registers the routes
     }
 
     @After

@@ -1,0 +1,45 @@
+package com.jalsaria.kongkong.activity.celebrity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.jalsaria.kongkong.R;
+import com.jalsaria.kongkong.activity.MyApplicationsActivityTest;
+import com.jalsaria.stubserver.TestServer;
+import com.jalsaria.track.Tracker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CelebrityActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Tracker.getInstance().init3(app, null);
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theCelebritiesGiftsArePagedWithTheirApplicantCount() throws Exception {
+        MyApplicationsActivityTest.add(server, "applications", "id", "a8", "adId", "c1", "applicantId", "1", "status", "1");
+        CelebrityActivity screen = Robolectric.buildActivity(CelebrityActivity.class).setup().get();
+        TestServer.await(() -> "1/1".equals(((TextView) screen.findViewById(R.id.page)).getText().toString()));
+        assertEquals(true, MyApplicationsActivityTest.shows(screen.findViewById(R.id.viewPager), "林晓"));
+        assertEquals(true, MyApplicationsActivityTest.shows(screen.findViewById(R.id.viewPager), "1人申请"));
+    }
+}
