@@ -12,9 +12,7 @@ import android.os.Looper;
 
 import com.base.tools.BackgroundDispatcher;
 import com.google.gson.JsonObject;
-import com.jalsaria.kongbase.api.TrackApi;
 import com.jalsaria.kongbase.bxnetwork.interceptor.SignInterceptor;
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.track.LogData;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.BxEvent;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.Key;
@@ -35,10 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -49,18 +44,7 @@ public class TrackerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        // the sender EntryApplication gives init3: the records' params and the common fields
-        Tracker.getInstance().init3(app, data -> {
-            List<Map<String, String>> json = new ArrayList<>();
-            for (Object record : data) {
-                json.add(((LogData) record).getParams());
-            }
-            Map<String, String> common = new HashMap<>();
-            common.put("udid", SignInterceptor.getUdid());
-            common.put("appId", app.getPackageName());
-            return Boolean.TRUE.equals(TrackApi.trackData(json, common).execute2().getBody());
-        });
+        server = TestServer.start(); // EntryApplication's start gave the Tracker its sender
     }
 
     @After

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Gift.item answers a stored gift as a display item (Celebrity.item a celebrity's gift as it is), its
  * giver and its chosen applicant joined from the users, with what the asking user sees of it
- * (likes, applications, whether they applied);
+ * (likes, applications, whether they applied) and its most liked comment (PostModule's "comments");
  * Gift.vendorList the express vendors with their phones; Gift.expressInfo the tracking entries of
  * an express number (or of the express of a gift's chosen application), newest first.
  * Applications (store "applications": adId, applicantId, address, reason, status 1 waiting, 10
@@ -40,8 +40,10 @@ class GiftModule implements Module {
         server.on("Gift.unlikeApplication", req -> like(req, application(req.store, req.param("applicationId")), false));
         server.on("Celebrity.item", req -> seen(req, gift(req.store, req.param("adId"))));
         server.on("Gift.likedUsers", req -> {
+            // a topic's likers (PostModule's "likes") for TopicUpVotersFragment
+            JsonObject topic = req.store.find("topics", req.param("adId"));
             List<JsonObject> users = new ArrayList<>();
-            for (JsonElement id : likedBy(gift(req.store, req.param("adId")))) {
+            for (JsonElement id : topic != null ? topic.getAsJsonArray("likes") : likedBy(gift(req.store, req.param("adId")))) {
                 users.add(req.store.find("users", id.getAsString()));
             }
             return Store.array(Store.page(users, req));
@@ -184,6 +186,16 @@ class GiftModule implements Module {
         gift.addProperty("applicationCount", applications.size());
         gift.addProperty("hasApplied", mine(req.store, gift, me) != null);
         gift.addProperty("shareLink", req.baseUrl() + "/gift/" + gift.get("id").getAsString());
+        for (JsonObject comment : req.store.list("comments")) {
+            JsonObject hot = gift.getAsJsonObject("hotComment");
+            if (comment.get("targetId").equals(gift.get("id")) && AuthModule.string(comment, "parentId") == null
+                    && (hot == null || comment.getAsJsonArray("likes").size() > hot.get("likeCount").getAsInt())) {
+                hot = comment.deepCopy();
+                hot.add("user", req.store.find("users", comment.get("userId").getAsString()));
+                hot.addProperty("likeCount", comment.getAsJsonArray("likes").size());
+                gift.add("hotComment", hot);
+            }
+        }
         return gift;
     }
 

@@ -2,7 +2,6 @@ package com.jalsaria.kongkong.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -51,6 +54,7 @@ public class SplashActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        PushConfig.pushCount = 0; // as a new process has it, before the home loads the config
     }
 
     /** Starts the app as the phone's launcher does and lets its first 300 ms pass. */
@@ -62,9 +66,13 @@ public class SplashActivityTest {
         return splash;
     }
 
-    private static String started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+    /** The screens started since the last call. */
+    private static Set<String> started(Activity from) {
+        Set<String> screens = new HashSet<>();
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            screens.add(next.getComponent().getClassName());
+        }
+        return screens;
     }
 
     @Test
@@ -79,8 +87,10 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         // the push region of the device's fix reached the server
         String udid = DeviceUtil.getDeviceId2(app);
-        TestServer.await(() -> server.store.find("devices", udid) != null
-                && "杭州市".equals(server.store.find("devices", udid).get("regionName").getAsString()));
+        TestServer.await(() -> {
+            JsonObject device = server.store.find("devices", udid);
+            return device != null && device.has("regionName") && "杭州市".equals(device.get("regionName").getAsString());
+        });
 
         BxMainActivity main = Robolectric.buildActivity(BxMainActivity.class, next).setup().get();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
@@ -115,21 +125,20 @@ public class SplashActivityTest {
         campaign.addProperty("end_time", now + 3600);
         campaign.addProperty("last_seconds", 3);
         // the first start has none saved yet: 300 ms, then the main screen
-        assertEquals(BxMainActivity.class.getName(), started(launch(app)));
+        assertEquals(Collections.singleton(BxMainActivity.class.getName()), started(launch(app)));
         TestServer.await(() -> new SplashData().load() != null);
 
         campaign.addProperty("end_time", now - 1);
         Activity shown = launch(app);
-        assertNull(started(shown)); // shown for its 3 seconds
+        assertTrue(started(shown).isEmpty()); // shown for its 3 seconds
         shown.findViewById(R.id.splash_root).performClick();
-        assertEquals(BxMainActivity.class.getName(), started(shown));
-        assertEquals(CharityEventListActivity.class.getName(), started(shown));
+        assertEquals(new HashSet<>(Arrays.asList(BxMainActivity.class.getName(),
+                CharityEventListActivity.class.getName())), started(shown));
 
         // this start saved the campaign as the server has it now, past its end
         TestServer.await(() -> new SplashData().load().getEnd_time() == now - 1);
-        for (String x; (x = started(shown)) != null; ) System.err.println("DBG left " + x);
         Activity past = launch(app);
-        assertEquals(BxMainActivity.class.getName(), started(past));
+        assertEquals(Collections.singleton(BxMainActivity.class.getName()), started(past));
         assertFalse(past.findViewById(R.id.splash_root).performClick());
     }
 }

@@ -64,8 +64,10 @@ public class ViewAdActivityTest {
     }
 
     @Test
-    public void aGiftOpenedByItsIdShowsItsDetailAndImages() throws Exception {
+    public void aGiftOpenedByItsIdShowsItsDetailAndImagesAndHotComment() throws Exception {
+        server.store.list("comments").add(json("{\"id\":\"m1\",\"targetId\":\"g9\",\"userId\":\"2\",\"content\":\"好东西\",\"likes\":[]}"));
         final ViewAdActivity page = open();
+        assertEquals("好东西", ((TextView) fragmentView(page, R.id.VadHotCommentFragment).findViewById(R.id.reason)).getText().toString());
         assertEquals("台灯 九成新", ((TextView) page.findViewById(R.id.desc)).getText().toString());
         assertEquals("小明", ((TextView) page.findViewById(R.id.giverName)).getText().toString());
         // the first image full width, the two others side by side
@@ -78,7 +80,7 @@ public class ViewAdActivityTest {
     public void aSecondUserAppliesAndTheGiverChoosesTheApplication() throws Exception {
         server.signIn("token-user-93");
         ViewAdActivity page = open();
-        bar(page, R.id.otherControlBarFragment).findViewById(R.id.iNeedBtn).performClick();
+        fragmentView(page, R.id.otherControlBarFragment).findViewById(R.id.iNeedBtn).performClick();
         // no credit guarantee yet: the user is told, and goes on
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -116,7 +118,7 @@ public class ViewAdActivityTest {
     public void likeAndUnlikeChangeTheCount() throws Exception {
         server.signIn("token-user-93");
         ViewAdActivity page = open();
-        final View bar = bar(page, R.id.otherControlBarFragment);
+        final View bar = fragmentView(page, R.id.otherControlBarFragment);
         bar.findViewById(R.id.likeButton).performClick();
         TestServer.await(() -> "1".equals(((TextView) bar.findViewById(R.id.likeText)).getText().toString()));
         assertEquals("[\"93\"]", server.store.find("gifts", "g9").get("likedBy").toString());
@@ -144,7 +146,7 @@ public class ViewAdActivityTest {
         EventBus.getDefault().register(list);
         server.signIn("token-user-1");
         final ViewAdActivity page = open();
-        bar(page, R.id.myControlBarFragment).findViewById(R.id.delete).performClick();
+        fragmentView(page, R.id.myControlBarFragment).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         TestServer.await(page::isFinishing);
         EventBus.getDefault().unregister(list);
@@ -168,7 +170,7 @@ public class ViewAdActivityTest {
         return page;
     }
 
-    private static View bar(ViewAdActivity page, int id) {
+    private static View fragmentView(ViewAdActivity page, int id) {
         Fragment fragment = page.getSupportFragmentManager().findFragmentById(id);
         return fragment.getView();
     }

@@ -36,6 +36,8 @@ public class CelebrityActivityTest {
 
     @Test
     public void theCelebritiesGiftsArePagedWithTheirApplicantCount() throws Exception {
+        MyApplicationsActivityTest.add(server, "gifts", "id", "c1", "title", "签名书", "userId", "100", "celebrity", "true",
+                "name", "林晓", "identity", "作家", "status", "2");
         MyApplicationsActivityTest.add(server, "applications", "id", "a8", "adId", "c1", "applicantId", "1", "status", "1");
         CelebrityActivity screen = Robolectric.buildActivity(CelebrityActivity.class).setup().get();
         TestServer.await(() -> "1/1".equals(((TextView) screen.findViewById(R.id.page)).getText().toString()));
