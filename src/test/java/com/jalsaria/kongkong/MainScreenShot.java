@@ -32,18 +32,17 @@ import java.io.PrintWriter;
 
 /**
  * The README's run, not one of the tests (its name is no test's): starts the backend replacement,
- * starts the app from its launcher, follows the splash to the main screen once the charity tab has
+ * points the app's host setting at it, starts the app from its launcher, follows the splash to the main screen once the charity tab has
  * loaded, and writes target/main-screen.png (Robolectric's native graphics) and target/main-screen.txt
  * (the texts the screen shows).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = SplashActivityTest.ServedApp.class)
 public class MainScreenShot {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestServer server = TestServer.start();
         try {
             Intent main = shadowOf(SplashActivityTest.launch(app)).getNextStartedActivity();
             BxMainActivity screen = Robolectric.buildActivity(BxMainActivity.class, main).setup().get();
@@ -61,7 +60,7 @@ public class MainScreenShot {
                 writeTexts(root, texts);
             }
         } finally {
-            server.stop();
+            SplashActivityTest.ServedApp.server.stop();
         }
     }
 

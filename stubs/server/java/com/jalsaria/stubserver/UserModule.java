@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * User.getNewToken replaces the caller's session token with a new one. User.updateUserInfo saves
+ * User.getNewToken gives the caller's session a new token. User.updateUserInfo saves
  * the signed-in user's nick, gender, avatar, signature and region; User.badge counts a user's
  * gifts and the thanks they brought; User.address lists the signed-in user's addresses.
  */
@@ -15,9 +15,8 @@ class UserModule implements Module {
     @Override
     public void register(StubServer server) {
         server.on("User.getNewToken", req -> {
-            String userId = req.user().get("id").getAsString();
-            req.store.sessions.remove(req.token());
-            return req.store.newToken(userId);
+            // the old token stays valid: the app's other requests of its start still carry it
+            return req.store.newToken(req.user().get("id").getAsString());
         });
         server.on("User.updateUserInfo", req -> {
             JsonObject user = req.user();

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalsaria.kongbase.data.SplashData;
 import com.jalsaria.kongbase.manager.PushConfig;
+import com.jalsaria.kongbase.manager.UserSession;
+import com.jalsaria.kongkong.EntryApplication;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.debug.FloatViewService;
 import com.jalsaria.kongkong.fragment.PersonalFragment;
@@ -26,12 +28,12 @@ import com.jalsaria.stubserver.TestServer;
 import com.jalsaria.tools.DeviceUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,19 +44,36 @@ import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SplashActivityTest.ServedApp.class)
 public class SplashActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
+    /**
+     * The app on a device that ran it before, signed in, whose host setting names the backend
+     * replacement when it starts.
+     */
+    public static class ServedApp extends EntryApplication {
+        public static TestServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
+        @Override
+        public void onCreate() {
+            try {
+                server = TestServer.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            getSharedPreferences("upgrade", 0).edit().putBoolean("upgrade_141_clear_user_avatar", true).commit();
+            server.signIn("token-user-1");
+            super.onCreate();
+        }
     }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TestServer server = ServedApp.server;
 
     @After
     public void tearDown() {
         server.stop();
-        PushConfig.pushCount = 0; // as a new process has it, before the home loads the config
+        PushConfig.pushCount = 0; // as a new process has them, before the start's requests answer
+        PushConfig.signatureKey = "YOUR_SIGNATURE_KEY";
     }
 
     /** Starts the app as the phone's launcher does and lets its first 300 ms pass. */
@@ -77,11 +96,15 @@ public class SplashActivityTest {
 
     @Test
     public void theLauncherLeadsThroughTheSplashToTheMainScreenWithBothTabs() throws Exception {
-        server.signIn("token-user-1");
         app.getSharedPreferences("baidu_location", 0).edit().putString("latitude", "30.27").putString("longitude", "120.15")
                 .putString("province", "浙江省").putString("city", "杭州市").commit();
         PushConfig.pushCount = 0;
         Activity splash = launch(app);
+        // the start's own requests: a new session token, the service robot's id for the chat
+        TestServer.await(() -> "1".equals(server.store.sessions.get(UserSession.getInstance().getToken()))
+                && !"token-user-1".equals(UserSession.getInstance().getToken()));
+        TestServer.await(() -> server.store.list("chatPeers").stream()
+                .anyMatch(peer -> peer.get("id").getAsString().equals(PushConfig.signatureKey)));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(BxMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
