@@ -13,8 +13,8 @@ import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.manager.CityAreaManager;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongbase.list.AbstractViewHolder;
-import com.jalsaria.kongbase.list.BaseRecyclerViewAdapter;
-import com.jalsaria.kongbase.list.GeneralListFragment;
+import com.jalsaria.kongbase.list.BaseListAdapter;
+import com.jalsaria.kongbase.list.BaseListFragment;
 import com.jalsaria.kongbase.list.MultiStyleAdapter;
 import com.jalsaria.kongbase.provider.ApiUser;
 import com.jalsaria.kongbase.track.TrackConfig;
@@ -22,6 +22,7 @@ import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.viewholder.LocationViewHolder;
+import com.jalsaria.kongkong.widgets.recyclerView.BxRecyclerView;
 import com.jalsaria.location.BxLocation;
 import com.jalsaria.location.LocationListener2;
 import com.jalsaria.location.LocationManager2;
@@ -38,7 +39,7 @@ import java.util.Map;
  * Region picker that drills down a CityArea tree from CityAreaManager. Tapping a node with no children
  * saves it as the user's region and closes the screen once the save succeeds.
  */
-public class EditLocationFragment extends GeneralListFragment<CityArea> {
+public class EditLocationFragment extends BaseListFragment<CityArea> {
 
     TextView autoLocation;
     private CityArea currentArea;
@@ -54,6 +55,16 @@ public class EditLocationFragment extends GeneralListFragment<CityArea> {
     public void onResume() {
         super.onResume();
         Tracker.getInstance().buildPageView(TrackConfig.TrackMobile.PV.PERSONAL_INFO_EDIT_LOCATION).send();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.list_layout;
+    }
+
+    @Override
+    protected int getListViewId() {
+        return R.id.bxPullToRefreshView;
     }
 
     @Override
@@ -74,9 +85,9 @@ public class EditLocationFragment extends GeneralListFragment<CityArea> {
                 return new LocationViewHolder(parent);
             }
         };
-        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemEventListener<CityArea>() {
+        adapter.setListener(new BaseListAdapter.ItemEventListener<CityArea>() {
             @Override
-            public void onItemClicked(RecyclerView.ViewHolder holder, CityArea item) {
+            public void onBindItem(RecyclerView.ViewHolder holder, CityArea item) {
                 // A node with null children is treated as the last level, and its id is sent as
                 // the user's region. Level and view still advance before the reply.
                 if (item.getChildren() == null) {
@@ -89,7 +100,7 @@ public class EditLocationFragment extends GeneralListFragment<CityArea> {
             }
 
             @Override
-            public boolean onItemLongClicked(RecyclerView.ViewHolder holder, CityArea item) {
+            public boolean onItemLongClick(RecyclerView.ViewHolder holder, CityArea item) {
                 return false;
             }
         });
@@ -122,7 +133,7 @@ public class EditLocationFragment extends GeneralListFragment<CityArea> {
                     }
                 });
             }
-            adapter.setData(currentArea.getChildren());
+            adapter.setItems(currentArea.getChildren());
             adapter.notifyDataSetChanged();
         }
     }
@@ -166,10 +177,10 @@ public class EditLocationFragment extends GeneralListFragment<CityArea> {
 
         // The header must exist before addHeaderView and before refreshData toggles its
         // visibility.
-        initHeader(listView.getRefreshableView().getHeaderParent());
+        initHeader(((BxRecyclerView) listView.getRefreshableView()).getHeaderParent());
         // Only pulling from the end is enabled; there is no pull-down refresh.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        listView.getRefreshableView().addHeaderView(header);
+        ((BxRecyclerView) listView.getRefreshableView()).addHeader(header);
         initLocating();
     }
 
@@ -204,7 +215,7 @@ public class EditLocationFragment extends GeneralListFragment<CityArea> {
             @Override
             public void success(UserProfile usr) {
                 if (ac != null) {
-                    ac.hideLoading();
+                    ac.dismissProgress();
                 }
                 // A null profile on success counts as a failure and keeps the screen open.
                 if (usr != null) {
@@ -223,7 +234,7 @@ public class EditLocationFragment extends GeneralListFragment<CityArea> {
             @Override
             public void error(ErrorInfo error) {
                 if (ac != null) {
-                    ac.hideLoading();
+                    ac.dismissProgress();
                 }
                 Toast.makeText(EditLocationFragment.this.getActivity(), error.toString(), Toast.LENGTH_LONG)
                         .show();

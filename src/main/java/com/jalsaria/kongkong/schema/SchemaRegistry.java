@@ -43,6 +43,9 @@ public class SchemaRegistry {
                         "share", "subtitle", "imgUrl",
                         "rightTitle", "rightAction" }, new String[] { "url" }));
 
+        // A gift (lists, search results and the chat's ad card link lkk://ad?adId=..).
+        UriRouter.register("ad", new VadParser()::parse);
+
         UriRouter.register("ExpressCompany", new ActivityUriParser(ExpressPhoneFragment.class));
         // Must stay the same as the name used by ConversationFragmentParser.buildChatUri.
         UriRouter.register("CHAT", new ConversationFragmentParser());

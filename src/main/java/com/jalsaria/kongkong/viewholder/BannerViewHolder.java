@@ -55,7 +55,7 @@ public class BannerViewHolder extends ViewGroupViewHolder<GeneralItem> {
             if (listBannerItem != null) {
                 Glide.with(context)
                         .load(listBannerItem.getImage())
-                        .a()
+                        .centerCrop()
                         .into(bannerImage);
                 titleView.setText(listBannerItem.getTitle());
                 contentView.setText(listBannerItem.getDescription());

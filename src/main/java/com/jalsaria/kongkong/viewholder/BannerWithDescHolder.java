@@ -25,8 +25,8 @@ public class BannerWithDescHolder extends BaseViewHolder {
     public BannerWithDescHolder(View itemView) {
         super(itemView);
         // Each part is its own holder built on a sub-container of this row's layout.
-        bannerIndicator = new ViewPagerViewHolderIndicator(itemView.findViewById(R.id.banner_container));
-        descHolder = new BannerDescHolder(itemView.findViewById(R.id.desc_container));
+        bannerIndicator = new ViewPagerViewHolderIndicator((View) itemView.findViewById(R.id.banner_container));
+        descHolder = new BannerDescHolder((View) itemView.findViewById(R.id.desc_container));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class TopicDetailGiftInfoHolder extends BaseViewHolder {
         super(itemView);
         // The giver section is handled by an AdDetailGiverInfoHolder bound to the giverLayout
         // subview.
-        giverInfoHolder = new AdDetailGiverInfoHolder(itemView.findViewById(R.id.giverLayout));
+        giverInfoHolder = new AdDetailGiverInfoHolder((View) itemView.findViewById(R.id.giverLayout));
         descView = (TopicTextView) itemView.findViewById(R.id.desc);
         // The view itself takes no click, focus or long click. LinkMovementMethod still lets link
         // spans in the text receive taps.

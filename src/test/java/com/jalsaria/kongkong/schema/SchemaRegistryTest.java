@@ -22,6 +22,7 @@ public class SchemaRegistryTest {
     private static final String[][] ROUTES = {
             {"lkk://login/", K + "activity.LoginActivity"},
             {"lkk://webview/?url=http%3A%2F%2Fa.example%2F&rightTitle=t", K + "fragment.WebViewFragment", "url", "http://a.example/"},
+            {"lkk://ad/?adId=g1", K + "activity.ViewAdActivity", "adId", "g1"},
             {"lkk://ExpressCompany/", K + "fragment.ExpressPhoneFragment"},
             {"lkk://CHAT/?toPeerId=u2&type=PRIVATE", "zentara.jalsaria.com.imkit.conversation.ConversationFragment", "targetId", "u2"},
             {"lkk://CHAT_LIST/", "zentara.jalsaria.com.imkit.fragment.ConversationListWIthTitleFragment"},

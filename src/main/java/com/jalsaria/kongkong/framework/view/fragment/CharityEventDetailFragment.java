@@ -197,8 +197,12 @@ public class CharityEventDetailFragment extends ListDataFragment {
             // The title feature has to be requested before the content view exists, so it happens
             // before inflating.
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            View view = inflater.inflate(R.layout.dialog_donation_rules, container, false);
+            View view = inflater.inflate(getLayoutId(), container, false);
             return view;
+        }
+
+        protected int getLayoutId() {
+            return R.layout.dialog_donation_rules;
         }
 
         @Override

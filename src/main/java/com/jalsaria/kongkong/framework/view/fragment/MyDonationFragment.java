@@ -3,11 +3,6 @@ package com.jalsaria.kongkong.framework.view.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Toast;
 
 import com.jalsaria.kongbase.data.DonationItem;
@@ -203,40 +198,13 @@ public class MyDonationFragment extends DataFragment {
     }
 
     /**
-     * Static so it can be recreated by the framework and shown from CharityEventDetailFragment.
+     * Static so it can be recreated by the framework and shown from CharityEventDetailFragment;
+     * the rules dialog's close and OK buttons over its own layout.
      */
-    public static class SucceedPostDonateDialog extends DialogFragment {
-        private View cancelImage;
-        private View okButton;
-
+    public static class SucceedPostDonateDialog extends CharityEventDetailFragment.CharityRulesDialog {
         @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            View view = inflater.inflate(R.layout.dialog_succeed_post_donate, container, false);
-            return view;
-        }
-
-        @Override
-        public void onViewCreated(View view, Bundle savedInstanceState) {
-            super.onViewCreated(view, savedInstanceState);
-            cancelImage = view.findViewById(R.id.image_cancel);
-            cancelImage.setOnClickListener(
-                    new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dismiss();
-                        }
-                    }
-            );
-            okButton = view.findViewById(R.id.button_ok);
-            okButton.setOnClickListener(
-                    new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dismiss();
-                        }
-                    }
-            );
+        protected int getLayoutId() {
+            return R.layout.dialog_succeed_post_donate;
         }
     }
 
