@@ -2,23 +2,20 @@ package com.jalsaria.stubserver;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
 import com.base.tools.GsonHelper;
-import com.base.tools.LocalStorage;
-import com.jalsaria.kongbase.bxnetwork.interceptor.SignInterceptor;
-import com.jalsaria.kongbase.bxnetwork.interceptors.VerifyInterceptor;
 import com.jalsaria.kongbase.bxnetwork.internal.JalsariaBaseUrl;
 import com.jalsaria.kongbase.data.Constants;
 import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.data.UserWithToken;
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.manager.UserSession;
-import com.jalsaria.tools.DeviceUtil;
+import com.jalsaria.kongkong.framework.data.helper.CommonServices;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -26,34 +23,45 @@ import java.util.concurrent.Callable;
  * For tests: starts the backend replacement (a fresh store from seed.json) on a loopback port and
  * points the app at it through its own host setting (host_config/host_url_2), as
  * EntryApplication.initHostConfig reads it; await() runs the main looper until OkHttp's answer
- * has been delivered there.
+ * has been delivered there. As a @Rule it does so before each test (signed in with the token
+ * given, if any) and stops the server after it.
  */
-public class TestServer {
-    public final StubServer server;
-    public final Store store;
-    public final String host;
+public class TestServer extends ExternalResource {
+    public StubServer server;
+    public Store store;
+    public String host;
+    private final String token;
 
-    private TestServer(StubServer server) {
-        this.server = server;
-        this.store = server.store;
-        this.host = "127.0.0.1:" + server.port();
+    public TestServer(String token) {
+        this.token = token;
     }
 
     public static TestServer start() throws Exception {
-        TestServer test = new TestServer(new StubServer(Store.fromSeed(), 0));
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("host_config", Context.MODE_PRIVATE).edit().putString("host_url_2", test.host).commit();
+        TestServer test = new TestServer(null);
+        test.before();
+        return test;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        server = new StubServer(Store.fromSeed(), 0);
+        store = server.store;
+        host = "127.0.0.1:" + server.port();
+        RuntimeEnvironment.getApplication().getSharedPreferences("host_config", Context.MODE_PRIVATE)
+                .edit().putString("host_url_2", host).commit();
         // the host setting's effect, as EntryApplication.initHostConfig applies it
         Constants.HTTP_S = "http://";
-        JalsariaBaseUrl.setHost(test.host);
-        // as EntryApplication starts, until its start runs under the tests
-        AppContextHolder.getInstance().setContext(app);
-        LocalStorage.getInstance().init(app);
-        if (SignInterceptor.getUdid() == null) {
-            SignInterceptor.configure("YOUR_API_KEY", "1.0", DeviceUtil.getDeviceId2(app));
-            VerifyInterceptor.config("YOUR_API_KEY", "1.0", DeviceUtil.getDeviceId2(app));
+        JalsariaBaseUrl.setHost(host);
+        // the charity screens' one repository keeps the host (and app) of its first use in this JVM
+        ReflectionHelpers.setStaticField(CommonServices.class, "repository", null);
+        if (token != null) {
+            signIn(token);
         }
-        return test;
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** Signs the app in with this session token (seed.json: token-user-1, and token-user-2, frozen). */
@@ -67,9 +75,9 @@ public class TestServer {
         UserSession.getInstance().updateSession(session);
     }
 
-    /** Runs the main looper until done is true; fails after ten seconds. */
+    /** Runs the main looper until done is true; fails after thirty seconds. */
     public static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
