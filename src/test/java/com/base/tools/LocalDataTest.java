@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {
 
     @Test
     public void dataPastItsLifeLoadsOnlyWhenExpiryIsIgnored() {
-        LocalStorage.getInstance().init(RuntimeEnvironment.getApplication());
         new GeneralTypeData<>("kept", "test_push").save(3600);
         assertEquals("kept", new GeneralTypeData<String>(null, "test_push").load());
 

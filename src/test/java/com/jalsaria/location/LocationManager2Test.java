@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import com.base.tools.LocalStorage;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +23,6 @@ public class LocationManager2Test {
     @Test
     public void fixFromTheDeviceSettingReachesTheListenerAndIsSaved() {
         Application app = RuntimeEnvironment.getApplication();
-        LocalStorage.getInstance().init(app);
-        LocationManager2.getInstance().start(app);
         final List<BxLocation> fixes = new ArrayList<>();
         LocationListener2 listener = new LocationListener2() {
             @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -25,9 +24,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShareActivity;
 import cn.sharesdk.onekeyshare.ShareContentComponent;
 
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +47,6 @@ public class ShareHelperTest {
 
     @Before
     public void startApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.getInstance().setContext(app); // as the app's start does
-        Tracker.getInstance().init3(app, null);
         screen = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -64,7 +58,8 @@ public class ShareHelperTest {
         return page;
     }
 
-    private static View find(View view, String text) {
+    /** The view under view that shows this text. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.base.tools.GsonHelper;
+import com.jalsaria.imsdk.IMManager;
 import com.jalsaria.kongbase.bxnetwork.internal.JalsariaBaseUrl;
 import com.jalsaria.kongbase.data.Constants;
 import com.jalsaria.kongbase.data.UserProfile;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * For tests: starts the backend replacement (a fresh store from seed.json) on a loopback port and
@@ -44,9 +46,16 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // the app's start asks for a chat token in the background (ImHelper.initIm's reconnect): it
+        // ends first, so that it neither reaches this server signed out nor answers after a sign-in
+        ThreadPoolExecutor chat = ReflectionHelpers.getField(IMManager.getInstance(), "executor");
+        waitFor(() -> chat.getActiveCount() == 0 && chat.getQueue().isEmpty());
         server = new StubServer(Store.fromSeed(), 0);
         store = server.store;
         host = "127.0.0.1:" + server.port();
+        if (token != null) {
+            signIn(token);
+        }
         RuntimeEnvironment.getApplication().getSharedPreferences("host_config", Context.MODE_PRIVATE)
                 .edit().putString("host_url_2", host).commit();
         // the host setting's effect, as EntryApplication.initHostConfig applies it
@@ -54,9 +63,6 @@ public class TestServer extends ExternalResource {
         JalsariaBaseUrl.setHost(host);
         // the charity screens' one repository keeps the host (and app) of its first use in this JVM
         ReflectionHelpers.setStaticField(CommonServices.class, "repository", null);
-        if (token != null) {
-            signIn(token);
-        }
     }
 
     @Override
@@ -87,7 +93,25 @@ public class TestServer extends ExternalResource {
         }
     }
 
+    /** Waits, leaving the main looper alone, until done is true; fails after thirty seconds. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    /** Stops the server once the requests sent to it have their answers, which then go unused. */
     public void stop() {
+        String calls = "OkHttp http://" + host + "/";
+        try {
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(calls)));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         server.stop();
     }
 }

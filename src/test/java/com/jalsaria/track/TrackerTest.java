@@ -18,7 +18,6 @@ import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.BxEvent;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.Key;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.PV;
 import com.jalsaria.task.AlarmTaskService;
-import com.jalsaria.task.TaskRegistry;
 import com.jalsaria.stubserver.TestServer;
 import com.jalsaria.track.model.Track;
 
@@ -50,7 +49,6 @@ public class TrackerTest {
     @After
     public void tearDown() {
         server.stop();
-        ReflectionHelpers.setStaticField(TaskRegistry.class, "tasks", null); // init3's registration stays in this test
     }
 
     private static com.jalsaria.kongbase.track.Tracker builder() {

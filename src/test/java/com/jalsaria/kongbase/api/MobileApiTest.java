@@ -8,8 +8,7 @@ import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.callback.Callback;
 import com.jalsaria.stubserver.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,18 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileApiTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer(null);
+
     private final Object[] result = new Object[1];
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private <T> Callback<T> record() {
         return new Callback<T>() {

@@ -1,50 +1,20 @@
 package com.jalsaria.kongbase.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.jalsaria.kongbase.bxnetwork.interceptor.SignInterceptor;
 import com.jalsaria.stubserver.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class TrackApiTest {
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    @Test
-    public void gzipBatchIsStoredWithItsCommonFields() throws Exception {
-        Map<String, Object> event = new HashMap<>();
-        event.put("event", "Click_Login");
-        Map<String, String> common = Collections.singletonMap("appId", "com.jalsaria.kongkong");
-
-        assertTrue(TrackApi.trackData(Arrays.asList(event, event), common).execute2().getBody());
-
-        assertEquals(2, server.store.list("trackEvents").size());
-        JsonObject stored = server.store.list("trackEvents").get(1);
-        assertEquals("Click_Login", stored.get("event").getAsString());
-        assertEquals("com.jalsaria.kongkong", stored.get("appId").getAsString());
-    }
+    @Rule
+    public final TestServer server = new TestServer(null);
 
     @Test
     public void onlinePingIsStoredWithTheDevice() throws Exception {

@@ -4,23 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalsaria.bxwidget.statuslayout.MultiStatusGroup.ViewType;
 import com.jalsaria.kongbase.R;
-import com.jalsaria.kongbase.bxnetwork.GiftApiClient;
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.framework.ActionActivity;
-import com.jalsaria.network.HttpCall;
 import com.jalsaria.stubserver.ApiError;
 import com.jalsaria.stubserver.Request;
 import com.jalsaria.stubserver.Store;
 import com.jalsaria.stubserver.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,43 +31,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasePullListFragmentTest {
+    @Rule
+    public final TestServer server = new TestServer(null);
 
-    /** A list screen of the items that the endpoint named in its arguments answers. */
-    public static class ItemListFragment extends BasePullListFragment<GeneralItem> {
-        @Override
-        protected int getLayoutId() {
-            return R.layout.list_layout;
-        }
-
-        @Override
-        protected int getListViewId() {
-            return R.id.bxPullToRefreshView;
-        }
-
-        @Override
-        protected Class<GeneralItem> getItemClass() {
-            return GeneralItem.class;
-        }
-
-        @Override
-        protected HttpCall.HttpCallBuilder createRequest() {
-            return GiftApiClient.getClient().createRequest(getArguments().getString("path")).clearBody();
-        }
-
-        @Override
-        protected MultiStyleAdapter<GeneralItem> createAdapter() {
-            return new MultiStyleAdapter<>(getActivity());
-        }
-    }
-
-    private TestServer server;
     private final List<JsonObject> items = new ArrayList<>();
     private final List<Request> requests = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        com.jalsaria.track.Tracker.getInstance().init3(RuntimeEnvironment.getApplication(), null); // as the app's start does
         for (int i = 1; i <= 35; i++) {
             JsonObject item = new JsonObject();
             item.addProperty("id", "e" + i);
@@ -93,21 +63,17 @@ public class BasePullListFragmentTest {
         });
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private ItemListFragment open(String path) throws Exception {
+    /** The weekly ranking's page (WeeklyPagerAdapter.RankingFragment), a list of what its "api" answers. */
+    private BasePullListFragment<GeneralItem> open(String api) throws Exception {
         Bundle args = new Bundle();
-        args.putString("path", path);
-        ActionActivity activity = Robolectric.buildActivity(ActionActivity.class,
-                ActionActivity.createIntent(RuntimeEnvironment.getApplication(), ItemListFragment.class, args)).setup().get();
-        return (ItemListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
+        args.putString("api", api);
+        ActionActivity activity = Robolectric.buildActivity(ActionActivity.class, ActionActivity.createIntent(RuntimeEnvironment.getApplication(),
+                Class.forName("com.jalsaria.kongkong.activity.WeeklyPagerAdapter$RankingFragment").asSubclass(Fragment.class), args)).setup().get();
+        return (BasePullListFragment<GeneralItem>) activity.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
     }
 
     private void loadsTwoPages(String path) throws Exception {
-        final ItemListFragment fragment = open(path);
+        final BasePullListFragment<GeneralItem> fragment = open(path);
         TestServer.await(() -> fragment.adapter.getItemCount() == 30);
         assertEquals("e30", ((GeneralItem) fragment.adapter.getItem(29)).getId());
         fragment.loadMore();
@@ -130,10 +96,10 @@ public class BasePullListFragmentTest {
 
     @Test
     public void showsTheEmptyAndTheErrorView() throws Exception {
-        final ItemListFragment empty = open("Items.none");
+        final BasePullListFragment<GeneralItem> empty = open("Items.none");
         TestServer.await(() -> empty.refreshView.getTypeView(ViewType.EMPTY).getVisibility() == View.VISIBLE);
 
-        final ItemListFragment failing = open("Items.failing");
+        final BasePullListFragment<GeneralItem> failing = open("Items.failing");
         TestServer.await(() -> failing.refreshView.getTypeView(ViewType.ERROR).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, failing.refreshView.getRefreshableView().getVisibility());
     }

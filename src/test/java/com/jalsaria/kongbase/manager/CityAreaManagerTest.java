@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.base.tools.LocalStorage;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,6 @@ public class CityAreaManagerTest {
     @Test
     public void regionsAreFoundByProvinceCityAndDistrictNames() {
         Context context = RuntimeEnvironment.getApplication();
-        LocalStorage.getInstance().init(context);
         CityAreaManager manager = CityAreaManager.getInstance(context);
 
         assertEquals("330106", CityAreaManager.findAreaIdByNames3("浙江省", "杭州市", "西湖区"));

@@ -5,36 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.base.tools.GsonHelper;
-import com.base.tools.LocalStorage;
 import com.jalsaria.kongbase.api.AuthApi;
 import com.jalsaria.kongbase.data.UserWithToken;
 import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.callback.Callback;
 import com.jalsaria.stubserver.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserSessionTest {
     private final UserSession session = UserSession.getInstance();
-    private TestServer server;
+
+    @Rule
+    public final TestServer server = new TestServer(null);
+
     private ErrorInfo error;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        LocalStorage.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** A new process: nothing of the session is held in memory. */
     private void restart() {

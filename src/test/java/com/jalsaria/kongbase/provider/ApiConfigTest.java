@@ -6,26 +6,17 @@ import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.internal.Callback;
 import com.jalsaria.stubserver.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiConfigTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer(null);
+
     private Object result;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void okhttp2CallReachesTheServer() throws Exception {

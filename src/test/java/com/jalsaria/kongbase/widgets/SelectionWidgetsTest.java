@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.tools.GsonHelper;
-import com.base.tools.LocalStorage;
 import com.google.gson.reflect.TypeToken;
 import com.jalsaria.kongbase.R;
 import com.jalsaria.kongbase.data.CityArea;
@@ -125,7 +124,6 @@ public class SelectionWidgetsTest {
 
     @Test
     public void areaListGoesBackUpThePickedPath() {
-        LocalStorage.getInstance().init(activity);
         CityArea country = CityAreaManager.getInstance(activity).getRootArea(activity);
         AreaBottomListView view = new AreaBottomListView(activity).setData(country, 3, null).setListener(new AreaBottomListView.OnItemSelectListener() {
             @Override

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
 import com.jalsaria.baidumap.BaiduMapSdk;
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.schema.MapUriParser;
 import com.jalsaria.router.UriRouter;
@@ -28,7 +27,6 @@ public class BaiduMapActivityTest {
     @Test
     public void mapRouteShowsItsMarkerAtTheGivenPoint() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.getInstance().setContext(app); // as the app's start does
         BaiduMapSdk.getInstance().init(app);
         UriRouter.register("map", new MapUriParser());
         Intent intent = UriRouter.resolveIntent(app,

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.schema.BigGalleryParser;
 
@@ -22,7 +21,6 @@ public class BigGalleryActivityTest {
 
     @Test
     public void pagesOverTheImagesTheRouteGave() {
-        AppContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication()); // as the app's start does
         // the BIG_GALLERY route, as the app opens it with its images
         Uri uri = Uri.parse("lkk://BIG_GALLERY?selected_index=1&arg_has_toolbar=true");
         BigGalleryActivity activity = Robolectric.buildActivity(BigGalleryActivity.class,

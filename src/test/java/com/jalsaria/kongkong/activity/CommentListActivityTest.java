@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import com.jalsaria.kongkong.R;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CommentListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null);
-        server = TestServer.start();
-        server.signIn("token-user-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     /** The row at the position, once the list shows count rows. */
     static View row(final RecyclerView list, final int count, int position) throws Exception {

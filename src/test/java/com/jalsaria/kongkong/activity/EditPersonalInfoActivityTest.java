@@ -19,11 +19,10 @@ import com.jalsaria.kongkong.activity.bindMobile.ModifyMobileActivity;
 import com.jalsaria.kongkong.widgets.ItemWithTextAndIcon;
 import com.jalsaria.kongkong.wxapi.WXEntryActivity;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +34,17 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class EditPersonalInfoActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
+
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
+
     private ActivityController<EditPersonalInfoActivity> controller;
     private EditPersonalInfoActivity info;
 
     @Before
     public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null); // as the app's start does
-        server = TestServer.start();
-        server.signIn("token-user-1");
         controller = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup();
         info = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String row(int id) {

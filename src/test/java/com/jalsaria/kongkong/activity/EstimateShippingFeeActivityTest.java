@@ -11,10 +11,8 @@ import android.widget.TextView;
 import com.jalsaria.kongbase.data.SFRegion;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EstimateShippingFeeActivityTest {
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(RuntimeEnvironment.getApplication(), null); // as the app's start does
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer(null);
 
     /** Taps the region of this name once the region dialog lists it. */
     static void pick(Dialog dialog, String name) throws Exception {

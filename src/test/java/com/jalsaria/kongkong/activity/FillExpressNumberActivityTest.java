@@ -21,14 +21,12 @@ import com.jalsaria.kongkong.R;
 import com.jalsaria.qrcode.scan.ScanActivity;
 import com.jalsaria.kongkong.fragment.ViewExpressFragment;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,19 +40,8 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FillExpressNumberActivityTest {
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(RuntimeEnvironment.getApplication(), null); // as the app's start does
-        server = TestServer.start();
-        server.signIn("token-user-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     /** The camera's preview frame (NV21) of a QR code holding text. */
     static byte[] qrFrame(String text, int width, int height) throws Exception {

@@ -11,29 +11,16 @@ import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.fragment.WebViewFragment;
 import com.jalsaria.stubserver.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelloLKKActivityTest {
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        com.jalsaria.track.Tracker.getInstance().init3(RuntimeEnvironment.getApplication(), null); // as the app's start does
-        server.signIn("token-user-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     @Test
     public void opensTheHelpCentreFeedbackAndTheAppShare() {

@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import com.jalsaria.kongkong.R;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
+
+    @Rule
+    public final TestServer server = new TestServer(null);
 
     @Before
     public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null);
-        server = TestServer.start();
         server.store.find("users", "1").addProperty("canBeInvited", true);
         server.signIn("token-user-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private InviteCodeActivity submit(String code) {

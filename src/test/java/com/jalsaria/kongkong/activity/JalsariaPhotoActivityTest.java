@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongkong.R;
 
 import org.junit.Test;
@@ -54,7 +53,6 @@ public class JalsariaPhotoActivityTest {
     /** Two photos on the device; the picker, allowed photoNum of them, taps both and finishes. */
     private ArrayList<String> tapBoth(int photoNum, HashSet<String> photos) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.getInstance().setContext(app); // as the app's start does
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         photos.add(addPhoto(app, "a.png"));
         photos.add(addPhoto(app, "b.png"));

@@ -21,10 +21,8 @@ import com.jalsaria.kongkong.fragment.PersonalFragment;
 import com.jalsaria.kongkong.fragment.PersonalFragmentTest;
 import com.jalsaria.kongkong.wxapi.WXEntryActivity;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +38,9 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null); // as the app's start does
-        server = TestServer.start();
-        UserSession.getInstance().updateSession(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer(null);
 
     /** The text of the app's latest toast (ToastHelper). */
     static String latestToast() {

@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.base.tools.LocalStorage;
-import com.jalsaria.baidumap.BaiduMapSdk;
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.location.BxLocation;
 import com.jalsaria.location.LocationManager2;
@@ -33,16 +30,11 @@ public class MyLocationActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
                 .putString("latitude", "31.2453").putString("longitude", "121.4973").commit();
-        AppContextHolder.getInstance().setContext(app); // as the app's start does
-        LocalStorage.getInstance().init(app);
-        BaiduMapSdk.getInstance().init(app);
-        LocationManager2.getInstance().start(app);
 
         MyLocationActivity activity = Robolectric.buildActivity(MyLocationActivity.class,
                 new Intent(app, MyLocationActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // the fix as the location stand-in gave it (its client keeps the context of the first test
-        // that started it), shown with the address the geocoder stand-in finds for it
+        // the fix as the location stand-in gave it, shown with the address the geocoder stand-in finds for it
         BxLocation fix = LocationManager2.getInstance().getCachedLocation();
         TextView address = (TextView) activity.findViewById(R.id.center_txt);
         assertTrue(address.getText().toString().startsWith("上海市"));

@@ -20,19 +20,16 @@ import com.jalsaria.kongbase.bxnetwork.GiftApiClient;
 import com.jalsaria.kongbase.data.GeneralItem;
 import com.jalsaria.kongbase.data.Gift;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.location.LocationManager2;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,43 +37,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
+
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     @Before
     public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null);
-        server = TestServer.start();
-        server.signIn("token-user-1");
         locateAt(app, "31.23", "121.47", "上海市", "上海市", "黄浦区");
     }
 
-    /**
-     * The device's fix (the location stand-in's setting), read by a location client started for
-     * this test's application; the client of the tests before (started once per run) is put back
-     * by restoreLocation.
-     */
-    static void locateAt(Application app, String lat, String lng, String province, String city, String district) throws Exception {
+    /** The device's fix: the location stand-in's setting, read at each fix. */
+    static void locateAt(Application app, String lat, String lng, String province, String city, String district) {
         app.getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit().putString("latitude", lat).putString("longitude", lng)
                 .putString("province", province).putString("city", city).putString("district", district).commit();
-        savedClient = swapClient(null);
-        LocationManager2.getInstance().start(app);
-    }
-
-    static void restoreLocation() throws Exception {
-        swapClient(savedClient);
-    }
-
-    private static Object savedClient;
-
-    private static Object swapClient(Object client) throws Exception {
-        Field field = LocationManager2.class.getDeclaredField("client");
-        field.setAccessible(true);
-        Object old = field.get(LocationManager2.getInstance());
-        field.set(LocationManager2.getInstance(), client);
-        Field locating = LocationManager2.class.getDeclaredField("locating");
-        locating.setAccessible(true);
-        locating.set(LocationManager2.getInstance(), false);
-        return old;
     }
 
     private static List<GeneralItem> list(String api, String key, String value) throws Exception {

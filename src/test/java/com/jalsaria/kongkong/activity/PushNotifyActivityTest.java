@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.widgets.ItemWithTextAndIcon;
 
@@ -14,13 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotifyActivityTest {
     @Test
     public void switchingChatNotificationsOffStoresTheSetting() {
-        AppContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication()); // as the app's start does
         PushNotifyActivity activity = Robolectric.buildActivity(PushNotifyActivity.class).setup().get();
         CompoundButton chat = ((ItemWithTextAndIcon) activity.findViewById(R.id.chat)).getSwRight();
         assertTrue(chat.isChecked());

@@ -21,13 +21,11 @@ import com.jalsaria.kongbase.data.SearchSuggestion;
 import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.fragment.SearchResultFragment;
-import com.jalsaria.kongkong.schema.SchemaRegistry;
 import com.jalsaria.kongkong.widgets.recyclerView.BxPullToRefreshRecyclerView;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +38,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null);
-        server = TestServer.start();
-    }
+    @Rule
+    public final TestServer server = new TestServer(null);
 
     @After
     public void tearDown() {
         // the screen's location request ends at its timeout, so no later test finds it running
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
-        server.stop();
     }
 
     private static RecyclerView laidOut(SearchActivity screen, int id) {
@@ -109,7 +102,6 @@ public class SearchActivityTest {
 
     @Test
     public void aSuggestedCityListsTheGiftsOfThatCity() throws Exception {
-        SchemaRegistry.registerAll(); // as the app's start does
         JsonObject gift = new JsonObject();
         gift.addProperty("id", "g2");
         gift.addProperty("title", "一把伞");

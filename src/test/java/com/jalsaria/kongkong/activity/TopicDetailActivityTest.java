@@ -15,10 +15,9 @@ import android.widget.TextView;
 import com.jalsaria.bximage.crop.CropImageActivityTest;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +30,13 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
+
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     @Before
     public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null);
-        server = TestServer.start();
-        server.signIn("token-user-1");
         PostActivityTest.locateAt(app, "31.23", "121.47", "上海市", "上海市", "黄浦区");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        PostActivityTest.restoreLocation();
-        server.stop();
     }
 
     @Test

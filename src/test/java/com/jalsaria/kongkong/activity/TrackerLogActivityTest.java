@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.framework.ActivityTracker;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.BxEvent;
 import com.jalsaria.kongbase.track.TrackConfig.TrackMobile.PV;
@@ -20,7 +19,6 @@ import com.jalsaria.tools.DebugUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePalManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,8 +33,6 @@ public class TrackerLogActivityTest {
     @Test
     public void listsTheRecordsLoggedInTrackMode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.getInstance().setContext(app);
-        LitePalManager.getInstance().init(app); // where the records are stored
         DebugUtil.setTrackMode(app, true); // the debug screen's switch
         app.getSharedPreferences("host_config", Context.MODE_PRIVATE).edit().putString("host_url_2", "127.0.0.1:8080").commit();
 

@@ -27,8 +27,8 @@ import com.jalsaria.kongkong.fragment.dialog.RedPacketDialogFragment;
 import com.jalsaria.stubserver.TestServer;
 import com.base.tools.GsonHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +41,11 @@ import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewAdActivityTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer(null);
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        com.jalsaria.track.Tracker.getInstance().init3(RuntimeEnvironment.getApplication(), null); // as the app's start does
         String image = "{\"big\":\"http://" + server.host + "/files/a.jpg\",\"square\":\"http://" + server.host + "/files/a.jpg\"}";
         server.store.list("gifts").add(json("{\"id\":\"g9\",\"title\":\"台灯\",\"content\":\"九成新\",\"userId\":\"1\",\"status\":0,"
                 + "\"createdAt\":1500000000,\"images\":[" + image + "," + image + "," + image + "],"
@@ -56,11 +55,6 @@ public class ViewAdActivityTest {
         JsonObject address = json("{\"id\":\"ad3\",\"userId\":\"93\",\"name\":\"小刚\",\"mobile\":\"13800000003\",\"detail\":\"人民路2号\",\"status\":\"1\"}");
         server.store.list("addresses").add(address);
         new LastUsedAddress(GsonHelper.getGson().fromJson(address, Address.class)).save();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -16,10 +16,9 @@ import com.google.gson.JsonParser;
 import com.jalsaria.bximage.crop.CropImageActivityTest;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +31,13 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class WriteThanksActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
+
+    @Rule
+    public final TestServer server = new TestServer(null);
 
     @Before
     public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null);
-        server = TestServer.start();
         PostActivityTest.locateAt(app, "30.25", "120.16", "浙江省", "杭州市", "西湖区");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        PostActivityTest.restoreLocation();
-        server.stop();
     }
 
     @Test

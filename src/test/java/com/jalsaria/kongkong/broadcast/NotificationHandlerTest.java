@@ -10,10 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongkong.activity.MyLocationActivity;
 import com.jalsaria.kongkong.activity.PushNotifyActivity;
-import com.jalsaria.kongkong.schema.SchemaRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +24,6 @@ public class NotificationHandlerTest {
     @Test
     public void tappingTheNotificationOpensItsRoute() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.getInstance().setContext(app); // as the app's start does
-        SchemaRegistry.registerAll();
         PushNotifyActivity current = Robolectric.buildActivity(PushNotifyActivity.class).setup().get();
         deliver(app, "{\"action\":\"lkk://pick_location\",\"level\":\"notify\",\"show\":{\"title\":\"去看看\"}}");
 

@@ -20,10 +20,8 @@ import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.CreateAddressActivity;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AddressListFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null); // as the app's start does
-        server = TestServer.start();
-        server.signIn("token-user-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     private ActionActivity addressList() {
         return Robolectric.buildActivity(ActionActivity.class, ActionActivity.createIntent(app, AddressListFragment.class, null)).setup().get();

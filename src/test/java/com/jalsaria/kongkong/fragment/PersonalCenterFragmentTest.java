@@ -11,10 +11,8 @@ import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.MyApplicationsActivityTest;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null);
-        server = TestServer.start();
-        server.signIn("token-user-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     @Test
     public void anotherUsersCenterListsWhatTheyGaveThenWhatTheyAppliedFor() throws Exception {

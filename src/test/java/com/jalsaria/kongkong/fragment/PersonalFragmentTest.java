@@ -14,10 +14,8 @@ import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.LoginActivity;
 import com.jalsaria.kongkong.activity.SettingsActivity;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null); // as the app's start does
-        server = TestServer.start();
-        server.signIn("token-user-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     /** The personal tab, hosted as the app hosts a fragment screen, with its data loaded. */
     public static PersonalFragment personalTab(Application app) throws Exception {

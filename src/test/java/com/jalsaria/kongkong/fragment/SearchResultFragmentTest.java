@@ -15,10 +15,8 @@ import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.widgets.recyclerView.BxPullToRefreshRecyclerView;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null);
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer(null);
 
     private void gift(String id, String title) {
         JsonObject gift = new JsonObject();

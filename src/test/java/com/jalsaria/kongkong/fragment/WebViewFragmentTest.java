@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,14 +14,13 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShareActivity;
 
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.ReportActivity;
 import com.jalsaria.kongkong.schema.FeedbackParser;
 import com.jalsaria.router.UriRouter;
+import com.jalsaria.share.ShareHelperTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +33,6 @@ import java.util.HashMap;
 public class WebViewFragmentTest {
     private static final String URL = "http://m.app.example/help-center/";
 
-    @Before
-    public void setUp() {
-        AppContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication());
-        com.jalsaria.track.Tracker.getInstance().init3(RuntimeEnvironment.getApplication(), null); // as the app's start does
-    }
-
     /** The web page of the "webview" route with these arguments, its page loaded. */
     private ActionActivity open(Bundle args) {
         args.putString("url", URL);
@@ -51,19 +42,6 @@ public class WebViewFragmentTest {
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, URL);
         return activity;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -80,7 +58,7 @@ public class WebViewFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Platform wechat = ShareSDK.getPlatform("Wechat");
         int before = wechat.getShared().size();
-        find(page.getWindow().getDecorView(), "微信好友").performClick();
+        ShareHelperTest.find(page.getWindow().getDecorView(), "微信好友").performClick();
         HashMap<String, Object> shared = wechat.getShared().get(before);
         assertEquals(title, shared.get("title"));
         assertEquals("常见问题", shared.get("text"));

@@ -10,11 +10,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.base.tools.GsonHelper;
-import com.base.tools.LocalStorage;
 import com.google.gson.JsonObject;
 import com.jalsaria.imsdk.IMManager;
-import com.jalsaria.kongbase.data.UserWithToken;
-import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.im.data.UserChatInfoPref;
 import com.jalsaria.stubserver.TestServer;
 
@@ -34,13 +31,10 @@ public class ImHelperTest {
     private TestServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Signs user 1 in and starts tracking and the chat as EntryApplication does. */
+    /** Signs user 1 in and starts the chat as EntryApplication does. */
     public static TestServer startChat(Application app) throws Exception {
         TestServer server = TestServer.start();
-        LocalStorage.getInstance().init(app);
-        com.jalsaria.track.Tracker.getInstance().init3(app, data -> true);
-        UserSession.getInstance().updateSession(GsonHelper.getGson().fromJson(
-                "{\"token\":\"token-user-1\",\"user\":{\"id\":\"1\",\"nick\":\"小明\"}}", UserWithToken.class));
+        server.signIn("token-user-1");
         ImHelper.initImSdk();
         ImHelper.registerConversationProvider(app);
         ImHelper.initIm(app, "key");

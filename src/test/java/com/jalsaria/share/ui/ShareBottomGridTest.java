@@ -8,13 +8,11 @@ import android.content.pm.PackageInfo;
 import android.widget.Adapter;
 import android.widget.GridView;
 
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongbase.framework.BaseActivity;
 import com.jalsaria.kongkong.activity.PushNotifyActivity;
 import com.jalsaria.share.R;
 import com.jalsaria.share.data.ShareObject;
 import com.jalsaria.share.data.SharingItem;
-import com.jalsaria.track.Tracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +29,6 @@ public class ShareBottomGridTest {
     @Test
     public void offersWechatOnlyWhenItIsInstalled() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.getInstance().setContext(app); // as the app's start does
-        Tracker.getInstance().init3(app, null);
         BaseActivity activity = Robolectric.buildActivity(PushNotifyActivity.class).setup().get();
         assertEquals(3, items(new ShareBottomGrid(activity, new ShareObject(), "test")).getCount());
 

@@ -14,8 +14,8 @@ import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.callback.Callback;
 import com.jalsaria.stubserver.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +24,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BxErrorHandlerTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer(null);
+
     private ErrorInfo error;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         // what a screen's onResume does (BaseActivity)
         ActivityTracker.getInstance().setCurrentActivity(Robolectric.setupActivity(Activity.class));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void requestWithToken(String token) throws Exception {

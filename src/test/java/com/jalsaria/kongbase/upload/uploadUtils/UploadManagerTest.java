@@ -7,8 +7,7 @@ import static org.junit.Assert.assertEquals;
 import com.jalsaria.kongbase.upload.config.DefaultUploadConfigProvider;
 import com.jalsaria.stubserver.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,18 +17,10 @@ import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadManagerTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer(null);
+
     private String[] outcome;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Uploads the photo as the profile screens do; outcome is {"success"|"failure", url|cause}. */
     private void upload(String path) throws Exception {
@@ -63,6 +54,8 @@ public class UploadManagerTest {
         assertEquals(prefix, outcome[1].substring(0, prefix.length()));
         assertArrayEquals(Files.readAllBytes(Paths.get(photo)),
                 server.store.files.get(outcome[1].substring(prefix.length())));
+        // the config's own form fields went with the file
+        assertEquals("image", server.store.list("uploads").get(0).get("type").getAsString());
     }
 
     @Test

@@ -13,12 +13,9 @@ import com.google.gson.JsonObject;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.fragment.PersonalFragment;
 import com.jalsaria.kongkong.fragment.PersonalFragmentTest;
-import com.jalsaria.kongkong.schema.SchemaRegistry;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyAchievementActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null);
-        server = TestServer.start();
-        server.signIn("token-user-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     @Test
     public void thePersonalTabsRowOpensTheAchievements() throws Exception {
-        SchemaRegistry.registerAll(); // as the app's start does
         PersonalFragment tab = PersonalFragmentTest.personalTab(app);
         RecyclerView rows = tab.getView().findViewById(R.id.lkk_personal_recycleview);
         rows.measure(0, 0);

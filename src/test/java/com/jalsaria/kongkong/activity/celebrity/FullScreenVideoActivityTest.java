@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.widgets.video.CustomVideoView;
 
@@ -24,7 +23,6 @@ public class FullScreenVideoActivityTest {
 
     @Test
     public void opensTheVideoWhereItWasAndTheControllerPlaysAndPauses() {
-        AppContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication()); // as the app's start does
         // as the celebrity screen opens it for a video that was playing
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenVideoActivity.class)
                 .putExtra("video_uri", Uri.parse("http://127.0.0.1/video.mp4"))

@@ -17,12 +17,11 @@ import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.PersonalAccountActivity;
 import com.jalsaria.kongkong.wxapi.WXPayEntryActivity;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +35,15 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class PayShippingFeeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
+
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     @Before
     public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null); // as the app's start does
-        server = TestServer.start();
-        server.signIn("token-user-1");
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private JsonObject application() {

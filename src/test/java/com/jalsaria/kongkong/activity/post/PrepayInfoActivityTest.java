@@ -14,11 +14,9 @@ import com.jalsaria.kongbase.data.Application;
 import com.jalsaria.kongbase.data.LastUsedAddress;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrepayInfoActivityTest {
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(RuntimeEnvironment.getApplication(), null); // as the app's start does
-        server = TestServer.start();
-        server.signIn("token-user-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     @Test
     public void theGiverPrepaysTheFeeEstimatedFromBothRegionsAndTheWeight() throws Exception {

@@ -12,12 +12,9 @@ import com.jalsaria.kongbase.data.UserProfile;
 import com.jalsaria.kongbase.framework.ActionActivity;
 import com.jalsaria.kongbase.widgets.AvatarImageView;
 import com.jalsaria.kongkong.R;
-import com.jalsaria.kongkong.schema.SchemaRegistry;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null);
-        server = TestServer.start();
-        server.signIn("token-user-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -62,7 +49,6 @@ public class UserActivityTest {
 
     @Test
     public void anAvatarOpensItsUsersPage() {
-        SchemaRegistry.registerAll(); // as the app's start does
         UserActivity page = Robolectric.buildActivity(UserActivity.class, UserActivity.intentWithUserId(app, "2")).setup().get();
         AvatarImageView avatar = (AvatarImageView) LayoutInflater.from(page).inflate(R.layout.item_invite_record, null).findViewById(R.id.avatar);
         UserProfile user = new com.google.gson.Gson().fromJson("{\"id\":\"100\",\"nick\":\"乐空空客服\"}", UserProfile.class);

@@ -10,11 +10,9 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.jalsaria.kongbase.f.AppContextHolder;
 import com.jalsaria.kongkong.activity.PushNotifyActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +27,6 @@ import java.util.TimeZone;
 public class ThrottledPushHandlerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone zone = TimeZone.getDefault();
-
-    @Before
-    public void setUp() {
-        AppContextHolder.getInstance().setContext(app); // as the app's start does
-    }
 
     @After
     public void tearDown() {

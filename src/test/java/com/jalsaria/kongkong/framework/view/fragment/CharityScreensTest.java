@@ -31,12 +31,10 @@ import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.FillExpressNumberDonateActivity;
 import com.jalsaria.kongkong.activity.JalsariaPhotoActivity;
 import com.jalsaria.kongkong.activity.LoginActivity;
-import com.jalsaria.kongkong.framework.data.helper.CommonServices;
 import com.jalsaria.kongkong.framework.view.activity.CharityEventDetailActivity;
 import com.jalsaria.kongkong.framework.view.activity.MyDonateActivity;
 import com.jalsaria.kongkong.framework.view.activity.SelectPostedAdsActivity;
 import com.jalsaria.kongkong.framework.view.activity.PostDonateActivity;
-import com.jalsaria.kongkong.schema.SchemaRegistry;
 import com.jalsaria.kongkong.widgets.FlowLayout;
 import com.jalsaria.kongkong.widgets.recyclerView.BxPullToRefreshRecyclerView;
 import com.jalsaria.kongkong.widgets.recyclerView.HeaderFooterAdapter;
@@ -45,10 +43,8 @@ import com.jalsaria.router.UriRouter;
 import cn.sharesdk.onekeyshare.OnekeyShareActivity;
 import de.greenrobot.event.EventBus;
 import com.jalsaria.stubserver.TestServer;
-import com.jalsaria.track.Tracker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -65,24 +60,9 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class CharityScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        Tracker.getInstance().init3(app, null); // as the app's start does
-        server = TestServer.start();
-        server.signIn("token-user-1");
-        // the one repository is made on first use; each test has its own server
-        Field repository = CommonServices.class.getDeclaredField("repository");
-        repository.setAccessible(true);
-        repository.set(null, null);
-        SchemaRegistry.registerAll(); // as the app's start registers the routes
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer("token-user-1");
 
     /** Opens the route and starts the screen it resolves to. */
     static <T extends Activity> T open(Activity from, String uri) {
