@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -215,16 +214,7 @@ class DonationModule implements Module {
     /** Sets the item's text and its images, given as the uploaded URLs joined by spaces. */
     private static JsonObject describe(JsonObject item, String desc, String images) {
         item.addProperty("desc", desc);
-        JsonArray list = new JsonArray();
-        for (String url : images == null ? new ArrayList<String>() : Arrays.asList(images.trim().split(" +"))) {
-            if (!url.isEmpty()) {
-                JsonObject image = new JsonObject();
-                image.addProperty("big", url);
-                image.addProperty("square", url);
-                list.add(image);
-            }
-        }
-        item.add("images", list);
+        item.add("images", PostModule.images(images));
         return item;
     }
 

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Gift.item answers a stored gift as a display item (Celebrity.item a celebrity's gift as it is), its
@@ -19,7 +20,7 @@ import java.util.List;
  * Gift.vendorList the express vendors with their phones; Gift.expressInfo the tracking entries of
  * an express number (or of the express of a gift's chosen application), newest first.
  * Applications (store "applications": adId, applicantId, address, reason, status 1 waiting, 10
- * chosen, 20 not chosen) are made by Gift.apply, listed by Listing.getGiftApplication and chosen
+ * chosen with gaveMe, 20 not chosen) are made by Gift.apply, listed by Listing.getGiftApplication and chosen
  * by the giver; a gift's likes and an application's supports are the user ids in "likedBy". A
  * gift's "redPacket" {title, desc, shareLink} comes back with each application to it (the extra).
  */
@@ -149,6 +150,8 @@ class GiftModule implements Module {
                 code = express.get("expressCode").getAsString();
                 status.add("vendorName", express.get("vendorName"));
                 status.add("address", chosen.get("address"));
+            } else if (code != null) {
+                status.addProperty("vendorName", vendorName(req.store, code));
             }
             status.addProperty("expressCode", code);
             JsonObject track = code == null ? null : req.store.find("expressTracks", code);
@@ -164,16 +167,37 @@ class GiftModule implements Module {
         });
     }
 
-    /** The gift as the asking user sees it (counted as read): giver, likes, applications. */
+    /** The name of the vendor that carries an express number: a donation's, or a gift's courier. */
+    private static String vendorName(Store store, String code) {
+        String vendor = null;
+        for (JsonObject donation : store.list("donations")) {
+            vendor = code.equals(AuthModule.string(donation, "express")) ? AuthModule.string(donation, "vendor") : vendor;
+        }
+        for (JsonObject gift : store.list("gifts")) {
+            JsonObject chosen = gift.getAsJsonObject("chosenApplication");
+            JsonObject express = chosen == null ? null : chosen.getAsJsonObject("expressInfo");
+            vendor = express != null && code.equals(AuthModule.string(express, "expressCode")) ? AuthModule.string(express, "vendor") : vendor;
+        }
+        for (Map.Entry<String, JsonElement> group : store.object("expressVendors").entrySet()) {
+            for (JsonElement v : group.getValue().getAsJsonArray()) {
+                if (v.getAsJsonObject().get("id").getAsString().equals(vendor)) {
+                    return v.getAsJsonObject().get("name").getAsString();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The gift as the asking user sees it (counted as read): giver with counts, likes, applications. */
     private static JsonObject seen(Request req, JsonObject stored) {
         stored.addProperty("readTimes", stored.has("readTimes") ? stored.get("readTimes").getAsInt() + 1 : 1);
         JsonObject gift = stored.deepCopy();
-        gift.add("user", req.store.find("users", gift.get("userId").getAsString()));
+        String me = req.store.sessions.get(req.token());
+        gift.add("user", UserPageModule.profile(req.store, req.store.find("users", gift.get("userId").getAsString()), String.valueOf(me)));
         JsonObject chosen = gift.getAsJsonObject("chosenApplication");
         if (chosen != null) {
             chosen.add("applicant", req.store.find("users", chosen.get("applicantId").getAsString()));
         }
-        String me = req.store.sessions.get(req.token());
         JsonArray likedUsers = new JsonArray();
         for (JsonElement id : likedBy(gift)) {
             likedUsers.add(req.store.find("users", id.getAsString()));
@@ -238,6 +262,7 @@ class GiftModule implements Module {
         for (JsonObject application : store.list("applications")) {
             if (application.get("adId").equals(gift.get("id")) && application.get("status").getAsInt() == 1) {
                 application.addProperty("status", application == chosen ? 10 : 20);
+                application.addProperty("gaveMe", application == chosen);
             }
         }
         gift.addProperty("status", chosen == null ? 2 : 0);

@@ -223,12 +223,13 @@ class ImModule implements Module {
                     other = member.getAsString();
                 }
             }
-            JsonObject ad = store.find("ads", group.get("adId").getAsString());
+            JsonObject ad = store.find("gifts", group.get("adId").getAsString());
             JsonObject adInChat = new JsonObject();
             adInChat.add("id", group.get("adId"));
             if (ad != null) {
+                JsonArray images = ad.has("images") ? ad.getAsJsonArray("images") : new JsonArray();
                 adInChat.add("title", ad.get("title"));
-                adInChat.add("imageUrl", ad.get("imageUrl"));
+                adInChat.add("imageUrl", images.size() > 0 ? images.get(0).getAsJsonObject().get("square") : null);
                 adInChat.add("status", ad.get("status"));
             }
             info.add("ad", adInChat);

@@ -177,7 +177,7 @@ class PostModule implements Module {
     }
 
     /** The uploaded image urls, separated by spaces, as images {uri, big, square}. */
-    private static JsonArray images(String urls) {
+    static JsonArray images(String urls) {
         JsonArray images = new JsonArray();
         for (String url : urls == null ? new String[0] : urls.trim().split(" +")) {
             if (!url.isEmpty()) {

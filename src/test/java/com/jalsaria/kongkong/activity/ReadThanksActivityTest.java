@@ -33,5 +33,8 @@ public class ReadThanksActivityTest {
         assertEquals("小明", ((TextView) page.findViewById(R.id.giverName)).getText().toString());
         assertEquals("收到您送出的“一本书”并表达感谢", ((TextView) page.findViewById(R.id.giverItemName)).getText().toString());
         assertEquals("小红", ((TextView) page.findViewById(R.id.receiverTextView)).getText().toString());
+        // the giver's counts: user 1 gave g1 and was thanked for it
+        assertEquals("送出1件闲置", ((TextView) page.findViewById(R.id.donateNumberTextView)).getText().toString());
+        assertEquals("收到1封感谢信", ((TextView) page.findViewById(R.id.receiveThanksNumberTextView)).getText().toString());
     }
 }

@@ -106,6 +106,10 @@ public class ViewAdActivityTest {
         assertEquals(10, application.get("status").getAsInt());
         assertEquals("1", application.get("deliverType").getAsString());
         assertEquals("ad3", application.getAsJsonObject("address").get("id").getAsString());
+        // the chosen applicant's row under 我申请的 offers the chat
+        server.signIn("token-user-93");
+        View mine = MyApplicationsActivityTest.tab(Robolectric.buildActivity(MyApplicationsActivity.class).setup().get(), 0);
+        TestServer.await(() -> MyApplicationsActivityTest.shows(mine, "聊一聊"));
     }
 
     @Test

@@ -37,6 +37,7 @@ public class UserActivityTest {
         UserActivity page = Robolectric.buildActivity(UserActivity.class, UserActivity.intentWithUserId(app, "2")).setup().get();
         TestServer.await(() -> "小红".equals(text(page, R.id.name)));
         assertEquals("0", text(page, R.id.focused_count_text));
+        assertEquals("加入乐空空" + ((System.currentTimeMillis() / 1000 - 1500000000) / 86400 + 1) + "天", text(page, R.id.days));
 
         page.findViewById(R.id.button_follow).performClick();
         TestServer.await(() -> "1".equals(text(page, R.id.focused_count_text)));

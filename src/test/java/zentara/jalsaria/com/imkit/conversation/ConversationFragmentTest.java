@@ -134,4 +134,17 @@ public class ConversationFragmentTest {
         await(() -> fragment.adapter.getCount() == 2
                 && fragment.adapter.getItem(1).getSentStatus() == Message.SentStatus.SENT);
     }
+
+    @Test
+    public void aChatAboutAGiftShowsTheGiftInItsTopBar() throws Exception {
+        ImHelperTest.receiveText(server, "hi"); // user 2's peer, u2
+        synchronized (server.store) {
+            server.store.list("chatGroups").add(com.google.gson.JsonParser.parseString(
+                    "{\"id\":\"gg1-1-2\",\"adId\":\"g1\",\"members\":[\"u1\",\"u2\"]}").getAsJsonObject());
+        }
+        screen = Robolectric.buildActivity(ActionActivity.class, new ConversationFragmentParser()
+                .resolve(app, ConversationFragmentParser.buildChatUri(Conversation.ConversationType.GROUP, "gg1-1-2"), null)).setup();
+        View bar = screen.get().findViewById(R.id.trade_ad_item_layout_container);
+        await(() -> "一本书".equals(((TextView) bar.findViewById(R.id.title)).getText().toString()));
+    }
 }

@@ -163,6 +163,12 @@ public class CharityScreensTest {
         DonationItem item = (DonationItem) shadowOf(post).getResultIntent().getSerializableExtra("arg_post_donate");
         assertEquals("一件毛衣", item.getDesc());
         assertTrue(server.store.files.containsKey(item.getImages().get(0).getBig().replaceAll(".*/files/", "")));
+        // edited, as the donation's edit opens it, the item keeps its photo
+        Activity edit = Robolectric.buildActivity(PostDonateActivity.class, new Intent(app, PostDonateActivity.class)
+                .putExtra("edit_ad_info", item).putExtra("donationId", donation.get("id").getAsLong())).setup().get();
+        edit.findViewById(R.id.submitButton).performClick();
+        TestServer.await(edit::isFinishing);
+        assertEquals(1, server.store.find("donationItems", item.getId()).getAsJsonArray("images").size());
 
         shadowOf(donate).receiveResult(add, Activity.RESULT_OK, shadowOf(post).getResultIntent());
         ((EditText) donate.findViewById(R.id.et_donation_message)).setText("给孩子们");
@@ -244,6 +250,9 @@ public class CharityScreensTest {
         assertEquals("SF3003", donation.get("express").getAsString());
         assertEquals("sf", donation.get("vendor").getAsString());
         assertEquals("运送中", text(row(list, 1), R.id.status_text)); // the list heard of it
+        row(list, 1).findViewById(R.id.btn_action).performClick(); // 查看物流
+        Activity express = Robolectric.buildActivity(ActionActivity.class, shadowOf(donations).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> "快递公司：顺丰速运".equals(text(express.getWindow().getDecorView(), R.id.express_company)));
     }
 
     @Test
