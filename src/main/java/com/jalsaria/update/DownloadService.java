@@ -31,15 +31,18 @@ public class DownloadService extends IntentService {
         notificationBuilder.setContentTitle(label).setSmallIcon(icon);
 
         AppUpdateInfo info = (AppUpdateInfo) intent.getSerializableExtra("apk_update_info");
-        if (info == null) {
+        // A pushed update (NotificationHandler) names only its APK's URL, with no md5 to check.
+        String pushedUrl = intent.getStringExtra("apkUrl");
+        if (info == null && pushedUrl == null) {
             return;
         }
         boolean downloadSilence = intent.getBooleanExtra("downloadSilence", false);
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            File apkFile = UpdateHelper.getApkFile(this, info.getApkUrl());
-            URL url = new URL(info.getApkUrl());
+            String apkUrl = info != null ? info.getApkUrl() : pushedUrl;
+            File apkFile = UpdateHelper.getApkFile(this, apkUrl);
+            URL url = new URL(apkUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             //设置为http请求
             conn.setRequestMethod("GET");
@@ -78,7 +81,7 @@ public class DownloadService extends IntentService {
             }
 
             String md5 = UpdateHelper.computeMd5(apkFile);
-            if (md5 == null || !md5.equals(info.getMd5())) {
+            if (info != null && (md5 == null || !md5.equals(info.getMd5()))) {
                 Log.e("DownloadService", "downloaded apk file md5 mismatch");
                 apkFile.delete();
                 notificationManager.cancel(0);

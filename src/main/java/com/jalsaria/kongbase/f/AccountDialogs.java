@@ -5,9 +5,11 @@ import android.app.Dialog;
 
 import com.jalsaria.kongbase.data.Events;
 import com.jalsaria.kongbase.framework.ActivityTracker;
+import com.jalsaria.kongbase.link.LinkUriCodec;
 import com.jalsaria.kongbase.manager.UserSession;
 import com.jalsaria.kongkong.widgets.DialogButton;
 import com.jalsaria.kongkong.widgets.PopupDialog;
+import com.jalsaria.router.UriRouter;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,7 +43,8 @@ public class AccountDialogs {
     }
 
     /**
-     * Needs a tracked activity; with none, the message is dropped silently.
+     * Needs a tracked activity; with none, the message is dropped silently. Its button leads to
+     * the main screen.
      */
     private static void showDialog(final String msg) {
         final Activity activity = ActivityTracker.getInstance().getCurrentActivity();
@@ -53,6 +56,8 @@ public class AccountDialogs {
                         @Override
                         public void cancelDialog(Dialog dialog) {
                             dialog.dismiss();
+                            // signed out: back on the main screen, which then selects its first tab
+                            UriRouter.open(activity, LinkUriCodec.buildUri("home"));
                         }
                     }, false);
 

@@ -1,5 +1,6 @@
 package com.jalsaria.kongkong.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -42,6 +43,8 @@ public class SettingsActivity extends PushNotifyActivity {
             @Override
             public void onClick(View v) {
                 UserSession.getInstance().logout();
+                // back on the main screen, which then selects its first tab
+                startActivity(new Intent(SettingsActivity.this, BxMainActivity.class));
                 finish();
             }
         });

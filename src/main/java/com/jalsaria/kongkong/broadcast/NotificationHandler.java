@@ -13,7 +13,6 @@ import com.jalsaria.kongbase.track.TrackConfig;
 import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongbase.api.TrackApi;
 import com.jalsaria.kongkong.activity.BxMainActivity;
-import com.jalsaria.update.AppUpdateInfo;
 import com.jalsaria.update.DownloadService;
 
 import java.util.HashMap;
@@ -35,9 +34,7 @@ public class NotificationHandler extends BroadcastReceiver {
             String action = content.getAction();
             if ("bxupdate".equals(action)) {
                 Intent updateIntent = new Intent(context, DownloadService.class);
-                AppUpdateInfo info = new AppUpdateInfo();
-                info.setApkUrl(content.getData().getApkUrl());
-                updateIntent.putExtra("apk_update_info", info);
+                updateIntent.putExtra("apkUrl", content.getData().getApkUrl());
                 updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startService(updateIntent);
             } else if ("chat".equals(action)) {

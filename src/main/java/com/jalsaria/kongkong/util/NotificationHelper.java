@@ -85,7 +85,7 @@ public class NotificationHelper {
                     .setColor(context.getResources().getColor(R.color.primary_color))
                     .setContentTitle(title)
                     .setContentText(text)
-                    .setContentIntent(createPendingIntent(context, intent));
+                    .setContentIntent(createPendingIntent(context, id, intent));
             Notification notification = builder.build();
 
             if (pushData.getShow() != null && "image".equals(pushData.getShow().getType())) {
@@ -108,10 +108,11 @@ public class NotificationHelper {
      * 构造用于发送广播的 {@link PendingIntent}
      *
      * @param context
+     * @param id 通知的 id，作为请求码，使每个通知保留自己的 push
      * @param intent
      * @return
      */
-    private static PendingIntent createPendingIntent(Context context, Intent intent) {
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    private static PendingIntent createPendingIntent(Context context, int id, Intent intent) {
+        return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

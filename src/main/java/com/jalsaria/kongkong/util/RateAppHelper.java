@@ -23,14 +23,14 @@ public class RateAppHelper {
                     "给乐空空一个评价吧",
                     "觉得好就给个赞，有意见就吐个槽~您的评价会激励我们做的更好~",
                     R.mipmap.ic_smile_face,
-                    new DialogButton() {
+                    new DialogButton("给个赞") {
                         @Override
                         public void cancelDialog(Dialog dialog) {
                             CommentChannelDialog ratingDialog = new CommentChannelDialog(activity);
                             ratingDialog.show();
                         }
                     },
-                    new DialogButton() {
+                    new DialogButton("吐个槽") {
                         @Override
                         public void cancelDialog(Dialog dialog) {
                             if (activity == null || activity.isFinishing()) {

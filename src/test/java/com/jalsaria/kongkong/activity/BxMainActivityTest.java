@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.base.tools.AppInfoUtils;
+import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.widgets.RateAppDialog;
 
 import org.junit.Test;
@@ -36,12 +37,17 @@ public class BxMainActivityTest {
 
         boolean rate = false, notifications = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            rate |= dialog instanceof RateAppDialog;
+            rate |= dialog instanceof RateAppDialog && "给个赞 吐个槽 以后再说".equals(text(dialog, R.id.button) + " "
+                    + text(dialog, R.id.button2) + " " + text(dialog, R.id.button3));
             notifications |= dialog instanceof AlertDialog && "你关闭了乐空空的通知，现在去开启吧？".equals(
                     ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         }
         assertTrue(rate);
         assertTrue(notifications);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
