@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Gift.item answers a stored gift as a display item (Celebrity.item a celebrity's gift as it is), its
@@ -178,14 +177,8 @@ class GiftModule implements Module {
             JsonObject express = chosen == null ? null : chosen.getAsJsonObject("expressInfo");
             vendor = express != null && code.equals(AuthModule.string(express, "expressCode")) ? AuthModule.string(express, "vendor") : vendor;
         }
-        for (Map.Entry<String, JsonElement> group : store.object("expressVendors").entrySet()) {
-            for (JsonElement v : group.getValue().getAsJsonArray()) {
-                if (v.getAsJsonObject().get("id").getAsString().equals(vendor)) {
-                    return v.getAsJsonObject().get("name").getAsString();
-                }
-            }
-        }
-        return null;
+        JsonObject found = ShippingModule.vendor(store, vendor);
+        return found == null ? null : found.get("name").getAsString();
     }
 
     /** The gift as the asking user sees it (counted as read): giver with counts, likes, applications. */
