@@ -399,7 +399,7 @@ public class PlatformListPage extends PlatformListFakeActivity implements View.O
 
         protected void onPostExecute(String path) {
             if (dialog != null) {
-                dialog.hide();
+                dialog.dismiss();
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
