@@ -121,7 +121,9 @@ public class FileManager {
     }
 
     public synchronized void clearData(final String fileName) {
-        if (context != null) {
+        if (fileName != null && fileName.indexOf(File.separatorChar) >= 0) {
+            new File(fileName).delete();
+        } else if (context != null) {
             context.deleteFile(fileName);
         }
     }
