@@ -70,7 +70,11 @@ public class LocalStorage {
 
 	public synchronized void delete(LocalData<?> data) {
 		if (data != null) {
-			deleteFile(data.getLocalFileName());
+			if (data.isSdCardData()) {
+				new File(data.getLocalFileName()).delete();
+			} else {
+				deleteFile(data.getLocalFileName());
+			}
 		}
 	}
 
