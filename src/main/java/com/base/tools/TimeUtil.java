@@ -72,7 +72,8 @@ public class TimeUtil {
     }
 
     public static String getDateFormat(long timeInSecond) {
-        return dateFormat.format(new Date(timeInSecond * 1000));
+        return String.format(Locale.CHINA, "%d天%d小时%02d分%02d秒", timeInSecond / FULL_DAY,
+                timeInSecond % FULL_DAY / FULL_HOUR, timeInSecond % FULL_HOUR / FULL_MINITE, timeInSecond % FULL_MINITE);
     }
 
     /**
