@@ -184,6 +184,8 @@ public class CropImageActivity extends MonitoredActivity {
             croppedImage = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         } catch (Exception e) {
             e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         if (croppedImage == null) {
             return;
