@@ -35,6 +35,7 @@ import com.jalsaria.bximage.gpufilter.ThumbnailRenderer;
 import com.jalsaria.image.mosaic.DrawPhotoActivity;
 import com.jalsaria.image.mosaic.MosaicStorage;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,10 @@ public class EditPhotoActivity extends MonitoredActivity {
     private GpuRenderer previewRenderer;
     private GpuRenderer thumbnailRenderer;
     private List<GpuFilterManager.FilterType> filters;
-    private Map<GpuFilterManager.FilterType, Bitmap> filterThumbnails = new HashMap<>();
+    private Map<GpuFilterManager.FilterType, Bitmap> filterThumbnails =
+            Collections.synchronizedMap(new HashMap<GpuFilterManager.FilterType, Bitmap>());
+    private int availableWidth = 0;
+    private int availableHeight = 0;
     private int thumbnailSize = 200;
     private boolean saving = false;
     private FilterAdapter filterAdapter;
@@ -425,6 +429,9 @@ public class EditPhotoActivity extends MonitoredActivity {
 
         protected void showBitmap(Bitmap sampledBitmap) {
             super.onPostExecute(sampledBitmap);
+            if (sampledBitmap == null) {
+                return;
+            }
             // Cycles 0, 90, 180, 270, then back to 0.
             rotation += 90;
             rotation = rotation % 360;
@@ -485,6 +492,9 @@ public class EditPhotoActivity extends MonitoredActivity {
 
         protected Void loadBitmap(Void... params) {
             bitmap = BitmapUtils.decodeSampled(activity, imagePath, maxWidth, maxHeight);
+            if (bitmap != null && rotation != 0) {
+                bitmap = rotateAndFlip(rotation, false, false, bitmap);
+            }
             return null;
         }
 
@@ -507,11 +517,15 @@ public class EditPhotoActivity extends MonitoredActivity {
                     generateThumbnails();
 
                     ViewGroup.LayoutParams params = glSurfaceView.getLayoutParams();
-                    // Fits within both the view's current measured size and the screen-derived
+                    // Fits within both the view's first measured size and the screen-derived
                     // limits.
-                    int availableMaxHeight = Math.min(glSurfaceView.getMeasuredHeight(),
+                    if (availableHeight == 0 || availableWidth == 0) {
+                        availableHeight = glSurfaceView.getMeasuredHeight();
+                        availableWidth = glSurfaceView.getMeasuredWidth();
+                    }
+                    int availableMaxHeight = Math.min(availableHeight,
                             maxHeight);
-                    int availableMaxWidth = Math.min(glSurfaceView.getMeasuredWidth(),
+                    int availableMaxWidth = Math.min(availableWidth,
                             maxWidth);
                     double scale = 1;
                     // Both limits apply independently and the smaller factor wins. A 1500x1000
