@@ -147,6 +147,8 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
         // The quad's counter-clockwise winding is the default front face, so culling keeps it.
         GLES20.glEnable(GLES20.GL_CULL_FACE);
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+        // A new context: the old context took its textures with it, so their ids are forgotten.
+        texture0Id = texture1Id = texture2Id = texture3Id = texture4Id = texture5Id = texture6Id = -1;
         createProgram();
         surfaceCreated = true;
     }
@@ -182,6 +184,7 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
             public void run() {
 
                 texture0Location = GLES20.glGetUniformLocation(program, "u_Texture0");
+                deleteTexture(texture0Id);
                 texture0Id = TextureLoader.loadTexture(context, bitmap);
             }
         });
@@ -198,8 +201,16 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
             public void run() {
                 // reload shader
                 fragmentShaderId = filterConfig.shaderId;
+                GLES20.glDeleteProgram(program);
                 createProgram();
                 GLES20.glUseProgram(program);
+
+                deleteTexture(texture1Id);
+                deleteTexture(texture2Id);
+                deleteTexture(texture3Id);
+                deleteTexture(texture4Id);
+                deleteTexture(texture5Id);
+                deleteTexture(texture6Id);
 
                 //reset texture ids;
                 texture1Id = -1;
@@ -354,6 +365,12 @@ public class GpuRenderer implements GLSurfaceView.Renderer {
 
 
 
+    }
+
+    private void deleteTexture(int textureId) {
+        if (textureId != -1) {
+            GLES20.glDeleteTextures(1, new int[] { textureId }, 0);
+        }
     }
 
     protected void runOnDraw(Runnable runnable) {
