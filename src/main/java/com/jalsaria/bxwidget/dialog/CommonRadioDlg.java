@@ -120,10 +120,10 @@ public class CommonRadioDlg extends Dialog {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if(checkedId == radioButtonPositive.getId()){
+				if(checkedId == radioButtonPositive.getId() && items != null && items.size() > 0){
 					selectedRadioItem = items.get(0);
 				}
-				if(checkedId == radioButtonNegative.getId()){
+				if(checkedId == radioButtonNegative.getId() && items != null && items.size() > 1){
 					selectedRadioItem = items.get(1);
 				}
 			}
