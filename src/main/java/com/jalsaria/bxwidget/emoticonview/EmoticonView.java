@@ -70,6 +70,9 @@ public class EmoticonView extends LinearLayout{
      * set.
      */
     private void init(Context context, List<EmoticonData> emoticonDataList){
+        if (emoticonWindowView != null) {
+            removeAllViews();
+        }
         ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(inflateLayoutId(), this, true);
@@ -209,6 +212,9 @@ public class EmoticonView extends LinearLayout{
             throw new NullPointerException("设置监听前必须先设定表情的List");
         }
         for(BaseEmoticonAdapter ba : emoticonAdapterList){
+            if (ba == null) {
+                continue;
+            }
             ba.setEmotionClickListener(emoticonEventListener);
         }
     }
