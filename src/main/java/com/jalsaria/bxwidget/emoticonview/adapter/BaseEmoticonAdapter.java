@@ -41,6 +41,11 @@ public abstract class BaseEmoticonAdapter<T extends BaseEmoticonAdapter.BaseGrid
 
     public void setEmotionClickListener(EmoticonWindowView.EmoticonEventListener emoticonEventListener) {
         this.mEmoticonEventListener = emoticonEventListener;
+        for (ViewHolder holder : emoticonViewHolderList) {
+            if (holder != null) {
+                holder.gridView.setEmoticonEventListener(emoticonEventListener);
+            }
+        }
     }
 
 
@@ -149,7 +154,10 @@ public abstract class BaseEmoticonAdapter<T extends BaseEmoticonAdapter.BaseGrid
             holder.adapter = adapter;
 
             gridView.setAdapter(adapter);
-            emoticonViewHolderList.add(position, holder);
+            while (emoticonViewHolderList.size() <= position) {
+                emoticonViewHolderList.add(null);
+            }
+            emoticonViewHolderList.set(position, holder);
         }
 
         // Data is bound on every instantiation, including reused pages, so each page shows the
