@@ -77,7 +77,9 @@ public class ImageUtils {
             fOut.flush();
             fOut.close();
             // Only the scaled copy is recycled after writing. The caller's bitmap is left alone.
-            ret.recycle();
+            if (ret != bitmap) {
+                ret.recycle();
+            }
             System.gc();
             suc = true;
 
