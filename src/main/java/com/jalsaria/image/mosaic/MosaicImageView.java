@@ -57,6 +57,7 @@ public class MosaicImageView extends View {
     private Paint paint;
     private Canvas mosaicCanvas;
     private boolean leftSide = true;
+    private boolean pinching = false;
     Activity activity;
     /**
      * Indexed [x][y], not [row][column]. color holds the source pixels and newColor the
@@ -108,25 +109,31 @@ public class MosaicImageView extends View {
         }
 
         /**
-         * Only mosaicBitmap is replaced, and originalBitmap keeps its earlier content. src is
-         * recycled only after it has been copied into the new mutable bitmap.
+         * Both layers are replaced, and the next draw fits and pixelates them again. src is
+         * recycled only after it has been copied into the new mutable bitmaps.
          */
         protected void showBitmap(Bitmap src)
         {
+            Bitmap oldMosaic = mosaicBitmap;
             mosaicBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+            originalBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
             mosaicCanvas = new Canvas(mosaicBitmap);
             mosaicCanvas.drawBitmap(src, 0f, 0f, null);
+            new Canvas(originalBitmap).drawBitmap(src, 0f, 0f, null);
             src.recycle();
-            mode = MODE_IDLE;
+            if (oldMosaic != null) {
+                oldMosaic.recycle();
+            }
+            offsetX = 0;
+            offsetY = 0;
+            mode = MODE_NONE;
             invalidate();
         }
     };
 
     public void loadImage(String destImagePath, int maxWidth, int maxHeight)
     {
-        // mosaicBitmap stays null until the task posts its result.
-        mosaicBitmap.recycle();
-        mosaicBitmap = null;
+        // The current bitmaps stay in place until the task posts its result.
         new MosaicLoadTask(getContext(), destImagePath, maxWidth, maxHeight).execute(new Void[0]);
     }
 
@@ -184,6 +191,7 @@ public class MosaicImageView extends View {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
+                    pinching = true;
                     lastSpacing = getFingerSpacing(event);
                 }
                 break;
@@ -199,13 +207,18 @@ public class MosaicImageView extends View {
                 mode = MODE_IDLE;
                 // The finished stroke is drawn into mosaicCanvas, so the erased area stays
                 // permanent.
-                endStroke();
+                if (!pinching) {
+                    endStroke();
+                } else {
+                    path.reset();
+                }
+                pinching = false;
                 invalidate();
                 pinchStartX = -1;
                 pinchStartY = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (event.getPointerCount() == 1) {
+                if (event.getPointerCount() == 1 && !pinching) {
                     mode = MODE_DRAW;
                     touchX = event.getX();
                     touchY = event.getY();
