@@ -69,9 +69,11 @@ public abstract class PrefetchLruCache<K, V> extends LruCache<K, V> {
 		}
 
 		markPending(key);
-		V obj = loadItem(key);
-		unmarkPending(key);
-		return obj;
+		try {
+			return loadItem(key);
+		} finally {
+			unmarkPending(key);
+		}
 	}
 
 	private boolean isPending(K key) {
