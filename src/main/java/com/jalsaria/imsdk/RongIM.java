@@ -62,8 +62,8 @@ public class RongIM {
             boolean globalResult = false;
             if (message != null && !(message.getContent() instanceof UnknownMessage)) {
                 // Messages with this object name force a fresh API fetch of the conversation info
-                // on this thread, before any handler runs.
-                if (message.getObjectName().equals("BX:Sysntf")) {
+                // on this thread, before any handler runs, when an account listener is registered.
+                if (accountListener != null && message.getObjectName().equals("BX:Sysntf")) {
                     getConversationInfoByTargetId(new TargetIdAndType(message.getTargetId(), message.getConversationType()), true);
                 }
                 if (listeners != null) {
@@ -331,7 +331,9 @@ public class RongIM {
             @Override
             public void onSuccess(String s) {
                 retryCount = 0;
-                accountListener.logIn();
+                if (accountListener != null) {
+                    accountListener.logIn();
+                }
                 // The token string is posted on success; switchAccount() posts "" on disconnect.
                 EventBus.getDefault().post(token);
             }
