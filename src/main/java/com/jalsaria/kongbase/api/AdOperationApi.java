@@ -26,6 +26,10 @@ public class AdOperationApi {
         listeners.add(listener);
     }
 
+    public void unregister(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Tells every registered screen that an operation was done on the gift.
      */
