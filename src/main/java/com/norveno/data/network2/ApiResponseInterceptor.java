@@ -63,7 +63,7 @@ public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
             Response.Builder builder = response.newBuilder();
             builder.code(200);
             ApiResponse itErrorAction = apiResponse.getCode() != 0 ?
-                    new ApiResponse(apiResponse.getError(), apiResponse.getMessage()) : new ApiResponse(0, apiResponse.getMessage());
+                    new ApiResponse(apiResponse.getCode(), apiResponse.getMessage()) : new ApiResponse(0, apiResponse.getMessage());
             String apiResponseErrorStr = gson.toJson(itErrorAction);
             ResponseBody responseBody = ResponseBody.create(HttpCall.JSON_TYPE, apiResponseErrorStr);
             return builder.body(responseBody).build();

@@ -18,6 +18,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
 
@@ -47,7 +48,7 @@ public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
             builder.code(200);
             ApiResponse err;
             if (response.getCode() != 0) {
-                err = new ApiResponse(response.getError(), response.getMessage());
+                err = new ApiResponse(response.getCode(), response.getMessage());
             } else {
                 err = new ApiResponse(0, response.getMessage());
             }
@@ -77,8 +78,8 @@ public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
             } else {
                 JSONObject resWrapper = new JSONObject();
                 try {
-                    resWrapper.put("interceptor_result", new JSONObject(gson.toJson(result)));
-                    resWrapper.put("interceptor_extra", new JSONObject(gson.toJson(extra)));
+                    resWrapper.put("interceptor_result", new JSONTokener(gson.toJson(result)).nextValue());
+                    resWrapper.put("interceptor_extra", new JSONTokener(gson.toJson(extra)).nextValue());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
