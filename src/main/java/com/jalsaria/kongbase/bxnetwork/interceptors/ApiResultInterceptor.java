@@ -32,6 +32,10 @@ public class ApiResultInterceptor extends Interceptors.DefaultInterceptor {
             Log.e("解析错误", ret);
             throw new IOException("解析错误", e);
         }
+        if (parseResult == null) {
+            Log.e("解析错误", ret);
+            throw new IOException("解析错误");
+        }
 
         Response result = null;
         // Success needs error and code both zero and a non-null result; anything else goes to the
