@@ -37,6 +37,9 @@ public class BxErrorHandler implements ErrorProcessor, ErrorHandler {
         ApiResponse apiResponse;
         try {
             apiResponse = GsonHelper.getGson().fromJson(body, ApiResponse.class);
+            if (apiResponse == null) {
+                throw new IllegalStateException("Empty error body");
+            }
         } catch (Exception e) {
             return new ErrorInfo(Integer.MIN_VALUE,
                     e.getMessage());
