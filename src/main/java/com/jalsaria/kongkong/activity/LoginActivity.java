@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
                 ToastHelper.show(LoginActivity.this, "请求失败，请重新尝试");
                 Log.e("Network Error", "wrong request");
                 if (null != error) {
-                    Log.e("Network Error", error.getMessage());
+                    Log.e("Network Error", String.valueOf(error.getMessage()));
                 }
             }
         });

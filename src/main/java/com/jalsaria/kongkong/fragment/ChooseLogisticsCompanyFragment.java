@@ -137,7 +137,7 @@ public class ChooseLogisticsCompanyFragment extends ScrollToTopListFragment<Vend
             public void error(ErrorInfo errorInfo) {
                 Log.e("Network Error", "wrong request");
                 if (errorInfo != null)
-                    Log.e("Network Error", errorInfo.getMessage());
+                    Log.e("Network Error", String.valueOf(errorInfo.getMessage()));
             }
         });
         // Rows are delivered asynchronously through onRefreshLoaded or onMoreLoaded, so the return

@@ -91,7 +91,7 @@ public class ExpressCompanyListFragment extends BaseListFragment<Vendor> {
             public void error(ErrorInfo errorInfo) {
                 Log.e("Network Error", "wrong request");
                 if (errorInfo != null) {
-                    Log.e("Network Error", errorInfo.getMessage());
+                    Log.e("Network Error", String.valueOf(errorInfo.getMessage()));
                 }
             }
         });

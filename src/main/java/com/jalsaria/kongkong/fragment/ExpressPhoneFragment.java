@@ -98,7 +98,7 @@ public class ExpressPhoneFragment extends BasePullListFragment<Vendor> {
             public void error(ErrorInfo errorInfo) {
                 Log.e("Network Error", "wrong request");
                 if (errorInfo != null)
-                    Log.e("Network Error", errorInfo.getMessage());
+                    Log.e("Network Error", String.valueOf(errorInfo.getMessage()));
             }
         });
         // The list is delivered through the callbacks, so null is always returned. Errors are only

@@ -10,6 +10,6 @@ public abstract class CommonCallback<T> extends Callback<T> {
 
     @Override
     public void error(ErrorInfo errorInfo) {
-        Log.e("network", errorInfo.getMessage());
+        Log.e("network", String.valueOf(errorInfo.getMessage()));
     }
 }
