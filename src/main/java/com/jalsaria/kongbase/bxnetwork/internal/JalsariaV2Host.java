@@ -1,5 +1,6 @@
 package com.jalsaria.kongbase.bxnetwork.internal;
 
+import com.jalsaria.kongbase.data.Constants;
 import com.jalsaria.network.ApiUrl;
 
 public class JalsariaV2Host extends ApiUrl {
@@ -15,6 +16,6 @@ public class JalsariaV2Host extends ApiUrl {
 
     @Override
     public String getUrl(String path) {
-        return "http://" + getBaseUrl().getBaseUrl() + "/api/v2/" + path;
+        return Constants.HTTP_S + getBaseUrl().getBaseUrl() + "/api/v2/" + path;
     }
 }

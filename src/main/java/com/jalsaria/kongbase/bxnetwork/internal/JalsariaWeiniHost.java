@@ -1,5 +1,6 @@
 package com.jalsaria.kongbase.bxnetwork.internal;
 
+import com.jalsaria.kongbase.data.Constants;
 import com.jalsaria.network.ApiUrl;
 
 public class JalsariaWeiniHost extends ApiUrl {
@@ -15,7 +16,7 @@ public class JalsariaWeiniHost extends ApiUrl {
 
     @Override
     public String getUrl(String path) {
-        return "http://" + getBaseUrl().getBaseUrl() + "/api/weini/" + path;
+        return Constants.HTTP_S + getBaseUrl().getBaseUrl() + "/api/weini/" + path;
     }
 
 }
