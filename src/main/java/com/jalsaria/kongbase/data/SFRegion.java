@@ -37,6 +37,18 @@ public class SFRegion implements Parcelable {
         name = in.readString();
     }
 
+    public static final Creator<SFRegion> CREATOR = new Creator<SFRegion>() {
+        @Override
+        public SFRegion createFromParcel(Parcel in) {
+            return new SFRegion(in);
+        }
+
+        @Override
+        public SFRegion[] newArray(int size) {
+            return new SFRegion[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;
