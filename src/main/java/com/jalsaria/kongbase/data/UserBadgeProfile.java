@@ -42,7 +42,7 @@ public class UserBadgeProfile implements Serializable {
      * Private inner class. Code outside UserBadgeProfile cannot name this type or call its
      * getters, even though getBadge returns it.
      */
-    private class UserBadgeCount {
+    private class UserBadgeCount implements Serializable {
         public int applyCount;
         public int givenCount;
         public int giveCount;
