@@ -195,6 +195,7 @@ public abstract class BaseFragment extends Fragment {
     public void setRightAction(View rightView, View.OnClickListener action) {
         Activity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
+            ((BaseActivity) activity).addRightAction(rightView);
             ((BaseActivity) activity).setRightActionListener(action);
         }
     }
