@@ -21,4 +21,10 @@ public abstract class BaseService extends Service {
         super.onCreate();
     }
 
+    @Override
+    public void onDestroy() {
+        workerHandler.getLooper().quit();
+        super.onDestroy();
+    }
+
 }
