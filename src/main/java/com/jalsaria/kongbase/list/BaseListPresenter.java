@@ -220,7 +220,7 @@ public abstract class BaseListPresenter<T> implements ListContract.Presenter, Pa
 
         // Counting restarts here: 30 items set page 1 and hasMore; 12 items set hasMore false.
         page = 0;
-        if (data.size() < PAGE_SIZE) {
+        if (isIdPaging() ? endFlag : data.size() < PAGE_SIZE) {
             // no more items.
             hasMore = false;
         } else {
