@@ -50,6 +50,7 @@ public abstract class BasePullListFragment<T> extends BaseFragment {
     protected boolean endFlag = false;
     protected Map<String, Object> extra;
     private boolean idPaging = false;
+    private int requestGeneration = 0;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -130,6 +131,7 @@ public abstract class BasePullListFragment<T> extends BaseFragment {
         if(refreshView == null)
             return;
         refreshView.resetLoadMore();
+        requestGeneration++;
         if (isIdPaging()){
             resetPaging();
         }
@@ -322,6 +324,7 @@ public abstract class BasePullListFragment<T> extends BaseFragment {
             return null;
         }
         builder = (HttpCall.HttpCallBuilder) builder.clone();
+        final int generation = requestGeneration;
 
         if (isIdPaging()){
             applyIdPagingParams(builder);
@@ -332,6 +335,10 @@ public abstract class BasePullListFragment<T> extends BaseFragment {
         builder.build(new TypeToken<String>(){}.getType()).enqueue(new LifecycleCallback(BasePullListFragment.this) {
             @Override
             public void success(Object response) {
+                // A response requested before the latest refresh no longer matches the list.
+                if (generation != requestGeneration) {
+                    return;
+                }
                 handleResponse((String) response);
             }
 
