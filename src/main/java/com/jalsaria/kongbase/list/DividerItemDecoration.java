@@ -44,7 +44,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // Left and right come from the parent padding, not the fields. The top field
                 // defaults to 0 and only shifts the line up.
-                final int top = child.getTop() - params.bottomMargin - DividerItemDecoration.this.top;
+                final int top = child.getBottom() + params.bottomMargin - DividerItemDecoration.this.top;
                 final int bottom = top + dividerHeight;
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(canvas);
