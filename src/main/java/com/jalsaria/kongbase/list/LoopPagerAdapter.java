@@ -108,6 +108,7 @@ public class LoopPagerAdapter extends PagerAdapter {
     }
 
     public void setItems(List<GeneralItem> items) {
+        this.cachedViews.clear();
         this.adapter.setItems(items);
     }
 }
