@@ -43,7 +43,11 @@ public class MultiStyleViewPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
         // The cache is keyed by wrapped data index, not by pager position.
-        views.delete(getId(position));
+        if (getItemsCount() > 0) {
+            views.delete(getId(position));
+        } else {
+            views.clear();
+        }
     }
 
     protected View getView(ViewGroup container, int index) {
