@@ -58,7 +58,7 @@ public class PushConfig {
         int size = pushItems.size();
         // An empty list leaves both the interval and the texts unchanged and saves nothing.
         if(size > 0){
-            regularPushTimeSlot = timeMinutes *  1000;
+            regularPushTimeSlot = timeMinutes *  60000L;
             regularPushItems = pushItems;
             LocalPushProfile localPushProfile = new LocalPushProfile();
             localPushProfile.setRegularPushTimeSlot(regularPushTimeSlot);
