@@ -96,7 +96,7 @@ public class Uploader {
      * Only affects jobs still waiting in the queue; a job already popped by a worker keeps
      * running. If the same container was queued twice, only the last entry is removed.
      */
-    public void cancelJob(UploadStuff container) {
+    public synchronized void cancelJob(UploadStuff container) {
         Pair<UploadStuff, UploadStateListener> toBeDel = null;
         for (Pair<UploadStuff, UploadStateListener>  obj : queue) {
             if (obj.first == container) {
