@@ -147,11 +147,15 @@ public class BottomListView extends BaseBottomDialog {
         } else {
             // The back row's parent is the item whose children are listed. Showing the
             // grandparent's children moves up one level, and nothing happens if there is no
-            // grandparent. selectedList keeps its entries when going up.
+            // grandparent. Going up drops the left item and any later entries from selectedList.
             if (item instanceof UpperLevelItem){
                 SelectionItem<?> parentItem = item.getParent();
                 if(parentItem !=null){
                     SelectionItem<?> parent = parentItem.getParent();
+                    int index = selectedList.indexOf(parentItem);
+                    if (parent != null && index >= 0) {
+                        selectedList.subList(index, selectedList.size()).clear();
+                    }
                     configLevel(parent);
                 }
             }else{
