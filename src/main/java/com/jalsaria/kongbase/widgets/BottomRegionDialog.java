@@ -113,6 +113,9 @@ public class BottomRegionDialog extends BaseBottomDialog {
     }
 
     public BottomRegionDialog reset() {
+        regionStack.clear();
+        selectedRegions.clear();
+        currentRegion = null;
         loadChildRegions(null);
         return this;
     }
