@@ -66,7 +66,7 @@ public class CityAreaDialog extends BaseBottomDialog {
                     currentLevel--;
                     // If the popped area was an only child, it was reached by auto drill-down, so
                     // one more entry is popped to step over that pass-through level.
-                    if(ar.getParent().getChildren().size()==1){
+                    if(ar.getParent().getChildren().size()==1 && history.size()>0){
                         ar = history.get(history.size()-1);
                         history.remove(history.size()-1);
                     }
