@@ -161,7 +161,7 @@ public class PopupListView extends PopupWindow{
 
     private boolean doInitSelectedPath(SelectionItem<?> parent, SelectionItem<?> selected) {
         // Stops once past the target's level. Matching is by value equality, not by identity.
-        if(parent == null || parent.getLevel() >= selected.getLevel()) return false;
+        if(parent == null || parent.getLevel() > selected.getLevel()) return false;
         if(selected.getItem().equals(parent.getItem())) return true;
 
         //walk all the way down
