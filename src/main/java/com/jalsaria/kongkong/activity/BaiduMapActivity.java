@@ -51,6 +51,7 @@ public class BaiduMapActivity extends BaseActivity {
      */
     boolean firstLocate = true;    // 是否是第一次定位
     RoutePlanSearch routeSearch;
+    boolean mapLoaded;
 
     public static boolean isInChina(BxLocation location) {
         return location != null && isInChina(location.getLatitude(), location.getLongitude());
@@ -207,12 +208,13 @@ public class BaiduMapActivity extends BaseActivity {
             return;
         }
         // Until the map is ready, the move waits for the map-loaded callback.
-        if (mapView.isActivated()) {
+        if (mapLoaded) {
             moveToLocation(location);
         }else {
             mapView.getMap().setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
                 @Override
                 public void onMapLoaded() {
+                    mapLoaded = true;
                     moveToLocation(location);
                 }
             });
