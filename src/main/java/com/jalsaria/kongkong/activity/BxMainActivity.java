@@ -395,7 +395,8 @@ public class BxMainActivity extends BaseActivity implements HomeContract.View2 {
 
     /**
      * Delivered on the main thread while registered, from the end of onCreate until onDestroy.
-     * After logout the personal fragment is dropped so it is rebuilt on its next selection.
+     * After logout the personal fragment is dropped so it is rebuilt, at once if its tab is
+     * selected, otherwise on its next selection.
      */
     public void onEventMainThread(Events.EventLogout eventLogout) {
         removeMineFragment();
@@ -673,7 +674,18 @@ public class BxMainActivity extends BaseActivity implements HomeContract.View2 {
         Fragment f = fm.findFragmentByTag(tabs[1].tag);
         if (f != null) {
             // Allows state loss because logout can arrive after the activity state was saved.
-            fm.beginTransaction().remove(f).commitAllowingStateLoss();
+            // Committed now, so a second logout event finds the rebuilt fragment, not the removed one.
+            FragmentTransaction ft = fm.beginTransaction().remove(f);
+            TabLayout.Tab mineTab = tabLayout.getTabAt(1);
+            if (mineTab != null && mineTab.isSelected()) {
+                // Reselecting a selected tab creates nothing, so its fragment is rebuilt here.
+                Fragment mine = new PersonalFragment();
+                ft.add(R.id.fragment_container, mine, tabs[1].tag);
+                if (mine instanceof Refreshable) {
+                    addRefreshable((Refreshable) mine);
+                }
+            }
+            ft.commitNowAllowingStateLoss();
         }
     }
 
