@@ -54,6 +54,8 @@ public class PersonalAccountActivity extends BaseActivity {
         refundButton = findViewById(R.id.button_refund);
         capacityCountText = (TextView) findViewById(R.id.personal_account_my_capacity_count_number);
         creditGuaranteeButton = findViewById(R.id.button_credit_guarantee);
+        accountList = (RecyclerView) findViewById(R.id.lkk_personal_account_recycleview);
+        accountList.addItemDecoration(new PersonalDividerItemDecoration(this, R.color.divider));
 
         refundButton.setOnClickListener(new RefundClickListener(this));
         creditGuaranteeButton.setOnClickListener(new CreditGuaranteeClickListener(this));
@@ -78,7 +80,6 @@ public class PersonalAccountActivity extends BaseActivity {
     private void initAccountList() {
         accountList = (RecyclerView) findViewById(R.id.lkk_personal_account_recycleview);
         accountList.setLayoutManager(new LinearLayoutManager(this));
-        accountList.addItemDecoration(new PersonalDividerItemDecoration(this, R.color.divider));
         // Starts from getTradeList, which always returns null.
         adapter = new com.jalsaria.kongkong.adapter.AccountTradeAdapter(this,
                                          getTradeList());
