@@ -493,7 +493,7 @@ public abstract class PhotoChooseActivity extends BaseActivity {
                 i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 try {
                     boolean hasWritePermission = DeviceUtil.hasCameraPermission(this);
-                    boolean hasReadPermission = DeviceUtil.hasReadStoragePermission(this);
+                    boolean hasReadPermission = DeviceUtil.hasWriteStoragePermission(this);
                     if (hasWritePermission && hasReadPermission){
                         // Request code 5 must match the case handled in onActivityResult.
                         startActivityForResult(i, 5);
@@ -527,8 +527,8 @@ public abstract class PhotoChooseActivity extends BaseActivity {
             String name = "photo_" + System.currentTimeMillis() + ".jpg";
             File newFile = new File(photoDir, name);
             try {
-                Bitmap bitmap = ImageUtil.decodeSampledBitmap(tempFile.getAbsolutePath(), 800);
-                bitmap = ExifUtil.correctOrientation(tempFile.getAbsolutePath(), bitmap);
+                Bitmap bitmap = ImageUtil.decodeSampledBitmap(cameraPath, 800);
+                bitmap = ExifUtil.correctOrientation(cameraPath, bitmap);
                 if (bitmap != null) {
                     newFile.createNewFile();
                     FileOutputStream out = new FileOutputStream(newFile);
