@@ -200,7 +200,7 @@ public class PhotoViewActivity extends BaseActivity {
     }
 
     private void saveResult(){
-        List<BxImage> results = adapter.getImages();
+        List<BxImage> results = adapter != null ? adapter.getImages() : images;
 
         Intent output = new Intent();
         output.putExtra("image_list", (ArrayList<BxImage>)results);
