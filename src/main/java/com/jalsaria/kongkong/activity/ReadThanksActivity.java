@@ -211,17 +211,17 @@ public class ReadThanksActivity extends BaseActivity {
         }
 
         /**
-         * Reads gift.getUser() directly, with no null check of its own.
+         * Reads gift.getUser() directly and skips the avatar and name when it is null.
          */
         private void bindGiver() {
             UserProfile user = gift.getUser();
             Context context = AppContextHolder.getInstance().getContext();
-            // The image is bound only when the holder has a context. The name and item text are
-            // set either way.
-            if (context != null) {
+            // The image is bound only when the holder has a context and there is a user. The item
+            // text is set either way.
+            if (context != null && user != null) {
                 Glide.with(context).load(user.getAvatar()).dontAnimate().transform(new CircleCrop(context)).into(giverImage);
             }
-            if (user.getNick() != null) {
+            if (user != null && user.getNick() != null) {
                 giverNameText.setText(user.getNick());
             }
             if (gift.getTitle() != null) {
