@@ -106,7 +106,7 @@ public class ReportActivity extends BaseActivity {
 
     /**
      * Fetches the signing key first, then sends the report with that key. If the key request
-     * fails, the screen closes without sending anything.
+     * fails, the user is told and the screen stays open so the report can be sent again.
      */
     private void clearCurrentActivity() {
         // 获取签名KEY
@@ -174,7 +174,7 @@ public class ReportActivity extends BaseActivity {
 
             @Override
             public void error(ErrorInfo info) {
-                finish();
+                ToastHelper.show(ReportActivity.this, "提交失败，请稍后重试");
             }
         });
     }
