@@ -59,7 +59,7 @@ public class SelectPhotoOrChoice extends BaseActivity {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                         try {
                             boolean hasCameraPermission = DeviceUtil.hasCameraPermission(SelectPhotoOrChoice.this);
-                            boolean hasWriteStoragePermission = DeviceUtil.hasReadStoragePermission(SelectPhotoOrChoice.this);
+                            boolean hasWriteStoragePermission = DeviceUtil.hasWriteStoragePermission(SelectPhotoOrChoice.this);
                             // The camera is only started when both checks pass. Each missing
                             // permission is requested separately, both with request code 0.
                             if (hasCameraPermission && hasWriteStoragePermission) {
