@@ -65,7 +65,7 @@ public class SetAvatarActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (1 == requestCode) {
-            if (resultCode == RESULT_OK || data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 List<String> paths = (List<String>) data.getSerializableExtra("photo_choose_result");
                 if (paths != null && !paths.isEmpty() && !TextUtils.isEmpty(paths.get(0))) {
                     startCrop(paths.get(0));
