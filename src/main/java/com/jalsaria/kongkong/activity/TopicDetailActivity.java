@@ -163,6 +163,7 @@ public class TopicDetailActivity extends BaseActivity {
      */
     public void onEventMainThread(Events.EventAddComment event) {
         if (event != null && topic != null && topic.getId() != null && topic.getId().equals(event.getGiftId())) {
+            pageIndex = 0;
             requestComments(topic.getId(), true);
             topic.setCommentNum(topic.getCommentCnt() + 1);
 
