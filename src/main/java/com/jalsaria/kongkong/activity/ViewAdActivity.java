@@ -72,6 +72,8 @@ public class ViewAdActivity extends BaseActivity {
 
     View.OnClickListener onClickListener = new AdViewClickListener(this);
 
+    private EventCallback eventCallback;
+
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -340,7 +342,17 @@ public class ViewAdActivity extends BaseActivity {
     }
 
     private void registerEventCallback() {
-        AdOperationApi.getInstance().register(new EventCallback(this));
+        eventCallback = new EventCallback(this);
+        AdOperationApi.getInstance().register(eventCallback);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (eventCallback != null) {
+            AdOperationApi.getInstance().unregister(eventCallback);
+            eventCallback = null;
+        }
+        super.onDestroy();
     }
 
 
