@@ -35,6 +35,9 @@ public class LoginPresenter {
             }
 
             public void handleToken(UserWithToken token) {
+                if (view == null) {
+                    return;
+                }
                 view.dismissProgress();
                 if (token != null) {
                     ToastHelper.show(view.getActivity(), "登录成功");
