@@ -30,6 +30,9 @@ public class MobileBinder {
             }
 
             public void handleProfile(UserProfile profile) {
+                if (view == null) {
+                    return;
+                }
                 view.dismissProgress();
                 // A successful response with a null profile is reported as a network failure, and
                 // the screen stays open.
@@ -45,6 +48,9 @@ public class MobileBinder {
 
             @Override
             public void error(ErrorInfo error) {
+                if (view == null) {
+                    return;
+                }
                 view.dismissProgress();
                 ToastHelper.show(view.getActivity(), error.getMessage());
             }
