@@ -27,6 +27,9 @@ public class VerifyCodePresenter {
             }
 
             public void handleProfile(UserProfile profile) {
+                if (view == null) {
+                    return;
+                }
                 view.dismissProgress();
                 // A null profile only clears the progress indicator and shows no message.
                 if (profile != null) {
@@ -38,6 +41,9 @@ public class VerifyCodePresenter {
 
             @Override
             public void error(ErrorInfo error) {
+                if (view == null) {
+                    return;
+                }
                 view.dismissProgress();
                 ToastHelper.show(view.getActivity(), "请重新输入验证码");
             }
@@ -47,6 +53,9 @@ public class VerifyCodePresenter {
             @Override
             public void status(ErrorInfo error) {
                 super.status(error);
+                if (view == null) {
+                    return;
+                }
                 view.dismissProgress();
             }
         });
