@@ -16,6 +16,7 @@ import com.jalsaria.kongbase.track.Tracker;
 import com.jalsaria.kongkong.R;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * Lets the user set the prepaid shipping cost. It shows a fixed cost when an estimate is passed
@@ -69,6 +70,8 @@ public class PrepayCostActivity extends BaseActivity implements View.OnClickList
                     .beginTransaction()
                     .replace(R.id.fragment_container, costFragment)
                     .commit();
+        } else {
+            costFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
     }
 
@@ -88,9 +91,10 @@ public class PrepayCostActivity extends BaseActivity implements View.OnClickList
             // Yuan to fen: an estimate of 15 becomes 1500.
             cost = estimatedCost * 100;
         } else if (costFragment != null && costFragment instanceof PrepayCostInputFragment) {
-            // The cast truncates toward zero, so fractional fen are dropped. For example, 12.345
+            // The conversion truncates toward zero, so fractional fen are dropped. For example, 12.345
             // yuan gives 1234.
-            cost = (int)(((PrepayCostInputFragment)costFragment).getCostYuan() * 100);
+            cost = new BigDecimal(String.valueOf(((PrepayCostInputFragment)costFragment).getCostYuan()))
+                    .movePointRight(2).intValue();
             isFreeDelivery = ((PrepayCostInputFragment)costFragment).isFreeDelivery();
         } else {
             return;
