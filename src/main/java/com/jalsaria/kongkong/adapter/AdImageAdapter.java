@@ -39,6 +39,9 @@ public class AdImageAdapter extends BaseListAdapter<IAdItem> implements GalleryA
                 if (i == 0) {
                     items.add(new AdItemSinglePic(images.get(0)));
                 } else {
+                    if (i + 1 < images.size()) {
+                        urls.add(images.get(i + 1).getBig());
+                    }
                     items.add(new AdItemPairPic(images.get(i), i + 1 < images.size() ? images.get(++i) : new BxImage()));
                 }
             }
