@@ -23,6 +23,12 @@ public class DiscoveryItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
+        if (context == null) {
+            context = parent.getContext();
+        }
         View view = inflater.inflate(R.layout.item_discovery_hot_topic, parent, false);
         HotTopicViewHolder viewHolder = new HotTopicViewHolder(view);
         return viewHolder;
