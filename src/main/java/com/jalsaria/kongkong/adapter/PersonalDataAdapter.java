@@ -115,7 +115,7 @@ public class PersonalDataAdapter extends RecyclerView.Adapter<PersonalDataAdapte
                                     context.startActivity(new Intent(context, LoginActivity.class));
                                 }else{
                                     holder.item.getAttachRightIcon().setVisibility(View.GONE);
-                                    if(model.getTitle().contains("审核")){
+                                    if(model.getTitle() != null && model.getTitle().contains("审核")){
                                         holder.item.setRightText("");
                                         SharedPreferences sp = context.getSharedPreferences("pref_guide_show", Context.MODE_PRIVATE);
                                         // Saving the flag stops the bind at the audit check from
