@@ -119,6 +119,8 @@ public class ShareOrderRecyclerviewViewHolder extends BaseViewHolder {
         String region = topic.getRegion() == null ? null : topic.getRegion().getNamesWithSeparator(" | ");
         if(!TextUtils.isEmpty(region))
             locationView.setText(region);
+        else
+            locationView.setText("");
 
         int commentCnt = topic.getCommentCnt();
         // MessageFormat groups digits by locale, so 1234 may show as "1,234".
@@ -158,6 +160,8 @@ public class ShareOrderRecyclerviewViewHolder extends BaseViewHolder {
                         .placeholder(R.mipmap.img_save_flow)
                         .error(R.mipmap.img_save_flow).centerCrop()
                         .into(singleImageView);
+            } else {
+                singleImageView.setImageResource(R.mipmap.img_save_flow);
             }
             return;
         }

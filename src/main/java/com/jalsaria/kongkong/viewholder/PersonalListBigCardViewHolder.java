@@ -169,8 +169,9 @@ public class PersonalListBigCardViewHolder extends BaseViewHolder implements Vie
             receiverLayout.setVisibility(View.GONE);
         }
 
-        // Region names are joined with " | ", e.g. "A | B". The location is set only when that
-        // string is non-empty, and otherwise the previous text stays.
+        // Region names are joined with " | ", e.g. "A | B". Without them the location is cleared,
+        // so a reused row does not keep the previous gift's location.
+        locationView.setText("");
         if(gift.getRegion() != null) {
             String names = gift.getRegion().getNamesWithSeparator(" | ");
             if(!TextUtils.isEmpty(names)) {
