@@ -66,7 +66,11 @@ public class FloatMenu {
             setLayoutParams(btnParams);
             setBackgroundResource(buttonBgResId);
             if (Build.VERSION.SDK_INT >= 11) {
-                addView(iconImageView, iconLParams);
+                if (iconLParams != null) {
+                    addView(iconImageView, iconLParams);
+                } else {
+                    addView(iconImageView);
+                }
             } else {
                 ///< use the icon margins as padding
                 addView(iconImageView);
