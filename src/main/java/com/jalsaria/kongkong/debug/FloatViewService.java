@@ -341,6 +341,8 @@ public class FloatViewService extends BaseService {
         handler.removeCallbacks(hideIdleTask);
         // ScreenShotView returns its stored alpha here: 1 right after showIdle, or 0.5 once the
         // dim task has run.
+        // A drag leaves the screenshot gone, and a gone view never runs its animation.
+        idleView.setVisibility(View.VISIBLE);
         AlphaAnimation alpha = new AlphaAnimation(idleView.getAlpha(), 0.0f);
         alpha.setDuration(500);
         alpha.setAnimationListener(new Animation.AnimationListener() {
