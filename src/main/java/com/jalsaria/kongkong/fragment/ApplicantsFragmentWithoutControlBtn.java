@@ -19,6 +19,7 @@ import com.jalsaria.network.ErrorInfo;
 import com.jalsaria.network.internal.Callback;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,7 +69,7 @@ public class ApplicantsFragmentWithoutControlBtn extends BaseListFragment<Applic
             @Override
             public void success(GeneralItem result) {
                 gift=result.getDisplayData(Gift.class);
-                // If the gift or its application list is null, nothing is delivered to the list.
+                // If the gift or its application list is null, an empty list is delivered.
                 if(gift!=null&&gift.getApplications()!=null){
                     List<Application> applications=gift.getApplications();
                     if(gift.isHasChosenApplication()){
@@ -76,6 +77,8 @@ public class ApplicantsFragmentWithoutControlBtn extends BaseListFragment<Applic
                     }else{
                         onRefreshResult(applications);
                     }
+                }else{
+                    onRefreshResult(new ArrayList<Application>());
                 }
             }
 
