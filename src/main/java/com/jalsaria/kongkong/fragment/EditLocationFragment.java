@@ -220,12 +220,14 @@ public class EditLocationFragment extends BaseListFragment<CityArea> {
                 // A null profile on success counts as a failure and keeps the screen open.
                 if (usr != null) {
                     UserSession.getInstance().setUser(usr);
-                    Toast.makeText(EditLocationFragment.this.getActivity(), "修改成功", Toast.LENGTH_LONG)
-                            .show();
+                    if (EditLocationFragment.this.getActivity() != null) {
+                        Toast.makeText(EditLocationFragment.this.getActivity(), "修改成功", Toast.LENGTH_LONG)
+                                .show();
 
 
-                    finishActivity();
-                } else {
+                        finishActivity();
+                    }
+                } else if (EditLocationFragment.this.getActivity() != null) {
                     Toast.makeText(EditLocationFragment.this.getActivity(), "网络错误,请重试", Toast.LENGTH_LONG)
                             .show();
                 }
@@ -236,8 +238,10 @@ public class EditLocationFragment extends BaseListFragment<CityArea> {
                 if (ac != null) {
                     ac.dismissProgress();
                 }
-                Toast.makeText(EditLocationFragment.this.getActivity(), error.toString(), Toast.LENGTH_LONG)
-                        .show();
+                if (EditLocationFragment.this.getActivity() != null) {
+                    Toast.makeText(EditLocationFragment.this.getActivity(), error.toString(), Toast.LENGTH_LONG)
+                            .show();
+                }
             }
         });
     }
