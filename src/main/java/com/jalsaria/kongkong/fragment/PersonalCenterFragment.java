@@ -422,6 +422,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
 	protected List requestData(final boolean isRefresh) {
 		Call.Builder builder = getCallBuilder();
+		final boolean requestGive = give;
 		builder.addQueryParameter(getFromSizeParams());
 		// The body is taken as a raw string and parsed here, because the element type changes with
 		// the tab.
@@ -429,6 +430,9 @@ public class PersonalCenterFragment extends BaseFragment {
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void success(String result) {
+				if (requestGive != give) {
+					return;
+				}
 				Gson gson = GsonHelper.getGson();
 				// Gson needs the element type at runtime. getDataType follows give, so give must
 				// already hold the tab that built the request, e.g. List<GeneralItem> for the give
@@ -500,7 +504,7 @@ public class PersonalCenterFragment extends BaseFragment {
 						}
 						int currentSize = listData.size();
 						listData.addAll(data);
-						adapter.notifyItemRangeInserted(currentSize + 1, data.size());
+						adapter.notifyItemRangeInserted(currentSize, data.size());
 					}
 				}
 			}
