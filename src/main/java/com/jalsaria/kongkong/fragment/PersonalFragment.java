@@ -80,6 +80,12 @@ public class PersonalFragment extends BaseFragment {
     }
 
     @Override
+    public void onDetach() {
+        EventBus.getDefault().unregister(this);
+        super.onDetach();
+    }
+
+    @Override
     protected void initTitle() {
         super.initTitle();
 
@@ -246,7 +252,7 @@ public class PersonalFragment extends BaseFragment {
             items = new ArrayList<>();
             for (int i = 0; i < result.size(); i++) {
 
-                for (int j = 0; j < result.get(i).size(); j++) {
+                for (int j = 0; result.get(i) != null && j < result.get(i).size(); j++) {
 
                     if (result.get(i) != null) {
                         if (!hasHelpSection) {
@@ -268,7 +274,9 @@ public class PersonalFragment extends BaseFragment {
                         } else {
                             model.setType(0);
                         }
-                        model.setIcon(result.get(i).get(j).getIcon());
+                        if (result.get(i).get(j) != null) {
+                            model.setIcon(result.get(i).get(j).getIcon());
+                        }
                         items.add(model);
                     }
 
