@@ -31,6 +31,12 @@ class FollowCallback extends Callback<Boolean> {
     @Override
     public void success(Boolean result) {
         holder.fragment.requesting = false;
+        if (Boolean.FALSE.equals(result)) {
+            if (holder.fragment.isFragmentAlive()) {
+                holder.fragment.dismissProgress();
+            }
+            return;
+        }
         FollowStateCache.put(user.getId(), follow);
         EventBus.getDefault().post(new Events.EventSubscribe(follow));
         if (holder.fragment.isFragmentAlive()) {
