@@ -228,7 +228,8 @@ public class HomeListPresenter extends GeneralItemListFragment implements HomeLi
         scheduleRefresh(view.getContext(), 5 * 60 * 1000);
     }
 
-    // Re-fetches the scroll item periodically until the hosting activity finishes.
+    // Re-fetches the scroll item periodically until the hosting activity finishes or the view is
+    // no longer active.
     private void scheduleRefresh(final Context context, final int delayMillis) {
         // The handler and task are created once, so the task keeps the context and delay of the
         // first call. Removing pending callbacks before posting keeps repeated refreshes from
@@ -242,6 +243,7 @@ public class HomeListPresenter extends GeneralItemListFragment implements HomeLi
                 public void run() {
                     // A finishing activity ends the loop because the task is not posted again.
                     if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+                    if (!view.isActive()) return;
                     fetchScroll();
                     handler.postDelayed(this, delayMillis);
                 }
