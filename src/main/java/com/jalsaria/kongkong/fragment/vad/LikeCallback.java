@@ -52,7 +52,8 @@ class LikeCallback extends LifecycleCallback<String> {
         if (users != null) {
             UserProfile me = UserSession.getInstance().getUser();
             for (Iterator<UserProfile> it = users.iterator(); it.hasNext(); ) {
-                if (me != null && me.getId() != null && me.getId().equals(it.next().getId())) {
+                UserProfile user = it.next();
+                if (me != null && me.getId() != null && me.getId().equals(user.getId())) {
                     it.remove();
                 }
             }
