@@ -169,7 +169,9 @@ public abstract class DataFragment<V extends StatefulDelegate, VC extends Statef
         @Override
         protected void onAutoRefreshError(Object key, String msg, int code) {
             StatefulDelegate delegate = getDelegate2();
-            delegate.showLoadingView();
+            if (delegate != null) {
+                delegate.showLoadingView();
+            }
         }
 
         @Override
