@@ -212,7 +212,7 @@ public abstract class PagedFragment<V extends RecyclerListDelegate, VC extends R
             }
             // Only one page load runs at a time; loadingMore is cleared in onLoadMoreSuccess or
             // onLoadMoreError.
-            if (!refreshing && !loadingMore) {
+            if (!refreshing && !loadingMore && !initialLoading) {
                 loadingMore = true;
                 delegate.onRefreshStateChanged(true);
 
@@ -340,7 +340,7 @@ public abstract class PagedFragment<V extends RecyclerListDelegate, VC extends R
         protected void onLoadMoreError(Object key, DataProxy.PagedLoadParameter parameter, String msg, int code) {
             loadingMore = false;
             if (getDelegate2() != null) {
-                getDelegate2().showEmptyView();
+                getDelegate2().showNormalView();
                 getDelegate2().onRefreshStateChanged(false);
             }
         }
