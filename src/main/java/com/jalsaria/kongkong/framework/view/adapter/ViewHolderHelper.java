@@ -22,12 +22,17 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Caches child views by id so repeated binds skip findViewById. Use one helper per root view.
  */
 public class ViewHolderHelper {
 
 	private final SparseArray<View> viewCache = new SparseArray<>();
+
+	private final Map<View, SparseArray<View>> parentViewCache = new HashMap<>();
 
 	private View rootView;
 
@@ -49,16 +54,18 @@ public class ViewHolderHelper {
 	}
 
 	/**
-	 * The key is parentId * 31 + viewId, in the same cache as plain ids. For example, parent id 2
-	 * and view id 10 give key 72, the same slot as getView(72), and any pairs with equal keys
-	 * share one entry.
+	 * Lookups are cached per parent view instance, separate from the cache for plain ids.
 	 */
 	public <T extends View> T getView(View v, int viewId) {
-		int key = v.getId() * 31 + viewId;
-		View view = viewCache.get(key);
+		SparseArray<View> cache = parentViewCache.get(v);
+		if (cache == null) {
+			cache = new SparseArray<>();
+			parentViewCache.put(v, cache);
+		}
+		View view = cache.get(viewId);
 		if (view == null) {
 			view = ViewFinder.findView(v, viewId);
-			viewCache.put(key, view);
+			cache.put(viewId, view);
 		}
 		return (T) view;
 	}
