@@ -118,7 +118,7 @@ public class CharityEventDetailDelegate extends ListDelegate<DelegateHost<Charit
      */
     public void bindEvent(Selector data) {
         final GeneralItemSelector item = data != null && data instanceof GeneralItemSelector ? (GeneralItemSelector)data : null;
-        Long endAt = item == null ? 0L : item.getFromContent("endAt", Long.class);
+        Long endAt = item == null || item.getFromContent("endAt", Long.class) == null ? Long.valueOf(0L) : item.getFromContent("endAt", Long.class);
         // endAt is in seconds and daysUntil takes milliseconds, e.g. 1,700,000,000 becomes
         // 1,700,000,000,000. Without an item, 0 is used. A result of -1 marks the event as over
         // and disables donating.
@@ -424,7 +424,7 @@ public class CharityEventDetailDelegate extends ListDelegate<DelegateHost<Charit
 
                 // Same seconds-to-milliseconds conversion as bindEvent. -1 shows the "event over"
                 // text instead of the day count.
-                Long endAt = item == null ? 0L : item.getFromContent("endAt", Long.class);
+                Long endAt = item == null || item.getFromContent("endAt", Long.class) == null ? Long.valueOf(0L) : item.getFromContent("endAt", Long.class);
                 long daysRemaining = TimeUtils.daysUntil(endAt * 1000L);
                 if (daysRemaining == -1L) {
                     setText(eventBriefView, R.id.tv_days_remaining, R.string.msg_event_over);
@@ -436,6 +436,7 @@ public class CharityEventDetailDelegate extends ListDelegate<DelegateHost<Charit
                 // Each wish becomes a map keyed "name" and "num", with num as a string. These keys
                 // must match the from-array given to SimpleAdapter.
                 List<WishItem> wishList = item == null ? null : item.getFromContent("wishListDetail", List.class, WishItem.class);
+                if (wishList == null) wishList = new ArrayList<WishItem>();
 
                 List<Map<String, String>> showWishList = new ArrayList<Map<String, String>>(wishList.size());
 
@@ -505,7 +506,7 @@ public class CharityEventDetailDelegate extends ListDelegate<DelegateHost<Charit
 
             // Each element of the "detailImage" JSON array is read as a URL string and used for
             // both the big and the square image.
-            JsonArray jsonArray = item.getContent().get("detailImage").getAsJsonArray();
+            JsonArray jsonArray = item == null || item.getContent().get("detailImage") == null ? new JsonArray() : item.getContent().get("detailImage").getAsJsonArray();
 
             List<BxMedia> showImages = new ArrayList<BxMedia>();
 
