@@ -147,9 +147,9 @@ public class CharityEventListDelegate extends ListDelegate<DelegateHost<CharityE
 
             setText(R.id.tv_desc, Html.fromHtml(getConvertView().getContext().getString(R.string.msg_donate_record, item == null ? null: item.getFromContent("userCount", Integer.class), item == null ? null : item.getFromContent("count", Integer.class))));
 
-            Long endAt = item == null ? 0L : item.getFromContent("endAt", Long.class);
+            Long endAt = item == null ? null : item.getFromContent("endAt", Long.class);
             // endAt is in seconds and daysUntil takes milliseconds. -1 means the event is over.
-            long daysRemaining = TimeUtils.daysUntil(endAt * 1000L);
+            long daysRemaining = TimeUtils.daysUntil((endAt == null ? 0L : endAt) * 1000L);
             // Both branches set the button text, text colour and background. A recycled row
             // therefore never keeps the other state's look.
             if (daysRemaining == -1L) {
