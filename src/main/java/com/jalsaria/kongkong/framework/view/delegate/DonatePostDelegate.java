@@ -104,6 +104,7 @@ public class DonatePostDelegate extends ErrorViewDelegate<DelegateHost<DonatePos
         // Applies images from a donation that was set before the views existed.
         if (donation != null) {
             imageAdapter.setImages(donation.getImages());
+            contentEditText.setText(donation.getDesc());
         }
 
     }
