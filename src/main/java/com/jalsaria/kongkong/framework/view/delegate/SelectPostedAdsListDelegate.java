@@ -244,6 +244,15 @@ public class SelectPostedAdsListDelegate extends ListDelegate<DelegateHost<Selec
                     // The checkbox state is read after the click has toggled it, so it reports the
                     // new value. The id is null for selectors that are not GeneralItemSelector.
                     listener.onItemChecked(id, ((CheckBox) v).isChecked());
+                    GeneralItemModel model = generalItemSelector == null ? null : generalItemSelector.getGeneralItemModel();
+                    Gift gift = model == null ? null : model.getDisplayData(Gift.class);
+                    if (gift != null) {
+                        if (((CheckBox) v).isChecked()) {
+                            selectedIds.add(gift.getId());
+                        } else {
+                            selectedIds.remove(gift.getId());
+                        }
+                    }
                     break;
             }
         }
