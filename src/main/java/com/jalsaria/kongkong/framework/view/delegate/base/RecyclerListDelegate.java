@@ -268,9 +268,13 @@ public abstract class RecyclerListDelegate<V extends DelegateHost<? extends Recy
     }
 
     /**
-     * Null when there is no adapter. An index past the end throws from List.get.
+     * Null when there is no adapter or it is not a BaseRecyclerAdapter. An index past the end
+     * throws from List.get.
      */
     protected D getItem(int index) {
+        if (!(getAdapter() instanceof BaseRecyclerAdapter)) {
+            return null;
+        }
         return getItems() == null ? null : getItems().get(index);
     }
 
