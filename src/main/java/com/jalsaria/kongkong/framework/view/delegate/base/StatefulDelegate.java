@@ -17,6 +17,8 @@ public abstract class StatefulDelegate<P extends DelegateHost<? extends Stateful
     
     private LoadingDialog loadingDialog;
 
+    private boolean loadFailed;
+
     protected abstract void onRetry();
 
     protected abstract int getEmptyViewId();
@@ -58,6 +60,7 @@ public abstract class StatefulDelegate<P extends DelegateHost<? extends Stateful
     }
 
     public void onLoadingStart() {
+        loadFailed = false;
         showLoadingState();
     }
 
@@ -66,6 +69,7 @@ public abstract class StatefulDelegate<P extends DelegateHost<? extends Stateful
     }
 
     public void onLoadingStop() {
+        loadFailed = false;
         showNormalState();
     }
 
@@ -102,7 +106,9 @@ public abstract class StatefulDelegate<P extends DelegateHost<? extends Stateful
     }
 
     public void onResume() {
-        showRetryState();
+        if (loadFailed) {
+            showRetryState();
+        }
     }
 
     protected void showLoadingState() {
@@ -123,7 +129,7 @@ public abstract class StatefulDelegate<P extends DelegateHost<? extends Stateful
     }
 
     protected void showNormalState() {
-        helper.setVisible(getErrorViewId(), true);
+        helper.setVisible(getErrorViewId(), false);
         helper.setVisible(getLoadingViewId(), false);
         helper.setVisible(getRetryViewId(), false);
     }
@@ -141,6 +147,7 @@ public abstract class StatefulDelegate<P extends DelegateHost<? extends Stateful
     }
 
     public void onLoadError(String error, int statusCode) {
+        loadFailed = true;
         ToastHelper.show(getPresenter().getContext(), "获取数据失败:"+error);
     }
 
