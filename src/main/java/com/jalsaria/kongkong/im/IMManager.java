@@ -290,7 +290,7 @@ public class IMManager {
 
                             if(friend!=null) {
                                 HashMap<String, String> map = new HashMap<String, String>();
-                                map.put("user_id", senderId.split("_")[0]);
+                                map.put("user_id", senderId.split("_")[1]);
                                 map.put("user_nick", friend.getDisplayName());
                                 map.put("user_image", friend.getIcon());
 
@@ -609,8 +609,8 @@ public class IMManager {
             @Override
             public void logOut() {
 
-                UserChatInfoPref.clearUserChatPeerId(app);
                 ApiChat.disableChat(app, UserChatInfoPref.getUserChatPeerId(app), DeviceUtil.getDeviceId2(app));
+                UserChatInfoPref.clearUserChatPeerId(app);
                 RongIM.getInstance().logout();
             }
 
