@@ -84,7 +84,7 @@ public class DonateMessageStyle extends MessageStyle {
             statusView.setText(status);
 
             final SystemMessageExtra extra = GsonHelper.getGson().fromJson(MessageUtils.getExtraField(msg.getContent()), SystemMessageExtra.class);
-            final SystemMessageExtra.SystemMessageDisplay display = extra.getDisplay();
+            final SystemMessageExtra.SystemMessageDisplay display = extra == null ? null : extra.getDisplay();
             boolean realAvatar = false;
             if (display != null) {
                 if (display.getUser() != null) {
@@ -150,6 +150,7 @@ public class DonateMessageStyle extends MessageStyle {
                         .transform(new CircleCrop(AppContextHolder.getInstance().getContext())).into(avatarView);
                 }
             }
+            if (display == null || display.getUser() == null || display.getUser().getId() == null) {
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -161,10 +162,13 @@ public class DonateMessageStyle extends MessageStyle {
                     }
                 }
             });
+            }
 
 
             // click action
-            if (extra.click != null) {
+            adLayout.setOnClickListener(null);
+            shell.setOnClickListener(null);
+            if (extra != null && extra.click != null) {
                 final SystemMessageExtra.ClickAction click = extra.click;
                 if (!TextUtils.isEmpty(click.ad)) {
                     adLayout.setOnClickListener(new View.OnClickListener() {
