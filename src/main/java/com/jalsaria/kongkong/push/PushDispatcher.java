@@ -10,6 +10,7 @@ import com.jalsaria.kongkong.broadcast.push.PushHandler;
 import com.jalsaria.kongkong.broadcast.push.ThrottledPushHandler;
 import com.jalsaria.kongkong.broadcast.push.UpdatePushHandler;
 import com.base.tools.GsonHelper;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,12 @@ public class PushDispatcher {
     }
 
     private void handleMessage(String message) {
-        PushProtocol protocol = GsonHelper.getGson().fromJson(message, PushProtocol.class);
+        PushProtocol protocol;
+        try {
+            protocol = GsonHelper.getGson().fromJson(message, PushProtocol.class);
+        } catch (JsonParseException e) {
+            return;
+        }
 
         // A null or empty message parses to null and is dropped.
         if (protocol != null) {
