@@ -16,12 +16,12 @@ public class BaiduMapActivityParser extends BaseParser{
         intent.putExtra("map.description", uri.getQueryParameter("map.description"));
         try{
             intent.putExtra("map.latitude",Double.parseDouble(uri.getQueryParameter("map.latitude")));
-        }catch (NumberFormatException e){
+        }catch (NumberFormatException | NullPointerException e){
             e.printStackTrace();
         }
         try {
             intent.putExtra("map.longitude",Double.parseDouble(uri.getQueryParameter("map.longitude")));
-        }catch (NumberFormatException e){
+        }catch (NumberFormatException | NullPointerException e){
             e.printStackTrace();
         }
         return intent;
