@@ -23,14 +23,14 @@ public class MapUriParser extends LinkUriCodec {
             String latitude = uri.getQueryParameter("map.latitude");
             double dLatitude = Double.parseDouble(latitude);
             intent.putExtra("map.latitude", dLatitude);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         try {
             String longitude = uri.getQueryParameter("map.longitude");
             double dLongitude = Double.parseDouble(longitude);
             intent.putExtra("map.longitude", dLongitude);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         return intent;
