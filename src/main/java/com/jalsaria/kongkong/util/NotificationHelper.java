@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import com.jalsaria.kongbase.data.PushProtocol;
 import com.jalsaria.kongkong.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.AppWidgetTarget;
+import com.bumptech.glide.request.target.NotificationTarget;
 
 public class NotificationHelper {
     /**
@@ -91,13 +91,12 @@ public class NotificationHelper {
             if (pushData.getShow() != null && "image".equals(pushData.getShow().getType())) {
                 if (Build.VERSION.SDK_INT > 15) {
                     notification.bigContentView = rv;
-                    AppWidgetTarget remoteViewTarget = new AppWidgetTarget(context, rv,
-                            R.id.img, id);
+                    NotificationTarget remoteViewTarget = new NotificationTarget(context, rv,
+                            R.id.img, notification, id);
                     Glide.with(context).load(pushData.getShow().getImgUrl()).asBitmap().into(remoteViewTarget);
                 }
-            } else {
-                nm.notify(id, notification);
             }
+            nm.notify(id, notification);
 
         } catch (Exception e) {
             e.printStackTrace();
