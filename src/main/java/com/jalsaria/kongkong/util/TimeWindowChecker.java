@@ -10,7 +10,7 @@ public class TimeWindowChecker {
     public static boolean isWithinWindow(String fromStartTime, String toEndTime) {
         long nowSeconds = System.currentTimeMillis() / 1000;
 
-        long fromStartTimeLong = Long.MAX_VALUE;
+        long fromStartTimeLong = Long.MIN_VALUE;
         if (!TextUtils.isEmpty(fromStartTime)) {
             try {
                 fromStartTimeLong = Long.parseLong(fromStartTime);
