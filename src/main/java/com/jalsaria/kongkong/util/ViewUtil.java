@@ -21,7 +21,7 @@ import com.jalsaria.kongbase.data.PushProtocol;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.utils.TextViewUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.AppWidgetTarget;
+import com.bumptech.glide.request.target.NotificationTarget;
 
 import java.util.List;
 
@@ -131,18 +131,21 @@ public class ViewUtil {
 			notificationIntent.putExtra("push", obj);
 			builder.setSmallIcon(icon).setContentTitle(title)
 					.setContentText(text)
-					.setContentIntent(createIntent(context, notificationIntent));
+					.setContentIntent(createIntent(context, notificationIntent, notificationId));
 			Notification notification = builder.build();
 
 			if (obj.getShow() != null &&
 					"image".equals(obj.getShow().getType())) {
 				if (Build.VERSION.SDK_INT > 15) {
 					notification.bigContentView = contentView;
-					AppWidgetTarget appWidgetTarget = new AppWidgetTarget(context, contentView, R.id.img, new int[]{notificationId});
+				}
+				mNotificationManager.notify(notificationId, notification);
+				if (Build.VERSION.SDK_INT > 15) {
+					NotificationTarget notificationTarget = new NotificationTarget(context, contentView, R.id.img, notification, notificationId);
 
 					Glide.with(context)
 							.load(obj.getShow().getImgUrl()).asBitmap()
-							.into(appWidgetTarget);
+							.into(notificationTarget);
 				}
 			} else {
 				mNotificationManager.notify(notificationId, notification);
@@ -154,6 +157,10 @@ public class ViewUtil {
 
 	private static PendingIntent createIntent(Context context, Intent notificationIntent) {
 		return PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	}
+
+	private static PendingIntent createIntent(Context context, Intent notificationIntent, int requestCode) {
+		return PendingIntent.getBroadcast(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	public static void startMapForAds(Activity activity, Ad ad) {
