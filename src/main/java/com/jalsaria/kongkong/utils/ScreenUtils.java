@@ -58,7 +58,7 @@ public class ScreenUtils {
      */
     public static float px2dip(float pxValue) {
         final float scale = Resources.getSystem().getDisplayMetrics().density;
-        return (pxValue / scale + 0.5f);
+        return (int) (pxValue / scale + 0.5f);
     }
 
     /**
@@ -75,6 +75,6 @@ public class ScreenUtils {
      */
     public static float sp2px(float sp) {
         float scaledDensity = Resources.getSystem().getDisplayMetrics().scaledDensity;
-        return (float) ((sp - 0.5) * scaledDensity);
+        return sp * scaledDensity;
     }
 }
