@@ -80,6 +80,8 @@ public class AchievementHolder extends BaseViewHolder<Achievement> {
                 timeView.setVisibility(View.GONE);
                 shareButton.setVisibility(View.GONE);
                 if (achievement.showProgress) {
+                    progressView.setVisibility(View.VISIBLE);
+                    statusView.setVisibility(View.GONE);
                     progressIndicatorView.setVisibility(View.VISIBLE);
                     setProgress(achievement.progress);
                 } else {
@@ -102,7 +104,7 @@ public class AchievementHolder extends BaseViewHolder<Achievement> {
     private void setProgress(float progress) {
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) progressIndicatorView.getLayoutParams();
         lp.getPercentLayoutInfo().widthPercent = progress > 1 ? 1 : progress;
-        progressIndicatorView.invalidate();
+        progressIndicatorView.requestLayout();
     }
 
     @Override
