@@ -250,8 +250,8 @@ public class MyApplicationHolder extends BaseViewHolder {
 	}
 
 	final void startChat() {
-		// Requires an ad with a non-empty id. Otherwise a toast is shown and no chat starts.
-		if (ad != null && !TextUtils.isEmpty(ad.getId())) {
+		// Requires an ad with a non-empty id and a publisher user. Otherwise a toast is shown and no chat starts.
+		if (ad != null && !TextUtils.isEmpty(ad.getId()) && ad.getUser() != null) {
 			loadChatInfo(ad.getId(), ad.getUser().getId());
 		} else {
 			ToastHelper.show(context, "数据错误，请退出重试。");
@@ -275,7 +275,7 @@ public class MyApplicationHolder extends BaseViewHolder {
 		}
 	}
 	final void confirmReceipt() {
-		if (callback != null) {
+		if (callback != null && ad != null) {
 			callback.onConfirmReceived(ad.getId());
 		}
 	}
