@@ -223,7 +223,7 @@ public class MyPostHolder extends BaseViewHolder {
 				}
 				// Stored on the holder so the express buttons act on this application.
 				MyPostHolder.this.chosenApplication = chosenApplication;
-				if(MyPostHolder.this.chosenApplication == null) return;
+				if(MyPostHolder.this.chosenApplication != null)
 
 				switch (chosenApplication.getStatus()) {
 					// For statuses 10 and 11, a missing deliver type offers choosing one. Types
