@@ -26,6 +26,9 @@ class FollowCallback extends Callback<Boolean> {
     @Override
     public void success(Boolean result) {
         holder.subscribing = false;
+        if (Boolean.FALSE.equals(result)) {
+            return;
+        }
         FollowStateCache.put(user.getId(), follow);
         holder.updateFollowButton(follow);
     }

@@ -34,6 +34,9 @@ class SubscribeCallback extends Callback<Boolean> {
 
     @Override
     public void success(Boolean result) {
+        if (Boolean.FALSE.equals(result)) {
+            return;
+        }
         FollowStateCache.put(user.getId(), follow);
         EventBus.getDefault().post(new Events.EventSubscribe(follow));
         UserRankingHolder.access$3500(holder, follow);

@@ -29,6 +29,9 @@ class SubscribeCallback extends Callback<Boolean> {
     public void success(Boolean result) {
         activity.isRequesting = false;
         activity.dismissProgress();
+        if (Boolean.FALSE.equals(result)) {
+            return;
+        }
         FollowStateCache.put(activity.profile.getId(), subscribe);
         EventBus.getDefault().post(new Events.EventSubscribe(subscribe));
         if (!activity.isFinishing()) {
