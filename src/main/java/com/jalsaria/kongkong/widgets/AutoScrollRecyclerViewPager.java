@@ -92,7 +92,7 @@ public class AutoScrollRecyclerViewPager extends RecyclerViewPager {
         // it.
         if (event.getAction() == MotionEvent.ACTION_DOWN && autoScrolling) {
             pausedByTouch = true;
-            stopAutoScroll();
+            handler.removeMessages(HandlerMessage.MSG_AUTO_SCROLL_NEXT);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (pausedByTouch) {
                 Log.i("Auto", "" + event.getAction());
