@@ -108,6 +108,10 @@ public class CommentChannelDialog extends Dialog implements AdapterView.OnItemCl
 
         if (TextUtils.isEmpty(item.activityName)) { // only the package name is known, so use its launch intent
             Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(item.packageName);
+            if (intent == null) {
+                intent = new Intent();
+                intent.setPackage(item.packageName);
+            }
             // The launch intent's action and data are replaced, so the chosen app opens the store
             // URI rather than its home screen.
             intent.setData(item.dataUri);
