@@ -87,9 +87,8 @@ public class FlowLayout extends ViewGroup {
                 // 5 得到View的宽高
                 int childW = child.getMeasuredWidth();
                 int childH = child.getMeasuredHeight();
-                // The row height is updated before the wrap test. On a wrap it is reset to this
-                // child's height, so the row that ends stays counted in lineH.
-                maxLineH = Math.max(childH, maxLineH);
+                // The row height is updated after the wrap test. On a wrap the row that ends is
+                // added to lineH with its own height and this child starts the new row.
 
                 // The spacing added after the previous child counts toward the fit. Example with
                 // width 200, side paddings 10, children 80 wide and spacing 5: the first child
@@ -100,6 +99,7 @@ public class FlowLayout extends ViewGroup {
                     lineH += maxLineH + verticalSpacing;
                     maxLineH = childH;
                 }
+                maxLineH = Math.max(childH, maxLineH);
                 lineW += (childW + horizontalSpacing);
             }
         }
@@ -133,9 +133,6 @@ public class FlowLayout extends ViewGroup {
                         int childW = child.getMeasuredWidth();
                         int childH = child.getMeasuredHeight();
 
-                        // 保存最大高度
-                        maxH = Math.max(childH, maxH);
-
                         // This uses the same wrap rule as onMeasure, so the rows match the
                         // measured height.
                         if (childLeft + childW + right > width) {
@@ -143,6 +140,8 @@ public class FlowLayout extends ViewGroup {
                             top += maxH + verticalSpacing;
                             maxH = childH;
                         }
+                        // 保存最大高度
+                        maxH = Math.max(childH, maxH);
 
                         child.layout(childLeft, top, childLeft + childW, top + childH);
 
@@ -168,9 +167,6 @@ public class FlowLayout extends ViewGroup {
                         int childW = child.getMeasuredWidth();
                         int childH = child.getMeasuredHeight();
 
-                        // 保存最大高度
-                        maxH = Math.max(childH, maxH);
-
                         if (childLeft + childW + right > width) {
                             // The finished row is passed with its bottom edge (top + maxH).
                             // layoutRow aligns the children to that bottom.
@@ -181,6 +177,8 @@ public class FlowLayout extends ViewGroup {
                             top += maxH + verticalSpacing;
                             maxH = childH;
                         }
+                        // 保存最大高度
+                        maxH = Math.max(childH, maxH);
                         linesViews.add(child);
                         childLeft += childW + horizontalSpacing;
 
@@ -205,9 +203,6 @@ public class FlowLayout extends ViewGroup {
                         int childW = child.getMeasuredWidth();
                         int childH = child.getMeasuredHeight();
 
-                        // 保存最大高度
-                        maxH = Math.max(childH, maxH);
-
                         // 剩余空间不足时换行
                         int nowLeft = childRight - childW - left;
                         // A negative value means the child would cross the left padding.
@@ -216,6 +211,8 @@ public class FlowLayout extends ViewGroup {
                             top += maxH + verticalSpacing;
                             maxH = childH;
                         }
+                        // 保存最大高度
+                        maxH = Math.max(childH, maxH);
 
                         child.layout(childRight - childW, top, childRight, top + childH);
 
@@ -285,7 +282,7 @@ public class FlowLayout extends ViewGroup {
             v.setTag(pair.first);
             if (v instanceof ImageView) {
                 Glide.with(flowLayout.getContext()).load(pair.second).into((ImageView) v);
-            } else if (v instanceof CheckBox) {
+            } else if (v instanceof TextView) {
                 ((TextView) v).setText(pair.second);
             }
             // 单选：点击时取消其它已选中的CheckBox
