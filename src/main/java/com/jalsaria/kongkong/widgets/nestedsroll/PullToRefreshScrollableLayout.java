@@ -30,7 +30,7 @@ public class PullToRefreshScrollableLayout extends PullToRefreshBase<ScrollableL
             View child = getChildAt(i);
             if (child != getTypeView(ViewType.LOADING) && child != getTypeView(ViewType.ERROR) && child != getTypeView(ViewType.EMPTY)) {
                 removeViewAt(i);
-                getRefreshableView().addView(child);
+                getRefreshableView().addView(child, 0);
             }
         }
     }
