@@ -156,6 +156,7 @@ public class BxPullToRefreshRecyclerView extends PullToRefreshBase {
                     return;
                 }
                 footerView.setVisibility(View.VISIBLE);
+                footerTextView.setVisibility(View.VISIBLE);
                 // The text appears only in modes that allow pulling from the end. After
                 // setCanLoadMore(false) the mode is PULL_FROM_START and the text is blank.
                 if (getMode().equals(Mode.BOTH) || getMode().equals(Mode.PULL_FROM_END)) {
@@ -210,6 +211,7 @@ public class BxPullToRefreshRecyclerView extends PullToRefreshBase {
         }
 
         footerView.setVisibility(View.VISIBLE);
+        footerTextView.setVisibility(View.VISIBLE);
         footerTextView.setText("正在加载中，请稍后...");
         footerProgressBar.setVisibility(View.VISIBLE);
     }
