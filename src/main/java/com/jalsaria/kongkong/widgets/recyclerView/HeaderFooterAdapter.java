@@ -252,5 +252,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             HeaderFooterAdapter.this.notifyItemRangeRemoved(positionStart + 1, itemCount);
         }
 
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            HeaderFooterAdapter.this.notifyItemMoved(fromPosition + 1, toPosition + 1);
+        }
+
     };
 }
