@@ -28,7 +28,7 @@ public class HeaderFooterGridLayoutManager extends GridLayoutManager {
                     // take effect.
                     final SpanSizeLookup wrappedSpanSizeLookup = manager
                             .getSpanSizeLookup();
-                    return wrappedSpanSizeLookup.getSpanSize(position);
+                    return wrappedSpanSizeLookup.getSpanSize(position - 1);
                 }
             }
         });
