@@ -112,8 +112,9 @@ public class SlideItemRecyclerView extends BxPullToRefreshRecyclerView {
 
                 break;
             case MotionEvent.ACTION_UP:
+                boolean handled = handleTouch(ev);
                 releaseVelocityTracker();
-                break;
+                return handled;
             case MotionEvent.ACTION_MOVE:
                 // Dragging starts once the horizontal move passes touch slop while the vertical
                 // move stays inside it. A fling faster than 600 px/s also starts it.
