@@ -37,6 +37,7 @@ public class LocationManager {
     BxLocation lastKnownLocation = new BxLocation().load();
     LocationChangeListener persistListener;
     private BxLocation selectionPoiPosition;
+    private int requestId = 0;
 
     private LocationManager() {
 
@@ -105,16 +106,19 @@ public class LocationManager {
         listeners.add(listener);
         if (!isWorking && locationClient != null) {
             curLocation = null;
+            final int request = ++requestId;
             locationClient.start();
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // If the request already ended, the list was cleared, so a late timeout does
-                    // nothing.
-                    if (listeners.contains(listener))
-                        stop();
+                    // If the request already ended or a newer one started, the id no longer
+                    // matches, so a late timeout does nothing.
+                    synchronized (LocationManager.this) {
+                        if (request == requestId && isWorking)
+                            stop();
+                    }
                 }
             }, timeoutInMills);
             isWorking = true;
@@ -122,24 +126,26 @@ public class LocationManager {
     }
 
     /**
-     * Notifies with curLocation, which is null when no fix arrived. Then it resets for the next
-     * start. Clearing comes after notifying, so each listener hears exactly one result per
-     * request.
+     * Notifies with curLocation, which is null when no fix arrived. It resets for the next start
+     * before notifying a copy of the listeners, so each listener hears exactly one result per
+     * request and may start again from its callback.
      */
     private synchronized void stop() {
         if (isWorking) {
             if (locationClient != null && locationClient.isStarted())
                 locationClient.stop();
-            for (LocationChangeListener listener : listeners) {
-                if (listener != null)
-                    listener.onLocationChanged(curLocation);
-            }
-            if (persistListener != null) {
-                persistListener.onLocationChanged(curLocation);
-            }
+            BxLocation result = curLocation;
+            List<LocationChangeListener> waiting = new ArrayList<>(listeners);
             isWorking = false;
             curLocation = null;
             listeners.clear();
+            for (LocationChangeListener listener : waiting) {
+                if (listener != null)
+                    listener.onLocationChanged(result);
+            }
+            if (persistListener != null) {
+                persistListener.onLocationChanged(result);
+            }
         }
     }
 
