@@ -69,6 +69,7 @@ public class LocationManager2 {
     }
     
     boolean locating = false;
+    int round;
     BxLocation cachedLocation;
 
     public BxLocation getCachedLocation() {
@@ -93,12 +94,13 @@ public class LocationManager2 {
         lastLocation = null;
         client.start();
 
-        // Stop locating after the timeout if this listener is still waiting
+        // Stop locating after the timeout if this round is still running and this listener is still waiting
+        final int thisRound = ++round;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (listeners.contains(locationListener)){
+                if (thisRound == round && listeners.contains(locationListener)){
                     finishLocating();
                 }
             }
@@ -114,16 +116,18 @@ public class LocationManager2 {
             client.stop();
         }
 
-        for (LocationListener2 lRef : listeners) {
-            if (lRef != null) {
-                lRef.onLocation(lastLocation);
-            }
-        }
-        // The setListener listener is told on every finish and is never cleared.
-        if (listener != null) listener.onLocation(lastLocation);
-
+        BxLocation location = lastLocation;
+        List<LocationListener2> waiting = new ArrayList<>(listeners);
         locating = false;
         lastLocation = null;
         listeners.clear();
+
+        for (LocationListener2 lRef : waiting) {
+            if (lRef != null) {
+                lRef.onLocation(location);
+            }
+        }
+        // The setListener listener is told on every finish and is never cleared.
+        if (listener != null) listener.onLocation(location);
     }
 }
