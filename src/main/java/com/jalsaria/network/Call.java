@@ -73,6 +73,7 @@ public final class Call<T> implements Cloneable {
         this.converter = converter;
         this.type = type;
         this.errorHandler = errorHandler;
+        call = client.newCall(request);
     }
 
 
@@ -148,6 +149,8 @@ public final class Call<T> implements Cloneable {
                             }
                         });
                     }
+                } else {
+                    response.body().close();
                 }
             }
         });
