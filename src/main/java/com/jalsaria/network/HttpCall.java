@@ -192,6 +192,8 @@ public final class HttpCall<T> implements Cloneable {
                             deliverStatus(error);
                         }
                     }
+                } else {
+                    response.body().close();
                 }
             }
         });
