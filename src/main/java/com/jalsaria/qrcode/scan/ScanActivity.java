@@ -77,6 +77,9 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, Ca
             camera.setPreviewDisplay(surfaceHolder);
             camera.startPreview();
         } catch (Exception e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             FinishActivityListener finish = new FinishActivityListener(this);
             new AlertDialog.Builder(this).setMessage("无法打开相机")
