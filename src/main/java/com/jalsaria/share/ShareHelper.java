@@ -171,9 +171,12 @@ public class ShareHelper {
                             @Override
                             public void error(ErrorInfo errorInfo) {
                                 // On failure, the bundled default QR image is shown.
-                                Glide.with(context)
-                                        .load(Integer.valueOf(R.drawable.default_qrcode_download))
-                                        .into(qrView);
+                                if (!(context == null ||
+                                        (context instanceof Activity && ((Activity) context).isFinishing()))) {
+                                    Glide.with(context)
+                                            .load(Integer.valueOf(R.drawable.default_qrcode_download))
+                                            .into(qrView);
+                                }
                             }
 
                             public void showQrCode(String url) {
