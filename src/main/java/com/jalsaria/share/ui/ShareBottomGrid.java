@@ -111,7 +111,7 @@ public class ShareBottomGrid extends BaseBottomDialog {
         mAdapter.addItem(new SharingItem("QQ空间", R.mipmap.share_qzone, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharingCenter.share2QQ(mBaseActivity, mShareObject, callBack);
+                SharingCenter.share2QQ(mBaseActivity, mShareObject, false, callBack);
                 dismiss();
             }
         }));
@@ -119,9 +119,8 @@ public class ShareBottomGrid extends BaseBottomDialog {
         mAdapter.addItem(new SharingItem("QQ好友", R.mipmap.share_qq, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Uses the overload with isFriend false. The entry above goes through the
-                // three-argument form, which passes true.
-                SharingCenter.share2QQ(mBaseActivity, mShareObject, false, callBack);
+                // Uses the overload with isFriend true. The entry above passes false.
+                SharingCenter.share2QQ(mBaseActivity, mShareObject, true, callBack);
                 dismiss();
             }
         }));
