@@ -67,6 +67,9 @@ public class AlarmTaskService extends IntentService {
 			((AlarmManager)getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + nextDueDelay, pend);
 		} catch(Exception e) {
 			e.printStackTrace();
+			// Keep the periodic run going with the default delay.
+			PendingIntent pend = PendingIntent.getService(this, 0, new Intent(this, AlarmTaskService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+			((AlarmManager)getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pend);
 		}
 		wakeLock.release();
 	}
