@@ -84,7 +84,7 @@ class TaskDatabase extends SQLiteOpenHelper {
 			database = getReadableDatabase();
 			// Only the first matching row is returned. The result is null when nothing matches or
 			// the query throws.
-			cursor = database.rawQuery("select * from task where type = " + QT(type.getCanonicalName()), null);
+			cursor = database.rawQuery("select * from task where type = " + QT(type.getName()), null);
 			reView = cursor.moveToNext() ? readRecord(cursor) : null;
 			cursor.close();
 		} catch (Exception e) {

@@ -108,7 +108,7 @@ public abstract class TimedTask {
 	private String getTaskType() {
 		// TaskFactory recreates tasks from this name by reflection, so subclasses need an
 		// accessible no-arg constructor.
-		return getClass().getCanonicalName();
+		return getClass().getName();
 	}
 
 	protected String getTaskContent() {
