@@ -174,13 +174,14 @@ public class UpdateHelper {
                 @Override
                 public void doAction(Dialog dialog) {
                     File apkFile = getApkFile(context, info.getApkUrl());
-                    if (apkFile.exists() && computeMd5(apkFile).equals(info.getMd5())) {
+                    boolean installing = apkFile.exists() && computeMd5(apkFile).equals(info.getMd5());
+                    if (installing) {
                         UpdateHelper.installApk(context, apkFile);
                     } else {
                         UpdateHelper.promptDownload(context, info, false);
                     }
                     dialog.dismiss();
-                    if (info.isForce()) {
+                    if (info.isForce() && installing) {
                         exitApp();
                     }
                 }
