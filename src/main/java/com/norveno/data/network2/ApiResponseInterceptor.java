@@ -19,6 +19,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Rewrites every response into a body the converter and ApiSubscriber expect. Server-side errors
@@ -99,9 +100,9 @@ public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
             } else {
                 JSONObject jo = new JSONObject();
                 try {
-                    JSONObject joResult = new JSONObject(gson.toJson(result));
+                    Object joResult = new JSONTokener(gson.toJson(result)).nextValue();
                     jo.put("interceptor_result", joResult);
-                    JSONObject joExtra = new JSONObject(gson.toJson(extra));
+                    Object joExtra = new JSONTokener(gson.toJson(extra)).nextValue();
                     jo.put("interceptor_extra", joExtra);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -146,7 +147,8 @@ public class ApiResponseInterceptor extends Interceptors.BaseInterceptor {
                 apiResponseError.setCode(apiResponse.getCode());
                 String apiResponseErrorStr = gson.toJson(apiResponseError);
                 ResponseBody responseBody = ResponseBody.create(HttpCall.JSON_TYPE, apiResponseErrorStr);
-                return builder.body(responseBody).message(apiResponse.getMessage()).build();
+                return builder.body(responseBody).message(apiResponse.getMessage() != null
+                        ? apiResponse.getMessage() : response.message()).build();
             }
         }
     }
