@@ -60,10 +60,12 @@ public abstract class ApiSubscriber<T> extends DefaultSubscriber<T> {
             if (originalException.code() == 401) {
                 // 收到401的时候，尝试解析服务器返回的错误 body
                 consumed = handleServerError(throwable, originalException);
-                // Returning here skips the setLoading(false) call at the end. If parsing or
-                // onFailure threw, it falls through to the generic HTTP handling.
-                if (consumed)
+                // Returning here skips the setLoading(false) call at the end, so it is called first.
+                // If parsing or onFailure threw, it falls through to the generic HTTP handling.
+                if (consumed) {
+                    setLoading(false);
                     return;
+                }
             }
             // The HTTP status message and status code are reported.
             apiException.setDisplayMessage(originalException.message());
@@ -167,7 +169,7 @@ public abstract class ApiSubscriber<T> extends DefaultSubscriber<T> {
 
     @Override
     public final void onCompleted() {
-        setLoading(true);
+        setLoading(false);
     }
 
     /**
@@ -228,7 +230,7 @@ public abstract class ApiSubscriber<T> extends DefaultSubscriber<T> {
     protected abstract void onFailure(String displayMessage, int errCode);
 
     /**
-     * Called with false after an error and with true from onCompleted.
+     * Called with false after an error and with false from onCompleted.
      */
     protected abstract void setLoading(boolean isLoading);
 
