@@ -66,7 +66,13 @@ public class GsonHelper {
                     reader.nextNull();
                     return null;
                 case NUMBER:
-                    final double num = reader.nextDouble();
+                    final String raw = reader.nextString();
+                    try {
+                        return String.valueOf(Long.parseLong(raw));
+                    } catch (NumberFormatException e) {
+                        // Not a whole number within the long range; read as a double below.
+                    }
+                    final double num = Double.parseDouble(raw);
                     return num % 1 == 0 ? String.valueOf((long) num) : String.valueOf(num);
                 case STRING:
                     return reader.nextString();

@@ -74,7 +74,14 @@ public class GsonProvider {
                     strValue = null;
                     return strValue;
                 case NUMBER:
-                    double val = in.nextDouble();
+                    String raw = in.nextString();
+                    try {
+                        strValue = String.valueOf(Long.parseLong(raw));
+                        return strValue;
+                    } catch (NumberFormatException e) {
+                        // Not a whole number within the long range; handled as a double below.
+                    }
+                    double val = Double.parseDouble(raw);
                     if (val % 1.0d == 0.0d) {
                         strValue = String.valueOf((long) val);
                     } else {
