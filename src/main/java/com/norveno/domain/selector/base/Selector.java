@@ -7,6 +7,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norveno.domain.json.GsonProvider;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Type;
@@ -20,9 +23,9 @@ import java.util.Map;
  * member or a value of the wrong kind, instead of throwing.
  */
 public class Selector implements Serializable {
-    private LruCache<String, Object> cache = new LruCache<>(10);
+    private transient LruCache<String, Object> cache = new LruCache<>(10);
 
-    private JsonElement mJson;
+    private transient JsonElement mJson;
     private Map<String, Object> extra = new HashMap<>();
     public Selector(JsonElement json) {
         mJson = json;
@@ -38,6 +41,16 @@ public class Selector implements Serializable {
     }
     public Object getExtraData(String key) {
         return extra.get(key);
+    }
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(mJson == null ? null : mJson.toString());
+    }
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        mJson = json == null ? null : new Gson().fromJson(json, JsonElement.class);
+        cache = new LruCache<>(10);
     }
     /**
      * A member that is present but JSON null comes back as JsonNull, not Java null, so getAsString
