@@ -20,6 +20,7 @@ class FragmentNavigator {
      */
     private final Stack<Fragment> fragmentStack = new Stack<>();
     private BaseActivity activity;
+    private FrameLayout container;
 
     FragmentNavigator(BaseActivity activity) {
         this.activity = activity;
@@ -32,13 +33,17 @@ class FragmentNavigator {
     public void showFragment(BaseFragment fragment, String tag) {
         fragment.setAnimationEnabled(false);
 
-        // Each call replaces the activity content with a new container reusing the id
-        // R.id.content, so earlier fragment views leave the screen.
-        FrameLayout frameLayout = new FrameLayout(activity);
-        frameLayout.setId(R.id.content);
+        // The first call sets the activity content to a container with the id
+        // R.id.content; later fragments are added to that same container.
+        FrameLayout frameLayout = container;
+        if (frameLayout == null) {
+            frameLayout = new FrameLayout(activity);
+            frameLayout.setId(R.id.content);
 
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        activity.setContentView(frameLayout, params);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            activity.setContentView(frameLayout, params);
+            container = frameLayout;
+        }
 
         activity.getSupportFragmentManager();
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -75,6 +80,7 @@ class FragmentNavigator {
     public void release() {
         // Called from onDestroy; clears the stack and drops the activity reference.
         fragmentStack.clear();
+        container = null;
         activity = null;
     }
 }
