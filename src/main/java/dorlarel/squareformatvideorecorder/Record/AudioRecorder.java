@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Runs every MediaRecorder call on its own looper thread; the public methods only post messages: 4
  * prepares, 1 starts, 2 stops, 3 quits the looper.
@@ -12,12 +14,24 @@ import android.os.Message;
 public class AudioRecorder {
     private RecorderHandler handler;
     private MediaRecorder recorder = null;
+    private final CountDownLatch handlerReady = new CountDownLatch(1);
 
     public AudioRecorder() {
-        // handler is assigned on the new thread and the constructor does not wait for it, so it is
-        // null until that thread reaches Looper.prepare.
+        // handler is assigned on the new thread; the constructor waits until that thread has done so.
         RecorderThread mRecThread = new RecorderThread();
         mRecThread.start();
+        boolean interrupted = false;
+        while (true) {
+            try {
+                handlerReady.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void prepare(String filepath) {
@@ -42,6 +56,7 @@ public class AudioRecorder {
             //このスレッドでMessageQueueを使えるようにする
             Looper.prepare();
             handler = new RecorderHandler();
+            handlerReady.countDown();
             Looper.loop();
             //ループを抜けるとここへ来る。以降、ハンドラの後片付け。
             handler.removeMessages(1);
@@ -105,11 +120,14 @@ public class AudioRecorder {
         {
             try{
                 recorder.stop();
-                recorder.release();
-                // recorder is cleared only when both stop and release succeed.
-                recorder = null;
             }catch(Exception e){
                 e.printStackTrace();
+            }finally{
+                // recorder is released and cleared even when stop fails.
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
             }
         }
     }
