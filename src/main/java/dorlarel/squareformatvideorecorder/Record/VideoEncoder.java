@@ -118,6 +118,7 @@ public class VideoEncoder {
         private volatile boolean ready = false;
         private int frameCount;
         private int trackIndex;
+        private boolean draining;
 
         private MediaCodec codec;
         private EncoderListener listener;
@@ -177,8 +178,9 @@ public class VideoEncoder {
             ByteBuffer[] encoderOutputBuffers = codec.getOutputBuffers();
 
             while (true) {
-                // Get encoded data from the encoder
-                int outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
+                // Get encoded data from the encoder; at the end of stream wait up to 100 ms for each
+                // buffer, so an encoder that never reports end of stream cannot block stop()
+                int outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, draining ? 100000 : 0);
 
                 // No output available yet
                 if (outputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
@@ -228,6 +230,10 @@ public class VideoEncoder {
 
                     // Release the output buffer
                     codec.releaseOutputBuffer(outputBufferIndex, false);
+
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                        break;
+                    }
                 }
             }
 
@@ -243,6 +249,10 @@ public class VideoEncoder {
         void stopMuxer() {
             // Stop and release the muxer
             try {
+                // Write out every frame the encoder still holds before stopping the muxer
+                codec.signalEndOfInputStream();
+                draining = true;
+                drainEncoder();
                 if (muxer != null) {
                     // Throws when the muxer was never started, for example when no format change
                     // arrived; that skips release and is only logged.
@@ -252,6 +262,7 @@ public class VideoEncoder {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            draining = false;
 
             // Notify main thread that recording has finished
             listener.onStopped(0);
