@@ -105,10 +105,15 @@ public class MessageUtil {
           return;
       }
 
+      String extra = getExtra(content);
       JSONObject json;
       try {
-          json = new JSONObject(getExtra(content));
+          json = new JSONObject(extra);
       } catch ( Exception e ) {
+          if ( extra != null && extra.length() > 0 ) {
+              e.printStackTrace();
+              return;
+          }
           json = new JSONObject();
       }
 
