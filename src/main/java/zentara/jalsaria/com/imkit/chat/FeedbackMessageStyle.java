@@ -73,7 +73,7 @@ public class FeedbackMessageStyle extends MessageStyle {
                     @Override
                     public void error(ErrorInfo error) {
                         super.error(error);
-                        Log.d("error", error.getMessage());
+                        Log.d("error", String.valueOf(error.getMessage()));
                         Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -83,7 +83,7 @@ public class FeedbackMessageStyle extends MessageStyle {
                         } else {
                             Toast.makeText(context, entry.getText(), Toast.LENGTH_SHORT).show();
                         }
-                        if (context != null) {
+                        if (context != null && entry.getCode() == 0) {
                             InformationNotificationMessage msg = new InformationNotificationMessage(context.getResources().getString(R.string.feedback_success));
                             Message message = new Message();
                             message.setContent(msg);
