@@ -93,6 +93,7 @@ public class ConversationFragment extends ToolbarFragment {
 
         if (!TextUtils.isEmpty(reportMessage)) {
             sendContent(TextMessage.obtain(reportMessage));
+            reportMessage = null;
         }
     }
 
@@ -466,6 +467,12 @@ public class ConversationFragment extends ToolbarFragment {
 
             @Override
             public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
+                messageList.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        messageList.hideHeader();
+                    }
+                });
             }
         });
 
@@ -731,8 +738,8 @@ public class ConversationFragment extends ToolbarFragment {
                 if (message == null || message.getContent() == null) {
                     return;
                 }
-                IMManager.getActionListener().onRecall(getActivity(), message);
                 if (IMManager.getActionListener() != null) {
+                    IMManager.getActionListener().onRecall(getActivity(), message);
                     if (message.getContent() instanceof VoiceMessage) {
                         IMManager.getActionListener().onOpen(getActivity(), message, new IMManager.MessageExtra() {
                         });

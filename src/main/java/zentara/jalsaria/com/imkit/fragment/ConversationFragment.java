@@ -481,6 +481,12 @@ public class ConversationFragment extends KitFragment {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode e) {
+                        listView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listView.onRefreshComplete();
+                            }
+                        });
                     }
                 });
     }
