@@ -141,7 +141,12 @@ public class ConversationFragment extends KitFragment {
                 // While the page is hidden, a message with this object name reloads the trade ad
                 // header. forceUpdate is false, so cached group info is used when present.
                 if (getActivity() != null && adapter != null && msg.getObjectName().equals("BX:Sysntf")) {
-                    fillTradeAdLayout(false);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fillTradeAdLayout(false);
+                        }
+                    });
                 }
             }
            
