@@ -178,13 +178,12 @@ public class ConversationListFragment extends ToolbarFragment {
         if (!TextUtils.isEmpty(peerId)) {
             RongClientWrapper.getInstance().getConversationList2(new RongIMClient.ResultCallback<List<Conversation>>() {
                 @Override
-                public void onSuccess(List<Conversation> conversations) {
-                    // The data is replaced on the callback's thread. Only the notification is
-                    // posted to the UI thread.
-                    adapter.setItems(conversations);
+                public void onSuccess(final List<Conversation> conversations) {
+                    // The data is replaced and the notification sent together on the UI thread.
                     ConversationListFragment.this.runOnUi(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.setItems(conversations);
                             adapter.notifyDataSetChanged();
                         }
                     });
