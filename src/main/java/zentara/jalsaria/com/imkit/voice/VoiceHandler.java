@@ -55,6 +55,9 @@ public class VoiceHandler {
      */
     public void play(final Context context, final Uri uri, boolean isVoiceMode, OnPlayListener listener, final int position) {
         initDistanceSensorUtil(context);
+        if (mediaPlayer != null) {
+            stop();
+        }
         setOnPlayListener(listener);
         mediaPlayer = new MediaPlayer();
         // These callbacks use the field VoiceHandler.this.mediaPlayer rather than their argument,
@@ -147,6 +150,9 @@ public class VoiceHandler {
                 mediaPlayer.release();
                 mediaPlayer = null;
                 playingUri = null;
+                if (audioManager != null && audioManager.getMode() != AudioManager.MODE_NORMAL) {
+                    audioManager.setMode(AudioManager.MODE_NORMAL);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,9 +161,15 @@ public class VoiceHandler {
 
     public void release() {
         if (mediaPlayer != null) {
+            if (distanceSensorUtil != null) {
+                distanceSensorUtil.stopDetect();
+            }
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
+
+    private AudioManager audioManager;
 
     /**
      设置声音播放模式
@@ -166,7 +178,7 @@ public class VoiceHandler {
                 mode = AudioManager.MODE_IN_CALL            API level < 11
      */
     private void setVoiceMode(Context context, boolean voiceMode) {
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         if (voiceMode) {
             if (android.os.Build.VERSION.SDK_INT > 10) {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
