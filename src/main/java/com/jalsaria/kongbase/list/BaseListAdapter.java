@@ -85,7 +85,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     public static abstract class ItemEventListener<S> {
-        public abstract void onBindItem(RecyclerView.ViewHolder viewHolder, S item);
+        public abstract void onItemClick(RecyclerView.ViewHolder viewHolder, S item);
 
         public boolean onItemLongClick(RecyclerView.ViewHolder viewHolder, S item) {
             return false;

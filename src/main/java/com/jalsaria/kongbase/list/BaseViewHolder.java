@@ -26,7 +26,7 @@ public abstract class BaseViewHolder<T> extends AbstractViewHolder<T> {
     }
 
     /**
-     * Binds the item, then hands a tap on the row to listener.onBindItem and a long tap to
+     * Binds the item, then hands a tap on the row to listener.onItemClick and a long tap to
      * listener.onItemLongClick.
      */
     public void bind(final T item, final BaseListAdapter.ItemEventListener<T> listener) {
@@ -35,7 +35,7 @@ public abstract class BaseViewHolder<T> extends AbstractViewHolder<T> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onBindItem(BaseViewHolder.this, item);
+                    listener.onItemClick(BaseViewHolder.this, item);
                 }
             }
         });

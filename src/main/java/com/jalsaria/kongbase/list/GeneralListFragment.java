@@ -44,7 +44,7 @@ public abstract class GeneralListFragment extends PullRefreshListFragment<Genera
 
     public class ListItemEventListener extends BaseListAdapter.ItemEventListener<GeneralItem> {
         @Override
-        public void onBindItem(RecyclerView.ViewHolder viewHolder, GeneralItem item) {
+        public void onItemClick(RecyclerView.ViewHolder viewHolder, GeneralItem item) {
             openItem(viewHolder, item);
             trackItemClick(item, viewHolder == null ? null : viewHolder.itemView);
         }

@@ -18,7 +18,7 @@ class HotWordClickListener extends BaseListAdapter.ItemEventListener<Gift.Tag> {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder viewHolder, Gift.Tag tag) {
+    public void onItemClick(RecyclerView.ViewHolder viewHolder, Gift.Tag tag) {
         Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.ClickSearchTag)
                 .putString(TrackConfig.TrackMobile.Key.CONTENT, tag.getTitle()).send();
         activity.doSearch(tag.getTitle(), "hotword");

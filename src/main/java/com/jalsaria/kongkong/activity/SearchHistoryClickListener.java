@@ -18,7 +18,7 @@ class SearchHistoryClickListener extends BaseListAdapter.ItemEventListener<Searc
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder viewHolder, SearchSuggestion item) {
+    public void onItemClick(RecyclerView.ViewHolder viewHolder, SearchSuggestion item) {
         Tracker.getInstance().buildEvent(TrackConfig.TrackMobile.BxEvent.ClickHistoryKeyword)
                 .putString(TrackConfig.TrackMobile.Key.CONTENT, item.getLabel()).send();
         activity.doSearch(item.getLabel(), "history");

@@ -30,7 +30,7 @@ class TagsAdapter extends ListAdapterBase<Gift.Tag> {
         this.activity = activity;
         setListener(new ItemEventListener<Gift.Tag>() {
             @Override
-            public void onBindItem(RecyclerView.ViewHolder viewHolder, Gift.Tag tag) {
+            public void onItemClick(RecyclerView.ViewHolder viewHolder, Gift.Tag tag) {
                 if (listener != null) {
                     listener.onSelect(tag);
                 }

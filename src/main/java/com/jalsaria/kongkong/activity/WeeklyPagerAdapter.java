@@ -90,7 +90,7 @@ class WeeklyPagerAdapter extends FragmentPagerAdapter {
             adapter.registerStyle("UserRanking", UserRankingHolder.class);
             adapter.setListener(new BaseListAdapter.ItemEventListener<Object>() {
                 @Override
-                public void onBindItem(RecyclerView.ViewHolder viewHolder, Object item) {
+                public void onItemClick(RecyclerView.ViewHolder viewHolder, Object item) {
                     if (item instanceof UserProfile) {
                         startActivity(UserActivity.intentWithProfile(getActivity(), (UserProfile) item));
                     } else {

@@ -202,7 +202,7 @@ public class AddressListFragment extends ScrollToTopListFragment<AddressListFrag
         adapter.setListener(new BaseListAdapter.ItemEventListener<StyledAddress>() {
 
             @Override
-            public void onBindItem(RecyclerView.ViewHolder viewHolder, StyledAddress value) {
+            public void onItemClick(RecyclerView.ViewHolder viewHolder, StyledAddress value) {
                 // This listener callback is what sends a tapped row to chooseAddress.
                 chooseAddress(value);
             }

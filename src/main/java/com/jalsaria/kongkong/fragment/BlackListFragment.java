@@ -156,7 +156,7 @@ public class BlackListFragment extends BasePullListFragment<UserProfile> {
         }
 
         @Override
-        public void onBindItem(RecyclerView.ViewHolder viewHolder, final UserProfile user) {
+        public void onItemClick(RecyclerView.ViewHolder viewHolder, final UserProfile user) {
             final BottomListDialog dlg = new BottomListDialog(fragment.getActivity());
             dlg.setItems(Collections.singletonList("从黑名单中移除"), new AdapterView.OnItemClickListener() {
                 @Override

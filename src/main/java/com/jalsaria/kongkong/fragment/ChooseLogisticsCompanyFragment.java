@@ -48,7 +48,7 @@ public class ChooseLogisticsCompanyFragment extends ScrollToTopListFragment<Vend
         initIdPaging();
         adapter.setListener(new BaseListAdapter.ItemEventListener<Vendor>() {
             @Override
-            public void onBindItem(RecyclerView.ViewHolder viewHolder, Vendor vendor) {
+            public void onItemClick(RecyclerView.ViewHolder viewHolder, Vendor vendor) {
                 // The activity's own launch intent is reused as the result, so any extras it was
                 // started with are returned alongside the company fields.
                 Intent intent = getActivity().getIntent();

@@ -87,7 +87,7 @@ public class EditLocationFragment extends BaseListFragment<CityArea> {
         };
         adapter.setListener(new BaseListAdapter.ItemEventListener<CityArea>() {
             @Override
-            public void onBindItem(RecyclerView.ViewHolder holder, CityArea item) {
+            public void onItemClick(RecyclerView.ViewHolder holder, CityArea item) {
                 // A node with null children is treated as the last level, and its id is sent as
                 // the user's region. Level and view still advance before the reply.
                 if (item.getChildren() == null) {

@@ -136,10 +136,10 @@ public class ExpressPhoneFragment extends BasePullListFragment<Vendor> {
             }
 
             @Override
-            public void onBindItem(RecyclerView.ViewHolder viewHolder, Vendor value) {
+            public void onItemClick(RecyclerView.ViewHolder viewHolder, Vendor value) {
             }
 
-            // Dialing is triggered from this callback; onBindItem is empty.
+            // Dialing is triggered from this callback; onItemClick is empty.
             @Override
             public void onItemRecycled(RecyclerView.ViewHolder viewHolder, Vendor value) {
                 if (value != null) {

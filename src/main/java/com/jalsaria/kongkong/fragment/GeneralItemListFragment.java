@@ -43,7 +43,7 @@ public abstract class GeneralItemListFragment extends BaseListFragment<GeneralIt
         configSupportedViewHolder();
         adapter.setListener(new BaseListAdapter.ItemEventListener<GeneralItem>() {
             @Override
-            public void onBindItem(RecyclerView.ViewHolder viewHolder, GeneralItem item) {
+            public void onItemClick(RecyclerView.ViewHolder viewHolder, GeneralItem item) {
                 onItemClicked(viewHolder, item);
             }
         });

@@ -97,7 +97,7 @@ public class RegionPickerFragment extends ScrollToTopListFragment<CityArea> {
             }
 
             @Override
-            public void onBindItem(RecyclerView.ViewHolder viewHolder, CityArea value) {
+            public void onItemClick(RecyclerView.ViewHolder viewHolder, CityArea value) {
                 // A row is returned when it is a leaf or when currentDepth equals regionLevel.
                 // E.g. with regionLevel 1: root children are shown at depth 0, a tap moves to
                 // depth 1, and a tap there returns that row.

@@ -64,7 +64,7 @@ public class UserSearchFragment extends BaseListFragment<UserProfile> {
         };
         adapter.setListener(new BaseListAdapter.ItemEventListener<UserProfile>() {
             @Override
-            public void onBindItem(RecyclerView.ViewHolder viewHolder, UserProfile user) {
+            public void onItemClick(RecyclerView.ViewHolder viewHolder, UserProfile user) {
                 startActivity(UserActivity.intentWithProfile(getActivity(), user));
             }
         });

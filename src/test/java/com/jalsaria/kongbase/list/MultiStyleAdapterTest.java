@@ -45,7 +45,7 @@ public class MultiStyleAdapterTest {
         final List<GeneralItem> tapped = new ArrayList<>();
         adapter.setListener(new BaseListAdapter.ItemEventListener<GeneralItem>() {
             @Override
-            public void onBindItem(RecyclerView.ViewHolder viewHolder, GeneralItem item) {
+            public void onItemClick(RecyclerView.ViewHolder viewHolder, GeneralItem item) {
                 tapped.add(item);
             }
         });

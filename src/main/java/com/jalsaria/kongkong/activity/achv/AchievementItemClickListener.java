@@ -18,7 +18,7 @@ class AchievementItemClickListener extends BaseListAdapter.ItemEventListener<Ach
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder viewHolder, Achievement item) {
+    public void onItemClick(RecyclerView.ViewHolder viewHolder, Achievement item) {
         if (item != null && !TextUtils.isEmpty(item.sharedLink)) {
             UriRouter.open(activity, item.sharedLink);
         }

@@ -30,7 +30,7 @@ class UserGridAdapter extends BaseListAdapter<GeneralItem> {
         super(activity, null);
         setListener(new ItemEventListener<GeneralItem>() {
             @Override
-            public void onBindItem(RecyclerView.ViewHolder viewHolder, GeneralItem item) {
+            public void onItemClick(RecyclerView.ViewHolder viewHolder, GeneralItem item) {
                 UriRouter.open(activity, item.getAction(), item.getSource());
             }
         });

@@ -17,7 +17,7 @@ class SectionItemListener extends BaseListAdapter.ItemEventListener<GeneralItem>
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder viewHolder, GeneralItem item) {
+    public void onItemClick(RecyclerView.ViewHolder viewHolder, GeneralItem item) {
         UriRouter.open(viewHolder.itemView.getContext(), item.getAction(), item.getSource());
     }
 }

@@ -75,7 +75,7 @@ public class InLineBannerSectionViewHolder extends ViewGroupViewHolder<GeneralIt
             adapter.setItems(data.getChildren());
             adapter.setListener(new BaseListAdapter.ItemEventListener<GeneralItem>() {
                 @Override
-                public void onBindItem(RecyclerView.ViewHolder holder, GeneralItem data) {
+                public void onItemClick(RecyclerView.ViewHolder holder, GeneralItem data) {
                     UriRouter.open(context, data.getAction());
                 }
             });

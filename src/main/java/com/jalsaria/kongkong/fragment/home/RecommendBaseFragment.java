@@ -60,7 +60,7 @@ public abstract class RecommendBaseFragment extends PresenterListFragment<Genera
         adapter.registerStyle("SubscribeUser", SubscribeUserViewHolder.class);
         adapter.setListener(new BaseListAdapter.ItemEventListener<UserProfile>() {
             @Override
-            public void onBindItem(RecyclerView.ViewHolder viewHolder, UserProfile user) {
+            public void onItemClick(RecyclerView.ViewHolder viewHolder, UserProfile user) {
                 if (user != null) {
                     startActivity(UserActivity.intentWithProfile(getActivity(), user));
                 }
