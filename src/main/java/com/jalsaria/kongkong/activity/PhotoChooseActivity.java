@@ -492,19 +492,19 @@ public abstract class PhotoChooseActivity extends BaseActivity {
                 cameraPath = photoFile.getAbsolutePath();
                 i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 try {
-                    boolean hasWritePermission = DeviceUtil.hasCameraPermission(this);
-                    boolean hasReadPermission = DeviceUtil.hasWriteStoragePermission(this);
-                    if (hasWritePermission && hasReadPermission){
+                    boolean hasCameraPermission = DeviceUtil.hasCameraPermission(this);
+                    boolean hasWriteStoragePermission = DeviceUtil.hasWriteStoragePermission(this);
+                    if (hasCameraPermission && hasWriteStoragePermission){
                         // Request code 5 must match the case handled in onActivityResult.
                         startActivityForResult(i, 5);
                     } else {
                         ToastHelper.show(this, getString(R.string.alert_please_check_read_external_storage_and_camera_permission));
-                        if (!hasWritePermission){
+                        if (!hasCameraPermission){
                             ActivityCompat.requestPermissions(this,
                                     new String[]{android.Manifest.permission.CAMERA},
                                     0);
                         }
-                        if (!hasReadPermission){
+                        if (!hasWriteStoragePermission){
                             ActivityCompat.requestPermissions(this,
                                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     0);
