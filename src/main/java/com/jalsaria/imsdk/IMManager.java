@@ -638,20 +638,20 @@ public class IMManager {
 	}
 
 	public interface MessageActionListener {
-		void onPreview(Context ctx, Message message);
+		void onMessageTapped(Context ctx, Message message);
 
-		void onOpen(Context ctx, Message message, MessageExtra extra);
+		void onVoiceMessageClick(Context ctx, Message message, MessageExtra extra);
 
-		void onForward(Context ctx, Message message);
+		void onImageMessageClick(Context ctx, Message message);
 
 
-		void onDelete(Context ctx, Message message);
+		void onMessageBound(Context ctx, Message message);
 
-		void onResend(Context ctx, Message message);
+		void onDefaultMessageClick(Context ctx, Message message);
 
-		void onCopy(Context ctx, Message message);
+		void onLocationMessageClick(Context ctx, Message message);
 
-		void onRecall(Context ctx, Message message);
+		void onMessageClick(Context ctx, Message message);
 
 	}
 

@@ -496,7 +496,7 @@ public class ImHelper {
             registerViewProviders();
             IMManager.getInstance().setActionListener(new IMManager.MessageActionListener() {
                 @Override
-                public void onPreview(Context context, Message msg) {
+                public void onMessageTapped(Context context, Message msg) {
                     String sid = msg.getSenderUserId();
                     // Only previews of messages sent by the signatureKey user open
                     // HelloLKKActivity. Other senders do nothing.
@@ -506,7 +506,7 @@ public class ImHelper {
                 }
 
                 @Override
-                public void onResend(Context context, Message msg) {
+                public void onDefaultMessageClick(Context context, Message msg) {
                     MessageContent content = msg.getContent();
                     String json = MessageUtils.getExtraField(content);
 
@@ -517,7 +517,7 @@ public class ImHelper {
                 }
 
                 @Override
-                public void onRecall(Context context, Message msg) {
+                public void onMessageClick(Context context, Message msg) {
                     MessageContent content = msg.getContent();
                     String json = MessageUtils.getExtraField(content);
 
@@ -534,12 +534,12 @@ public class ImHelper {
                 }
 
                 @Override
-                public void onDelete(Context context, Message msg) {
+                public void onMessageBound(Context context, Message msg) {
 
                 }
 
                 @Override
-                public void onForward(Context context, Message msg) {
+                public void onImageMessageClick(Context context, Message msg) {
                     // The cast assumes this action is raised only for image messages. Any other
                     // content type throws ClassCastException.
                     ImageMessage content = (ImageMessage) msg.getContent();
@@ -560,14 +560,14 @@ public class ImHelper {
                 }
 
                 @Override
-                public void onCopy(Context context, Message msg) {
+                public void onLocationMessageClick(Context context, Message msg) {
                     // As with images, the cast assumes only location messages reach this action.
                     LocationMessage locationMessage = (LocationMessage) msg.getContent();
                     UriRouter.open(context, com.jalsaria.kongbase.route.UriRouter.mapUri(locationMessage.getLat(), locationMessage.getLng(), locationMessage.getPoi()));
                 }
 
                 @Override
-                public void onOpen(Context context, Message msg, IMManager.MessageExtra extra) {
+                public void onVoiceMessageClick(Context context, Message msg, IMManager.MessageExtra extra) {
 
                 }
             });

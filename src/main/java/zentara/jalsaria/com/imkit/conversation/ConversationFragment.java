@@ -727,7 +727,7 @@ public class ConversationFragment extends ToolbarFragment {
                 if (m == null || m.getContent() == null || IMManager.getActionListener() == null) {
                     return;
                 }
-                IMManager.getActionListener().onDelete(getActivity(), m);
+                IMManager.getActionListener().onMessageBound(getActivity(), m);
             }
 
             private void tapMessage(io.rong.imlib.model.Message m) {
@@ -739,16 +739,16 @@ public class ConversationFragment extends ToolbarFragment {
                     return;
                 }
                 if (IMManager.getActionListener() != null) {
-                    IMManager.getActionListener().onRecall(getActivity(), message);
+                    IMManager.getActionListener().onMessageClick(getActivity(), message);
                     if (message.getContent() instanceof VoiceMessage) {
-                        IMManager.getActionListener().onOpen(getActivity(), message, new IMManager.MessageExtra() {
+                        IMManager.getActionListener().onVoiceMessageClick(getActivity(), message, new IMManager.MessageExtra() {
                         });
                     } else if (message.getContent() instanceof ImageMessage) {
-                        IMManager.getActionListener().onForward(getActivity(), message);
+                        IMManager.getActionListener().onImageMessageClick(getActivity(), message);
                     } else if (message.getContent() instanceof LocationMessage) {
-                        IMManager.getActionListener().onCopy(getActivity(), message);
+                        IMManager.getActionListener().onLocationMessageClick(getActivity(), message);
                     } else {
-                        IMManager.getActionListener().onResend(getActivity(), message);
+                        IMManager.getActionListener().onDefaultMessageClick(getActivity(), message);
                     }
                 }
             }
@@ -795,7 +795,7 @@ public class ConversationFragment extends ToolbarFragment {
 
     private void handleMessageTap(io.rong.imlib.model.Message message) {
         if (message != null && IMManager.getActionListener() != null) {
-            IMManager.getActionListener().onPreview(getActivity(), message);
+            IMManager.getActionListener().onMessageTapped(getActivity(), message);
         }
     }
 
