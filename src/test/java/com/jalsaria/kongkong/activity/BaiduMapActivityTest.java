@@ -1,6 +1,7 @@
 package com.jalsaria.kongkong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
@@ -38,5 +39,16 @@ public class BaiduMapActivityTest {
         assertEquals(31.2453, markers.get(0).getPosition().latitude, 1e-9);
         assertEquals(121.4973, markers.get(0).getPosition().longitude, 1e-9);
         assertEquals("取物地点", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void mapLinkWithOnlyAnAddressOpensTheMapWithThatAddress() {
+        Application app = RuntimeEnvironment.getApplication();
+        UriRouter.register("map", new MapUriParser());
+        Intent intent = UriRouter.resolveIntent(app, "lkk://map?map.address=外滩&map.title=取物地点");
+
+        assertEquals(BaiduMapActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("外滩", intent.getStringExtra("map.address"));
+        assertFalse(intent.hasExtra("map.latitude"));
     }
 }

@@ -58,6 +58,13 @@ public class JPushReceiverTest {
     }
 
     @Test
+    public void plainTextMessageIsDroppedAndLaterPushesStillShow() {
+        deliver(app, "hello");
+        deliver(app, "{\"action\":\"homepage\",\"show\":{\"title\":\"今日推荐\"}}");
+        assertEquals("今日推荐", title(app, 3001));
+    }
+
+    @Test
     public void registrationSendsThePushTokenToTheServer() throws Exception {
         TestServer server = TestServer.start();
         JPushInterface.init(app);

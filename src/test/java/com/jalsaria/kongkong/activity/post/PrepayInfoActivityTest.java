@@ -54,4 +54,18 @@ public class PrepayInfoActivityTest {
             assertEquals(5, application.get("status").getAsInt());
         }
     }
+
+    @Test
+    public void aTypedCostWithFenIsSentInFullFen() throws Exception {
+        Application chosen = GsonHelper.getGson().fromJson("{\"id\":\"a1\",\"ad\":{\"id\":\"g1\"}}", Application.class);
+        PrepayCostActivity cost = Robolectric.buildActivity(PrepayCostActivity.class, PrepayCostActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "g1", chosen, 0, 3, "7")).setup().get();
+        ((EditText) cost.findViewById(R.id.prepay_cost_input)).setText("19.99");
+
+        cost.findViewById(R.id.button_commit).performClick();
+        TestServer.await(cost::isFinishing);
+        synchronized (server.store) {
+            assertEquals(1999, server.store.find("gifts", "g1").getAsJsonObject("chosenApplication").get("shippingFee").getAsInt());
+        }
+    }
 }
