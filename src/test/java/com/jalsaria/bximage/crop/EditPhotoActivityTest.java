@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -65,5 +66,29 @@ public class EditPhotoActivityTest {
         // turned clockwise: the blue right half is now the bottom half
         assertTrue(Color.blue(saved.getPixel(20, 50)) > 200 && Color.red(saved.getPixel(20, 50)) < 50);
         assertTrue(Color.red(saved.getPixel(20, 10)) > 200);
+    }
+
+    @Test
+    public void aRotationOutlivesLeavingAndComingBack() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(decodes::add);
+        Intent intent = new Intent().putExtra("image-path", writeImage(60, 40))
+                .putExtra("image-save-dir", Environment.getExternalStorageDirectory() + "/norveno/");
+        ActivityController<EditPhotoActivity> controller = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup();
+        final EditPhotoActivity activity = controller.get();
+        final View preview = activity.findViewById(R.id.image);
+        decodeAfterLayout();
+        activity.findViewById(R.id.rotateLayout).performClick();
+        decodeAfterLayout();
+        TestServer.await(() -> preview.getLayoutParams().width == 40);
+
+        controller.pause().resume();
+        decodeAfterLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.right_action).performClick();
+        TestServer.await(activity::isFinishing);
+
+        Bitmap saved = readImage(shadowOf(activity).getResultIntent().getStringExtra("image-save-path"));
+        assertEquals(40, saved.getWidth());
+        assertEquals(60, saved.getHeight());
     }
 }

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.jalsaria.bximage.crop.CropImageActivityTest;
 import com.jalsaria.kongkong.R;
 import com.jalsaria.stubserver.TestServer;
@@ -74,5 +76,25 @@ public class TopicDetailActivityTest {
         detail.findViewById(R.id.likeButton).performClick();
         TestServer.await(() -> "1".equals(((TextView) detail.findViewById(R.id.likeText)).getText().toString()));
         assertEquals(1, detail.topic.getLikedUsers().size());
+    }
+
+    @Test
+    public void aNewCommentReloadsTheCommentsFromTheFirstPage() throws Exception {
+        server.store.list("topics").add(JsonParser.parseString("{\"id\":\"tp1\",\"topicId\":\"t1\",\"userId\":\"2\",\"content\":\"晒单\","
+                + "\"images\":[],\"createdAt\":1500000000,\"likes\":[],\"readTimes\":0,\"commentNum\":30}").getAsJsonObject());
+        for (int i = 1; i <= 30; i++) { // one full page
+            server.store.list("comments").add(JsonParser.parseString("{\"id\":\"c" + i + "\",\"targetId\":\"tp1\",\"userId\":\"2\",\"content\":\"评论" + i + "\",\"likes\":[]}").getAsJsonObject());
+        }
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent(app, TopicDetailActivity.class).putExtra("topicId", "tp1")).setup().get();
+        TestServer.await(() -> detail.commentAdapter != null && detail.commentAdapter.getItemCount() == 30);
+        ((EditText) detail.findViewById(R.id.commentTextView)).setText("好漂亮");
+        detail.findViewById(R.id.chat_send_button).performClick();
+        TestServer.await(() -> "评论 (31)".equals(((TextView) detail.findViewById(R.id.commentsCountTextView)).getText().toString()));
+        RecyclerView comments = (RecyclerView) detail.findViewById(R.id.comment_list);
+        comments.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        comments.layout(0, 0, 1000, 2000);
+        assertEquals("好漂亮", text(comments.getChildAt(1), R.id.reason));
+        assertEquals(30, detail.commentAdapter.getItemCount());
     }
 }

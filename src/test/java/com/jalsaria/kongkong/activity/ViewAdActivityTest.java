@@ -2,6 +2,7 @@ package com.jalsaria.kongkong.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,18 @@ public class ViewAdActivityTest {
         TestServer.await(() -> page.findViewById(R.id.right_image) != null);
         assertEquals(View.VISIBLE, page.findViewById(R.id.image).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.right_image).getVisibility());
+    }
+
+    @Test
+    public void tappingTheThirdImageOpensTheGalleryAtIt() throws Exception {
+        final ViewAdActivity page = open();
+        TestServer.await(() -> page.findViewById(R.id.right_image) != null);
+        page.findViewById(R.id.right_image).performClick();
+        Intent gallery = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the gallery opens", gallery);
+        assertEquals(BigGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(2, gallery.getIntExtra("selected_index", -1));
+        assertEquals(3, gallery.getParcelableArrayListExtra("rich_media_uris").size());
     }
 
     @Test
