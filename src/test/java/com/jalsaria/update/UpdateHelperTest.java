@@ -76,4 +76,25 @@ public class UpdateHelperTest {
             PushConfig.pushCount = 0; // as a new process has it, before the home loads the config
         }
     }
+
+    @Test
+    public void aForcedUpdateKeepsTheAppOpenUntilItIsDownloaded() throws Exception {
+        TestServer server = TestServer.start();
+        try {
+            server.store.object("release").addProperty("versionCode", 2);
+            server.store.object("release").addProperty("force", true);
+
+            BxMainActivity main = Robolectric.buildActivity(BxMainActivity.class).setup().get();
+            TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof LongTextDlg);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            // not on wifi: the app stays open to ask before downloading over mobile data
+            assertFalse(main.isFinishing());
+            Dialog mobileData = ShadowDialog.getLatestDialog();
+            assertFalse(mobileData instanceof LongTextDlg);
+            assertTrue(mobileData.isShowing());
+        } finally {
+            server.stop();
+            PushConfig.pushCount = 0;
+        }
+    }
 }

@@ -5,12 +5,17 @@ import static com.jalsaria.kongkong.push.JPushReceiverTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 
+import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.PushNotifyActivity;
+import com.jalsaria.stubserver.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -70,5 +76,21 @@ public class ThrottledPushHandlerTest {
         deliver(app, "{\"action\":\"test\",\"level\":\"notify\"}");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(title(app, 3001));
+    }
+
+    @Test
+    public void imagePushIsShownWithItsImage() throws Exception {
+        TestServer server = TestServer.start();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.store.files.put("x.png", png.toByteArray());
+        setLocalHour(12);
+        deliver(app, "{\"level\":\"push\",\"show\":{\"title\":\"pic\",\"type\":\"image\","
+                + "\"imgUrl\":\"http://" + server.host + "/files/x.png\"}}");
+        assertEquals("pic", title(app, 3001));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestServer.await(() -> ((ImageView) shadowOf(nm).getNotification(3001).bigContentView
+                .apply(app, null).findViewById(R.id.img)).getDrawable() != null);
+        server.stop();
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.HashMap;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -146,5 +147,25 @@ public class ConversationFragmentTest {
                 .resolve(app, ConversationFragmentParser.buildChatUri(Conversation.ConversationType.GROUP, "gg1-1-2"), null)).setup();
         View bar = screen.get().findViewById(R.id.trade_ad_item_layout_container);
         await(() -> "一本书".equals(((TextView) bar.findViewById(R.id.title)).getText().toString()));
+    }
+
+    @Test
+    public void aReportIsSentOnceThoughTheViewIsMadeAgain() throws Exception {
+        HashMap<String, Object> report = new HashMap<>();
+        report.put("report_msg", "举报：发广告");
+        ImHelperTest.receiveText(server, "hi"); // user 2's peer, u2
+        TestServer.await(() -> server.store.list("chatInbox").isEmpty());
+        screen = Robolectric.buildActivity(ActionActivity.class, new ConversationFragmentParser()
+                .resolve(app, ConversationFragmentParser.buildChatUri(Conversation.ConversationType.PRIVATE, "u2"), report)).setup();
+        ConversationFragment fragment = (ConversationFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        TestServer.await(() -> server.store.list("chatInbox").size() == 1);
+        screen.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        screen.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        View input = fragment.inputFragment.getView();
+        ((EditText) input.findViewById(R.id.et_content)).setText("hello");
+        input.findViewById(R.id.btn_send).performClick();
+        // sends reach the server in order: the report, then hello, and nothing more
+        TestServer.await(() -> server.store.list("chatInbox").toString().contains("hello"));
+        assertEquals(2, server.store.list("chatInbox").size());
     }
 }
