@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -115,7 +116,8 @@ public class SplashActivityTest {
             return device != null && device.has("regionName") && "杭州市".equals(device.get("regionName").getAsString());
         });
 
-        BxMainActivity main = Robolectric.buildActivity(BxMainActivity.class, next).setup().get();
+        ActivityController<BxMainActivity> screen = Robolectric.buildActivity(BxMainActivity.class, next).setup();
+        BxMainActivity main = screen.get();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("公益", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title)).getText().toString());
@@ -136,6 +138,7 @@ public class SplashActivityTest {
         Fragment me = main.getSupportFragmentManager().findFragmentByTag("tab_me");
         assertTrue(me instanceof PersonalFragment && me.isVisible());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab_home").isHidden());
+        screen.destroy(); // off the event bus, so a later test's logout doesn't rebuild its 我的 page
     }
 
     @Test
