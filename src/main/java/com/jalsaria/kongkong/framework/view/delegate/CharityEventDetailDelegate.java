@@ -118,11 +118,11 @@ public class CharityEventDetailDelegate extends ListDelegate<DelegateHost<Charit
      */
     public void bindEvent(Selector data) {
         final GeneralItemSelector item = data != null && data instanceof GeneralItemSelector ? (GeneralItemSelector)data : null;
-        Long endAt = item == null || item.getFromContent("endAt", Long.class) == null ? Long.valueOf(0L) : item.getFromContent("endAt", Long.class);
+        Long endAt = item == null ? null : item.getFromContent("endAt", Long.class);
         // endAt is in seconds and daysUntil takes milliseconds, e.g. 1,700,000,000 becomes
-        // 1,700,000,000,000. Without an item, 0 is used. A result of -1 marks the event as over
+        // 1,700,000,000,000. Without an item or endAt, 0 is used. A result of -1 marks the event as over
         // and disables donating.
-        long daysRemaining = TimeUtils.daysUntil(endAt * 1000L);
+        long daysRemaining = TimeUtils.daysUntil((endAt == null ? 0L : endAt) * 1000L);
         findView(R.id.btn_post_donate).setEnabled(daysRemaining != -1L);
 
         final String name = item == null ? "" : item.getFromContent("name", String.class);
@@ -424,8 +424,8 @@ public class CharityEventDetailDelegate extends ListDelegate<DelegateHost<Charit
 
                 // Same seconds-to-milliseconds conversion as bindEvent. -1 shows the "event over"
                 // text instead of the day count.
-                Long endAt = item == null || item.getFromContent("endAt", Long.class) == null ? Long.valueOf(0L) : item.getFromContent("endAt", Long.class);
-                long daysRemaining = TimeUtils.daysUntil(endAt * 1000L);
+                Long endAt = item == null ? null : item.getFromContent("endAt", Long.class);
+                long daysRemaining = TimeUtils.daysUntil((endAt == null ? 0L : endAt) * 1000L);
                 if (daysRemaining == -1L) {
                     setText(eventBriefView, R.id.tv_days_remaining, R.string.msg_event_over);
                 } else {
