@@ -37,12 +37,12 @@ public class BxErrorHandler implements ErrorProcessor, ErrorHandler {
         ApiResponse apiResponse;
         try {
             apiResponse = GsonHelper.getGson().fromJson(body, ApiResponse.class);
-            if (apiResponse == null) {
-                throw new IllegalStateException("Empty error body");
-            }
         } catch (Exception e) {
             return new ErrorInfo(Integer.MIN_VALUE,
                     e.getMessage());
+        }
+        if (apiResponse == null) {
+            return new ErrorInfo(Integer.MIN_VALUE, "Empty error body");
         }
         if (apiResponse.getError() == 2102) {
             AccountDialogs.showFrozenDialog();
