@@ -522,7 +522,7 @@ public final class CellHelper {
             }
 
             for (int i = 0; i < cellArray.length && i <= 4; i += 2) {
-                int asu = i + 1;
+                int asu = cellArray[i + 1];
                 int rssi = asu >= 0 && asu <= 31 ? asu * 2 - 113 : 0;
 
                 try {

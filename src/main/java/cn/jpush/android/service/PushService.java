@@ -30,7 +30,7 @@ public class PushService extends Service
   public static String reportExtra;
   public static boolean reportSecondFlag;
   public static boolean reportFirstFlag;
-  private boolean serviceEnabled = true;
+  private boolean serviceEnabled = false;
   k connectionTask;
   ExecutorService executor;
   boolean connected = false;

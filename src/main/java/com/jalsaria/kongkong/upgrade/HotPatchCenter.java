@@ -115,7 +115,7 @@ public enum HotPatchCenter
                             {
                                 // 下载补丁
                                 boolean success = downloadPatch(context, patchUrl);
-                                if(success)
+                                if(success && verifyPatchFile(context, patchVersion))
                                 {
                                     //下载成功，需要加载下
                                     loadPatch(context);

@@ -43,7 +43,7 @@ public class LoginActivityTest {
     public final TestServer server = new TestServer(null);
 
     /** The text of the app's latest toast (ToastHelper). */
-    static String latestToast() {
+    public static String latestToast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mbMessage)).getText().toString();
     }

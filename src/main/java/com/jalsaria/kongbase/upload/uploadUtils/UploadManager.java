@@ -42,14 +42,14 @@ public class UploadManager {
     private void enqueue(final UploadStuff stuff, final UploadListener listener) {
         synchronized (this) {
             pendingQueue.add(new Pair<>(stuff, listener));
-            executor.execute(new UploadWorker());
+            stuff.setState(UploadStuff.UPLOAD_STATE.PREPARED);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    stuff.setState(UploadStuff.UPLOAD_STATE.PREPARED);
                     listener.onPrepared();
                 }
             });
+            executor.execute(new UploadWorker());
         }
     }
 

@@ -43,8 +43,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * The observer moves from the old adapter to the new one, so only the current adapter's
-     * changes are forwarded. Null is accepted here, but the forwarding methods dereference
-     * wrappedAdapter.
+     * changes are forwarded. With null, only the header and footer slots are shown.
      */
     void setWrappedAdapter(final RecyclerView.Adapter wrapped) {
         if (wrappedAdapter != null) {
@@ -125,7 +124,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Always two more than the wrapped count, even when no header or footer views were added.
         final int footerCount = 1;
         final int headerCount = 1;
-        return wrappedAdapter.getItemCount() + footerCount + headerCount;
+        return (wrappedAdapter == null ? 0 : wrappedAdapter.getItemCount()) + footerCount + headerCount;
     }
 
     @Override
@@ -151,12 +150,16 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
-        wrappedAdapter.onAttachedToRecyclerView(recyclerView);
+        if (wrappedAdapter != null) {
+            wrappedAdapter.onAttachedToRecyclerView(recyclerView);
+        }
     }
 
     @Override
     public void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
-        wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
+        if (wrappedAdapter != null) {
+            wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
+        }
     }
 
     /**

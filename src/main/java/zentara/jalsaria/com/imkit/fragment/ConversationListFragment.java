@@ -247,6 +247,7 @@ public class ConversationListFragment extends ToolbarFragment {
         final BottomListDialog dlg = new BottomListDialog(getContext());
         final List<String> listData = new ArrayList<>();
         if (conversation != null) {
+            listData.add(STR_ADD_TO_BLACK_LIST);
             listData.add(STR_DELETE_CHAT_HISTORY);
             listData.add(STR_CANCEL);
             dlg.setItems(listData, new AdapterView.OnItemClickListener() {

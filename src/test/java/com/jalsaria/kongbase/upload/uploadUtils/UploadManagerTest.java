@@ -3,6 +3,9 @@ package com.jalsaria.kongbase.upload.uploadUtils;
 import static com.jalsaria.bximage.crop.CropImageActivityTest.writeImage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.jalsaria.kongbase.upload.config.DefaultUploadConfigProvider;
 import com.jalsaria.stubserver.TestServer;
@@ -24,8 +27,14 @@ public class UploadManagerTest {
 
     /** Uploads the photo as the profile screens do; outcome is {"success"|"failure", url|cause}. */
     private void upload(String path) throws Exception {
+        start(path);
+        TestServer.await(() -> outcome != null);
+    }
+
+    private UploadStuff start(String path) {
         outcome = null;
-        UploadManager.getInstance().uploadAsync(new CompressedUploadStuff(new DefaultUploadConfigProvider(), path),
+        UploadStuff stuff = new CompressedUploadStuff(new DefaultUploadConfigProvider(), path);
+        UploadManager.getInstance().uploadAsync(stuff,
                 new UploadListener() {
                     public void onPrepared() {
                     }
@@ -41,7 +50,7 @@ public class UploadManagerTest {
                         outcome = new String[] {"failure", cause};
                     }
                 });
-        TestServer.await(() -> outcome != null);
+        return stuff;
     }
 
     @Test
@@ -56,6 +65,18 @@ public class UploadManagerTest {
                 server.store.files.get(outcome[1].substring(prefix.length())));
         // the config's own form fields went with the file
         assertEquals("image", server.store.list("uploads").get(0).get("type").getAsString());
+    }
+
+    @Test
+    public void anUploadThatEndsBeforeTheMainThreadRunsKeepsItsEndState() throws Exception {
+        UploadStuff stuff = start(writeImage(60, 40));
+        // the worker ends before the main thread runs what the upload posted
+        for (int i = 0; i < 1000 && stuff.state != UploadStuff.UPLOAD_STATE.SUCCESS; i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(UploadStuff.UPLOAD_STATE.SUCCESS, stuff.state);
     }
 
     @Test

@@ -64,6 +64,16 @@ public class RecyclerWidgetsTest {
     }
 
     @Test
+    public void aHeaderAddedBeforeAnyAdapterCountsOnlyTheTwoSlots() {
+        BxRecyclerView list = new BxRecyclerView(activity);
+        list.addHeader(new View(activity));
+        assertEquals(2, list.getTotalItemCount());
+        list.setAdapter(null);
+        list.setAdapter(rows(3));
+        assertEquals(5, list.getTotalItemCount());
+    }
+
+    @Test
     public void staggeredManagerSkipsTheHeaderSlot() {
         RecyclerView list = new RecyclerView(activity);
         HeaderFooterStaggeredLayoutManager manager = new HeaderFooterStaggeredLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

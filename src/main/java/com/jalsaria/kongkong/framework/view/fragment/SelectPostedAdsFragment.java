@@ -12,6 +12,7 @@ import com.jalsaria.kongkong.framework.data.loader.PostDonateLoader;
 import com.jalsaria.kongkong.framework.data.loader.UserPublishedListLoader;
 import com.jalsaria.kongkong.framework.mvp.ListDataFragment;
 import com.jalsaria.kongkong.framework.view.delegate.SelectPostedAdsListDelegate;
+import com.jalsaria.kongkong.widgets.ToastHelper;
 import com.norveno.domain.interactor.PostDonateInteractor;
 import com.norveno.domain.model.GeneralItemModel;
 import com.norveno.domain.model.ListDataResult;
@@ -174,7 +175,7 @@ public class SelectPostedAdsFragment extends ListDataFragment<SelectPostedAdsLis
 
                     @Override
                     public void onError(DataProxy.LoadActionParameter loadActionParameter, String errorMsg, int code) {
-
+                        ToastHelper.show(getActivity(), errorMsg);
                     }
 
                     @Override

@@ -31,6 +31,7 @@ import com.jalsaria.kongkong.R;
 import com.jalsaria.kongkong.activity.FillExpressNumberDonateActivity;
 import com.jalsaria.kongkong.activity.JalsariaPhotoActivity;
 import com.jalsaria.kongkong.activity.LoginActivity;
+import com.jalsaria.kongkong.activity.LoginActivityTest;
 import com.jalsaria.kongkong.framework.view.activity.CharityEventDetailActivity;
 import com.jalsaria.kongkong.framework.view.activity.MyDonateActivity;
 import com.jalsaria.kongkong.framework.view.activity.SelectPostedAdsActivity;
@@ -220,6 +221,18 @@ public class CharityScreensTest {
         ArrayList<DonationItem> added = (ArrayList<DonationItem>) shadowOf(select).getResultIntent().getSerializableExtra("selected_ad_list");
         assertEquals("一本书", added.get(0).getDesc());
         assertEquals(added.get(0).getId(), donation.getAsJsonArray("items").get(1).getAsString());
+    }
+
+    @Test
+    public void aRefusedAddOfPostedAdsIsShownAndTheScreenStays() throws Exception {
+        Activity select = Robolectric.buildActivity(SelectPostedAdsActivity.class,
+                new Intent(app, SelectPostedAdsActivity.class).putExtra("donationId", 999L)).setup().get();
+        View gift = row(list(select, 1), 0).findViewById(R.id.ly_content_container);
+        gift.performClick();
+        select.findViewById(R.id.submitButton).performClick();
+        TestServer.await(() -> "数据不存在".equals(LoginActivityTest.latestToast()));
+        assertFalse(select.isFinishing());
+        gift.performClick(); // the choice outlives the screen; the next test starts without it
     }
 
     @Test
