@@ -35,12 +35,16 @@ public class ConversationListFragmentTest {
         server.stop();
     }
 
+    /** Starts the chat and opens the chat list as the CHAT_LIST route does. */
+    private ConversationListFragment openChatList() throws Exception {
+        server = ImHelperTest.startChat(app);
+        screen = Robolectric.buildActivity(ActionActivity.class, new ShareAdParser().resolve(app, null, null)).setup();
+        return (ConversationListFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+    }
+
     @Test
     public void aReceivedTextShowsInTheListWithItsUnreadCount() throws Exception {
-        server = ImHelperTest.startChat(app);
-        // the chat list as the CHAT_LIST route opens it
-        screen = Robolectric.buildActivity(ActionActivity.class, new ShareAdParser().resolve(app, null, null)).setup();
-        ConversationListFragment list = (ConversationListFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        ConversationListFragment list = openChatList();
         ImHelperTest.receiveText(server, "hi");
         ImHelperTest.receiveText(server, "在吗");
         TestServer.await(() -> list.adapter.getCount() == 1 && list.adapter.getItem(0).getUnreadMessageCount() == 2);
@@ -52,9 +56,7 @@ public class ConversationListFragmentTest {
 
     @Test
     public void aLongPressedConversationsPeerIsBlacklistedAndTheConversationRemoved() throws Exception {
-        server = ImHelperTest.startChat(app);
-        screen = Robolectric.buildActivity(ActionActivity.class, new ShareAdParser().resolve(app, null, null)).setup();
-        ConversationListFragment list = (ConversationListFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        ConversationListFragment list = openChatList();
         ImHelperTest.receiveText(server, "hi");
         TestServer.await(() -> list.adapter.getCount() == 1);
         list.list.getOnItemLongClickListener().onItemLongClick(list.list, list.adapter.getView(0, null, list.list), 0, 0);
