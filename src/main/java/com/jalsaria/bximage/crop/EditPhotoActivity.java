@@ -273,6 +273,7 @@ public class EditPhotoActivity extends MonitoredActivity {
                         }
                     });
                 }
+                renderer.release();
             }
         }.start();
     }

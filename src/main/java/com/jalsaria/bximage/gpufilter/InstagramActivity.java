@@ -281,6 +281,7 @@ public class InstagramActivity extends MonitoredActivity {
 						}
 					});
 				}
+				tr.release();
 			}
 		}.start();
 
